@@ -1,0 +1,10 @@
+package com.brirolor.areasdk.sdk.callback;
+
+public interface DeleteEnvironmentLinkageCallBack extends BaseCallBack {
+
+    /**
+     * Takes no arguments; only completion of the delete is reported.
+     */
+    public void onSuccess();
+
+}

@@ -1,0 +1,91 @@
+package com.brirolor.areasdk.task;
+
+import com.brirolor.areasdk.event.EventCallBack;
+import com.brirolor.areasdk.event.EventData;
+import com.brirolor.areasdk.sdk.callback.SetCenterAirAddressCallBack;
+import com.brirolor.areasdk.service.AreaService;
+import com.brirolor.areasdk.task.base.BaseTask;
+import com.brirolor.areasdk.udp.UdpReceiveData;
+import com.brirolor.areasdk.util.ByteConvert;
+
+/**
+ * 发送指令给中央空调设定地址色给室内机。
+ */
+public class CenterAirSetAddressTask extends BaseTask implements EventCallBack{
+
+    private final String NUM,PASSWORD;
+    private final int DEVICE_ID;
+    private final short INDOOR_ADDRESS;
+    private final short FROM_ADDRESS;
+    public CenterAirSetAddressTask(AreaService service, String ip, int port,
+                                   String num, String password, int deviceID,
+                                   short indoorAddress, short fromAddress,
+                                   long timeoutMillisecond, SetCenterAirAddressCallBack callBack) {
+        super(service, ip, port, timeoutMillisecond, callBack);
+        NUM = num;
+        PASSWORD = password;
+        DEVICE_ID = deviceID;
+        INDOOR_ADDRESS = indoorAddress;
+        FROM_ADDRESS = fromAddress;
+        mSetCenterAirAddressCallBack = callBack;
+
+    }
+
+    @Override
+    public byte[] sendUdpData() {
+        return mUDPProtocol.setCenterAirAddress(NUM,PASSWORD,DEVICE_ID,INDOOR_ADDRESS,FROM_ADDRESS);
+    }
+
+    @Override
+    public void successCallBack() {
+        mSetCenterAirAddressCallBack.onSuccess();
+    }
+
+    private final SetCenterAirAddressCallBack mSetCenterAirAddressCallBack;
+
+    @Override
+    protected boolean checkToExecute() {
+        if (mSetCenterAirAddressCallBack != null){
+            if (DEVICE_ID <=0){
+                mSetCenterAirAddressCallBack.onFail(-3,"deviceID cannot <= 0 ");
+                return false;
+            }
+            if (INDOOR_ADDRESS <0){
+                mSetCenterAirAddressCallBack.onFail(-3,"indoorAddress cannot <= 0 ");
+                return false;
+            }
+            if (FROM_ADDRESS <0){
+                mSetCenterAirAddressCallBack.onFail(-3,"fromAddress cannot <= 0 ");
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+
+    private synchronized void dealDeviceSettingData(byte[] data){
+        int result = (int) ByteConvert.getInt(data,16);
+        switch (result){
+            case -1:
+                requestFinish(-2);
+                break;
+            case 0:
+                requestFinish(0);
+                break;
+            default:
+                requestFinish(-4);
+                break;
+        }
+    }
+
+    @Override
+    public void onEvent(EventData event) {
+        switch (event.action){
+            case 46:
+                UdpReceiveData data = (UdpReceiveData) event.getData();
+                dealDeviceSettingData(data.getData());
+                break;
+        }
+    }
+}

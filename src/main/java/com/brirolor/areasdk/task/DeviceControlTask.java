@@ -1,0 +1,108 @@
+package com.brirolor.areasdk.task;
+
+import android.util.Log;
+
+import com.brirolor.areasdk.event.EventCallBack;
+import com.brirolor.areasdk.event.EventData;
+import com.brirolor.areasdk.sdk.callback.ControlDeviceCallBack;
+import com.brirolor.areasdk.service.AreaService;
+import com.brirolor.areasdk.task.base.BaseTask;
+import com.brirolor.areasdk.udp.UDPProtocol;
+import com.brirolor.areasdk.udp.UdpReceiveData;
+import com.brirolor.areasdk.util.ByteConvert;
+
+public class DeviceControlTask extends BaseTask implements EventCallBack {
+
+    private int mResultStatus;
+    private int tag;
+
+    private final String NUM, PASSWORD;
+    private final int DEV_ID;
+    private final int UNIT_CODE;
+    private int STATUS;
+
+    public DeviceControlTask(AreaService service, String ip, int port,
+                             String num, String password, int devID, int unitCode, int status,
+                             long timeoutMillisecond, ControlDeviceCallBack callBack) {
+        super(service, ip, port, timeoutMillisecond, callBack);
+        NUM = num;
+        PASSWORD = password;
+        DEV_ID = devID;
+        UNIT_CODE = unitCode;
+        STATUS = status;
+        mControlDeviceCallBack = callBack;
+
+    }
+
+    @Override
+    public byte[] sendUdpData() {
+        tag = UDPProtocol.getId();
+        Log.d(TAG, "sendUdpData: tag="+tag);
+        return mUDPProtocol.controlDevice(
+                PASSWORD,
+                DEV_ID,UNIT_CODE,NUM,STATUS,
+                tag,tag);
+    }
+
+    @Override
+    public void successCallBack() {
+
+        mControlDeviceCallBack.onSuccess(mResultStatus);
+
+    }
+
+    private ControlDeviceCallBack mControlDeviceCallBack;
+
+    @Override
+    protected boolean checkToExecute() {
+        if (mControlDeviceCallBack != null) {
+            if (DEV_ID<=0&&UNIT_CODE<=0) {
+                mControlDeviceCallBack.onFail(-3, "devID or unitCode cannot <= 0");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private synchronized void dealRespondData(byte[] data) {
+        int tag = (int) ByteConvert.getInt(data, 12);
+        int devID = (int) ByteConvert.getInt(data, 20);
+        mResultStatus = (int) ByteConvert.getInt(data, 28);
+
+        Log.d(TAG, "dealRespondData: tag="+tag);
+        Log.d(TAG, "dealRespondData: devID="+devID);
+        Log.d(TAG, "dealRespondData: status="+mResultStatus);
+
+        if (tag == this.tag) {
+            switch (mResultStatus) {
+                case -4:
+                    requestFinish(-18);
+                    break;
+                case -3:
+                    requestFinish(-2);
+                    break;
+                case -2:
+                    requestFinish(-7);
+                    break;
+                case -1:
+                    requestFinish(-6);
+                    break;
+                default:
+                    requestFinish(0);
+                    break;
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onEvent(EventData event) {
+        switch (event.action) {
+            case 20:
+                UdpReceiveData udpReceiveData = (UdpReceiveData) event.getData();
+                dealRespondData(udpReceiveData.getData());
+                break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.brirolor.areasdk.task;
+
+import android.util.Log;
+
+import com.brirolor.areasdk.event.EventData;
+import com.brirolor.areasdk.sdk.bean.InfraredKey;
+import com.brirolor.areasdk.sdk.callback.SearchInfraredKeyCallBack;
+import com.brirolor.areasdk.service.AreaService;
+import com.brirolor.areasdk.task.base.BaseTask;
+import com.brirolor.areasdk.udp.UdpReceiveData;
+import com.brirolor.areasdk.util.ByteConvert;
+import com.brirolor.areasdk.util.ChartSetUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * @describe  查询红外按键任务
+ */
+public class InfraredKeySearchTaskOld extends BaseTask {
+
+    private final String NUM;
+    private final String PASSWORD;
+    private List<InfraredKey> infraredKeyList = new ArrayList<>();
+    private SearchInfraredKeyCallBack mSearchInfraredKeyCallBack;
+
+    public InfraredKeySearchTaskOld(AreaService mAreaService, String mMachineIP, int
+            mMachinePort, String NUM, String PASSWORD, long mResponseTimeoutMillSecond, SearchInfraredKeyCallBack mSearchInfraredKeyCallBack) {
+        super(mAreaService, mMachineIP, mMachinePort, mResponseTimeoutMillSecond,
+                mSearchInfraredKeyCallBack);
+        this.NUM = NUM;
+        this.PASSWORD = PASSWORD;
+        this.mSearchInfraredKeyCallBack = mSearchInfraredKeyCallBack;
+    }
+
+    private boolean[] packageReceiverIndexTag;
+
+    @Override
+    protected boolean isCheckPacket() {
+        return true;
+    }
+
+    @Override
+    public byte[] sendUdpData() {
+        // This queries keys without a remote ID. Replies use the same packet layout as the
+        // per-remote search.
+        return mUDPProtocol.getInfraredKey(NUM, PASSWORD, 0);
+    }
+
+    @Override
+    public void successCallBack() {
+        mSearchInfraredKeyCallBack.onSuccess(infraredKeyList);
+    }
+
+    @Override
+    protected boolean checkToExecute() {
+        return super.checkToExecute();
+    }
+
+    private synchronized void dealData(byte[] result) {
+        //先跳过标识码、numID及分包信息
+        int stateValue = ByteConvert.getInt(result, 20);
+        if (stateValue == -1) {
+            requestFinish(-2);
+            return;
+        }
+        if (stateValue < 0) { // 表示可能有Bug，或者命令不通
+            requestFinish(-4);
+            return;
+        }
+        // The whole last record must fit; for 2 keys, 100 bytes are needed. The long cast prevents
+        // overflow.
+        if (stateValue > 0 && (long) (stateValue - 1) * 40 + 60 > result.length) {
+            requestFinish(-4);
+            return;
+        }
+        int packageTotal = ByteConvert.getShort(result[16],result[17]);
+        int packageIndex = ByteConvert.getShort(result[18],result[19]);
+        // Bad packet indexes are ignored without finishing, so the task waits on.
+        if (packageTotal < packageIndex || packageIndex < 1) {
+            // 包序号超过范围，错误的数据包，不解析
+            return;
+        }
+        // The first accepted packet fixes the array size. Later indexes beyond it are dropped.
+        if (this.packageReceiverIndexTag == null) {
+            this.packageReceiverIndexTag = new boolean[packageTotal];
+        }
+        if (packageIndex > this.packageReceiverIndexTag.length) {
+            // 包序号超过范围，错误的数据包，不解析
+            return;
+        }
+        int offset = 0;
+        //维护分包标识，使完成标识数组中的真实记录该包是否已经被收到
+        this.packageReceiverIndexTag[packageIndex - 1] = true;
+        for (int i = 0; i < stateValue; i++) {
+            // 每个按键占40字节
+            offset = i * 40;
+            InfraredKey infraredKey = new InfraredKey();
+            infraredKey.setKeyID(ByteConvert.getInt(result, offset + 24));
+            try {
+                // If the charset is unsupported, the key is kept without a name.
+                infraredKey.setKeyName(new String(result, offset + 28, 16, ChartSetUtil.getChartSet(NUM)).trim());
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            infraredKey.setKeyType(ByteConvert.getInt(result, offset + 44));
+            infraredKey.setRemoteID(ByteConvert.getInt(result, offset + 56));
+            infraredKeyList.add(infraredKey);
+        }
+        Log.d(TAG, "dealData: " + infraredKeyList);
+        Log.d(TAG, "dealData: " + Arrays.toString(packageReceiverIndexTag));
+        // The task finishes when the packet numbered last arrives.
+        if (packageIndex == packageTotal) {
+            // 判断是否所有分包标识都为true
+            boolean allPackageReceived = true;
+            for (boolean received : packageReceiverIndexTag) {
+                if (!received) {
+                    allPackageReceived = false;
+                    break;
+                }
+            }
+            requestFinish(0);
+        }
+    }
+
+    @Override
+    public void onEvent(EventData eventData) {
+        if (eventData.action == 26) {
+            UdpReceiveData data = (UdpReceiveData) eventData.getData();
+            dealData(data.getData());
+        }
+    }
+}

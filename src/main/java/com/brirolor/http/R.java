@@ -1,0 +1,5 @@
+package com.brirolor.http;
+
+public final class R {
+    private R(){}
+}

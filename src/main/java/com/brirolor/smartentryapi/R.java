@@ -1,0 +1,6 @@
+package com.brirolor.smartentryapi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.brirolor.smarthome.base;
+
+/**
+ * Handler-style callback that takes a what code, two int arguments and an object payload.
+ */
+public interface IHandlerLikeNotify {
+    void onNotify(int what, int arg0, int arg1, Object o);
+    /**
+     * Sets which receiver gets later notifications.
+     */
+    void setCurrentNotify(IHandlerLikeNotify notify);
+}

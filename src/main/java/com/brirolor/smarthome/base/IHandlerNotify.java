@@ -1,0 +1,8 @@
+package com.brirolor.smarthome.base;
+
+public interface IHandlerNotify {
+    /**
+     * Receives a message as its what code, two int arguments and a payload object.
+     */
+    void onHandler(int what, int arg0, int arg1, Object o);
+}

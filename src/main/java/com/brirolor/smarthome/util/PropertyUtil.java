@@ -1,0 +1,36 @@
+package com.brirolor.smarthome.util;
+
+import com.brirolor.smarthome.bean.Property;
+
+public class PropertyUtil {
+
+    public static boolean isEnvProperty(String property) {
+        if (property == null) {
+            return false;
+        }
+        // Matching is exact and case-sensitive against a fixed set of names.
+        return property.equals("temperature") || property.equals("humidity") || property.equals("pm25") || property
+                .equals("ch2o") || property.equals("tvoc") || property.equals("voc") || property.equals("co2") ||
+                property.equals("strainerStatus");
+    }
+
+    public static boolean isEnvProperty(Property property) {
+        if (property == null || property.getName() == null) {
+            return false;
+        }
+        return isEnvProperty(property.getName());
+    }
+
+    public static boolean isDetailCenterProperty(Property property) {
+        // Every environment property also counts as a detail-center property. The names below add
+        // to that set.
+        if (isEnvProperty(property)) {
+            return true;
+        }
+        String property0 = property.getName();
+        return property0.equals("useTime") || property0.equals("outDoorTemperature") || property0.equals("inDoorTemperature")
+                || property0.equals("inDoorHumidity") || property0.equals("heatingStatus") || property0.equals("errorCode")
+                || property0.equals("alarmCode");
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.cymenia.cloudparking.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cymenia.cloudparking.R;
+import com.cymenia.cloudparking.entity.cloudparkingentity.MsgBean;
+import com.cymenia.cloudparking.mvp.presenter.CPMsgTab2Presenter;
+import com.cymenia.cloudparking.mvp.viewInterface.CPMsgTab2Interface;
+import com.cymenia.cloudparking.ui.adapter.CPMsgTab2Adapter;
+import com.brirolor.code.mvp.view.MvpBaseFragment;
+import com.brirolor.smarthome.ui.MSwipeRefreshLayout;
+
+import java.util.List;
+
+/**
+ * des:消息记录查看页面
+ */
+
+public class CPMsgTab2Fragment extends MvpBaseFragment<CPMsgTab2Interface, CPMsgTab2Presenter> implements CPMsgTab2Interface {
+
+
+    /**
+     * Second message list with pull-to-refresh and paged load-more. A page holds 20 items.
+     */
+    MSwipeRefreshLayout mSwipeRefreshLayout;
+    RecyclerView mRecyclerView;
+
+    private CPMsgTab2Adapter mAdapter;
+
+    @Override
+    protected Object setLayout() {
+        return R.layout.fragment_msg_tab2;
+    }
+
+    @Override
+    protected void onBindView(Bundle savedInstanceState, View rootView) {
+        mSwipeRefreshLayout = (MSwipeRefreshLayout) findView(R.id.msg_tab2_swipe_refresh);
+        mRecyclerView = (RecyclerView) findView(R.id.rcv_msg_tab2_record);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+
+        mSwipeRefreshLayout.setOnRefreshListener(mRefreshListener);
+
+        initAdapter();
+
+        // The initial load passes true for both flags, while pull-to-refresh passes false as the
+        // second.
+        mPresenter.getRecordList(true, true);
+
+    }
+
+
+    private void initAdapter() {
+        mAdapter = new CPMsgTab2Adapter();
+        mAdapter.setOnLoadMoreListener(mLoadMoreListener);
+        mAdapter.openLoadAnimation(5);
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    //下拉刷新
+    private SwipeRefreshLayout.OnRefreshListener mRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            refresh();
+        }
+    };
+
+    //上拉加载更多
+    private BaseQuickAdapter.RequestLoadMoreListener mLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
+        @Override
+        public void onLoadMoreRequested() {
+            // The page is incremented before the request. The first flag is true only when the
+            // page is 1, so that result replaces the list instead of appending to it.
+            mPresenter.addTabCurPage();
+            mPresenter.getRecordList(mPresenter.getTabCurPage() == 1, false);
+        }
+    };
+
+
+    private void refresh() {
+        // Resets to page 1 so that later load-more requests continue from page 2.
+        mPresenter.setTabCurPage(1);
+        mPresenter.getRecordList(true, false);
+    }
+
+    @Override
+    protected CPMsgTab2Presenter createPresenter() {
+        return new CPMsgTab2Presenter();
+    }
+
+
+    //上拉加载失败
+    @Override
+    public void loadMoreFail() {
+        // Also stops the swipe spinner so it does not stay on after a failed request.
+        mAdapter.loadMoreFail();
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    //刷新完成
+    @Override
+    public void afterRefresh() {
+        // Re-enables both swipe and load-more so the next gesture can start a request.
+        mSwipeRefreshLayout.setEnabled(true);
+        mAdapter.setEnableLoadMore(true);
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    //正确加载数据
+    @Override
+    public void setTabData(boolean isRefresh, List<MsgBean> data) {
+        // A null list is counted as an empty page.
+        int size = data == null ? 0 : data.size();
+        if (isRefresh) {
+            // A refresh replaces the list even when it is empty or null. Appending happens only
+            // for a non-empty page.
+            mAdapter.setNewData(data);
+        } else {
+            if (size > 0) {
+                mAdapter.addData(data);
+            }
+        }
+        // Fewer than 20 items means the last page, so load-more stops, and its footer is hidden
+        // when this was a refresh. A last page of exactly 20 costs one more request that returns
+        // empty.
+        if (size < 20) {
+            //结束
+            mAdapter.loadMoreEnd(isRefresh);
+        } else {
+            mAdapter.loadMoreComplete();
+        }
+    }
+}

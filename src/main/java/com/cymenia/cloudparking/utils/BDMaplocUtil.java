@@ -1,0 +1,7 @@
+package com.cymenia.cloudparking.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BDMaplocUtil {
+}

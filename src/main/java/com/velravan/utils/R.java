@@ -1,0 +1,7 @@
+package com.velravan.utils;
+
+public final class R {
+    private R() {
+        //no instance
+    }
+}
