@@ -35,3 +35,5 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
 # R classes are compiled here, beside the library classes, so that the compiler's excludes
 # (whole packages not yet in the build) never hide them.
 javac -nowarn -Xlint:-options -source 8 -target 8 -d $T/classes $(find $T/generated-sources/r -name '*.java')
+# The stand-ins' hosts file, certificate, trust store and native libraries
+sh scripts/standins.sh
