@@ -1,0 +1,7 @@
+package com.brirolor.areasdk5000.bean;
+
+/**
+ * 报警信息
+ */
+public class AlarmInfoBean {
+}
