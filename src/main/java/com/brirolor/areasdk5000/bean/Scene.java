@@ -75,6 +75,10 @@ public class Scene implements Serializable {
         return isCurrent;
     }
 
+    public void setIsCurrent(int isCurrent) {
+        this.isCurrent = isCurrent;
+    }
+
     public List<Schedule> getSchedules() {
         return schedules;
     }

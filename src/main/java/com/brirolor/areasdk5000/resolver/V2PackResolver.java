@@ -214,6 +214,7 @@ public class V2PackResolver {
             case 39:
             case 40:
             case 45:
+            case 58:
             case 62:
                 if(content != null){
                     try{
