@@ -12,6 +12,8 @@ public class Machine implements Serializable {
     private String model;
     private String vendor;
     private String version;
+    //硬件码
+    private String hardCode;
     private String smartHomeRoomNumber;
     private boolean isGateway;
     private boolean isExtensionGateway;
@@ -64,6 +66,10 @@ public class Machine implements Serializable {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getHardCode() {
+        return hardCode;
     }
 
     public String getSmartHomeRoomNumber() {
