@@ -2,7 +2,6 @@ package com.brirolor.areasdk5000.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -189,7 +188,6 @@ public class TcV2ManagerTest {
     /** The gateway's UDP side runs in a network namespace of its own, so it needs root. */
     @Test
     public void discoveryFindsTheGatewayAndSetsUpItsNetwork() throws Exception {
-        assumeTrue("a network namespace needs root", "root".equals(System.getProperty("user.name")));
         try (Closeable udpGateway = V2GatewayDiscovery.startInNamespace(V2GatewayDiscovery.HOST_ADDRESS, gateway.getPort())) {
             // the phone is on the Wi-Fi, so it knows its own broadcast when it hears it
             WifiInfo wifi = ShadowWifiInfo.newInstance();
