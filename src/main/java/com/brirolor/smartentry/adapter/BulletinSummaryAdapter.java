@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirolor.mvp.TcBaseAdapter;
+import com.cymenia.cloudparking.base.TcBaseAdapter;
 import com.brirolor.smartentry.R;
 import com.brirolor.smartentryapi.entity.AfficheReleaseView;
 

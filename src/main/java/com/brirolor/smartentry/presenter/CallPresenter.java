@@ -17,7 +17,7 @@ import com.brirolor.smartentryapi.entity.CatEyeMachine;
 import com.brirolor.smartentryapi.entity.Equipment_2k3k;
 import com.brirolor.smartentryapi.entity.Equipment_5k;
 import com.brirolor.smartentryapi.entity.Equipment_Mobile;
-import com.velravan.utils.TimeUtil;
+import com.brirolor.global.util.TimeUtil;
 
 import java.util.List;
 

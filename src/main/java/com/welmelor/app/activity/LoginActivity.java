@@ -66,7 +66,7 @@ import com.welmelor.app.page.main.MainActivity;
 import com.welmelor.app.utils.CleanUtils;
 import com.welmelor.app.utils.NetWorkUtil;
 import com.welmelor.app.utils.Utils;
-import com.velravan.utils.TimeUtil;
+import com.brirolor.global.util.TimeUtil;
 
 import java.nio.charset.Charset;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brirolor.global.util.SPUtils;
 import com.brirolor.mobileapi.pri.PriRoomView;
 import com.brirolor.mobileapi.utils.SessionCache;
-import com.brirolor.mvp.TcBaseAdapter;
+import com.cymenia.cloudparking.base.TcBaseAdapter;
 import com.welmelor.app.R;
 
 /**

@@ -37,7 +37,7 @@ import com.yzx.api.UCSCameraType;
 import com.yzxtcp.listener.OnSendTransRequestListener;
 import com.velravan.utils.NetworkUtil;
 import com.velravan.utils.PhoneUtil;
-import com.velravan.utils.TimeUtil;
+import com.brirolor.global.util.TimeUtil;
 import com.velravan.views.material.ButtonFloatH;
 
 /**
