@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * exitPageAutoCancel(this) are cancelled when it closes.
  */
 public abstract class BaseDialog extends Dialog {
+    protected final String TAG = getClass().getSimpleName();
 
     public BaseDialog(Context context) {
         super(context);

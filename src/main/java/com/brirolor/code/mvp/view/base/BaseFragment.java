@@ -109,6 +109,15 @@ public abstract class BaseFragment extends MySupportFragment {
         return root == null ? null : (T) root.findViewById(id);
     }
 
+    /** The context of the attached page; throws when the page is not attached. */
+    public final Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
+    }
+
     /** Added, not being removed, and with its view. */
     public boolean isAlive() {
         return isAdded() && !isRemoving() && getView() != null;
