@@ -14,17 +14,13 @@ public class SupportActivity extends AppCompatActivity {
         FragmentStack.loadRoots(getSupportFragmentManager(), containerId, 0, toFragment);
     }
 
+    /** The shown pages take the back key first; when none does, the activity's own back (it finishes). */
     @Override
     public void onBackPressed() {
         Fragment top = FragmentStack.activeTop(getSupportFragmentManager());
         if (top != null && SupportFragmentDelegate.dispatchBackPressed(top)) {
             return;
         }
-        onBackPressedSupport();
-    }
-
-    /** No page took the back key: the activity's own back (it finishes). */
-    public void onBackPressedSupport() {
         super.onBackPressed();
     }
 }
