@@ -5,6 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar-x
+new=""
 extra=""
 res=""
 for a in $T/aar/*.aar; do
@@ -13,10 +14,7 @@ for a in $T/aar/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"
     (cd "$d" && jar xf "../../../$a")
-    [ -f "$d/classes.jar" ] && (cd $T/classes && jar xf "../../$d/classes.jar")
-    for j in "$d"/libs/*.jar; do
-      [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
-    done
+    new=yes
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
@@ -24,7 +22,6 @@ for a in $T/aar/*.aar; do
     extra="$extra:$p"
   fi
 done
-rm -rf $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
 assets=""
 [ -d src/main/assets ] && assets="-A src/main/assets"
 # R packages the code imports (shared/DESIGN.md), besides the manifest's own
@@ -32,8 +29,21 @@ extra="com.brirolor.code:com.brirolor.global:com.brirolor.mobileapi:com.brirolor
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res $res $assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F $T/resources.ap_
-# R classes are compiled here, beside the library classes, so that the compiler's excludes
-# (whole packages not yet in the build) never hide them.
-javac -nowarn -Xlint:-options -source 8 -target 8 -d $T/classes $(find $T/generated-sources/r -name '*.java')
+# Resource ids are inlined into every class that reads them, so when R changes (or an AAR is new)
+# target/classes starts afresh: the AARs' classes, then the R classes, compiled here beside them so
+# that the compiler's excludes (packages not yet in the build) never hide them.
+sum=$(cat $(find $T/generated-sources/r -name '*.java' | sort) | md5sum)
+if [ -n "$new" ] || [ "$sum" != "$(cat $T/r.md5 2>/dev/null)" ]; then
+  rm -rf $T/classes $T/test-classes $T/maven-status
+  mkdir -p $T/classes
+  for d in $T/aar-x/*; do
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
+    done
+  done
+  rm -rf $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
+  javac -nowarn -Xlint:-options -source 8 -target 8 -d $T/classes $(find $T/generated-sources/r -name '*.java')
+  echo "$sum" > $T/r.md5
+fi
 # The stand-ins' hosts file, certificate, trust store and native libraries
 sh scripts/standins.sh
