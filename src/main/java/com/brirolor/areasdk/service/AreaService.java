@@ -264,7 +264,7 @@ public class AreaService implements UDPQueue.Dispatcher{
      */
     public void startConnectWifi(Context context, String ssid, String pwd, WifiConnectCallBack callBack) throws SocketException,UnknownHostException{
         if (checkStarted()) {
-            SmartLinkManipulatorV7.getInstance().startConnect(context, ssid, pwd, callBack);
+            SmartLinkManipulatorV7.getInstance().startConnect(context, pwd, ssid, callBack);
         }
     }
 

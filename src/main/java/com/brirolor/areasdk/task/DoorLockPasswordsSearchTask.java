@@ -79,8 +79,8 @@ public class DoorLockPasswordsSearchTask extends BaseTask{
         int showNumber = ByteConvert.getShort(data[24], data[25]);
         int totalNumber = ByteConvert.getShort(data[26], data[27]);
 
-        /* 如果这次的页码小于总页数，直接扔掉数据，等下一个包 */
-        if(showNumber < totalNumber || totalNumber < 1)
+        /* 页码超出总页数的包直接扔掉 */
+        if(showNumber > totalNumber || totalNumber < 1)
             return;
 
         // A count of -1 is the device's error reply and maps to result -2.

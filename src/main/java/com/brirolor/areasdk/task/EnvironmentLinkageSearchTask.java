@@ -94,10 +94,9 @@ public class EnvironmentLinkageSearchTask extends BaseTask {
         int codeValue = ByteConvert.getInt(new byte[]{param3[2], param3[3],0,0});
 
         // 将两个字节的无符号值还原为有符号值
-        int value = codeValue > 32768 ? codeValue - 0xFFFF - 1 : codeValue;
+        int value = codeValue >= 32768 ? codeValue - 0xFFFF - 1 : codeValue;
 
-        // Example: 65531 becomes 65531 - 65535 - 1 = -5. Because the test is > 32768, 32768 itself
-        // stays positive.
+        // Example: 65531 becomes 65531 - 65535 - 1 = -5, and 32768 becomes -32768.
         linkage.setPropertyName(type);
         linkage.setOperator(operate);
         linkage.setPropertyValue(value);

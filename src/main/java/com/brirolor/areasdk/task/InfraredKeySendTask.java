@@ -34,7 +34,7 @@ public class InfraredKeySendTask extends BaseTask implements EventCallBack {
     public byte[] sendUdpData() {
            // 0: 发送按键
            return mUDPProtocol.setInfraredKey(NUM, PASSWORD, 0, KEY_ID,
-                "", 0, 0, 0, 0);
+                " ", 0, 0, 0, 0);
     }
 
     @Override

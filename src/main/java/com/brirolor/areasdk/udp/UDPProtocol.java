@@ -44,6 +44,11 @@ public class UDPProtocol {
         int length = string.length();
         String s2 = string.substring(4, length);
         int s3 = Integer.parseInt(s2);
+        // 同一毫秒内取的ID不能重复，否则对方当作重发包丢掉
+        if (s3 <= lastTag) {
+            s3 = lastTag + 1;
+        }
+        lastTag = s3;
         return s3;
     }
 

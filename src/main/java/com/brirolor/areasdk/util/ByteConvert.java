@@ -8,7 +8,7 @@ public class ByteConvert {
 
     public static byte[] doubleToArray(double d) {
         long bits = Double.doubleToRawLongBits(d);
-        byte[] bytes = new byte[]{};
+        byte[] bytes = longToByte(bits);
         return bytes;
     }
 
@@ -20,7 +20,7 @@ public class ByteConvert {
 
     public static byte[] floatToArray(float f) {
         int i = Float.floatToRawIntBits(f);
-        byte[] bytes = new byte[]{};
+        byte[] bytes = intTobyte(i);
         return bytes;
     }
 
@@ -134,11 +134,11 @@ public class ByteConvert {
     }
 
     public static short getShort(byte b1, byte b2) {
-        return (short) (b1 | (b2 << 8));
+        return (short) ((b1 & 0xFF) | (b2 << 8));
     }
 
     public static byte[] intTobyte(int number) {
-        byte[] b = new byte[]{};
+        byte[] b = new byte[]{(byte) number, (byte) (number >> 8), (byte) (number >> 16), (byte) (number >> 24)};
         return b;
     }
 

@@ -41,7 +41,7 @@ public class ClassToArray {
     }
 
     public boolean appendShort(short data) {
-        return appendBytes0(new byte[]{}, SZ_SHORT);
+        return appendBytes0(ByteConvert.shortToByte(data), SZ_SHORT);
     }
 
     public boolean appendInt(int data) {
@@ -174,7 +174,7 @@ public class ClassToArray {
         }
 
         String[] digits2 = {"0", "1", "2", "3", "4", "5", "6", "7", "8",
-                "9", "", "", "", "", "", ""};
+                "9", "A", "B", "C", "D", "E", "F"};
 
         StringBuffer buf = new StringBuffer(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {

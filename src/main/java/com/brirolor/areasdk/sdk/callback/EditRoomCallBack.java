@@ -1,0 +1,6 @@
+package com.brirolor.areasdk.sdk.callback;
+
+public interface EditRoomCallBack extends BaseCallBack {
+
+    void onSuccess();
+}
