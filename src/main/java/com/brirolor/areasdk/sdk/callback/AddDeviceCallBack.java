@@ -5,7 +5,7 @@ import com.brirolor.areasdk.sdk.bean.Device;
 public interface AddDeviceCallBack extends BaseCallBack {
 
     /**
-     * @param device 新注册的设备，主机报的设备号无效时为 null
+     * @param device 主机报上来的新注册设备
      */
     void onSuccess(Device device);
 }
