@@ -314,7 +314,7 @@ public class MachineCacheUtil {
         // 5000-series types search through the shared V2 UDP client, creating it on first use; all
         // other types use AreaNetClient. Both paths report a search failure to the callback as
         // "time out", whatever the code and message.
-        if (MachineTypeUtil.is5000machine(machineType)) {
+        if (MachineTypeUtil.isV2Machine(machineType)) {
             V2UdpClient udp = TcV2Manager.getInstance().getV2UdpClient();
             if (udp == null) {
                 udp = TcV2Manager.getInstance().createV2UdpClient(AppGlobal.getApplicationContext(), new LinkNotifyListener() {

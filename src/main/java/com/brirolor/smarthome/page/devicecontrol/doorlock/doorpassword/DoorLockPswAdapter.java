@@ -15,6 +15,7 @@ import com.brirolor.code.utils.TimeUtil;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.bean.SmartDoorTempPwd;
 import com.brirolor.smarthome.enums.DoorPswStatus;
+import com.brirolor.smarthome.page.devicecontrol.controldetail.doorlockv2.doorpassword.IDoorPswManage;
 
 import java.util.Date;
 import java.util.List;

@@ -22,6 +22,7 @@ import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.bean.ControlDevice;
 import com.brirolor.smarthome.bean.SmartDoorTempPwd;
 import com.brirolor.smarthome.page.devicecontrol.base.ControlDetailBaseFragment;
+import com.brirolor.smarthome.page.devicecontrol.controldetail.doorlockv2.doorpassword.IDoorPswManage;
 import com.brirolor.smarthome.ui.CustomToolBar;
 import com.brirolor.smarthome.ui.MSwipeRefreshLayout;
 import com.brirolor.smarthome.util.MachineTypeUtil;

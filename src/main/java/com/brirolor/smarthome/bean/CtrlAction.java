@@ -1,0 +1,7 @@
+package com.brirolor.smarthome.bean;
+
+/**
+ * 情景动作的控制内容
+ */
+public class CtrlAction {
+}
