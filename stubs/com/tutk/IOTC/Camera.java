@@ -29,6 +29,10 @@ public class Camera {
     private static final int STATE_WRONG_PASSWORD = 5;
     private static final int STATE_CONNECT_FAILED = 8;
 
+    /** IO 控制：改密码 */
+    private static final int IOCTRL_SET_PASSWORD = 818;
+    private static final int PASSWORD_FIELD = 32;
+
     private static volatile boolean sInitialized;
 
     private final List<IRegisterIOTCListener> mListeners = new CopyOnWriteArrayList<>();
@@ -120,13 +124,14 @@ public class Camera {
         mShowing = false;
     }
 
-    /** 发出 IO 控制请求；摄像机记下它，并以类型 avIOCtrlMsgType+1、结果 0（4 字节）应答。 */
+    /** 发出 IO 控制请求；摄像机记下它，并以类型 avIOCtrlMsgType+1、结果（4 字节；改密码 818 见 setPassword，其余为 0）应答。 */
     public void sendIOCtrl(final int avChannel, final int avIOCtrlMsgType, byte[] data) {
         if (!mChannelStarted) {
             return;
         }
         mDevice.ioCtrls.add(new CameraLan.IoCtrl(avChannel, avIOCtrlMsgType, data));
-        final byte[] answer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(0).array();
+        int result = avIOCtrlMsgType == IOCTRL_SET_PASSWORD ? setPassword(data) : 0;
+        final byte[] answer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(result).array();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -135,6 +140,27 @@ public class Camera {
                 }
             }
         });
+    }
+
+    /** 改密码：旧密码、新密码各 32 字节（不足补 0）；旧密码对时换成新密码，结果 0，否则 -1。 */
+    private int setPassword(byte[] data) {
+        if (data == null || data.length < 2 * PASSWORD_FIELD) {
+            return -1;
+        }
+        String oldPassword = field(data, 0);
+        if (!oldPassword.equals(mDevice.password)) {
+            return -1;
+        }
+        mDevice.password = field(data, PASSWORD_FIELD);
+        return 0;
+    }
+
+    private static String field(byte[] data, int offset) {
+        int end = offset;
+        while (end < offset + PASSWORD_FIELD && data[end] != 0) {
+            end++;
+        }
+        return new String(data, offset, end - offset, StandardCharsets.UTF_8);
     }
 
     /** 开始看画面：送出摄像机当前的一帧。 */

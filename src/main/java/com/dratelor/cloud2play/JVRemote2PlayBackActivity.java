@@ -254,6 +254,6 @@ public class JVRemote2PlayBackActivity extends BaseActivity implements
 
     @Override
     public void onNotify(int arg0, int arg1, int arg2, Object obj) {
-
+        handler.sendMessage(handler.obtainMessage(arg0, arg1, arg2, obj));
     }
 }

@@ -55,7 +55,7 @@ public class JVFunction3Activity extends BaseActivity {
 
     @Override
     public void onNotify(int fromWhom, int arg1, int arg2, Object obj) {
-
+        handler.sendMessage(handler.obtainMessage(fromWhom, arg1, arg2, obj));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class JVFunction3Activity extends BaseActivity {
             // The key is gid followed by no, e.g. gid "A" and no 12 give "A12".
             String key = returnJson.getString("gid")
                     + returnJson.getInt("no");
-            if ("0" == key) {
+            if ("0".equals(key)) {
 
             } else {
                 String value = key + "-ip=" + returnJson.getString("ip")
@@ -180,7 +180,7 @@ public class JVFunction3Activity extends BaseActivity {
         CloudUtil.searchAllLanDev();
     }
 
-    public void cloud2LanBroad() {
+    public void cloud2LanBroad(View view) {
         broadStrList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

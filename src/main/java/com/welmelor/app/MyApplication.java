@@ -13,7 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dratelor.AppConsts;
 import com.dratelor.CommonUtil;
 import com.dratelor.JniUtil;
-import com.dratelor.base.IHandlerLikeNotify;
+import com.brirolor.smarthome.base.IHandlerLikeNotify;
 import com.brirolor.areasdk.sdk.AreaNetClient;
 import com.brirolor.code.app.AppGlobal;
 import com.brirolor.db.BaseDatabase;

@@ -32,4 +32,6 @@ public interface CallInterface extends ViewBaseInterface {
      * @return 对应文本
      */
     String getStrById(int id, Object... formatArgs);
+
+    void showShort(int resId);
 }
