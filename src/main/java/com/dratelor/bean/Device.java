@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class Device {
     private String ip;
-    private int port;
     private String devNum;
     private String user;
     private String pwd;
@@ -19,7 +18,7 @@ public class Device {
 
     /**
      * @param ip           局域网地址，未知时为空串
-     * @param port         端口，未知时为 0
+     * @param port         端口，未知时为 0（连接按号码或地址找设备，不用端口）
      * @param devNum       设备号码
      * @param user         设备用户名
      * @param pwd          设备密码
@@ -29,7 +28,6 @@ public class Device {
     public Device(String ip, int port, String devNum, String user, String pwd, boolean apConnect,
                   int channelCount) {
         this.ip = ip;
-        this.port = port;
         this.devNum = devNum;
         this.user = user;
         this.pwd = pwd;
@@ -41,10 +39,6 @@ public class Device {
 
     public String getIp() {
         return ip;
-    }
-
-    public int getPort() {
-        return port;
     }
 
     public String getDevNum() {

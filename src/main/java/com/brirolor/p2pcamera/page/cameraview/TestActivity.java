@@ -31,7 +31,7 @@ import com.brirolor.global.resultcallback.ResultDataCallBack;
 import com.brirolor.p2pcamera.R;
 import com.brirolor.p2pcamera.bean.MyCamera;
 import com.brirolor.p2pcamera.enums.AVIOCTRLDEFs;
-import com.brirolor.p2pcamera.utils.Config;
+import com.dratelor.Utils.Config;
 import com.brirolor.util.LoadingUtil;
 import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.CameraListener;
