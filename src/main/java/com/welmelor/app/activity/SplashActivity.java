@@ -1,0 +1,4 @@
+package com.welmelor.app.activity;
+
+public class SplashActivity extends com.welmelor.app.base.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.welmelor.app.activityh5;
+
+public class H5OrderCompleteActivity extends com.welmelor.app.base.BaseActivity {
+}

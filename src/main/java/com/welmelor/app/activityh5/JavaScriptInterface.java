@@ -1,0 +1,4 @@
+package com.welmelor.app.activityh5;
+
+public class JavaScriptInterface {
+}
