@@ -12,6 +12,8 @@ import com.brirolor.code.mvp.view.PermissionBaseActivity;
  */
 public abstract class AbsActivity extends PermissionBaseActivity {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected Context mContext;
 
     @Override
