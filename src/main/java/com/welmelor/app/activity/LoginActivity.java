@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(RequestCall<ResultObj<Login>> call, Throwable throwable) {
+                hideProgressDialog();
                 showToast(throwable.getMessage());
             }
         });

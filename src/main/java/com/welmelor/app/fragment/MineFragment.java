@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment
                             || resultObj.getMsg().startsWith("https://"))) {
                         startToH5Activity(resultObj.getMsg());
                     } else if (!TextUtils.isEmpty(resultObj.getMsg()) && resultObj.getMsg().startsWith("path://")) {
-                        wxOpenApplet(resultObj.getMsg().replace("path", ""));
+                        wxOpenApplet(resultObj.getMsg().replace("path://", ""));
                     }
                 }
             }
