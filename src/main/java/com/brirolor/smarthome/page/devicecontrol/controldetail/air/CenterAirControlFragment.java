@@ -385,7 +385,7 @@ public class CenterAirControlFragment extends ControlDetailBaseFragment implemen
         Equipment cmEquipment = ControllingMachineHolder.getInstance().getEquipment();
 
         // 判断是否关闭空调
-        int cmSwitch = temperature == 0 && mode == 0 && windSpeed == 0 ? 0 : 1;
+        int cmSwitch = temperature == 0 ? 0 : 1;
         String url;
         if (controlDevice.getType() == 53) {
             // 日立中央空调

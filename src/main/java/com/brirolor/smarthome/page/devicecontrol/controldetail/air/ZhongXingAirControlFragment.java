@@ -250,7 +250,7 @@ public class ZhongXingAirControlFragment extends ControlDetailBaseFragment imple
             });
             dialog.show();
         } else if (id == R.id.vg_mode) {
-            SelectStringListDialog dialog = new SelectStringListDialog(getContext(), "选择风速", new OnSelectStringListener() {
+            SelectStringListDialog dialog = new SelectStringListDialog(getContext(), "选择模式", new OnSelectStringListener() {
                 @Override
                 public void onSelected(int position) {
                     // Positions follow the order of getModeList: 0 is cooling, 1 is heating.

@@ -121,6 +121,7 @@ public class SocketElectricDetailFragment extends SwipeBackBaseFragment implemen
     private void initListeners() {
         toolBal.getLeftBtn().setOnClickListener(this);
         rdg_tap.setOnCheckedChangeListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -193,6 +194,7 @@ public class SocketElectricDetailFragment extends SwipeBackBaseFragment implemen
     private void searchDataFail(String errorMsg) {
         showShort(errorMsg);
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -363,6 +365,7 @@ public class SocketElectricDetailFragment extends SwipeBackBaseFragment implemen
      */
     private void searchDataSuccess() {
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
         showChartData(socketTotalElectricDay, xAxis, barChart);
         showChartData(socketTotalElectricMonth, xAxisMonth, barChartMonth);
         if (rdg_tap.getCheckedRadioButtonId() == R.id.rdb_day) {

@@ -118,6 +118,7 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
     private void initListeners() {
         toolBal.getLeftBtn().setOnClickListener(this);
         rdg_tap.setOnCheckedChangeListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -170,6 +171,7 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
     private void searchDataFail(String errMsg) {
         showShort(errMsg);
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -359,6 +361,7 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
         // and only onRefresh fetches it again. A null reply is stored as null and is fetched again
         // on the next selection.
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
         if (timeType == TIME_TYPE_DAY) {
             this.socketPowerList_Day = socketPowerList;
             showChartData(socketPowerList, lineChartDay.getXAxis(), lineChartDay);

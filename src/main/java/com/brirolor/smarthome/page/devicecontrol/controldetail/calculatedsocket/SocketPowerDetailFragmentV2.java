@@ -118,6 +118,7 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
     private void initListeners() {
         toolBal.getLeftBtn().setOnClickListener(this);
         rdg_tap.setOnCheckedChangeListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -170,6 +171,7 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
     private void searchDataFail(String errMsg) {
         showShort(errMsg);
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -358,6 +360,7 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
         // and only onRefresh fetches again. A null reply is stored as null and is fetched again on
         // the next selection.
         LoadingUtil.stopLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
         if (timeType == TIME_TYPE_DAY) {
             this.socketPowerList_Day = socketPowerList;
             showChartData(socketPowerList, lineChartDay.getXAxis(), lineChartDay);
