@@ -172,6 +172,7 @@ public class CPOrderPayActivity extends MvpBaseActivity<CPOrderPayInterface, CPO
         mTVPark.setText(StringUtils.checkStrinNull(mCardRenewBean.getParkName()));
         String address = StringUtils.checkStrinNull(mCardRenewBean.getAddress());
         mTVAddress.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
+        mTVAddress.setText(address);
         mTVOrderInfoType.setText(String.format(getResources().getString(R.string.renew_goods_name), type ? getResources().getString(R.string.year) : getResources().getString(R.string.month)));
         mTVOrderInfoOrderNo.setText(String.format(getResources().getString(R.string.orderNo_space), StringUtils.checkStrinNull(mCardRenewBean.getOrderNum())));
         mTVOrderInfoOrderTime.setText(String.format(getResources().getString(R.string.valet_order_time),

@@ -117,6 +117,7 @@ public class CPParkRecordActivity extends MvpBaseActivity<CPParkRecordInterface,
         if (TextUtils.isEmpty(beginTimeStr) && TextUtils.isEmpty(endTimeStr)) {
           dialog.dismiss();
         } else {
+          mPresenter.setCurPage(1);
           mPresenter.getRecordList(true, true, beginTimeStr, endTimeStr);
           dialog.dismiss();
         }

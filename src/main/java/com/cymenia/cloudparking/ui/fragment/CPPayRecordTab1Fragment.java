@@ -25,7 +25,8 @@ public class CPPayRecordTab1Fragment extends MvpBaseFragment<CPPayRecordTab1Inte
 
 
     /**
-     * App payment order list with pull-to-refresh and paged load-more. A page holds 20 items.
+     * App payment order list with pull-to-refresh and paged load-more. A page holds
+     * CPPayRecordTab1Presenter.PAGE_SIZE items.
      */
     MSwipeRefreshLayout mSwipeRefreshLayout;
     RecyclerView mRecyclerView;
@@ -126,9 +127,9 @@ public class CPPayRecordTab1Fragment extends MvpBaseFragment<CPPayRecordTab1Inte
                 mAdapter.addData(data);
             }
         }
-        // Fewer than 20 items means the last page, so load-more stops, and its footer is hidden
-        // when this was a refresh.
-        if (size < 20) {
+        // Fewer than PAGE_SIZE items means the last page, so load-more stops, and its footer is
+        // hidden when this was a refresh.
+        if (size < CPPayRecordTab1Presenter.PAGE_SIZE) {
             //结束
             mAdapter.loadMoreEnd(isRefresh);
         } else {

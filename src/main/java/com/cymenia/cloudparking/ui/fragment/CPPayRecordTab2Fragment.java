@@ -25,8 +25,8 @@ public class CPPayRecordTab2Fragment extends MvpBaseFragment<CPPayRecordTab2Inte
 
 
     /**
-     * Valet-fee payment order list with pull-to-refresh and paged load-more. A page holds 20
-     * items.
+     * Valet-fee payment order list with pull-to-refresh and paged load-more. A page holds
+     * CPPayRecordTab2Presenter.PAGE_SIZE items.
      */
     MSwipeRefreshLayout mSwipeRefreshLayout;
     RecyclerView mRecyclerView;
@@ -127,9 +127,9 @@ public class CPPayRecordTab2Fragment extends MvpBaseFragment<CPPayRecordTab2Inte
                 mAdapter.addData(data);
             }
         }
-        // Fewer than 20 items means the last page, so load-more stops, and its footer is hidden
-        // when this was a refresh.
-        if (size < 20) {
+        // Fewer than PAGE_SIZE items means the last page, so load-more stops, and its footer is
+        // hidden when this was a refresh.
+        if (size < CPPayRecordTab2Presenter.PAGE_SIZE) {
             //结束
             mAdapter.loadMoreEnd(isRefresh);
         } else {
