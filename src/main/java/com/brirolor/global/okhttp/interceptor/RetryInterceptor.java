@@ -13,7 +13,6 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     public int maxRetry;//最大重试次数
-    private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -22,6 +21,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
         OkLogger.d("retryNum=" + retryNum);
         Response response = chain.proceed(request);
         // Only a non-2xx status leads to another attempt; an IOException from proceed propagates

@@ -1,0 +1,35 @@
+package com.brirolor.global.bean.result;
+
+/**
+ * 物联网云的单对象返回：{"code":0,"msg":"","data":{}}
+ */
+public class MQTTResultData<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
