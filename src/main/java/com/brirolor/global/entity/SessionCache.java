@@ -65,7 +65,7 @@ public class SessionCache {
     }
 
     public String getToken() {
-        return getString(account, "account");
+        return getString(accessToken, "token");
     }
 
     public String getPrivateHost() {
