@@ -35,7 +35,7 @@ import com.welmelor.app.db.CallRecordDao;
 import com.welmelor.app.entity.CallRecord;
 import com.welmelor.app.http.OkHttpRequest;
 import com.welmelor.app.utils.NetWorkUtil;
-import com.welmelor.app.utils.PublishMsgUtil;
+import com.brirolor.mobileapi.utils.PublishMsgUtil;
 import com.welmelor.app.utils.Utils;
 import com.yzx.api.CallType;
 import com.yzx.api.UCSCameraType;
