@@ -12,6 +12,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.google.gson.Gson;
 import com.cymenia.cloudparking.ui.activity.CPMsgTableListActivity;
+import com.brirolor.global.JPushMsg;
 import com.brirolor.global.entity.PushExtras;
 import com.brirolor.global.okhttp.convert.JsonConvert;
 import com.brirolor.smarthome.bean.AlarmJpushData;
