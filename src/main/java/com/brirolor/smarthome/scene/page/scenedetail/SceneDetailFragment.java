@@ -1064,6 +1064,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
 
     @Override
     public void showIsAddManual() {
+        LoadingUtil.stopLoadingDialog(); //保存在此中止，关掉保存时打开的加载框
         // Confirming marks the scene as manually triggered and shows its row. Cancelling changes
         // nothing.
         showTipDialog("无触发条件,是否添加允许手动触发？", new TipDialog.TipClickCallBack() {
