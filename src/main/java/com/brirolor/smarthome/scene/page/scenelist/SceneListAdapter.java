@@ -83,6 +83,7 @@ public class SceneListAdapter extends LoadMoreRecycleAdapter<SceneListAdapter.My
     private void initListeners(final MyViewHolder holder, final Scene scene) {
 
         // The execute click listener is attached only to enabled scenes.
+        holder.btn_execute.setOnClickListener(null); //复用的行不留上一个场景的执行
         if (scene.isEnable()) holder.btn_execute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
