@@ -109,8 +109,8 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
                 finish();
                 break;
             case SHOW_TIPS:
-                // SHOW_TIPS expects a CharSequence in msg.obj.
-                toolBar.setTitle((CharSequence) msg.obj);
+                // SHOW_TIPS expects a String in msg.obj.
+                toolBar.setTitle((String) msg.obj);
                 break;
             case ON_ANSWER:
                 CloudCall.setSpeakerphone(getApplicationContext(), true);

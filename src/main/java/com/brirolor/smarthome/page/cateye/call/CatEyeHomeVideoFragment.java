@@ -144,7 +144,7 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
                 disconnect();
                 break;
             case SHOW_TIPS:
-                showShort((CharSequence) msg.obj);
+                showShort((String) msg.obj);
                 break;
             case ON_ANSWER:
                 // Speaker on and ringing stopped are done through the handler because onAnswer may
