@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dratelor.base.IHandlerLikeNotify;
-import com.dratelor.base.IHandlerNotify;
 import com.brirolor.code.mvp.view.base.SwipeBackBaseFragment;
 
 public abstract class ZwCameraBaseFragment extends SwipeBackBaseFragment

@@ -32,4 +32,9 @@ public abstract class MvpBaseFragment<V extends ViewBaseInterface, P extends Mvp
         }
         super.onDestroy();
     }
+
+    /** The string resource id formatted with the arguments. */
+    public String strFormat(int id, Object... args) {
+        return String.format(getString(id), args);
+    }
 }

@@ -128,6 +128,8 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onFail(String errcode, String errormsg) {
                         showShort("搜索设备失败: " + errormsg);
+                        LoadingUtil.stopLoadingDialog();
+                        srl_capture.setRefreshing(false);
                     }
                 })
                 .build()
@@ -161,11 +163,13 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                 }
             }
         }
+        // Kept for load-more, which asks the next pages for the same UIDs.
+        cameraNums = numString.toString();
         Equipment currentEquipment = ControllingMachineHolder.getInstance().getEquipment();
         if (currentEquipment != null) {
             // Always requests page 1 with no childId. Nothing is requested when no machine is
             // selected.
-            getZWCaptureRecordList(1, ROWS, SessionCache.get().getAccount(), numString.toString(), currentEquipment.getDevice_num(), null);
+            getZWCaptureRecordList(1, ROWS, SessionCache.get().getAccount(), cameraNums, currentEquipment.getDevice_num(), null);
         }
     }
 
