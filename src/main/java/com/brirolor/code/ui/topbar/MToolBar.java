@@ -20,7 +20,7 @@ import com.brirolor.code.utils.StatusBarUtil;
  * right, a text, a second button, a badge icon and a button. Only the back button and the title
  * show until a source or text is set. Layout attributes: mtb_title, mtb_titleColor,
  * mtb_background, mtb_rightBackground, mtb_leftSrc, mtb_rightSrc, mtb_rightImageSrc, mtb_rightText,
- * mtb_showLeft.
+ * mtb_showLeft, mtb_titleIconSrc.
  */
 public class MToolBar extends LinearLayout {
     protected Context mContext;
@@ -66,6 +66,7 @@ public class MToolBar extends LinearLayout {
         int leftSrc = a.getResourceId(R.styleable.MToolBar_mtb_leftSrc, 0);
         int rightSrc = a.getResourceId(R.styleable.MToolBar_mtb_rightSrc, 0);
         int rightImageSrc = a.getResourceId(R.styleable.MToolBar_mtb_rightImageSrc, 0);
+        int titleIconSrc = a.getResourceId(R.styleable.MToolBar_mtb_titleIconSrc, 0);
         String rightText = a.getString(R.styleable.MToolBar_mtb_rightText);
         boolean showLeft = a.getBoolean(R.styleable.MToolBar_mtb_showLeft, true);
         a.recycle();
@@ -75,6 +76,9 @@ public class MToolBar extends LinearLayout {
         mLeftBtn.setVisibility(showLeft ? VISIBLE : GONE);
         if (rightSrc != 0) {
             setRightBtnImgSrc(rightSrc);
+        }
+        if (titleIconSrc != 0) {
+            setTitleLeftIconSrc(titleIconSrc);
         }
         if (rightImageSrc != 0) {
             mRightImage.setImageResource(rightImageSrc);
