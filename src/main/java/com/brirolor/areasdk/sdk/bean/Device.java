@@ -1,9 +1,11 @@
 package com.brirolor.areasdk.sdk.bean;
 
+import java.io.Serializable;
+
 /**
  * 设备：设备号、单元地址、类型、名称、所在房间和状态
  */
-public class Device {
+public class Device implements Serializable {
 
     protected int devID;
 

@@ -1,9 +1,11 @@
 package com.brirolor.areasdk.sdk.bean;
 
+import java.io.Serializable;
+
 /**
  * 房间
  */
-public class Room {
+public class Room implements Serializable {
 
     private int roomID;
 

@@ -1,9 +1,11 @@
 package com.brirolor.areasdk.sdk.bean;
 
+import java.io.Serializable;
+
 /**
  * 情景
  */
-public class Scene {
+public class Scene implements Serializable {
 
     private int sceneID;
 

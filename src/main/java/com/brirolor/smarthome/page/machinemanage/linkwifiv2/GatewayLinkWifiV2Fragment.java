@@ -378,6 +378,8 @@ public class GatewayLinkWifiV2Fragment extends SwipeBackBaseFragment implements 
         tv_connectStatus.setVisibility(View.VISIBLE);
 
         String pwd = edt_wifiPsw.getText().toString();
+        failWifiBackup.setSsid(ssid);
+        failWifiBackup.setPsk(pwd);
         Log.d(TAG, "startConnect: ssid = " + ssid);
         startGuideWifi(ssid, pwd, false);
     }

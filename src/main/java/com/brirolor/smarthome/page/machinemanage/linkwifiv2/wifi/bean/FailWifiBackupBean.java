@@ -12,8 +12,16 @@ public class FailWifiBackupBean {
         return ssid;
     }
 
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
     public String getPsk() {
         return psk;
+    }
+
+    public void setPsk(String psk) {
+        this.psk = psk;
     }
 
     public boolean isFail() {
