@@ -55,4 +55,10 @@ public abstract class BaseMvpProjectActivity<V extends ViewBaseInterface, P exte
                 toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         toolbar.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * 布局中 android:onClick="onXmlClick" 的点击，由子类处理
+     */
+    public void onXmlClick(View v) {
+    }
 }

@@ -7,6 +7,8 @@ public class RoomView {
 
     private String ID;
     private String Name;
+    /** 房间所属私有云的地址 */
+    private String PriUrl;
 
     public String getID() {
         return ID;
@@ -14,5 +16,9 @@ public class RoomView {
 
     public String getName() {
         return Name;
+    }
+
+    public String getPriUrl() {
+        return PriUrl;
     }
 }

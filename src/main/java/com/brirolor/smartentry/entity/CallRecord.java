@@ -22,6 +22,10 @@ public class CallRecord {
         this.uid = uid;
     }
 
+    public String getDoor_client() {
+        return door_client;
+    }
+
     public void setDoor_client(String door_client) {
         this.door_client = door_client;
     }

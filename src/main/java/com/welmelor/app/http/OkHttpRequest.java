@@ -7,6 +7,7 @@ import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
 import com.brirolor.global.okhttp.callback.JsonCallback;
 import com.brirolor.global.okhttp.request.BaseRequest;
+import com.brirolor.global.okhttp.request.PostRequest;
 import com.welmelor.app.entity.WxPrePay;
 
 import java.io.File;
@@ -19,8 +20,8 @@ import java.util.List;
  */
 public class OkHttpRequest {
 
-    private static BaseRequest post(String path, Object tag) {
-        BaseRequest request = OkGo.post(Config.BASE_URL + path);
+    private static PostRequest post(String path, Object tag) {
+        PostRequest request = OkGo.post(Config.BASE_URL + path);
         if (tag != null) {
             request.tag(tag);
         }
@@ -32,8 +33,8 @@ public class OkHttpRequest {
     }
 
     /** 当前登录账号作为参数 account 的请求 */
-    private static BaseRequest postWithAccount(String path, Object tag) {
-        BaseRequest request = post(path, tag);
+    private static PostRequest postWithAccount(String path, Object tag) {
+        PostRequest request = post(path, tag);
         request.params("account", SessionCache.get().getAccount());
         return request;
     }
@@ -128,9 +129,11 @@ public class OkHttpRequest {
 
     /** 上传图片（表单文件字段 key），返回图片地址列表 */
     public static void uploadPicture(Object tag, boolean isHead, String key, List<File> files, JsonCallback<?> callback) {
-        BaseRequest request = postWithAccount("api/app/file/uploadPicture", tag);
+        PostRequest request = postWithAccount("api/app/file/uploadPicture", tag);
         request.params("isHead", String.valueOf(isHead));
-        request.addFileParams(key, files);
+        for (File file : files) {
+            request.params(key, file);
+        }
         request.execute(callback);
     }
 
@@ -141,7 +144,7 @@ public class OkHttpRequest {
 
     /** 意见反馈（isCrash 为 true 时是崩溃日志，可附文件） */
     public static void sendErrorLog(Object tag, boolean isCrash, String content, File file, JsonCallback<?> callback) {
-        BaseRequest request = postWithAccount("api/app/feedback/sendErrorLog", tag);
+        PostRequest request = postWithAccount("api/app/feedback/sendErrorLog", tag);
         request.params("type", isCrash ? "crash" : "suggest");
         request.params("content", content);
         if (file != null) {

@@ -1,5 +1,7 @@
 package com.brirolor.global.okhttp;
 
+import android.app.Application;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OkGoTest {
 
     private static boolean configured;
