@@ -31,6 +31,7 @@ public class OkGo {
             .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
     private OkHttpClient client;
     private HttpParams commonParams;
+    private RetryInterceptor retryInterceptor;
 
     private static class Holder {
         private static final OkGo INSTANCE = new OkGo();
@@ -86,7 +87,9 @@ public class OkGo {
      * 应答不是 2xx 时同一请求最多再发 retryCount 次
      */
     public synchronized OkGo setRetryCount(int retryCount) {
-        builder.addInterceptor(new RetryInterceptor(retryCount));
+        builder.interceptors().remove(retryInterceptor);
+        retryInterceptor = new RetryInterceptor(retryCount);
+        builder.addInterceptor(retryInterceptor);
         client = null;
         return this;
     }
