@@ -1,5 +1,6 @@
 package com.welmelor.app.activity;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,8 +36,8 @@ public class SplashActivity extends BaseActivity {
     private static final String URL_AGREEMENT = "https://policy.example/uhome/agreement.html";
     private static final String URL_PRIVACY = "https://policy.example/uhome/privacy.html";
 
-    /** initSDK 每个进程只做一次（退出登录后回到本页不再重复初始化） */
-    private static boolean sdkInitialized;
+    /** initSDK 每个进程（Application）只做一次（退出登录后回到本页不再重复初始化） */
+    private static Application sdkInitializedFor;
 
     private PrivacyDialog privacyDialog;
 
@@ -91,8 +92,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void start() {
-        if (!sdkInitialized) {
-            sdkInitialized = true;
+        if (sdkInitializedFor != getApplication()) {
+            sdkInitializedFor = getApplication();
             MyApplication.getInstance().initSDK();
         }
         if (hasResidentSession()) {

@@ -1,0 +1,509 @@
+package com.welmelor.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brirolor.areasdk.sdk.AreaNetClient;
+import com.brirolor.code.http.RestClient;
+import com.brirolor.global.okhttp.OkGo;
+import com.brirolor.http.HttpClient;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.welmelor.app.page.main.MainActivity;
+import com.welmelor.app.page.main.MainFragment;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import standin.cloud.CloudServer;
+import standin.cloudcall.Switchboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The job tests' shared fixture: the stand-ins, the app run from its launcher as Android would run it,
+ * and small helpers. A Robolectric test uses it as a rule:
+ * <pre>
+ * &#64;RunWith(RobolectricTestRunner.class)
+ * public class SomeTest {
+ *     &#64;Rule public final AppRun app = new AppRun();
+ *
+ *     &#64;Test public void something() {
+ *         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);   // launcher → consent → login → MainActivity
+ *         app.tab("我的");                                      // a bottom-bar tab, by its name
+ *         app.click("设置");                                    // a visible view, by its text
+ *         assertEquals("...", app.toast());
+ *     }
+ * }
+ * </pre>
+ * Before each test: a fresh cloud stand-in (seed.json; {@code CloudServer.data()} holds what the app
+ * sent), an empty call switchboard, the manifest's permissions granted (a user who said yes). After it:
+ * every activity and service destroyed, the SDKs stopped (V1 gateway SDK's UDP socket, Fresco), the
+ * cloud stopped, so the next test in this JVM starts clean.
+ * <p>
+ * The host's part: an activity or service the app starts (by class or by action) is created as
+ * Android would, the one it covers is paused and stopped, a finished one is destroyed and its result
+ * handed to the activity that started it for a result. {@link #idle()} runs the main looper, follows
+ * those starts, and waits for the app's HTTP calls, until the app settles; it lets the clock run on to
+ * tasks due within {@value #HORIZON_MS} ms (delayed starts, count-downs), at most {@value #BUDGET_MS}
+ * ms a call. Every helper that acts ends with {@link #idle()}.
+ */
+public class AppRun extends ExternalResource {
+
+    /** Seeded accounts (stubs/standin/cloud/seed.json, "account"). */
+    public static final String RESIDENT = "13800000001", RESIDENT_PWD = "123456";
+    public static final String RESIDENT_5K = "13800000005", RESIDENT_5K_PWD = "555555";
+    public static final String GUARD = "guard01", GUARD_PWD = "654321";
+    /** An old account of the public/private cloud, unknown to the community API. */
+    public static final String OLD = "13900000002", OLD_PWD = "abc123";
+
+    private static final long HORIZON_MS = 2500;
+    private static final long BUDGET_MS = 10000;
+    private static final long WAIT_MS = 20000;
+
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        boolean stopped;
+
+        Started(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Started> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    @Override
+    protected void before() {
+        CloudServer.stop();
+        CloudServer.start();
+        Switchboard.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android always gives an app its native library folder (Fresco's SoLoader reads it).
+        File lib = new File(app.getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    protected void after() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            destroy(activities.get(i));
+        }
+        activities.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        AreaNetClient.stop();
+        Fresco.shutDown();
+        CloudServer.stop();
+    }
+
+    // ---------------- from the start ----------------
+
+    /** Starts the app from the launcher's intent; returns the activity shown (SplashActivity). */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        idle();
+        return current();
+    }
+
+    /** Launches and agrees to the privacy policy; returns the next screen (login). */
+    public Activity consent() {
+        launch();
+        click("确定");
+        return current();
+    }
+
+    /** From the launcher: consent, then log in as a resident on the login screen. */
+    public MainActivity loginAs(String account, String password) {
+        consent();
+        login(account, password);
+        Activity main = current();
+        if (!(main instanceof MainActivity)) {
+            throw new AssertionError("log-in of " + account + " ended on " + main + ", toast: " + toast());
+        }
+        return (MainActivity) main;
+    }
+
+    /** On the login screen: types the account and password, ticks the agreement, taps log in. */
+    public void login(String account, String password) {
+        type(R.id.et_login_name, account);
+        type(R.id.et_login_pwd, password);
+        CheckBox agree = current().findViewById(R.id.ckb_agree);
+        agree.setChecked(true);
+        clickView(current().findViewById(R.id.btn_login));
+    }
+
+    /** Opens an activity from the current one, as the app would (screens that nothing opens). */
+    public Activity open(Intent intent) {
+        Activity top = current();
+        (top != null ? top : RuntimeEnvironment.getApplication()).startActivity(
+                top != null ? intent : intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        idle();
+        return current();
+    }
+
+    // ---------------- what is shown ----------------
+
+    /** The activity on top (resumed), or null. */
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).controller.get();
+    }
+
+    /** The showing dialog on top, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A shown view whose text is {@code text}: in the top dialog first, then in the top activity. */
+    public TextView find(String text) {
+        Dialog dialog = dialog();
+        TextView found = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        if (found == null && current() != null) {
+            found = find(current().getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown in the top dialog and the top activity (for messages and the start command). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            texts(current().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    // ---------------- acting ----------------
+
+    /** Clicks the shown view with this text (or the clickable parent it lies in). */
+    public void click(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on " + current() + ": " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        clickView(view);
+    }
+
+    public void clickView(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing listens to clicks on " + view);
+        }
+        idle();
+    }
+
+    /** Types into a field of the top activity (or of the top dialog). */
+    public void type(int id, String text) {
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : dialog.findViewById(id);
+        if (view == null) {
+            view = current().findViewById(id);
+        }
+        ((TextView) view).setText(text);
+        idle();
+    }
+
+    // ---------------- the main screen ----------------
+
+    /** The main screen's root page. */
+    public MainFragment mainFragment() {
+        for (Fragment fragment : ((MainActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) {
+                return (MainFragment) fragment;
+            }
+        }
+        throw new AssertionError("no MainFragment on " + current());
+    }
+
+    /** The names of the shown bottom-bar tabs, in order. */
+    public List<String> tabs() {
+        LinearLayout bar = mainFragment().getView().findViewById(R.id.ll_main_bottom);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (tab.getVisibility() == View.VISIBLE && tab instanceof LinearLayout) {
+                names.add(((TextView) ((LinearLayout) tab).getChildAt(1)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the bottom-bar tab of this name; returns the page it shows. */
+    public Fragment tab(String name) {
+        LinearLayout bar = mainFragment().getView().findViewById(R.id.ll_main_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (tab.getVisibility() == View.VISIBLE && tab instanceof LinearLayout
+                    && name.equals(((TextView) ((LinearLayout) tab).getChildAt(1)).getText().toString())) {
+                tab.performClick();
+                idle();
+                return page();
+            }
+        }
+        throw new AssertionError("no tab " + name + " in " + tabs());
+    }
+
+    /** The page the main screen shows now. */
+    public Fragment page() {
+        ViewPager pager = mainFragment().getView().findViewById(R.id.viewpager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    // ---------------- the stand-ins ----------------
+
+    /** The last SMS code the cloud sent to this mobile (what its owner reads on the phone). */
+    public String smsCode(String mobile) {
+        return CloudServer.data().getJSONObject("account").getJSONObject("sms").getString(mobile);
+    }
+
+    // ---------------- the host ----------------
+
+    /** Runs the app until it settles (see the class comment). */
+    public void idle() {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long start = SystemClock.uptimeMillis();
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        int quiet = 0;
+        while (quiet < 4) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app did not settle in " + WAIT_MS + " ms on " + current());
+            }
+            looper.idle();
+            boolean moved = follow();
+            if (moved || !looper.isIdle() || busy()) {
+                quiet = 0;
+                pause();
+                continue;
+            }
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            long now = SystemClock.uptimeMillis();
+            if (next > 0 && next - now <= HORIZON_MS && now - start < BUDGET_MS) {
+                looper.idleFor(Duration.ofMillis(Math.max(next - now, 1)));
+                quiet = 0;
+                continue;
+            }
+            quiet++;
+            pause();
+        }
+    }
+
+    /** Lets the app's clock run on by {@code ms} (count-downs, delayed tasks), then settles. */
+    public void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        idle();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether one of the app's HTTP clients has a call in flight. */
+    private static boolean busy() {
+        return running(OkGo.get().getOkHttpClient()) || running(field(HttpClient.class, "mOkHttpClient"))
+                || running(field(RestClient.class, "sBaseClient"));
+    }
+
+    private static boolean running(Object client) {
+        return client != null && ((OkHttpClient) client).dispatcher().runningCallsCount()
+                + ((OkHttpClient) client).dispatcher().queuedCallsCount() > 0;
+    }
+
+    private static Object field(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates what the app started, destroys what it finished; true when anything changed. */
+    private boolean follow() {
+        boolean moved = false;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Started s = activities.get(i);
+            if (s.controller.get().isFinishing()) {
+                activities.remove(i);
+                destroy(s);
+                if (s.requestCode >= 0 && s.caller != null && !s.caller.isFinishing()) {
+                    ShadowActivity result = shadowOf(s.controller.get());
+                    shadowOf(s.caller).callOnActivityResult(s.requestCode, result.getResultCode(), result.getResultIntent());
+                }
+                moved = true;
+            }
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = app.getNextStartedActivityForResult()) != null) {
+            Class<? extends Activity> type = component(next.intent, true).asSubclass(Activity.class);
+            Activity caller = current();
+            Started top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            if (top != null && !top.stopped) {
+                top.controller.pause();
+            }
+            Started started = new Started(Robolectric.buildActivity(type, next.intent), caller, next.requestCode);
+            activities.add(started);
+            started.controller.setup();
+            if (top != null && !top.stopped) {
+                top.controller.stop();
+                top.stopped = true;
+            }
+            moved = true;
+        }
+        Started top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (top != null && top.stopped && !top.controller.get().isFinishing()) {
+            top.controller.restart().resume();
+            top.stopped = false;
+            moved = true;
+        }
+        Intent service;
+        while ((service = app.getNextStartedService()) != null) {
+            Class<? extends Service> type = component(service, false).asSubclass(Service.class);
+            ServiceController<? extends Service> running = services.get(type.getName());
+            if (running == null) {
+                running = Robolectric.buildService(type, service).create();
+                services.put(type.getName(), running);
+            }
+            running.withIntent(service).startCommand(0, services.size());
+            moved = true;
+        }
+        return moved;
+    }
+
+    private void destroy(Started s) {
+        ActivityController<? extends Activity> c = s.controller;
+        if (!s.stopped) {
+            c.pause().stop();
+        }
+        c.destroy();
+    }
+
+    /** The class an intent starts: its component, else what the manifest resolves its action to. */
+    private static Class<?> component(Intent intent, boolean activity) {
+        ComponentName name = intent.getComponent();
+        if (name == null) {
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            ResolveInfo info = activity ? pm.resolveActivity(intent, 0) : pm.resolveService(intent, 0);
+            if (info == null) {
+                throw new AssertionError("nothing in the manifest handles " + intent);
+            }
+            return load(activity ? info.activityInfo.name : info.serviceInfo.name);
+        }
+        return load(name.getClassName());
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the manifest names a missing class " + name, e);
+        }
+    }
+}
