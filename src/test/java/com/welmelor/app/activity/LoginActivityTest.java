@@ -23,4 +23,13 @@ public class LoginActivityTest {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(Arrays.asList("首页", "门禁", "家居", "我的"), app.tabs());
     }
+
+    /** A2: a wrong password is refused on the login screen. */
+    @Test
+    public void wrongPasswordRefused() {
+        app.consent();
+        app.login(AppRun.RESIDENT, "654321");
+        assertEquals(LoginActivity.class, app.current().getClass());
+        assertEquals("用户名或密码不正确", app.toast());
+    }
 }

@@ -15,6 +15,7 @@ import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 一个待发出的请求：地址、参数（含 OkGo 的公共参数）、请求头与 tag（OkGo.cancelTag 用）
@@ -75,6 +76,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        // 正文读入内存：onError 在主线程读它时，原应答已关闭
+                        response = response.newBuilder().body(ResponseBody.create(response.body().contentType(),
+                                response.body().bytes())).build();
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
                     sendSuccess(callback, call, response, callback.convertSuccess(response));
