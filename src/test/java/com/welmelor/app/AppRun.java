@@ -20,8 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirolor.areasdk.sdk.AreaNetClient;
+import com.brirolor.call.CloudCall;
 import com.brirolor.code.http.RestClient;
+import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
+import com.brirolor.global.util.AppManager;
+import com.brirolor.global.util.SPUtils;
 import com.brirolor.http.HttpClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welmelor.app.page.main.MainActivity;
@@ -141,7 +145,32 @@ public class AppRun extends ExternalResource {
         services.clear();
         AreaNetClient.stop();
         Fresco.shutDown();
+        CloudCall.uninit();
+        endProcess();
         CloudServer.stop();
+    }
+
+    /**
+     * The app's process ends with its test: what the app keeps in static memory, tied to this test's
+     * Application and storage, goes (the next test of the JVM runs a new Application).
+     */
+    private static void endProcess() {
+        clear(com.brirolor.mobileapi.utils.SessionCache.class, null, "mSessionCache", "mPreferences");
+        clear(SPUtils.class, null, "instance");
+        clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
+        ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
+    }
+
+    private static void clear(Class<?> type, Object owner, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(owner, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------- from the start ----------------
@@ -405,8 +434,8 @@ public class AppRun extends ExternalResource {
 
     /** Whether one of the app's HTTP clients has a call in flight. */
     private static boolean busy() {
-        return running(OkGo.get().getOkHttpClient()) || running(field(HttpClient.class, "mOkHttpClient"))
-                || running(field(RestClient.class, "sBaseClient"));
+        return running(OkGo.get().getOkHttpClient()) || running(get(HttpClient.class, null, "mOkHttpClient"))
+                || running(get(RestClient.class, null, "sBaseClient"));
     }
 
     private static boolean running(Object client) {
@@ -414,11 +443,11 @@ public class AppRun extends ExternalResource {
                 + ((OkHttpClient) client).dispatcher().queuedCallsCount() > 0;
     }
 
-    private static Object field(Class<?> type, String name) {
+    private static Object get(Class<?> type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

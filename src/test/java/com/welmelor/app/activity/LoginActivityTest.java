@@ -1,6 +1,9 @@
 package com.welmelor.app.activity;
 
 import com.welmelor.app.AppRun;
+import com.welmelor.app.page.haina.HaiNaMainActivity;
+import com.welmelor.app.page.haina.SecurityMainActivity;
+import com.welmelor.app.page.haina5k.Main5kActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +25,31 @@ public class LoginActivityTest {
     public void residentReachesMainTabs() {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(Arrays.asList("首页", "门禁", "家居", "我的"), app.tabs());
+    }
+
+    /** A2: an old account, unknown to the community API, logs in through the public and private clouds. */
+    @Test
+    public void oldAccountReachesHaiNaMain() {
+        app.consent();
+        app.login(AppRun.OLD, AppRun.OLD_PWD);
+        assertEquals(HaiNaMainActivity.class, app.current().getClass());
+    }
+
+    /** A2: a guard logs in with the guard grant and reaches the guard desk. */
+    @Test
+    public void guardReachesSecurityMain() {
+        app.consent();
+        app.click("保安登录");
+        app.login(AppRun.GUARD, AppRun.GUARD_PWD);
+        assertEquals(SecurityMainActivity.class, app.current().getClass());
+    }
+
+    /** A2: a 5K resident (no community) reaches the 5K home. */
+    @Test
+    public void fiveKResidentReachesMain5k() {
+        app.consent();
+        app.login(AppRun.RESIDENT_5K, AppRun.RESIDENT_5K_PWD);
+        assertEquals(Main5kActivity.class, app.current().getClass());
     }
 
     /** A2: a wrong password is refused on the login screen. */
