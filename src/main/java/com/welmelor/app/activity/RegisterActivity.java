@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity {
      * 注册
      */
     private void requestRegist(final String code) {
-        OkHttpRequest.regist(this, account, code, "THIRD_ACCOUNT_PASSWORD", communityId, new JsonCallback<ResultString>() {
+        OkHttpRequest.regist(this, account, code, "UJIA_THIRD_ACCOUNT_SECRET", communityId, new JsonCallback<ResultString>() {
 
             @Override
             public void onBefore(BaseRequest request) {
@@ -371,7 +371,7 @@ public class RegisterActivity extends BaseActivity {
         // present in the HaiNa session.
         String houseId = SessionCache.get().getHouse().getID();
         // The password string passed here is the same literal used in requestRegist.
-        PrivateApi.addThirdAccount(SessionCache.get().getToken(), houseId, 9, account, "THIRD_ACCOUNT_PASSWORD")
+        PrivateApi.addThirdAccount(SessionCache.get().getToken(), houseId, 9, account, "UJIA_THIRD_ACCOUNT_SECRET")
                 .enqueue(new com.brirolor.http.Callback<com.brirolor.http.ResultObj<HouseThirdAccount>>() {
 
                     @Override
