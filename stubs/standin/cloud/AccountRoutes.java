@@ -14,7 +14,8 @@ import standin.cloudcall.Switchboard;
 /**
  * The account paths, from seed.json's "account": communities (each with its bottom bar, gateway
  * company and shop flag), users of the community API (residents, 5K residents, guards: role, password,
- * communities, call account) and old accounts of the public/private cloud ("haina": house, room,
+ * communities, call account; "newUser" ones are the data centre's, known to oauth/token, the others
+ * log in with user/login alone) and old accounts of the public/private cloud ("haina": house, room,
  * private host, third accounts). What the app sends is kept there too: SMS codes sent to a mobile
  * ("sms"), log-in tokens ("tokens": token to account), new users and changed passwords.
  * <ul>
@@ -70,7 +71,7 @@ final class AccountRoutes implements Routes {
     private Object token(Request q) {
         JSONObject user = user(q.param("username"));
         boolean guard = "uhome_password_role_guard".equals(q.param("grant_type"));
-        if (user == null || guard != "UHOME_GUARD".equals(user.getString("role"))) {
+        if (user == null || !user.getBooleanValue("newUser") || guard != "UHOME_GUARD".equals(user.getString("role"))) {
             return oauthError("invalid_username");
         }
         if (!user.getString("password").equals(q.param("password"))) {

@@ -89,6 +89,8 @@ public class AppRun extends ExternalResource {
     /** Seeded accounts (stubs/standin/cloud/seed.json, "account"). */
     public static final String RESIDENT = "13800000001", RESIDENT_PWD = "123456";
     public static final String RESIDENT_5K = "13800000005", RESIDENT_5K_PWD = "555555";
+    /** A community account the data centre doesn't know (logs in without a token; community 102). */
+    public static final String RESIDENT_OLD = "13800000007", RESIDENT_OLD_PWD = "777777";
     public static final String GUARD = "guard01", GUARD_PWD = "654321";
     /** An old account of the public/private cloud, unknown to the community API. */
     public static final String OLD = "13900000002", OLD_PWD = "abc123";

@@ -102,6 +102,9 @@ public class ForgetPwdActivity extends BaseMvpProjectActivity<ForgetPwdInterface
                 et_name.setText(com.brirolor.mobileapi.utils.SessionCache.get().getCurAccountType() == 0
                         ? com.brirolor.mobileapi.utils.SessionCache.get().getHouse().getMobile()
                         : com.brirolor.mobileapi.utils.SessionCache.get().getSecurity().getMobile());
+                // 令牌登录的住户是数据中心的新用户，用新用户接口改密码
+                isNewUser = !SPUtils.get().getBoolean("oldAccount")
+                        && com.brirolor.mobileapi.utils.SessionCache.get().getCurAccountType() == 0;
                 rl_verify_code_parent.setVisibility(View.GONE);
                 et_pwd.setHint(R.string.qing_shu_ru_old_pwd);
                 et_pwd_verify.setHint(R.string.please_input_new_pwd);

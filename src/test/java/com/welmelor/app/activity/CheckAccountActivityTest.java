@@ -43,8 +43,8 @@ public class CheckAccountActivityTest {
         app.consent();
         forgot(AppRun.OLD, "newpass2");
         assertEquals("newpass2", account("haina", AppRun.OLD).getString("password"));
-        forgot(AppRun.RESIDENT_5K, "newpass3");
-        assertEquals("newpass3", account("users", AppRun.RESIDENT_5K).getString("password"));
+        forgot(AppRun.RESIDENT_OLD, "newpass3");
+        assertEquals("newpass3", account("users", AppRun.RESIDENT_OLD).getString("password"));
     }
 
     private void forgot(String account, String password) {
