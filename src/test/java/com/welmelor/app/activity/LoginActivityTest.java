@@ -1,5 +1,6 @@
 package com.welmelor.app.activity;
 
+import com.brirolor.call.CloudCall;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.page.haina.HaiNaMainActivity;
 import com.welmelor.app.page.haina.SecurityMainActivity;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -25,6 +27,7 @@ public class LoginActivityTest {
     public void residentReachesMainTabs() {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(Arrays.asList("首页", "门禁", "家居", "我的"), app.tabs());
+        assertTrue(CloudCall.isConnected());
     }
 
     /** A2: an old account, unknown to the community API, logs in through the public and private clouds. */
