@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
@@ -29,6 +30,7 @@ public class ModifyPwdActivityTest {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.open(new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class).putExtra("modifyPwd", true));
         assertEquals(AppRun.RESIDENT, text(R.id.et_forget_name));
+        assertNull(app.find("获取验证码"));
         app.type(R.id.et_forget_pwd, AppRun.RESIDENT_PWD);
         app.type(R.id.et_forget_pwd_verify, "second2");
         app.click("提交");

@@ -23,6 +23,14 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragmentList.get(position);
     }
 
+    /**
+     * 每个页面按它自己的实例标识：换了一组页面（如底部导航栏重建）时不会取回旧页面
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragmentList.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragmentList == null ? 0 : fragmentList.size();

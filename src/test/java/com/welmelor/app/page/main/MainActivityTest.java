@@ -3,7 +3,9 @@ package com.welmelor.app.page.main;
 import com.brirolor.smartentry.activity.ChooseDoorActivity;
 import com.brirolor.smarthome.page.main.SmartHomeFragment;
 import com.cymenia.cloudparking.ui.activity.CPMainFragment;
+import com.alibaba.fastjson.JSONObject;
 import com.welmelor.app.AppRun;
+import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.fragment.H5Fragment;
 import com.welmelor.app.fragment.MineFragment;
 import com.welmelor.app.page.doorlock.AccessControlFragment;
@@ -14,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Arrays;
+
+import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +44,22 @@ public class MainActivityTest {
         app.click("开门");
         assertEquals(ChooseDoorActivity.class, app.current().getClass());
         assertTrue(app.current().getIntent().getBooleanExtra("is_unlock", false));
+    }
+
+    /** A6: after a switch of community (event 102) the bar is fetched again and rebuilt. */
+    @Test
+    public void barReloadsAfterCommunitySwitch() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        for (Object user : CloudServer.data().getJSONObject("account").getJSONArray("users")) {
+            if (AppRun.RESIDENT.equals(((JSONObject) user).getString("account"))) {
+                ((JSONObject) user).put("comId", "102");
+            }
+        }
+        EventBus.getDefault().post(new MsgEvent(102));
+        app.idle();
+        assertEquals(Arrays.asList("首页", "停车", "商城", "我的"), app.tabs());
+        assertTrue(app.tab("停车") instanceof CPMainFragment);
+        assertTrue(app.tab("我的") instanceof MineFragment);
     }
 
     /** A6: another community's bar: parking, a web page and the shop's "mine". */
