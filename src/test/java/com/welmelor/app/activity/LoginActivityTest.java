@@ -1,7 +1,9 @@
 package com.welmelor.app.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brirolor.call.CloudCall;
 import com.welmelor.app.AppRun;
+import com.welmelor.app.activityh5.H5MainActivity;
 import com.welmelor.app.page.haina.HaiNaMainActivity;
 import com.welmelor.app.page.haina.SecurityMainActivity;
 import com.welmelor.app.page.haina5k.Main5kActivity;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +57,20 @@ public class LoginActivityTest {
         app.consent();
         app.login(AppRun.RESIDENT_5K, AppRun.RESIDENT_5K_PWD);
         assertEquals(Main5kActivity.class, app.current().getClass());
+    }
+
+    /** A2: a community with no bottom bar and a web index opens the web home, which connects the call account. */
+    @Test
+    public void webIndexCommunityOpensH5Main() {
+        for (Object user : CloudServer.data().getJSONObject("account").getJSONArray("users")) {
+            if (AppRun.RESIDENT.equals(((JSONObject) user).getString("account"))) {
+                ((JSONObject) user).put("comId", "103");
+            }
+        }
+        app.consent();
+        app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        assertEquals(H5MainActivity.class, app.current().getClass());
+        assertTrue(CloudCall.isConnected());
     }
 
     /** A2: a wrong password is refused on the login screen. */
