@@ -51,6 +51,7 @@ public final class Request {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Part> files = new LinkedHashMap<>();
     private final JSONObject json;
+    private final String body;
 
     Request(HttpExchange exchange, String scheme) throws IOException {
         this.method = exchange.getRequestMethod();
@@ -78,6 +79,7 @@ public final class Request {
             parsed = JSON.parse(text);
         }
         this.json = parsed instanceof JSONObject ? (JSONObject) parsed : null;
+        this.body = text;
     }
 
     public String method() {
@@ -122,6 +124,13 @@ public final class Request {
      */
     public JSONObject json() {
         return json;
+    }
+
+    /**
+     * The body as text (UTF-8), e.g. a JSON array.
+     */
+    public String body() {
+        return body;
     }
 
     /**

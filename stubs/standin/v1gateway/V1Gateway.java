@@ -111,12 +111,13 @@ public class V1Gateway {
     private void seed() {
         rooms.put(1, new Room(1, "客厅", 1));
         rooms.put(2, new Room(2, "卧室", 2));
-        devices.put(11, new Device(11, 1, 1, "吊灯", 1, 0));
-        devices.put(12, new Device(12, 2, 2, "窗帘", 1, 0));
-        devices.put(13, new Device(13, 3, 3, "调光灯", 2, 0));
-        devices.put(14, new Device(14, 4, 1, "床头灯", 2, 1));
-        devices.put(15, new Device(15, 5, 20, "门锁", 1, 0));
-        waitingDevices.add(new Device(16, 6, 1, "新开关", 2, 0));
+        // 设备类型按 App 的编号：6 单联开关、10 窗帘、7 单灯（调光）、33 门锁
+        devices.put(11, new Device(11, 1, 6, "吊灯", 1, 0));
+        devices.put(12, new Device(12, 2, 10, "窗帘", 1, 0));
+        devices.put(13, new Device(13, 3, 7, "调光灯", 2, 0));
+        devices.put(14, new Device(14, 4, 6, "床头灯", 2, 1));
+        devices.put(15, new Device(15, 5, 33, "门锁", 1, 0));
+        waitingDevices.add(new Device(16, 6, 6, "新开关", 2, 0));
         Scene home = new Scene(1, "回家");
         home.actions.add(new int[]{11, 0, 1, 0});
         scenes.put(1, home);

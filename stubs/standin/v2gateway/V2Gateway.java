@@ -144,7 +144,8 @@ public class V2Gateway implements GatewayServer {
         if (device.getProperties() != null) {
             for (DevAttribute attribute : device.getProperties()) {
                 if (attribute.getName().equals(name)) {
-                    if (attribute.getEditType() != 2) {
+                    // 编辑类型按 App 的读法（AttributeEditType）：1 可读可控、2 只读、4 只控
+                    if (attribute.getEditType() != 1 && attribute.getEditType() != 4) {
                         return "属性不可写";
                     }
                     attribute.setValue(value);

@@ -24,14 +24,15 @@ import java.util.Collections;
 
 /**
  * 网关的 UDP 部分：搜索网关（14 → 41）、配置网关网络（55 → 56）、链接通知（25 → 26）。
- * App 与网关都绑定 UDP 9886，所以网关须在另一台主机上：{@link #startInNamespace} 以 root 建一个网络命名空间
+ * App 与网关都绑定 UDP 9886，所以网关须在另一台主机上：{@link #startInNamespace} 以 root 建一个网络命名空间 v2gw-&lt;pid&gt;
  * （veth 一对，本机一端名为 wlan-v2gw，10.98.86.1/24；网关一端 10.98.86.2/24），在其中另起一个 JVM 运行 {@link #main}，
  * 关闭时删掉命名空间。SDK 搜索时发往 WLAN 网卡的广播地址，即到达这里。
  */
 public class V2GatewayDiscovery {
 
     private static final int UDP_PORT = 9886;
-    private static final String NAMESPACE = "v2gw";
+    /** 每个 JVM 一个名字：命名空间的名字是整台机器共用的 */
+    private static final String NAMESPACE = "v2gw-" + java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
     public static final String HOST_INTERFACE = "wlan-v2gw";
     public static final String HOST_ADDRESS = "10.98.86.1";
     private static final String GATEWAY_ADDRESS = "10.98.86.2";
