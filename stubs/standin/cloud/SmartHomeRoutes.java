@@ -126,13 +126,15 @@ public final class SmartHomeRoutes implements Routes {
     }
 
     /**
-     * The app cloud's answer: {resultCode "0", msg "", data}.
+     * The app cloud's answer: {resultCode "0", msg "", data, idnName "", token ""} (the parser reads all five).
      */
     public static Object ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("resultCode", "0");
         answer.put("msg", "");
         answer.put("data", data);
+        answer.put("idnName", "");
+        answer.put("token", "");
         return answer;
     }
 
@@ -144,6 +146,8 @@ public final class SmartHomeRoutes implements Routes {
         answer.put("resultCode", "1");
         answer.put("msg", msg);
         answer.put("data", "");
+        answer.put("idnName", "");
+        answer.put("token", "");
         return answer;
     }
 
