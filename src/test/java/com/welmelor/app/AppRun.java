@@ -5,10 +5,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirolor.areasdk.sdk.AreaNetClient;
@@ -35,20 +39,27 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import standin.cloud.CloudServer;
 import standin.cloudcall.Switchboard;
+import standin.v1gateway.V1GatewayHost;
+import standin.v2gateway.V2Gateway;
+import standin.v2gateway.V2GatewayDiscovery;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +119,8 @@ public class AppRun extends ExternalResource {
 
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    /** Stand-ins started for this test, stopped after it. */
+    private final List<Closeable> closeAfter = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -142,6 +155,14 @@ public class AppRun extends ExternalResource {
         AreaNetClient.stop();
         Fresco.shutDown();
         CloudServer.stop();
+        for (int i = closeAfter.size() - 1; i >= 0; i--) {
+            try {
+                closeAfter.get(i).close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        closeAfter.clear();
     }
 
     // ---------------- from the start ----------------
@@ -217,10 +238,12 @@ public class AppRun extends ExternalResource {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A shown view whose text is {@code text}: in the top dialog first, then in the top activity. */
+    /** A shown view whose text is {@code text}: in the showing pop-up first, then the top dialog, then the top activity. */
     public TextView find(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView found = popup == null || !popup.isShowing() ? null : find(popup.getContentView(), text);
         Dialog dialog = dialog();
-        TextView found = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        found = found != null || dialog == null ? found : find(dialog.getWindow().getDecorView(), text);
         if (found == null && current() != null) {
             found = find(current().getWindow().getDecorView(), text);
         }
@@ -353,6 +376,37 @@ public class AppRun extends ExternalResource {
 
     // ---------------- the stand-ins ----------------
 
+    /**
+     * The phone on Wi-Fi with the V1 gateway stand-in on its LAN (seed number 0123456789ABCDEF, password
+     * 123456): {@link V1GatewayHost} (a namespace of its own, reached over wlan0), removed after the test.
+     * Not together with {@link #lanV2Gateway()}.
+     */
+    public void lanV1Gateway() throws Exception {
+        closeAfter.add(V1GatewayHost.start());
+        wifi();
+    }
+
+    /**
+     * The phone on Wi-Fi with the V2 gateway stand-in on its LAN: {@link V2Gateway} on TCP 9887 here and
+     * its UDP side ({@link V2GatewayDiscovery}) in a namespace of its own, answering searches with this
+     * host's address; both stopped after the test. Returns the gateway (its state). Not together with
+     * {@link #lanV1Gateway()}.
+     */
+    public V2Gateway lanV2Gateway() throws Exception {
+        V2Gateway gateway = V2Gateway.start(9887);
+        closeAfter.add(gateway::stop);
+        closeAfter.add(V2GatewayDiscovery.startInNamespace(V2GatewayDiscovery.HOST_ADDRESS, gateway.getPort()));
+        wifi();
+        return gateway;
+    }
+
+    /** The phone's active network is Wi-Fi (a LAN gateway is looked for only then). */
+    public void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     /** The last SMS code the cloud sent to this mobile (what its owner reads on the phone). */
     public String smsCode(String mobile) {
         return CloudServer.data().getJSONObject("account").getJSONObject("sms").getString(mobile);
@@ -386,6 +440,22 @@ public class AppRun extends ExternalResource {
             }
             quiet++;
             pause();
+        }
+    }
+
+    /**
+     * Runs the app until {@code shown} holds, at most {@value #WAIT_MS} ms: for answers that come
+     * over a gateway's LAN (UDP, TCP), which {@link #idle()} does not wait for.
+     */
+    public void until(BooleanSupplier shown) {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        idle();
+        while (!shown.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("not shown in " + WAIT_MS + " ms on " + current() + ": " + texts() + ", toast: " + toast());
+            }
+            pause();
+            idle();
         }
     }
 

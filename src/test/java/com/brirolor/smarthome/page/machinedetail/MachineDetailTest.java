@@ -1,0 +1,102 @@
+package com.brirolor.smarthome.page.machinedetail;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brirolor.areasdk.sdk.AreaNetClient;
+import com.brirolor.areasdk.sdk.callback.SearchSingleDeviceStatusCallBack;
+import com.brirolor.smarthome.R;
+import com.welmelor.app.AppRun;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.SmartHomeRoutes;
+import standin.v1gateway.V1GatewayHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S2 (V1 rooms and quick control, LAN and WAN) and S3 (V2), from the Family tab's main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MachineDetailTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void v1RoomsAndQuickControlOverTheLan() throws Exception {
+        app.lanV1Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("卧室") != null);
+        app.click("卧室");
+        assertEquals(R.drawable.ic_power_open, icon("床头灯"));
+        app.clickView(status("床头灯"));
+        app.until(() -> statusAtGateway(14, 4) == 0);
+        assertEquals(R.drawable.ic_power_close, icon("床头灯"));
+    }
+
+    @Test
+    public void v1RoomsAndQuickControlOverTheWan() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.clickView(status("吊灯"));
+        assertEquals(1, SmartHomeRoutes.device("0123456789ABCDEF", "11").getIntValue("switchState"));
+        app.click("卧室");
+        app.clickView(status("床头灯"));
+        assertEquals(0, SmartHomeRoutes.device("0123456789ABCDEF", "14").getIntValue("switchState"));
+    }
+
+    @Test
+    public void v2RoomsAndQuickControl() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("客厅主机");
+        app.click("智能网关");
+        app.clickView(status("客厅灯"));
+        assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "1"), "switch").getBooleanValue("value"));
+        assertEquals(R.drawable.ic_power_open, icon("客厅灯"));
+        app.click("卧室");
+        assertNotNull(app.find("温湿度"));
+    }
+
+    /** The switch icon in the row of this device. */
+    private View status(String device) {
+        View row = app.find(device);
+        while (row.getId() != R.id.vg_item) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.imv_status);
+    }
+
+    private int icon(String device) {
+        return shadowOf(((ImageView) status(device)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A device's status as the V1 gateway stand-in reports it. */
+    private int statusAtGateway(int devId, int unitCode) {
+        int[] status = {Integer.MIN_VALUE};
+        AreaNetClient.searchSingleDeviceStatus(V1GatewayHost.GATEWAY_ADDRESS, "0123456789ABCDEF", "123456", devId, unitCode,
+                new SearchSingleDeviceStatusCallBack() {
+                    @Override
+                    public void onSuccess(int value) {
+                        status[0] = value;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                });
+        app.until(() -> status[0] != Integer.MIN_VALUE);
+        return status[0];
+    }
+}
