@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -298,14 +299,24 @@ public class AppRun extends ExternalResource {
 
     // ---------------- acting ----------------
 
-    /** Clicks the shown view with this text (or the clickable parent it lies in). */
+    /** Clicks the shown view with this text (or the clickable parent it lies in, or its row of a list). */
     public void click(String text) {
         View view = find(text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on " + current() + ": " + texts());
         }
+        View item = view;
         while (!view.isClickable() && view.getParent() instanceof View) {
+            item = view;
             view = (View) view.getParent();
+        }
+        if (view instanceof AdapterView) {
+            // a row of a list: the list reports the row
+            AdapterView<?> list = (AdapterView<?>) view;
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+            idle();
+            return;
         }
         clickView(view);
     }

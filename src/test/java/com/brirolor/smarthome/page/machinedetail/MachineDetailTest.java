@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S2 (V1 rooms and quick control, LAN and WAN) and S3 (V2), from the Family tab's main page.
+ * S2 (V1 rooms and quick control, LAN and WAN), S3 (V2) and S4 (scenes), from the Family tab's main page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineDetailTest {
@@ -66,6 +66,24 @@ public class MachineDetailTest {
         assertEquals(R.drawable.ic_power_open, icon("客厅灯"));
         app.click("卧室");
         assertNotNull(app.find("温湿度"));
+    }
+
+    @Test
+    public void scenesRunFromTheMainPageV1OverTheLanAndV2() throws Exception {
+        app.lanV1Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("回家") != null);
+        app.click("回家");
+        app.until(() -> "控制成功".equals(app.toast()));
+        app.until(() -> icon("吊灯") == R.drawable.ic_power_open);
+
+        app.click("客厅主机");
+        app.click("智能网关");
+        app.click("回家");
+        assertEquals("控制成功", app.toast());
+        assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "1"), "switch").getBooleanValue("value"));
+        assertTrue(SmartHomeRoutes.gateway("V2GW-0001").getJSONArray("scenes").getJSONObject(0).getBooleanValue("current"));
     }
 
     /** The switch icon in the row of this device. */
