@@ -470,6 +470,22 @@ public class AppRun extends ExternalResource {
         }
     }
 
+    /**
+     * Lets {@code ms} pass on the wall clock and the app's clock alike, then settles: for LAN
+     * exchanges timed by the app's clock (a search that collects the answers that come in ms).
+     */
+    public void pass(long ms) {
+        for (long passed = 0; passed < ms; passed += 100) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idle();
+    }
+
     /** Lets the app's clock run on by {@code ms} (count-downs, delayed tasks), then settles. */
     public void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
