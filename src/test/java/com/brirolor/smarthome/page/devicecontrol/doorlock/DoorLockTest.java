@@ -1,0 +1,131 @@
+package com.brirolor.smarthome.page.devicecontrol.doorlock;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brirolor.code.ui.topbar.MToolBar;
+import com.brirolor.smarthome.R;
+import com.welmelor.app.AppRun;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+import standin.cloud.SmartHomeRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * S12 (V1 door lock) and S13 (V2 door lock), from the Family tab's room page, over the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorLockTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void v1LockUnlockedItsKeyRenamedATemporaryPasswordAddedAndTheOpenLogged() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("指纹锁");
+        app.click("开锁");
+        assertEquals("开锁成功", app.toast());
+        app.click("开锁记录");
+        assertNotNull(app.find("一键开门"));
+        assertNotNull(app.find(AppRun.RESIDENT));
+        back();
+
+        app.click("钥匙管理");
+        app.click("编辑");
+        app.type(R.id.edt_keyLabel, "大门指纹");
+        app.click("确定");
+        assertEquals("修改成功", app.toast());
+        assertNotNull(app.find("大门指纹"));
+        assertEquals("大门指纹", lock("0123456789ABCDEF", "17").getJSONArray("keys").getJSONObject(0).getString("label"));
+        back();
+
+        app.click("临时密码");
+        app.clickView(toolbar().getRightBtn());
+        String password = ((TextView) app.dialog().findViewById(R.id.tv_psw)).getText().toString();
+        app.click("确定");
+        assertEquals("添加成功", app.toast());
+        assertNotNull(app.find(password));
+        assertNotNull(app.find("可用3次"));
+        assertNotNull(app.find("有效"));
+        assertEquals(password, lock("0123456789ABCDEF", "17").getJSONArray("passwords").getJSONObject(0).getString("tempPWD"));
+    }
+
+    @Test
+    public void v2LockUnlockedATemporaryPasswordAddedAndListedAKeyRenamedAndTheLogShown() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("客厅主机");
+        app.click("智能网关");
+        app.click("入户门锁");
+        app.click("开锁");
+        assertEquals("控制成功", app.toast());
+        assertEquals(1, SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "4"), "openDoor").getIntValue("value"));
+
+        app.click("临时密码");
+        app.clickView(toolbar().getRightBtn());
+        String password = ((TextView) app.dialog().findViewById(R.id.tv_psw)).getText().toString();
+        app.click("确定");
+        assertNotNull(app.find(password));
+        assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "4"), "temporaryPassword")
+                .getString("value").startsWith(password + "|"));
+        back();
+
+        app.click("钥匙管理");
+        app.click("编辑");
+        app.type(R.id.edt_keyLabel, "主人密码");
+        app.click("确定");
+        assertEquals("主人密码", lock("V2GW-0001", "4").getJSONArray("keys").getJSONObject(0).getString("label"));
+        back();
+
+        app.click("开锁记录");
+        assertNotNull(app.find("2024-05-02 19:30:00"));
+    }
+
+    /** The door-lock state of the cloud stand-in for this lock. */
+    private static JSONObject lock(String num, String id) {
+        for (Object lock : CloudServer.data().getJSONObject("doorlock").getJSONArray("locks")) {
+            if (((JSONObject) lock).getString("num").equals(num) && ((JSONObject) lock).getString("id").equals(id)) {
+                return (JSONObject) lock;
+            }
+        }
+        throw new AssertionError("no lock " + num + "/" + id);
+    }
+
+    private void back() {
+        app.current().onBackPressed();
+        app.idle();
+    }
+
+    /** The tool bar of the page shown on top. */
+    private MToolBar toolbar() {
+        MToolBar[] found = new MToolBar[1];
+        find(app.current().getWindow().getDecorView(), found);
+        return found[0];
+    }
+
+    private static void find(View view, MToolBar[] found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof MToolBar) {
+            found[0] = (MToolBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}
