@@ -48,7 +48,8 @@ public final class CloudServer {
             new EchoRoutes(),
             new AccountRoutes(),
             new SmartHomeRoutes(),
-            new DoorLockRoutes());
+            new DoorLockRoutes(),
+            new FirmwareRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};

@@ -61,8 +61,10 @@ public class V1Gateway {
     final String num;
     String name;
     private String passwordMd5;
-    String version = "V1.0.0";
-    int firmwareBytes;
+    /** 版本：型号-V版本号 */
+    String version = "GW-V100";
+    /** 正在接收的固件 */
+    private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
 
     // ---- 数据 ----
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
@@ -117,6 +119,9 @@ public class V1Gateway {
         devices.put(13, new Device(13, 3, 7, "调光灯", 2, 0));
         devices.put(14, new Device(14, 4, 6, "床头灯", 2, 1));
         devices.put(15, new Device(15, 5, 33, "门锁", 1, 0));
+        // 51 空气检测仪、2 红外电视（设备ID即遥控器ID）
+        devices.put(18, new Device(18, 8, 51, "空气检测仪", 2, 0));
+        devices.put(1, new Device(1, 9, 2, "电视", 1, 0));
         waitingDevices.add(new Device(16, 6, 6, "新开关", 2, 0));
         Scene home = new Scene(1, "回家");
         home.actions.add(new int[]{11, 0, 1, 0});
@@ -897,15 +902,22 @@ public class V1Gateway {
         return 0;
     }
 
-    /** 固件升级分包：总包数、包序号、本包长度(short)，回同样三个值 */
+    /** 固件升级分包：总包数、包序号、本包长度(short)，22起为本包数据；回同样三个值。收齐后固件第一行为新版本 */
     private Out firmware(In in) {
         int total = in.s(16);
         int index = in.s(18);
         int length = in.s(20);
         if (index == 1) {
-            firmwareBytes = 0;
+            firmware.reset();
         }
-        firmwareBytes += length;
+        firmware.write(in.bytes(22, length), 0, length);
+        if (index == total) {
+            String image = new String(firmware.toByteArray(), StandardCharsets.UTF_8);
+            int end = image.indexOf('\n');
+            if (end > 0) {
+                version = image.substring(0, end).trim();
+            }
+        }
         return new Out(TYPE_BOX).i(56).s(total).s(index).s(length);
     }
 
