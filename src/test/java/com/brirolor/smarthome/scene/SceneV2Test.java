@@ -1,0 +1,156 @@
+package com.brirolor.smarthome.scene;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirolor.areasdk5000.bean.Device;
+import com.brirolor.areasdk5000.bean.Scene;
+import com.brirolor.areasdk5000.bean.SearchDeviceConfig;
+import com.brirolor.areasdk5000.callback.OnSearchDeviceCallBack;
+import com.brirolor.areasdk5000.callback.OnSearchSceneCallBack;
+import com.brirolor.areasdk5000.client.V2Client;
+import com.brirolor.areasdk5000.v2.TcV2Manager;
+import com.brirolor.code.ui.recycler.IOperationData;
+import com.brirolor.code.ui.topbar.MToolBar;
+import com.welmelor.app.AppRun;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.v2gateway.V2Gateway;
+import standin.v2gateway.V2GatewayDiscovery;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * S24: V2 scenes (场景管理 of the V2 gateway on the LAN), from the Family tab's machine picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneV2Test {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void sceneWithADeviceActionSavedListedRunAndSorted() throws Exception {
+        V2Gateway gateway = app.lanV2Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("客厅主机") != null);
+        app.click("客厅主机");
+        app.click("设备管理");
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.until(() -> {
+            V2Client client = TcV2Manager.getInstance().getV2Client(V2GatewayDiscovery.HOST_ADDRESS, gateway.getPort());
+            return client != null && client.isConnected();
+        });
+        app.click("场景管理");
+        app.until(() -> app.find("离家") != null);
+
+        app.clickView(toolbar().getRightBtn());
+        app.until(() -> app.find("+ 添加执行动作") != null);
+        app.type(R.id.edtSceneName, "阅读");
+        app.click("+ 添加执行动作");
+        app.click("设备动作");
+        app.until(() -> app.find("卧室空调") != null);
+        app.click("卧室空调");
+        app.click("Power");
+        app.click("开");
+        app.until(() -> app.find("卧室空调") != null && app.find("保存") != null);
+        app.click("保存");
+        app.until(() -> app.find("阅读") != null);
+        assertEquals("保存成功", app.toast());
+        Scene saved = scenes(gateway).get(2);
+        assertEquals("阅读", saved.getName());
+        assertEquals("2", saved.getActions().get(0).getTargetId());
+        assertEquals("/power", saved.getActions().get(0).getAction().getPath());
+
+        app.clickView(row("阅读").findViewById(R.id.btn_execute));
+        app.until(() -> "控制成功".equals(app.toast()));
+        assertEquals("true", power(gateway, 2));
+
+        // a drag of 阅读 to the top, as the list's touch helper reports it
+        RecyclerView list = (RecyclerView) row("阅读").getParent();
+        ((IOperationData) list.getAdapter()).onItemMove(2, 1);
+        ((IOperationData) list.getAdapter()).onItemMove(1, 0);
+        ((IOperationData) list.getAdapter()).itemMoveOver();
+        app.until(() -> "阅读".equals(scenes(gateway).get(0).getName()));
+        assertEquals("回家", scenes(gateway).get(1).getName());
+    }
+
+    private static List<Scene> scenes(V2Gateway gateway) {
+        List<Scene> scenes = new ArrayList<>();
+        gateway.searchSceneList(new OnSearchSceneCallBack() {
+            @Override
+            public void onSuccess(List<Scene> list) {
+                scenes.addAll(list);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        return scenes;
+    }
+
+    /** The power property of a device at the gateway stand-in. */
+    private static String power(V2Gateway gateway, long id) {
+        List<Device> devices = new ArrayList<>();
+        gateway.searchDeviceList(new SearchDeviceConfig(), new OnSearchDeviceCallBack() {
+            @Override
+            public void onSuccess(List<Device> list) {
+                devices.addAll(list);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        for (Device device : devices) {
+            if (device.getId() == id) {
+                return device.getProperties().get(0).getValue();
+            }
+        }
+        throw new AssertionError("no device " + id);
+    }
+
+    /** The tool bar of the page shown on top. */
+    private MToolBar toolbar() {
+        MToolBar[] found = new MToolBar[1];
+        find(app.current().getWindow().getDecorView(), found);
+        return found[0];
+    }
+
+    private static void find(View view, MToolBar[] found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof MToolBar) {
+            found[0] = (MToolBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View view = app.find(text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
