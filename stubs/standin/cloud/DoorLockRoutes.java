@@ -17,7 +17,7 @@ import java.util.Locale;
  * doorlock
  *   locks[]  {num (gateway number), id (device id), nextId,
  *             keys[]      {pwdId, keyType (1 fingerprint, 2 face, 3 IC card, 4 password), label},
- *             passwords[] {pwdID, tempPWD, effectTime ("yyyy-MM-dd HH:mm"), effectiveTime (hours), effectiveNum},
+ *             passwords[] {pwdID, tempPWD, effectTime ("yyyy-MM-dd HH:mm"), effectiveTime (hours, 0.5 a step), effectiveNum},
  *             log[]       {id, keyId, label, openType, openTypeStr, ctime}  newest first}
  * </pre>
  * A lock with no entry yet gets an empty one. The app sends the gateway number as "devId" and the
@@ -106,7 +106,7 @@ public final class DoorLockRoutes implements Routes {
         for (int i = 0; i < lock.getJSONArray("passwords").size(); i++) {
             JSONObject password = (JSONObject) lock.getJSONArray("passwords").getJSONObject(i).clone();
             long from = parse(password.getString("effectTime"));
-            long to = from + password.getLongValue("effectiveTime") * 3600000L;
+            long to = from + (long) (password.getDoubleValue("effectiveTime") * 3600000L);
             password.put("devId", lock.getString("id"));
             password.put("state", now < from ? 0 : now < to ? 1 : 2);
             list.add(password);
@@ -134,7 +134,8 @@ public final class DoorLockRoutes implements Routes {
         }
         String psw = request.param("tempPWD");
         if (!"0".equals(request.param("actionType")) || psw == null || !psw.matches("\\d{6}")
-                || !number(request.param("effectiveTime")) || !number(request.param("effectiveNum"))) {
+                || request.param("effectiveTime") == null || !request.param("effectiveTime").matches("\\d+(\\.5|\\.0)?")
+                || !number(request.param("effectiveNum"))) {
             return SmartHomeRoutes.fail("参数错误");
         }
         if (byKey(passwords, "tempPWD", psw) != null) {
@@ -145,7 +146,7 @@ public final class DoorLockRoutes implements Routes {
         password.put("pwdID", String.valueOf(nextId(lock)));
         password.put("tempPWD", psw);
         password.put("effectTime", new SimpleDateFormat(TIME, Locale.CHINA).format(new Date(System.currentTimeMillis() + delay * 1000)));
-        password.put("effectiveTime", Integer.parseInt(request.param("effectiveTime")));
+        password.put("effectiveTime", Double.parseDouble(request.param("effectiveTime")));
         password.put("effectiveNum", Integer.parseInt(request.param("effectiveNum")));
         passwords.add(password);
         return SmartHomeRoutes.ok("");

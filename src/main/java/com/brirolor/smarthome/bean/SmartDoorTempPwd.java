@@ -14,14 +14,14 @@ public class SmartDoorTempPwd implements Serializable{
     private String pwdID;//临时密码标识，随机生成。
     private String tempPWD;//临时密码
     /**
-     * Finding the expiry needs this text parsed first, because effectiveTime is an int that has to
+     * Finding the expiry needs this text parsed first, because effectiveTime is a number that has to
      * be added to it.
      */
     private String effectTime;//生效时间，到期时间为：生效时间＋有效时长
     /**
      * The primitive counters read 0 when unset, not null.
      */
-    private int effectiveTime;//有效时长
+    private float effectiveTime;//有效时长
     private int effectiveNum;//有效次数
 
     private long effectDelay;
@@ -69,11 +69,11 @@ public class SmartDoorTempPwd implements Serializable{
         this.effectTime = effectTime;
     }
 
-    public int getEffectiveTime() {
+    public float getEffectiveTime() {
         return effectiveTime;
     }
 
-    public void setEffectiveTime(int effectiveTime) {
+    public void setEffectiveTime(float effectiveTime) {
         this.effectiveTime = effectiveTime;
     }
 

@@ -66,7 +66,7 @@ public class DoorLockTempPswUtil {
         if (pwd != null) {
             return pwd.getTempPWD()
                     + "|" + pwd.getEffectTime()
-                    + "|" + pwd.getEffectiveTime()
+                    + "|" + (int) pwd.getEffectiveTime()
                     + "|" + pwd.getEffectiveNum()
                     + "|" + pwd.getState();
         }

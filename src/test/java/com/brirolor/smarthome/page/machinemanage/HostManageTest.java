@@ -109,7 +109,8 @@ public class HostManageTest {
         // the page has no rule to show: its add dialog lists the monitor once the page has loaded
         app.until(() -> {
             app.clickView(toolbar().getRightBtn());
-            if (((Spinner) app.dialog().findViewById(R.id.spinner_device)).getCount() > 0) {
+            Spinner devices = app.dialog().findViewById(R.id.spinner_device);
+            if (devices != null && devices.getCount() > 0) {
                 return true;
             }
             app.dialog().cancel();

@@ -2,6 +2,7 @@ package com.brirolor.smarthome.page.devicecontrol.doorlock;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.cloud.CloudServer;
 import standin.cloud.SmartHomeRoutes;
@@ -60,6 +65,23 @@ public class DoorLockTest {
         assertNotNull(app.find("可用3次"));
         assertNotNull(app.find("有效"));
         assertEquals(password, lock("0123456789ABCDEF", "17").getJSONArray("passwords").getJSONObject(0).getString("tempPWD"));
+    }
+
+    @Test
+    public void v1TemporaryPasswordForHalfAnHour() throws Exception {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("指纹锁");
+        app.click("临时密码");
+        app.clickView(toolbar().getRightBtn());
+        ((Spinner) app.dialog().findViewById(R.id.spinner_usableTime)).setSelection(0);
+        app.click("确定");
+        assertEquals("添加成功", app.toast());
+        JSONObject password = lock("0123456789ABCDEF", "17").getJSONArray("passwords").getJSONObject(0);
+        assertEquals(0.5, password.getDoubleValue("effectiveTime"), 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        long end = format.parse(password.getString("effectTime")).getTime() + 30 * 60000;
+        assertNotNull(app.find(format.format(new Date(end)) + " 前有效"));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class AddDoorPswDialog extends CommonDialog implements View.OnClickListen
         doorTempPwd.setEffectTime(effectTime);//生效时间
         doorTempPwd.setEffectDelay(effectDelay);
         doorTempPwd.setEffectiveNum(Integer.parseInt(usableCount[spinner_usableCount.getSelectedItemPosition()]));
-        doorTempPwd.setEffectiveTime(Integer.parseInt(usableTime[spinner_usableTime.getSelectedItemPosition()]));
+        doorTempPwd.setEffectiveTime(Float.parseFloat(usableTime[spinner_usableTime.getSelectedItemPosition()]));
 
         return doorTempPwd;
     }

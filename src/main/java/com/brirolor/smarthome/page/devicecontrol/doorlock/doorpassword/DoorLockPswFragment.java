@@ -241,7 +241,7 @@ public class DoorLockPswFragment extends ControlDetailBaseFragment implements ID
             //密码ID
             smartDoorTempPwd.setPwdID(String.valueOf(doorLockPassword.getPswID()));
             //密码有效小时数
-            smartDoorTempPwd.setEffectiveTime((int) doorLockPassword.getPswHour());
+            smartDoorTempPwd.setEffectiveTime(doorLockPassword.getPswHour());
             //生效时倒时信息
             smartDoorTempPwd.setEffectTime(doorLockPassword.getPswData());
             //密码

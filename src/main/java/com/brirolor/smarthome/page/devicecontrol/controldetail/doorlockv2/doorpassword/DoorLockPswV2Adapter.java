@@ -58,7 +58,7 @@ public class DoorLockPswV2Adapter extends LoadMoreRecycleAdapter<DoorLockPswV2Ad
         double state = smartDoorTempPwd1.getState();
         holder.tv_psw.setText(smartDoorTempPwd1.getTempPWD());//密码
         holder.tv_useCount.setText("可用" + smartDoorTempPwd1.getEffectiveNum() + "次");//可用次数
-        holder.tv_usableData.setText(calculaTime(effectTime, smartDoorTempPwd1.getEffectiveTime()));//可用日期
+        holder.tv_usableData.setText(calculaTime(effectTime, (int) smartDoorTempPwd1.getEffectiveTime()));//可用日期
 
         // Visibility is set on every bind, because recycled holders carry the previous row's view
         // state.
