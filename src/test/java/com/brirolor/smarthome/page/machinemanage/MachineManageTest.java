@@ -85,6 +85,74 @@ public class MachineManageTest {
         assertEquals("2000", SmartHomeRoutes.gateway("V2GW0002").getString("dtid"));
     }
 
+    @Test
+    public void gatewayPasswordChangedOnTheLanAfterAWrongOldOneIsRefused() throws Exception {
+        app.lanV1Gateway();
+        myDevices();
+        app.click("客厅主机");
+        app.clickView(app.current().findViewById(R.id.imv_editPsw));
+        app.until(() -> app.find("修改主机控制密码") != null);
+        app.type(R.id.edt_oldPsw, "000000");
+        app.type(R.id.edt_newPsw, "654321");
+        app.type(R.id.edt_confirmPsw, "654321");
+        app.click("确定");
+        app.until(() -> "密码错误".equals(app.toast()));
+
+        app.type(R.id.edt_oldPsw, "123456");
+        app.click("确定");
+        app.until(() -> "修改成功".equals(app.toast()));
+        app.click("保存");
+        assertEquals("654321", SmartHomeRoutes.gateway("0123456789ABCDEF").getString("device_pwd"));
+    }
+
+    @Test
+    public void v1RoomsAddedRenamedAndDeleted() throws Exception {
+        app.lanV1Gateway();
+        myDevices();
+        app.click("客厅主机");
+        app.click("主机管理");
+        app.click("房间管理");
+        editRooms();
+        app.current().onBackPressed();
+        app.click("房间管理");
+        app.until(() -> app.dialog() == null && row("厨房") != null);
+        assertNull(row("卧室"));
+    }
+
+    @Test
+    public void v2RoomsAddedRenamedAndDeleted() throws Exception {
+        app.lanV2Gateway();
+        myDevices();
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.click("房间管理");
+        editRooms();
+    }
+
+    /** On 房间管理 (V1 or V2): 书房 added, renamed 厨房; 卧室 deleted. */
+    private void editRooms() {
+        app.until(() -> app.dialog() == null && row("卧室") != null);
+        toolbarRight("房间管理");
+        app.type(R.id.edt_roomName, "书房");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("书房") != null);
+        app.clickView(row("书房").findViewById(R.id.imv_editRoom));
+        app.type(R.id.edt_roomName, "厨房");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("厨房") != null);
+        app.clickView(row("卧室").findViewById(R.id.imv_editRoom));
+        app.click("删除");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("卧室") == null);
+    }
+
+    /** The shown row of a room list with this name, or null. */
+    private View row(String room) {
+        View name = app.find(room);
+        return name != null && name.getId() == R.id.tv_roomName ? (View) name.getParent() : null;
+    }
+
     /** The code scanner (on top) sees a QR code of this text. */
     private void scan(String text) throws Exception {
         CaptureActivity scanner = (CaptureActivity) app.current();

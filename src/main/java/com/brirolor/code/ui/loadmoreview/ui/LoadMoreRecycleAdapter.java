@@ -73,8 +73,9 @@ public abstract class LoadMoreRecycleAdapter<VH extends RecyclerView.ViewHolder>
         onBindMViewHolder((VH) holder, position);
     }
 
-    /** Removes the row at position from the screen and renumbers the rows after it. */
+    /** Removes the row at position from the data and the screen and renumbers the rows after it. */
     public void notifyItemRemovedAndRangeChanged(int position) {
+        mData.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }
