@@ -81,7 +81,6 @@ public class V1Gateway {
     final Map<Integer, Lock> locks = new LinkedHashMap<>();
     /** 从设备 -> 主设备 */
     final Map<Integer, Integer> doubleSets = new HashMap<>();
-    final Map<Integer, Integer> centerAirCounts = new HashMap<>();
     final Map<Integer, Integer> scenePanels = new HashMap<>();
     private int nextId = 100;
     private boolean addMode;
@@ -117,6 +116,9 @@ public class V1Gateway {
         devices.put(13, new Device(13, 3, 7, "调光灯", 2, 0));
         devices.put(14, new Device(14, 4, 6, "床头灯", 2, 1));
         devices.put(15, new Device(15, 5, 33, "门锁", 1, 0));
+        // 12 门磁（报警设备，延时信息见 alarmDevices）、49 中央空调（单元码第3字节为内机数量，未设时为0）
+        devices.put(21, new Device(21, 7, 12, "门磁", 1, 0));
+        devices.put(22, new Device(22, 0, 49, "中央空调", 2, 0));
         waitingDevices.add(new Device(16, 6, 6, "新开关", 2, 0));
         Scene home = new Scene(1, "回家");
         home.actions.add(new int[]{11, 0, 1, 0});
@@ -549,7 +551,8 @@ public class V1Gateway {
                 if (in.i(56) > 64) {
                     return out.i(2);
                 }
-                centerAirCounts.put(in.i(52), in.i(56));
+                Device air = devices.get(in.i(52));
+                air.unitCode = air.unitCode & ~0xFF0000 | in.i(56) << 16;
                 return out.i(0);
             case 64:
                 return out.i(devices.containsKey(in.i(52)) ? 0 : 1);
@@ -1053,7 +1056,7 @@ public class V1Gateway {
 
     static final class Device {
         final int devID;
-        final int unitCode;
+        int unitCode;
         final int devType;
         String name;
         int roomID;

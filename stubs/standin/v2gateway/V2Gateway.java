@@ -45,7 +45,8 @@ import java.util.List;
 
 /**
  * 网关替身：房间、设备（含属性）、场景、门锁钥匙都在内存中，起始数据来自 v2gateway.json。
- * 每个请求都按当前状态应答；控制设备（或执行场景改变设备属性）后向已发心跳的客户端上报属性变化。
+ * 每个请求都按当前状态应答；控制设备（或执行场景改变设备属性）后向已发心跳的客户端上报属性变化；
+ * 打开入网后，等待入网的设备加入该房间并上报注册。
  * 启动：{@code V2Gateway.start(9887)}（0 为任意空闲端口），结束：{@link #stop()}。
  */
 public class V2Gateway implements GatewayServer {
@@ -57,6 +58,8 @@ public class V2Gateway implements GatewayServer {
         List<Device> devices;
         List<Scene> scenes;
         List<DoorLockKey> keys;
+        /** 等待入网的设备：打开入网后依次注册上来 */
+        List<Device> waiting;
     }
 
     private final Data data;
@@ -264,7 +267,22 @@ public class V2Gateway implements GatewayServer {
     @Override
     public synchronized void controlZigbeeNet(int type, long l, int i, OnControlCallBack onControlCallBack) {
         // 1 打开入网、2 关闭入网，房间须存在
-        result(type != 1 && type != 2 ? "参数错误" : findRoom(l) == null ? "房间不存在" : null, onControlCallBack);
+        String error = type != 1 && type != 2 ? "参数错误" : findRoom(l) == null ? "房间不存在" : null;
+        result(error, onControlCallBack);
+        if (error == null && type == 1 && data.waiting != null && !data.waiting.isEmpty()) {
+            // 入网打开后，等待中的设备随即加入该房间并上报（在应答之后）
+            Device device = data.waiting.remove(0);
+            device.setRoomID((short) l);
+            data.devices.add(device);
+            new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                server.reportDeviceRegistedToClients(device);
+            }, "V2Gateway").start();
+        }
     }
 
     // ================================= 房间

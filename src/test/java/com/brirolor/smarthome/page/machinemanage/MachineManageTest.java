@@ -3,6 +3,7 @@ package com.brirolor.smarthome.page.machinemanage;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.global.zxing.CaptureActivity;
@@ -130,6 +131,83 @@ public class MachineManageTest {
         editRooms();
     }
 
+    @Test
+    public void v1DeviceAddedInAddModeRenamedAndOneDeleted() throws Exception {
+        v1DeviceManage();
+        toolbarRight("设备管理");
+        app.until(() -> "添加新开关成功".equals(app.toast()));
+        app.click("完成");
+        app.click("卧室");
+        editDevice("新开关");
+        app.type(R.id.edt_deviceName, "走廊灯");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("走廊灯") != null);
+        app.click("客厅");
+        editDevice("吊灯");
+        app.click("删除");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("吊灯") == null);
+    }
+
+    @Test
+    public void v1AlarmDelayAndCentralAirCountAreSetOnTheGateway() throws Exception {
+        v1DeviceManage();
+        editDevice("门磁");
+        app.type(R.id.edt_alarmDelay, "60");
+        app.click("确定");
+        app.until(() -> app.dialog() == null);
+        editDevice("门磁");
+        assertEquals("60", ((TextView) app.dialog().findViewById(R.id.edt_alarmDelay)).getText().toString());
+        app.dialog().cancel();
+
+        app.click("卧室");
+        editDevice("中央空调");
+        app.type(R.id.edt_count, "100");
+        app.click("确定");
+        app.until(() -> "数量过多".equals(app.toast()));
+        app.type(R.id.edt_count, "8");
+        app.click("确定");
+        app.until(() -> app.dialog() == null);
+        editDevice("中央空调");
+        assertNotNull(app.find("设置地址"));
+    }
+
+    @Test
+    public void v2DeviceJoinsAndIsRenamed() throws Exception {
+        app.lanV2Gateway();
+        myDevices();
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.click("设备管理");
+        app.until(() -> app.dialog() == null && row("客厅灯") != null);
+        toolbarRight("设备管理");
+        app.until(() -> "添加新灯成功".equals(app.toast()));
+        app.click("完成");
+        app.until(() -> app.dialog() == null && row("新灯") != null);
+        editDevice("新灯");
+        app.type(R.id.edt_deviceName, "餐厅灯");
+        app.click("确定");
+        app.until(() -> app.dialog() == null && row("餐厅灯") != null);
+    }
+
+    /** From the Family tab to the V1 gateway's 设备管理, its first room shown. */
+    private void v1DeviceManage() throws Exception {
+        app.lanV1Gateway();
+        myDevices();
+        app.click("客厅主机");
+        app.click("主机管理");
+        app.click("设备管理");
+        app.until(() -> app.dialog() == null && row("吊灯") != null);
+    }
+
+    /** Opens the edit dialog of a device in the shown room. */
+    private void editDevice(String device) {
+        app.until(() -> app.dialog() == null && row(device) != null);
+        app.clickView(row(device).findViewById(R.id.vg_edit));
+        app.until(() -> app.find("删除") != null);
+    }
+
     /** On 房间管理 (V1 or V2): 书房 added, renamed 厨房; 卧室 deleted. */
     private void editRooms() {
         app.until(() -> app.dialog() == null && row("卧室") != null);
@@ -147,10 +225,10 @@ public class MachineManageTest {
         app.until(() -> app.dialog() == null && row("卧室") == null);
     }
 
-    /** The shown row of a room list with this name, or null. */
-    private View row(String room) {
-        View name = app.find(room);
-        return name != null && name.getId() == R.id.tv_roomName ? (View) name.getParent() : null;
+    /** The shown row of a room or device list with this name, or null. */
+    private View row(String name) {
+        View text = app.find(name);
+        return text != null && (text.getId() == R.id.tv_roomName || text.getId() == R.id.tv_deviceName) ? (View) text.getParent() : null;
     }
 
     /** The code scanner (on top) sees a QR code of this text. */
