@@ -17,8 +17,8 @@ import standin.cloud.SmartHomeRoutes;
 import standin.v1gateway.V1GatewayHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +84,26 @@ public class MachineDetailTest {
         assertEquals("控制成功", app.toast());
         assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "1"), "switch").getBooleanValue("value"));
         assertTrue(SmartHomeRoutes.gateway("V2GW-0001").getJSONArray("scenes").getJSONObject(0).getBooleanValue("current"));
+    }
+
+    @Test
+    public void aWrongGatewayPasswordGetsNoRoomsOnTheLan() throws Exception {
+        app.lanV1Gateway();
+        SmartHomeRoutes.gateway("0123456789ABCDEF").put("device_pwd", "000000");
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> "请求失败".equals(app.toast()));
+        assertNull(app.find("卧室"));
+    }
+
+    @Test
+    public void aRefusedWanControlPutsTheSwitchBack() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        SmartHomeRoutes.gateway("0123456789ABCDEF").getJSONArray("devices").remove(SmartHomeRoutes.device("0123456789ABCDEF", "11"));
+        app.clickView(status("吊灯"));
+        assertEquals("设备不存在", app.toast());
+        assertEquals(R.drawable.ic_power_close, icon("吊灯"));
     }
 
     /** The switch icon in the row of this device. */

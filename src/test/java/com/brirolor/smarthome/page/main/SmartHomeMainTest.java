@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.cloud.CloudServer;
+import standin.cloud.SmartHomeRoutes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +42,18 @@ public class SmartHomeMainTest {
         }
         app.click("智能网关");
         assertNotNull(app.find("卧室空调"));
-        assertTrue(standin.cloud.SmartHomeRoutes.gateway("V2GW-0001").getBooleanValue("current"));
+        assertTrue(SmartHomeRoutes.gateway("V2GW-0001").getBooleanValue("current"));
         assertEquals("V2GW-0001", MachineCacheV1Util.getLastSelectMachineNum());
+    }
+
+    @Test
+    public void withTheCloudDownTheCachedGatewaysAreListed() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> MachineCacheV1Util.getCacheGatewayList() != null);
+        CloudServer.stop();
+        app.click("客厅主机");
+        app.click("设备管理");
+        assertNotNull(app.find("智能网关"));
     }
 }
