@@ -24,6 +24,7 @@ import com.brirolor.call.CloudCall;
 import com.brirolor.call.CloudCallListener;
 import com.brirolor.call.CloudCallService;
 import com.brirolor.call.UcsReason;
+import com.brirolor.db.SQLiteBasics;
 import com.brirolor.global.entity.ResultString;
 import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.callback.JsonCallback;
@@ -31,7 +32,6 @@ import com.brirolor.global.okhttp.request.BaseRequest;
 import com.brirolor.global.util.TimeUtil;
 import com.welmelor.app.R;
 import com.welmelor.app.base.BaseActivity;
-import com.welmelor.app.db.CallRecordDao;
 import com.welmelor.app.entity.CallRecord;
 import com.welmelor.app.http.OkHttpRequest;
 import com.welmelor.app.utils.NetWorkUtil;
@@ -511,7 +511,7 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
     public void addRecord() {
         mRecord.setEndTime(TimeUtil.getCurrentTime());
         mRecord.setDuration(TimeUtil.getDurationTime(mRecord.getStartTime(), mRecord.getEndTime()));
-        CallRecordDao.insertRecord(mRecord);
+        SQLiteBasics.get().insert(mRecord.toDoorRecord());
     }
 
     private Handler mHandler = new Handler() {

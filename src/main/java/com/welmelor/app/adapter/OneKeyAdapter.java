@@ -203,6 +203,7 @@ public class OneKeyAdapter extends BaseAdapter {
             public void onUnlockSuccessful() {
                 hideDialog();
                 showToast(R.string.unlock_successful);
+                if (isAccessDoor) openMarket();
             }
 
             @Override
@@ -241,6 +242,7 @@ public class OneKeyAdapter extends BaseAdapter {
                             if (resultObj != null && resultObj.isState()) {
                                 if (resultObj.getData()) {
                                     showToast(R.string.unlock_successful);
+                                    if (isAccessDoor) openMarket();
                                 } else {
                                     showToast(resultObj.getMsg());
                                 }

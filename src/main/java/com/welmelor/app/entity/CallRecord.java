@@ -122,4 +122,21 @@ public class CallRecord {
     public void setIsUnlock(boolean isUnlock) {
         this.isUnlock = isUnlock;
     }
+
+    /**
+     * 通话记录页读的记录（SQLiteBasics 的 smartentry CallRecord 表）
+     */
+    public com.brirolor.smartentry.entity.CallRecord toDoorRecord() {
+        com.brirolor.smartentry.entity.CallRecord record = new com.brirolor.smartentry.entity.CallRecord();
+        record.setUid(uid);
+        record.setDoor_client(client);
+        record.setDoor_name(name);
+        record.setStart_time(startTime);
+        record.setEnd_time(endTime);
+        record.setDuration(duration);
+        record.setCallOut(isCallOut);
+        record.setVideo(isVideo);
+        record.setAnswer(isAnswer);
+        return record;
+    }
 }

@@ -241,6 +241,10 @@ public class TcService extends Service implements CloudCallListener {
                 startActivity(intent);
             } else {
                 intent.setAction(getPackageName() + ".activity.CallVideoActivity");
+                EquipmentDoor door = getEquipmentDoor(call_from);
+                if (door != null) {
+                    intent.putExtra(KEY_CALL_NAME, door.getEquipmentName()).putExtra(KEY_CALL_NUM, door.getEquipmentNum());
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

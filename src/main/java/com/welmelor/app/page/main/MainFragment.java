@@ -229,6 +229,8 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     private void initData(){
         initNavBars();
         initService();
+        initShake();
+        registerShake();
     }
 
     private void initNavBars() {
@@ -743,6 +745,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unregisterShake();
         destroyShake();
         // 1001 is MSG_SET_ALIAS, so a pending alias retry is removed. MSG_START_SHAKE messages are
         // not removed by this call.
@@ -817,7 +820,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     }
 
     /**
-     * Action codes: 102 reloads the tab bar, 110 and 111 show and hide the bubble, and 105
+     * Action codes: 102 reloads the tab bar, 110 and 111 show and hide the bubble, 112 re-reads the shake setting, and 105
      * switches tab by name. For 105, an empty name selects the first tab and a name with no match
      * changes nothing. Name index i maps to llList index i because both lists have the same
      * length.
@@ -837,6 +840,11 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
             case 111:
                 //隐藏气泡
                 ll_bubble.setVisibility(View.GONE);
+                break;
+            case 112:
+                //摇一摇开门开关
+                unregisterShake();
+                registerShake();
                 break;
             case 105:
                 String name = msg.name;
