@@ -820,9 +820,9 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     }
 
     /**
-     * Action codes: 102 reloads the tab bar, 110 and 111 show and hide the bubble, 112 re-reads the shake setting, and 105
-     * switches tab by name. For 105, an empty name selects the first tab and a name with no match
-     * changes nothing. Name index i maps to llList index i because both lists have the same
+     * Action codes: 102 reloads the tab bar, 110 and 111 show and hide the bubble, 112 re-reads the
+     * shake setting, and 105 switches tab by name. For 105, an empty name selects the first tab and
+     * a name with no match changes nothing. Name index i maps to llList index i because both lists have the same
      * length.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
