@@ -1,0 +1,74 @@
+package com.welmelor.app.page.haina;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welmelor.app.AppRun;
+import com.welmelor.app.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * E7: the guard desk (guard log-in → SecurityMainActivity → MySecurityActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityMainActivityTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    private SecurityMainActivity desk;
+
+    @Before
+    public void logInAsGuard() {
+        app.consent();
+        app.click("保安登录");
+        app.login(AppRun.GUARD, AppRun.GUARD_PWD);
+        desk = (SecurityMainActivity) app.current();
+    }
+
+    private void unlockFirstDoor() {
+        GridView grid = desk.findViewById(R.id.grid_doors);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid, 0, 0);
+        app.idle();
+        app.click(desk.getString(R.string.unlock));
+    }
+
+    private static JSONArray unlocks() {
+        return CloudServer.data().getJSONObject("door").getJSONArray("unlocks");
+    }
+
+    @Test
+    public void guardOpensADoorOfHisCommunity() {
+        unlockFirstDoor();
+        assertEquals(desk.getString(R.string.unlock_successful), app.toast());
+        JSONObject unlock = unlocks().getJSONObject(0);
+        assertEquals("1001 guard01 guard", unlock.getString("door") + " " + unlock.getString("by") + " " + unlock.getString("way"));
+
+        shadowOf(desk).clickMenuItem(R.id.action_my);
+        app.idle();
+        MySecurityActivity my = (MySecurityActivity) app.current();
+        assertEquals("王保安", ((TextView) my.findViewById(R.id.security_txt_my_name)).getText().toString());
+    }
+
+    @Test
+    public void guardMovedOffTheCommunityCanNoLongerOpenItsDoors() {
+        CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(2).getJSONArray("comIds").clear();
+        unlockFirstDoor();
+        assertTrue(app.toast().startsWith("无权开启该门"));
+        assertTrue(unlocks().isEmpty());
+    }
+}
