@@ -1,5 +1,7 @@
 package com.welmelor.app.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.brirolor.smartentry.entity.CallRecord;
@@ -15,10 +17,11 @@ import standin.cloudcall.Switchboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E5: a door rings the resident (TcService opens the call screen), E4: the call then shows in the call
- * records; a call nobody answered shows as missed.
+ * E5: a door rings the resident (TcService opens the call screen), E4: the call then shows in both call
+ * record pages; a call nobody answered shows as missed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoActivityTest {
@@ -49,5 +52,11 @@ public class CallVideoActivityTest {
         app.click("未接来电");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("d1002", ((CallRecord) list.getAdapter().getItem(0)).getDoor_client());
+
+        Activity records = app.open(new Intent(app.current(), com.brirolor.smartentry.activity.CallRecordActivity.class));
+        ListView all = records.findViewById(R.id.list_call_record);
+        assertEquals(2, all.getAdapter().getCount());
+        shadowOf(records).clickMenuItem(R.id.action_missed);
+        assertEquals(1, all.getAdapter().getCount());
     }
 }

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * E9: an old account with no room binds one (HaiNaMainActivity → HaiNaBindRoomActivity →
- * HaiNaChooseRoomActivity: area, community, building, unit, room), then opens its doors.
+ * HaiNaChooseRoomActivity: area, community, building, unit, room), then opens its door (a 2K
+ * community's, over the 2K/3K service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HaiNaBindRoomActivityTest {
@@ -60,5 +61,8 @@ public class HaiNaBindRoomActivityTest {
         app.click("开门");
         ListView doors = ((AccessDoorActivity) app.current()).findViewById(R.id.lv_door);
         assertEquals(1, doors.getAdapter().getCount());
+        app.clickView(doors.getAdapter().getView(0, null, doors).findViewById(R.id.iv_u9_unlock));
+        JSONObject unlock = CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0);
+        assertEquals("2001 2k3k", unlock.getString("door") + " " + unlock.getString("way"));
     }
 }
