@@ -4,6 +4,7 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -68,7 +69,7 @@ public class ChooseDoorActivityTest {
 
     @Test
     public void doorNoLongerTheHousesIsRefused() {
-        JSONArray communities = CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(0).getJSONArray("comIds");
+        JSONArray communities = (JSONArray) JSONPath.eval(CloudServer.data(), "$.account.users[account='13800000001'][0].comIds");
         communities.remove("101");
         tapLobby();
         assertEquals(doors.getString(R.string.unlock_failure) + doors.getString(R.string.brackets_value, 300220), app.toast());

@@ -3,6 +3,7 @@ package com.welmelor.app.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONPath;
 import com.brirolor.global.entity.SessionCache;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
@@ -47,7 +48,7 @@ public class BindRoomActivityTest {
         }
         assertEquals("绑定成功", app.toast());
         assertTrue(bind.isFinishing());
-        assertEquals("10102", CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(0).getString("roomId"));
+        assertEquals("10102", JSONPath.eval(CloudServer.data(), "$.account.users[account='13800000001'][0].roomId"));
         assertEquals("10102", SessionCache.get().getUserInfo().getRoomId());
     }
 }

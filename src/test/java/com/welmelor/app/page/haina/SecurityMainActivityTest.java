@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -66,7 +67,7 @@ public class SecurityMainActivityTest {
 
     @Test
     public void guardMovedOffTheCommunityCanNoLongerOpenItsDoors() {
-        CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(2).getJSONArray("comIds").clear();
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='guard01'][0]")).getJSONArray("comIds").clear();
         unlockFirstDoor();
         assertTrue(app.toast().startsWith("无权开启该门"));
         assertTrue(unlocks().isEmpty());
