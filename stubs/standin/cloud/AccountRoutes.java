@@ -14,7 +14,8 @@ import standin.cloudcall.Switchboard;
 /**
  * The account paths, from seed.json's "account": communities (each with its bottom bar, gateway
  * company and shop flag), users of the community API (residents, 5K residents, guards: role, password,
- * communities, call account) and old accounts of the public/private cloud ("haina": house, room,
+ * communities, call account; "newUser" ones are the data centre's, known to oauth/token, the others
+ * log in with user/login alone) and old accounts of the public/private cloud ("haina": house, room,
  * private host, third accounts). What the app sends is kept there too: SMS codes sent to a mobile
  * ("sms"), log-in tokens ("tokens": token to account), new users and changed passwords.
  * <ul>
@@ -70,7 +71,7 @@ final class AccountRoutes implements Routes {
     private Object token(Request q) {
         JSONObject user = user(q.param("username"));
         boolean guard = "uhome_password_role_guard".equals(q.param("grant_type"));
-        if (user == null || guard != "UHOME_GUARD".equals(user.getString("role"))) {
+        if (user == null || !user.getBooleanValue("newUser") || guard != "UHOME_GUARD".equals(user.getString("role"))) {
             return oauthError("invalid_username");
         }
         if (!user.getString("password").equals(q.param("password"))) {
@@ -546,6 +547,7 @@ final class AccountRoutes implements Routes {
         Switchboard.addAccount(user.getString("talkAccount"), user.getString("talkPassword"));
         JSONObject house = new JSONObject(true);
         house.put("ID", user.getString("account"));
+        house.put("Id", user.getString("account")); // new accounts read the house id as "Id" (call records, intercom)
         house.put("Account", user.getString("account"));
         house.put("Password", md5(user.getString("password")));
         house.put("Mobile", user.getString("mobile"));
