@@ -151,27 +151,31 @@ public class AppRun extends ExternalResource {
 
     @Override
     protected void after() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            destroy(activities.get(i));
-        }
-        activities.clear();
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        services.clear();
-        AreaNetClient.stop();
-        Fresco.shutDown();
-        CloudCall.uninit();
-        endProcess();
-        CloudServer.stop();
-        for (int i = closeAfter.size() - 1; i >= 0; i--) {
-            try {
-                closeAfter.get(i).close();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        try {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                destroy(activities.get(i));
             }
+            activities.clear();
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
+            services.clear();
+            AreaNetClient.stop();
+            Fresco.shutDown();
+            CloudCall.uninit();
+            endProcess();
+            CloudServer.stop();
+        } finally {
+            // the LAN stand-ins (a namespace, a process) go even when the app did not stop cleanly
+            for (int i = closeAfter.size() - 1; i >= 0; i--) {
+                try {
+                    closeAfter.get(i).close();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            closeAfter.clear();
         }
-        closeAfter.clear();
     }
 
     /**
@@ -431,15 +435,13 @@ public class AppRun extends ExternalResource {
     /**
      * The phone on Wi-Fi with the V2 gateway stand-in on its LAN: {@link V2Gateway} on TCP 9887 here and
      * its UDP side ({@link V2GatewayDiscovery}) in a namespace of its own, answering searches with this
-     * host's address; both stopped after the test. Returns the gateway (its state). Not together with
-     * {@link #lanV1Gateway()}.
+     * host's address; both stopped after the test. Not together with {@link #lanV1Gateway()}.
      */
-    public V2Gateway lanV2Gateway() throws Exception {
+    public void lanV2Gateway() throws Exception {
         V2Gateway gateway = V2Gateway.start(9887);
         closeAfter.add(gateway::stop);
         closeAfter.add(V2GatewayDiscovery.startInNamespace(V2GatewayDiscovery.HOST_ADDRESS, gateway.getPort()));
         wifi();
-        return gateway;
     }
 
     /** The phone's active network is Wi-Fi (a LAN gateway is looked for only then). */
