@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.v2gateway.V2Gateway;
 import standin.v2gateway.V2GatewayDiscovery;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +38,7 @@ public class SceneV2Test {
 
     @Test
     public void sceneWithADeviceActionSavedListedRunAndSorted() throws Exception {
-        V2Gateway gateway = app.lanV2Gateway();
+        app.lanV2Gateway();
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
         app.until(() -> app.find("客厅主机") != null);
@@ -48,10 +47,7 @@ public class SceneV2Test {
         app.click("智能网关");
         app.click("主机管理");
         app.pass(5000);
-        app.until(() -> {
-            V2Client client = TcV2Manager.getInstance().getV2Client(V2GatewayDiscovery.HOST_ADDRESS, gateway.getPort());
-            return client != null && client.isConnected();
-        });
+        app.until(() -> client() != null && client().isConnected());
         app.click("场景管理");
         app.until(() -> app.find("离家") != null);
 
@@ -68,30 +64,38 @@ public class SceneV2Test {
         app.click("保存");
         app.until(() -> app.find("阅读") != null);
         assertEquals("保存成功", app.toast());
-        Scene saved = scenes(gateway).get(2);
+        Scene saved = scenes().get(2);
         assertEquals("阅读", saved.getName());
         assertEquals("2", saved.getActions().get(0).getTargetId());
         assertEquals("/power", saved.getActions().get(0).getAction().getPath());
 
         app.clickView(row("阅读").findViewById(R.id.btn_execute));
         app.until(() -> "控制成功".equals(app.toast()));
-        assertEquals("true", power(gateway, 2));
+        assertEquals("true", power(2));
 
         // a drag of 阅读 to the top, as the list's touch helper reports it
         RecyclerView list = (RecyclerView) row("阅读").getParent();
         ((IOperationData) list.getAdapter()).onItemMove(2, 1);
         ((IOperationData) list.getAdapter()).onItemMove(1, 0);
         ((IOperationData) list.getAdapter()).itemMoveOver();
-        app.until(() -> "阅读".equals(scenes(gateway).get(0).getName()));
-        assertEquals("回家", scenes(gateway).get(1).getName());
+        app.until(() -> "阅读".equals(scenes().get(0).getName()));
+        assertEquals("回家", scenes().get(1).getName());
     }
 
-    private static List<Scene> scenes(V2Gateway gateway) {
+    /** The app's client of the gateway stand-in (TCP 9887), connected by 主机管理. */
+    private static V2Client client() {
+        return TcV2Manager.getInstance().getV2Client(V2GatewayDiscovery.HOST_ADDRESS, 9887);
+    }
+
+    /** The scenes the gateway stand-in holds, in its order. */
+    private List<Scene> scenes() {
         List<Scene> scenes = new ArrayList<>();
-        gateway.searchSceneList(new OnSearchSceneCallBack() {
+        boolean[] done = {false};
+        client().searchScene(new OnSearchSceneCallBack() {
             @Override
             public void onSuccess(List<Scene> list) {
                 scenes.addAll(list);
+                done[0] = true;
             }
 
             @Override
@@ -99,16 +103,19 @@ public class SceneV2Test {
                 throw new AssertionError(msg);
             }
         });
+        app.until(() -> done[0]);
         return scenes;
     }
 
     /** The power property of a device at the gateway stand-in. */
-    private static String power(V2Gateway gateway, long id) {
+    private String power(long id) {
         List<Device> devices = new ArrayList<>();
-        gateway.searchDeviceList(new SearchDeviceConfig(), new OnSearchDeviceCallBack() {
+        boolean[] done = {false};
+        client().searchDevice(new SearchDeviceConfig(), new OnSearchDeviceCallBack() {
             @Override
             public void onSuccess(List<Device> list) {
                 devices.addAll(list);
+                done[0] = true;
             }
 
             @Override
@@ -116,6 +123,7 @@ public class SceneV2Test {
                 throw new AssertionError(msg);
             }
         });
+        app.until(() -> done[0]);
         for (Device device : devices) {
             if (device.getId() == id) {
                 return device.getProperties().get(0).getValue();
