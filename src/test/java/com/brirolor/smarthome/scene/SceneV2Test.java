@@ -26,6 +26,7 @@ import java.util.List;
 import standin.v2gateway.V2GatewayDiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * S24: V2 scenes (场景管理 of the V2 gateway on the LAN), from the Family tab's machine picker.
@@ -37,7 +38,7 @@ public class SceneV2Test {
     public final AppRun app = new AppRun();
 
     @Test
-    public void sceneWithADeviceActionSavedListedRunAndSorted() throws Exception {
+    public void sceneWithADeviceActionAndATimeConditionSavedListedRunAndSorted() throws Exception {
         app.lanV2Gateway();
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
@@ -61,6 +62,10 @@ public class SceneV2Test {
         app.click("Power");
         app.click("开");
         app.until(() -> app.find("卧室空调") != null && app.find("保存") != null);
+        app.click("+ 添加并且条件");
+        app.click("时间段");
+        app.click("保存");
+        app.until(() -> app.find("卧室空调") != null && app.find("+ 添加并且条件") != null);
         app.click("保存");
         app.until(() -> app.find("阅读") != null);
         assertEquals("保存成功", app.toast());
@@ -68,6 +73,7 @@ public class SceneV2Test {
         assertEquals("阅读", saved.getName());
         assertEquals("2", saved.getActions().get(0).getTargetId());
         assertEquals("/power", saved.getActions().get(0).getAction().getPath());
+        assertNotNull(saved.getCondition());
 
         app.clickView(row("阅读").findViewById(R.id.btn_execute));
         app.until(() -> "控制成功".equals(app.toast()));
