@@ -598,13 +598,13 @@ public class V1Gateway {
         int op = in.i(92);
         if (op == 0) {
             addMode = true;
-            // 添加模式下等待中的设备随即注册上来并通知客户端
+            // 添加模式下等待中的设备注册上来并通知客户端：2 秒后，如同用户看到提示后去操作设备
             timer.schedule(new Runnable() {
                 @Override
                 public void run() {
                     registerWaitingDevice(address, port);
                 }
-            }, 300, TimeUnit.MILLISECONDS);
+            }, 2000, TimeUnit.MILLISECONDS);
             return 0;
         }
         if (op == 3) {
