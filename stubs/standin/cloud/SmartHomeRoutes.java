@@ -33,7 +33,9 @@ import java.util.Map;
  * Other route classes read and change the same objects through {@link #state()}, {@link #gateway},
  * {@link #device}, {@link #property} and {@link #setProperty}, and answer with {@link #ok}/{@link #fail}
  * (app cloud: {resultCode, msg, data}) or {@link #iotOk}/{@link #iotFail} (IoT cloud: {code, msg, data}).
- * A gateway's device number ("num", "devId", "device_num" in requests) is the key the app sends.
+ * A gateway's device number ("num", "devId", "device_num" in requests) is the key the app sends; the
+ * app cloud's paths check that the gateway is bound to the request's "account", the IoT cloud's that an
+ * Authorization header came (the app's Basic header).
  */
 public final class SmartHomeRoutes implements Routes {
 
@@ -41,7 +43,7 @@ public final class SmartHomeRoutes implements Routes {
      * The path every V1 device's control_url names (the code posts account, devId, opid, type, status;
      * for metering sockets 47/48 num, id, outletSwitch, subType).
      */
-    static final String CONTROL_PATH = "/api/app/ctrl/DeviceControl";
+    private static final String CONTROL_PATH = "/api/app/ctrl/DeviceControl";
 
     private static final String[] EQUIPMENT = {"id", "device_name", "pid", "device_num", "device_code",
             "device_pwd", "tx_port1", "tx_port2", "domain", "dtid", "is_show", "areaIP"};
