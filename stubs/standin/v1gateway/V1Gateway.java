@@ -593,13 +593,13 @@ public class V1Gateway {
         int op = in.i(92);
         if (op == 0) {
             addMode = true;
-            // 添加模式下等待中的设备随即注册上来并通知客户端
+            // 添加模式下等待中的设备稍后（约一秒，用户按下设备上的键）注册上来并通知客户端
             timer.schedule(new Runnable() {
                 @Override
                 public void run() {
                     registerWaitingDevice(address, port);
                 }
-            }, 300, TimeUnit.MILLISECONDS);
+            }, 1000, TimeUnit.MILLISECONDS);
             return 0;
         }
         if (op == 3) {

@@ -274,6 +274,11 @@ public class AppRun extends ExternalResource {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether a toast with this text has shown in this test (a later toast may have covered it). */
+    public boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     /** A shown view whose text is {@code text}: in the showing pop-up first, then the top dialog, then the top activity. */
     public TextView find(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -75,7 +75,7 @@ public class MachineDetailTest {
         app.tab("家居");
         app.until(() -> app.find("回家") != null);
         app.click("回家");
-        app.until(() -> "控制成功".equals(app.toast()));
+        app.until(() -> app.toasted("控制成功"));
         app.until(() -> icon("吊灯") == R.drawable.ic_power_open);
 
         app.click("客厅主机");
@@ -92,7 +92,7 @@ public class MachineDetailTest {
         SmartHomeRoutes.gateway("0123456789ABCDEF").put("device_pwd", "000000");
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
-        app.until(() -> "请求失败".equals(app.toast()));
+        app.until(() -> app.toasted("请求失败"));
         assertNull(app.find("卧室"));
     }
 

@@ -97,11 +97,11 @@ public class MachineManageTest {
         app.type(R.id.edt_newPsw, "654321");
         app.type(R.id.edt_confirmPsw, "654321");
         app.click("确定");
-        app.until(() -> "密码错误".equals(app.toast()));
+        app.until(() -> app.toasted("密码错误"));
 
         app.type(R.id.edt_oldPsw, "123456");
         app.click("确定");
-        app.until(() -> "修改成功".equals(app.toast()));
+        app.until(() -> app.toasted("修改成功"));
         app.click("保存");
         assertEquals("654321", SmartHomeRoutes.gateway("0123456789ABCDEF").getString("device_pwd"));
     }
@@ -135,7 +135,7 @@ public class MachineManageTest {
     public void v1DeviceAddedInAddModeRenamedAndOneDeleted() throws Exception {
         v1DeviceManage();
         toolbarRight("设备管理");
-        app.until(() -> "添加新开关成功".equals(app.toast()));
+        app.until(() -> app.toasted("添加新开关成功"));
         app.click("完成");
         app.click("卧室");
         editDevice("新开关");
@@ -164,7 +164,7 @@ public class MachineManageTest {
         editDevice("中央空调");
         app.type(R.id.edt_count, "100");
         app.click("确定");
-        app.until(() -> "数量过多".equals(app.toast()));
+        app.until(() -> app.toasted("数量过多"));
         app.type(R.id.edt_count, "8");
         app.click("确定");
         app.until(() -> app.dialog() == null);
@@ -182,7 +182,7 @@ public class MachineManageTest {
         app.click("设备管理");
         app.until(() -> app.dialog() == null && row("客厅灯") != null);
         toolbarRight("设备管理");
-        app.until(() -> "添加新灯成功".equals(app.toast()));
+        app.until(() -> app.toasted("添加新灯成功"));
         app.click("完成");
         app.until(() -> app.dialog() == null && row("新灯") != null);
         editDevice("新灯");
