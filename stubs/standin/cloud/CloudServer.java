@@ -46,6 +46,7 @@ public final class CloudServer {
      */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new EchoRoutes(),
+            new AccountRoutes(),
             new AppPagesRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
