@@ -129,7 +129,7 @@ public class ModifyNicknameActivity extends BaseActivity {
                         showToast(R.string.save_successful);
                         hideProgressDialog();
                         finish();
-                    } else if (resultObj != null && resultObj.isState()) {
+                    } else if (resultObj != null) {
                         showToast(resultObj.getMsg());
                         hideProgressDialog();
                     } else {
@@ -170,10 +170,11 @@ public class ModifyNicknameActivity extends BaseActivity {
                     ResultObj<House> resultObj = response.body();
                     if (resultObj != null && resultObj.isState()) {
                         SessionCache.get().setNickName(strNickName);
+                        setResult(RESULT_OK, new Intent().putExtra("nickname", strNickName));
                         showToast(R.string.save_successful);
                         hideProgressDialog();
                         finish();
-                    } else if (resultObj != null && resultObj.isState()) {
+                    } else if (resultObj != null) {
                         showToast(resultObj.getMsg());
                         hideProgressDialog();
                     } else {
@@ -209,8 +210,8 @@ public class ModifyNicknameActivity extends BaseActivity {
             }
             @Override
             public void onSuccess(ResultString json, Call call, okhttp3.Response response) {
-                // Only this path hands the new nickname back through setResult(RESULT_OK) with a
-                // "nickname" extra. updateInfo and updateNewInfo finish without a result.
+                // This path and updateNewInfo hand the new nickname back through setResult(RESULT_OK)
+                // with a "nickname" extra. updateInfo finishes without a result.
                 if(Utils.isState(json.getResultCode()))
                 {
                     Intent intent = new Intent();
