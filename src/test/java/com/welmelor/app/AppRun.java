@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -285,6 +286,23 @@ public class AppRun extends ExternalResource {
             view = (View) view.getParent();
         }
         clickView(view);
+    }
+
+    /** Clicks the row showing this text in a list (a ListView and the like, which listen to rows, not clicks). */
+    public void clickItem(String text) {
+        View row = find(text);
+        if (row == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on " + current() + ": " + texts());
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            throw new AssertionError("nothing listens to rows of " + list);
+        }
+        idle();
     }
 
     public void clickView(View view) {
