@@ -18,13 +18,13 @@ import java.util.regex.Pattern;
  * The web engine's part, which Robolectric's WebView doesn't play: fetches the page a WebView last
  * loaded and runs the bridge call ({@code welmelor.method('a', …)}) in one element's onclick.
  */
-final class BridgePage {
+public final class BridgePage {
 
     private BridgePage() {
     }
 
     /** The page the WebView last loaded, as the cloud serves it. */
-    static String fetch(WebView webView) throws Exception {
+    public static String fetch(WebView webView) throws Exception {
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -37,7 +37,7 @@ final class BridgePage {
     }
 
     /** Clicks the element of this id on the page: its onclick calls the bridge the WebView holds. */
-    static void click(WebView webView, String id) throws Exception {
+    public static void click(WebView webView, String id) throws Exception {
         Matcher element = Pattern.compile("id=\"" + id + "\"[^>]*onclick=\"welmelor\\.(\\w+)\\((.*?)\\)\"")
                 .matcher(fetch(webView));
         if (!element.find()) {
