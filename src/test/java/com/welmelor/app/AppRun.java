@@ -76,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * The host's part: an activity or service the app starts (by class or by action) is created as
  * Android would, the one it covers is paused and stopped, a finished one is destroyed and its result
- * handed to the activity that started it for a result. {@link #idle()} runs the main looper, follows
+ * handed to the activity that started it for a result; a system action no activity of the app handles
+ * goes to another app ({@link #otherApps()}). {@link #idle()} runs the main looper, follows
  * those starts, and waits for the app's HTTP calls, until the app settles; it lets the clock run on to
  * tasks due within {@value #HORIZON_MS} ms (delayed starts, count-downs), at most {@value #BUDGET_MS}
  * ms a call. Every helper that acts ends with {@link #idle()}.
@@ -109,6 +110,7 @@ public class AppRun extends ExternalResource {
 
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Intent> otherApps = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -272,6 +274,11 @@ public class AppRun extends ExternalResource {
                 texts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** What the app handed to other apps (an installer, the dialer, a browser), in order. */
+    public List<Intent> otherApps() {
+        return otherApps;
     }
 
     // ---------------- acting ----------------
@@ -460,6 +467,10 @@ public class AppRun extends ExternalResource {
         }
         ShadowActivity.IntentForResult next;
         while ((next = app.getNextStartedActivityForResult()) != null) {
+            if (isOtherApps(next.intent)) {
+                otherApps.add(next.intent);
+                continue;
+            }
             Class<? extends Activity> type = component(next.intent, true).asSubclass(Activity.class);
             Activity caller = current();
             Started top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
@@ -501,6 +512,14 @@ public class AppRun extends ExternalResource {
             c.pause().stop();
         }
         c.destroy();
+    }
+
+    /** The system's actions (view, dial, pick, capture, crop…) that no activity of the app handles. */
+    private static boolean isOtherApps(Intent intent) {
+        String action = intent.getAction();
+        return intent.getComponent() == null && action != null
+                && (action.startsWith("android.") || action.startsWith("com.android."))
+                && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null;
     }
 
     /** The class an intent starts: its component, else what the manifest resolves its action to. */
