@@ -1,0 +1,44 @@
+package com.welmelor.app.activityh5;
+
+import android.webkit.WebView;
+
+import com.brirolor.call.CloudCall;
+import com.brirolor.global.util.SPUtils;
+import com.welmelor.app.AppRun;
+import com.welmelor.app.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5MainActivityTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    /**
+     * A12: a resident of a community with an H5 home page lands on it: the intercom connects, the
+     * doors are kept, the page is the resident's and its share button asks for WeChat.
+     */
+    @Test
+    public void residentOfH5CommunityLandsOnH5Home() throws Exception {
+        CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(0).put("comId", "103");
+        app.consent();
+        app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        assertEquals(H5MainActivity.class, app.current().getClass());
+        assertTrue(CloudCall.isConnected());
+        assertTrue(SPUtils.get().getString("equipment").contains("D10301"));
+        WebView web = app.current().findViewById(R.id.wv);
+        assertTrue(BridgePage.fetch(web).contains("张三，你好"));
+        BridgePage.click(web, "share");
+        app.idle();
+        assertEquals("请先安装微信再分享", app.toast());
+    }
+}
