@@ -166,12 +166,11 @@ public class TestActivity extends BaseActivity {
     }
 
     /**
-     * This resets Config and the edit boxes and removes the saved pair. It does not re-run
-     * AppGlobal setup, so the api host given there stays until initBase runs again.
+     * This resets Config, the api host given to AppGlobal and the edit boxes, and removes the saved
+     * pair.
      */
     private void recoverBase() {
-        Config.BASE_URL = "https://api.service.example/";
-        Config.H5BASE_URL = "http://web.service.example/";
+        initBase("https://api.service.example/", "http://web.service.example/");
         SPUtils.get().remove("api");
         SPUtils.get().remove("web");
         et_api.setText("https://api.service.example/");
