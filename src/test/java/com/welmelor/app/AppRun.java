@@ -21,8 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirolor.areasdk.sdk.AreaNetClient;
+import com.brirolor.call.CloudCall;
 import com.brirolor.code.http.RestClient;
+import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
+import com.brirolor.global.util.AppManager;
+import com.brirolor.global.util.SPUtils;
 import com.brirolor.http.HttpClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welmelor.app.page.main.MainActivity;
@@ -87,6 +91,8 @@ public class AppRun extends ExternalResource {
     /** Seeded accounts (stubs/standin/cloud/seed.json, "account"). */
     public static final String RESIDENT = "13800000001", RESIDENT_PWD = "123456";
     public static final String RESIDENT_5K = "13800000005", RESIDENT_5K_PWD = "555555";
+    /** A community account the data centre doesn't know (logs in without a token; community 102). */
+    public static final String RESIDENT_OLD = "13800000007", RESIDENT_OLD_PWD = "777777";
     public static final String GUARD = "guard01", GUARD_PWD = "654321";
     /** An old account of the public/private cloud, unknown to the community API. */
     public static final String OLD = "13900000002", OLD_PWD = "abc123";
@@ -144,7 +150,32 @@ public class AppRun extends ExternalResource {
         services.clear();
         AreaNetClient.stop();
         Fresco.shutDown();
+        CloudCall.uninit();
+        endProcess();
         CloudServer.stop();
+    }
+
+    /**
+     * The app's process ends with its test: what the app keeps in static memory, tied to this test's
+     * Application and storage, goes (the next test of the JVM runs a new Application).
+     */
+    private static void endProcess() {
+        clear(com.brirolor.mobileapi.utils.SessionCache.class, null, "mSessionCache", "mPreferences");
+        clear(SPUtils.class, null, "instance");
+        clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
+        ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
+    }
+
+    private static void clear(Class<?> type, Object owner, String... fields) {
+        try {
+            for (String name : fields) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(owner, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------- from the start ----------------
@@ -430,8 +461,8 @@ public class AppRun extends ExternalResource {
 
     /** Whether one of the app's HTTP clients has a call in flight. */
     private static boolean busy() {
-        return running(OkGo.get().getOkHttpClient()) || running(field(HttpClient.class, "mOkHttpClient"))
-                || running(field(RestClient.class, "sBaseClient"));
+        return running(OkGo.get().getOkHttpClient()) || running(get(HttpClient.class, null, "mOkHttpClient"))
+                || running(get(RestClient.class, null, "sBaseClient"));
     }
 
     private static boolean running(Object client) {
@@ -439,11 +470,11 @@ public class AppRun extends ExternalResource {
                 + ((OkHttpClient) client).dispatcher().queuedCallsCount() > 0;
     }
 
-    private static Object field(Class<?> type, String name) {
+    private static Object get(Class<?> type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
