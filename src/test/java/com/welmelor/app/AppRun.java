@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,10 @@ public class AppRun extends ExternalResource {
         File lib = new File(app.getFilesDir().getParentFile(), "lib");
         lib.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
+        // A device's shared storage stays in one place (the app reads its path once: Constants.DOWNLOAD_PATH).
+        File external = new File("target/standin/external-storage").getAbsoluteFile();
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {

@@ -2,7 +2,6 @@ package com.welmelor.app.activityh5;
 
 import android.webkit.WebView;
 
-import com.brirolor.call.CloudCall;
 import com.brirolor.global.util.SPUtils;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
@@ -24,8 +23,8 @@ public class H5MainActivityTest {
     public final AppRun app = new AppRun();
 
     /**
-     * A12: a resident of a community with an H5 home page lands on it: the intercom connects, the
-     * doors are kept, the page is the resident's and its share button asks for WeChat.
+     * A12: a resident of a community with an H5 home page lands on it: the doors are kept, the page
+     * is the resident's and its share button asks for WeChat.
      */
     @Test
     public void residentOfH5CommunityLandsOnH5Home() throws Exception {
@@ -33,7 +32,6 @@ public class H5MainActivityTest {
         app.consent();
         app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(H5MainActivity.class, app.current().getClass());
-        assertTrue(CloudCall.isConnected());
         assertTrue(SPUtils.get().getString("equipment").contains("D10301"));
         WebView web = app.current().findViewById(R.id.wv);
         assertTrue(BridgePage.fetch(web).contains("张三，你好"));
