@@ -547,6 +547,7 @@ final class AccountRoutes implements Routes {
         Switchboard.addAccount(user.getString("talkAccount"), user.getString("talkPassword"));
         JSONObject house = new JSONObject(true);
         house.put("ID", user.getString("account"));
+        house.put("Id", user.getString("account")); // new accounts read the house id as "Id" (call records, intercom)
         house.put("Account", user.getString("account"));
         house.put("Password", md5(user.getString("password")));
         house.put("Mobile", user.getString("mobile"));

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -73,12 +74,7 @@ public class PersonActivityTest {
 
     /** The seeded user of this account, as the cloud keeps it. */
     private static JSONObject user(String account) {
-        for (Object user : CloudServer.data().getJSONObject("account").getJSONArray("users")) {
-            if (account.equals(((JSONObject) user).getString("account"))) {
-                return (JSONObject) user;
-            }
-        }
-        throw new AssertionError("no user " + account);
+        return (JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='" + account + "'][0]");
     }
 
     /**

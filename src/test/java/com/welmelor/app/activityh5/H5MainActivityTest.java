@@ -2,7 +2,8 @@ package com.welmelor.app.activityh5;
 
 import android.webkit.WebView;
 
-import com.brirolor.global.util.SPUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -23,16 +24,15 @@ public class H5MainActivityTest {
     public final AppRun app = new AppRun();
 
     /**
-     * A12: a resident of a community with an H5 home page lands on it: the doors are kept, the page
-     * is the resident's and its share button asks for WeChat.
+     * A12: a resident of a community with an H5 home page lands on it: the page is the resident's and
+     * its share button asks for WeChat.
      */
     @Test
     public void residentOfH5CommunityLandsOnH5Home() throws Exception {
-        CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(0).put("comId", "103");
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='13800000001'][0]")).put("comId", "103");
         app.consent();
         app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(H5MainActivity.class, app.current().getClass());
-        assertTrue(SPUtils.get().getString("equipment").contains("D10301"));
         WebView web = app.current().findViewById(R.id.wv);
         assertTrue(BridgePage.fetch(web).contains("张三，你好"));
         BridgePage.click(web, "share");

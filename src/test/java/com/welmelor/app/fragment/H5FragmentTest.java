@@ -2,6 +2,8 @@ package com.welmelor.app.fragment;
 
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activityh5.BridgePage;
@@ -27,7 +29,7 @@ public class H5FragmentTest {
     @Test
     public void webTabBridgeSwitchesTab() throws Exception {
         // the resident lives in the community whose bar has a shop tab
-        CloudServer.data().getJSONObject("account").getJSONArray("users").getJSONObject(0).put("comId", "102");
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='13800000001'][0]")).put("comId", "102");
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         WebView web = app.tab("商城").getView().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(
