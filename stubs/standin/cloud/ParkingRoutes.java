@@ -407,9 +407,9 @@ final class ParkingRoutes implements Routes {
         return order;
     }
 
-    /** A logged-in account: one the account cloud knows. */
+    /** A logged-in account: one the account cloud handed a log-in token to (AccountRoutes' "tokens"). */
     private static boolean loggedIn(String account) {
-        return !isEmpty(account);
+        return !isEmpty(account) && CloudServer.data().getJSONObject("account").getJSONObject("tokens").containsValue(account);
     }
 
     // --- answers
