@@ -223,4 +223,75 @@ public class CloudParkingTest {
         assertEquals(1, ((ViewPager) app.current().findViewById(R.id.msg_viewPager)).getCurrentItem());
         assertTrue(app.texts().contains("粤C77777 代缴停车费10.00元成功"));
     }
+
+    // The rules and error paths these jobs rest on.
+
+    @Test
+    public void aCarTheLotUnlockedCanOnlyBeLookedAt() {
+        car("粤B12345").put("lockStatus", "2");
+        home();
+        app.click("已解锁");
+        assertEquals("车辆已解锁，暂不能操作", app.toast());
+        assertNull(app.dialog());
+        assertEquals("2", car("粤B12345").getString("lockStatus"));
+    }
+
+    @Test
+    public void aCarThatEntersShowsOnThePushOfItsEntry() {
+        CPMainFragment home = home();
+        BaseQuickAdapter<?, ?> cards = (BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView)
+                home.getView().findViewById(R.id.index_car_list)).getAdapter();
+        assertEquals(1, cards.getData().size());
+        car("粤B6789D").put("in_out", "1");
+        car("粤B6789D").put("inTime", "2026-01-01 08:00:00");
+        PushServer.sendNotification(RuntimeEnvironment.getApplication(), "车辆入场", "粤B6789D 已进入示例花园停车场", "{\"type\":\"2\"}");
+        app.idle();
+        assertEquals(2, cards.getData().size());
+    }
+
+    @Test
+    public void anAccountWhoseSessionEndedIsSentToLogIn() {
+        home();
+        CloudServer.data().getJSONObject("account").getJSONObject("tokens").clear();
+        app.click("我的车辆");
+        assertTrue(String.valueOf(app.current()), app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aPlateThatIsNotParkedGetsNoOrder() {
+        home();
+        app.click("代客缴费");
+        app.type(R.id.input_carNo, "粤C7777");
+        assertFalse(app.current().findViewById(R.id.valet_sure).isEnabled());
+        app.type(R.id.input_carNo, "粤C77777");
+        app.click("查询订单");
+        assertEquals("未查询到该车辆的在场记录", app.toast());
+        assertNull(app.find("立即支付"));
+        assertTrue(app.current().findViewById(R.id.input_carNo).isEnabled());
+        assertTrue(parking().getJSONObject("orders").isEmpty());
+    }
+
+    @Test
+    public void aFullPageOfPaymentsLeadsOnToTheNext() {
+        com.alibaba.fastjson.JSONArray payments = parking().getJSONArray("payments");
+        for (int i = 1; i <= 10; i++) {
+            JSONObject payment = (JSONObject) payments.getJSONObject(0).clone();
+            payment.put("orderNum", "2024010109000000" + (10 + i));
+            payment.put("payTime", "2024-01-" + (10 + i) + " 09:00:00");
+            payments.add(payment);
+        }
+        home();
+        app.click("缴费记录");
+        android.support.v7.widget.RecyclerView list = null;
+        for (android.support.v4.app.Fragment tab : ((CPPayRecordActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.cymenia.cloudparking.ui.fragment.CPPayRecordTab1Fragment) {
+                list = tab.getView().findViewById(R.id.pay_record_tab2_rcv);
+            }
+        }
+        BaseQuickAdapter<?, ?> owner = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(10, owner.getData().size());
+        list.scrollToPosition(owner.getItemCount() - 1);
+        app.idle();
+        assertEquals(11, owner.getData().size());
+    }
 }
