@@ -20,7 +20,7 @@ import java.util.Locale;
  * The parking cloud ({@code /cloud/park/app/v2/…} and {@code /cloud/app/goPay}), answering form posts
  * in the envelope {resultCode, msg, data}: "0" done, "31" not logged in, any other code refused.
  * State under "parking": parks (prices), cars (owner, lot, in or out, lock, card), orders (made by a
- * renewal or a valet query; unpaid until paid, and nothing here pays them), history (plates each
+ * renewal or a valet query; unpaid: nothing here pays them), history (plates each
  * account looked up), records (stays in a lot), payments (owner and valet), messages (push types).
  * Times in the state are "yyyy-MM-dd HH:mm:ss"; a card's dates go out as epoch ms, as the app reads them.
  */
@@ -129,9 +129,7 @@ final class ParkingRoutes implements Routes {
         BigDecimal money = park.getBigDecimal("monthPrice").multiply(BigDecimal.valueOf(months));
         BigDecimal pay = months == 12 && park.containsKey("yearPrice") ? park.getBigDecimal("yearPrice") : money;
 
-        JSONObject order = newOrder(account, "renew", car);
-        order.put("payType", months == 12 ? "2" : "1");
-        order.put("expiredTime", format(end.getTime()));
+        JSONObject order = newOrder(account, car);
         order.put("money", money.setScale(2).toPlainString());
         order.put("discountPrice", pay.setScale(2).toPlainString());
 
@@ -161,9 +159,6 @@ final class ParkingRoutes implements Routes {
         if (order == null || !account.equals(order.getString("account"))) {
             return refuse("1", "订单不存在");
         }
-        if ("1".equals(order.getString("state"))) {
-            return refuse("2", "订单已支付");
-        }
         String zffs = request.param("zffs");
         JSONObject merchant = parking().getJSONObject("merchant");
         String amount = order.getString("discountPrice");
@@ -185,7 +180,7 @@ final class ParkingRoutes implements Routes {
                     + call.getString("prepayid") + "&timestamp=" + timestamp).toUpperCase(Locale.ROOT));
             payInfo.put("callOrder", call);
         } else {
-            return refuse("3", "不支持的支付方式");
+            return refuse("2", "不支持的支付方式");
         }
         order.put("zffs", zffs);
         return ok(payInfo);
@@ -223,7 +218,7 @@ final class ParkingRoutes implements Routes {
         long charged = Math.max(0, minutes - park.getIntValue("freeMinutes"));
         BigDecimal fee = park.getBigDecimal("hourPrice").multiply(BigDecimal.valueOf((charged + 59) / 60)).setScale(2);
 
-        JSONObject order = newOrder(account, "valet", car);
+        JSONObject order = newOrder(account, car);
         order.put("inTime", car.getString("inTime"));
         order.put("outTime", format(new Date(now)));
         order.put("atTime", duration(minutes));
@@ -390,7 +385,7 @@ final class ParkingRoutes implements Routes {
         return null;
     }
 
-    private static JSONObject newOrder(String account, String kind, JSONObject car) {
+    private static JSONObject newOrder(String account, JSONObject car) {
         JSONObject parking = parking();
         int serial = parking.getIntValue("orderSerial") + 1;
         parking.put("orderSerial", serial);
@@ -398,11 +393,9 @@ final class ParkingRoutes implements Routes {
         JSONObject order = new JSONObject(true);
         order.put("orderNum", new SimpleDateFormat("yyyyMMddHHmmss").format(now) + String.format("%04d", serial));
         order.put("account", account);
-        order.put("kind", kind);
         order.put("plateId", car.getString("plateId"));
         order.put("parkId", car.getString("parkId"));
         order.put("orderTime", format(now));
-        order.put("state", "0");
         orders().put(order.getString("orderNum"), order);
         return order;
     }

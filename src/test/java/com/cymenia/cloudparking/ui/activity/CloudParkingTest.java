@@ -126,7 +126,7 @@ public class CloudParkingTest {
         app.click("支付宝");
         assertTrue(app.current() instanceof CPPaySuccessActivity);
         assertTrue(app.texts().contains("订单未支付，请返回重新支付"));
-        assertEquals("0", order.getString("state"));
+        assertEquals("2", order.getString("zffs"));
         app.click("完成");
         assertTrue("the unpaid order can be paid again", app.current() instanceof CPOrderPayActivity);
 
@@ -156,7 +156,6 @@ public class CloudParkingTest {
         app.click("支付宝");
         assertTrue(app.current() instanceof CPPaySuccessActivity);
         assertTrue(app.texts().contains("订单未支付，请返回重新支付"));
-        assertEquals("0", order.getString("state"));
     }
 
     // P7
