@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
-import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymenia.cloudparking.R;
+import com.cymenia.cloudparking.ui.fragment.CPPayRecordTab1Fragment;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.activity.LoginActivity;
 
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -164,7 +166,7 @@ public class CloudParkingTest {
         home();
         app.click("停车记录");
         CPParkRecordActivity records = (CPParkRecordActivity) app.current();
-        android.support.v7.widget.RecyclerView list = records.findViewById(R.id.rcv_park_record);
+        RecyclerView list = records.findViewById(R.id.rcv_park_record);
         assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
 
         app.clickView(app.current().findViewById(R.id.cp_right_icon));
@@ -214,7 +216,7 @@ public class CloudParkingTest {
         StatusBarNotification[] shown = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
         try {
             shown[shown.length - 1].getNotification().contentIntent.send();
-        } catch (android.app.PendingIntent.CanceledException e) {
+        } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
         app.idle();
@@ -238,7 +240,7 @@ public class CloudParkingTest {
     @Test
     public void aCarThatEntersShowsOnThePushOfItsEntry() {
         CPMainFragment home = home();
-        BaseQuickAdapter<?, ?> cards = (BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView)
+        BaseQuickAdapter<?, ?> cards = (BaseQuickAdapter<?, ?>) ((RecyclerView)
                 home.getView().findViewById(R.id.index_car_list)).getAdapter();
         assertEquals(1, cards.getData().size());
         car("粤B6789D").put("in_out", "1");
@@ -272,7 +274,7 @@ public class CloudParkingTest {
 
     @Test
     public void aFullPageOfPaymentsLeadsOnToTheNext() {
-        com.alibaba.fastjson.JSONArray payments = parking().getJSONArray("payments");
+        JSONArray payments = parking().getJSONArray("payments");
         for (int i = 1; i <= 10; i++) {
             JSONObject payment = (JSONObject) payments.getJSONObject(0).clone();
             payment.put("orderNum", "2024010109000000" + (10 + i));
@@ -281,9 +283,9 @@ public class CloudParkingTest {
         }
         home();
         app.click("缴费记录");
-        android.support.v7.widget.RecyclerView list = null;
-        for (android.support.v4.app.Fragment tab : ((CPPayRecordActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof com.cymenia.cloudparking.ui.fragment.CPPayRecordTab1Fragment) {
+        RecyclerView list = null;
+        for (Fragment tab : ((CPPayRecordActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CPPayRecordTab1Fragment) {
                 list = tab.getView().findViewById(R.id.pay_record_tab2_rcv);
             }
         }
