@@ -400,9 +400,17 @@ final class ParkingRoutes implements Routes {
         return order;
     }
 
-    /** A logged-in account: one the account cloud handed a log-in token to (AccountRoutes' "tokens"). */
+    /** An account the account cloud knows (AccountRoutes' "users" and "haina"); any other must log in again. */
     private static boolean loggedIn(String account) {
-        return !isEmpty(account) && CloudServer.data().getJSONObject("account").getJSONObject("tokens").containsValue(account);
+        JSONObject accounts = CloudServer.data().getJSONObject("account");
+        for (String list : new String[]{"users", "haina"}) {
+            for (Object user : accounts.getJSONArray(list)) {
+                if (((JSONObject) user).getString("account").equals(account)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // --- answers

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymenia.cloudparking.R;
 import com.cymenia.cloudparking.ui.fragment.CPPayRecordTab1Fragment;
@@ -50,21 +51,12 @@ public class CloudParkingTest {
     }
 
     private static JSONObject car(String plateId) {
-        for (JSONObject car : parking().getJSONArray("cars").toJavaList(JSONObject.class)) {
-            if (plateId.equals(car.getString("plateId"))) {
-                return car;
-            }
-        }
-        throw new AssertionError("no car " + plateId);
+        return (JSONObject) JSONPath.eval(parking(), "$.cars[plateId='" + plateId + "'][0]");
     }
 
     /** Logs in as the resident, living in 翠湖苑, and taps the parking tab. */
     private CPMainFragment home() {
-        for (JSONObject user : CloudServer.data().getJSONObject("account").getJSONArray("users").toJavaList(JSONObject.class)) {
-            if (AppRun.RESIDENT.equals(user.getString("account"))) {
-                user.put("comId", "102");
-            }
-        }
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='" + AppRun.RESIDENT + "'][0]")).put("comId", "102");
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         return (CPMainFragment) app.tab("停车");
     }
@@ -251,9 +243,9 @@ public class CloudParkingTest {
     }
 
     @Test
-    public void anAccountWhoseSessionEndedIsSentToLogIn() {
+    public void anAccountTheCloudNoLongerKnowsIsSentToLogIn() {
         home();
-        CloudServer.data().getJSONObject("account").getJSONObject("tokens").clear();
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='" + AppRun.RESIDENT + "'][0]")).put("account", "gone");
         app.click("我的车辆");
         assertTrue(String.valueOf(app.current()), app.current() instanceof LoginActivity);
     }
