@@ -48,6 +48,7 @@ public final class CloudServer {
             new EchoRoutes(),
             new AccountRoutes(),
             new DoorRoutes(),
+            new ParkingRoutes(),
             new AppPagesRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
