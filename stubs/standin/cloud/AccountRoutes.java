@@ -104,13 +104,17 @@ final class AccountRoutes implements Routes {
         return user == null ? pri(false, "登录已失效", null) : pri(true, "", house(user));
     }
 
-    /** userType "1"/"5" check the password (MD5, upper case); "9" logs in a known account without one. */
+    /**
+     * userType "1"/"5" check the password (MD5, upper case); "1" also takes the secret of an old account's
+     * link to this account (third account of type 9); "9" logs in a known account without one.
+     */
     private Object login(Request q) {
         JSONObject user = user(q.param("account"));
         if (user == null || "UHOME_GUARD".equals(user.getString("role"))) {
             return fail("账号不存在");
         }
-        if (!"9".equals(q.param("userType")) && !md5(user.getString("password")).equals(q.param("password"))) {
+        if (!"9".equals(q.param("userType")) && !md5(user.getString("password")).equals(q.param("password"))
+                && !("1".equals(q.param("userType")) && linked(user.getString("account"), q.param("password")))) {
             return fail("账号或密码错误");
         }
         JSONObject answer = ok(userInfo(user));
@@ -478,6 +482,20 @@ final class AccountRoutes implements Routes {
             }
         }
         return null;
+    }
+
+    /** Whether an old account links this account (third account of type 9) with this secret (MD5). */
+    private static boolean linked(String account, String password) {
+        for (Object old : acc().getJSONArray("haina")) {
+            for (Object o : ((JSONObject) old).getJSONArray("thirdAccounts")) {
+                JSONObject third = (JSONObject) o;
+                if ("9".equals(third.getString("ThirdType")) && account.equals(third.getString("AccountID"))
+                        && md5(third.getString("AccountJson")).equals(password)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JSONObject community(String id) {

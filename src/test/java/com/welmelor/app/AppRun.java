@@ -97,6 +97,8 @@ public class AppRun extends ExternalResource {
     public static final String GUARD = "guard01", GUARD_PWD = "654321";
     /** An old account of the public/private cloud, unknown to the community API. */
     public static final String OLD = "13900000002", OLD_PWD = "abc123";
+    /** An old account linked to {@link #RESIDENT} (its third account): both clouds' sessions at once. */
+    public static final String LINKED = "13900000003", LINKED_PWD = "def456";
 
     private static final long HORIZON_MS = 2500;
     private static final long BUDGET_MS = 10000;
