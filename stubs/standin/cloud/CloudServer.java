@@ -48,6 +48,8 @@ public final class CloudServer {
             new EchoRoutes(),
             new AccountRoutes(),
             new DoorRoutes(),
+            new ParkingRoutes(),
+            new AppPagesRoutes(),
             new SmartHomeRoutes(),
             new DoorLockRoutes(),
             new FirmwareRoutes());

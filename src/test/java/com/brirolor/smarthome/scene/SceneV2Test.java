@@ -26,6 +26,7 @@ import java.util.List;
 import standin.v2gateway.V2GatewayDiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -68,7 +69,7 @@ public class SceneV2Test {
         app.until(() -> app.find("卧室空调") != null && app.find("+ 添加并且条件") != null);
         app.click("保存");
         app.until(() -> app.find("阅读") != null);
-        assertEquals("保存成功", app.toast());
+        assertTrue(app.toasted("保存成功"));
         Scene saved = scenes().get(2);
         assertEquals("阅读", saved.getName());
         assertEquals("2", saved.getActions().get(0).getTargetId());
@@ -76,7 +77,7 @@ public class SceneV2Test {
         assertNotNull(saved.getCondition());
 
         app.clickView(row("阅读").findViewById(R.id.btn_execute));
-        app.until(() -> "控制成功".equals(app.toast()));
+        app.until(() -> app.toasted("控制成功"));
         assertEquals("true", power(2));
 
         // a drag of 阅读 to the top, as the list's touch helper reports it

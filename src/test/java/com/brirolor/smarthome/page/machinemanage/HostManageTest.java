@@ -60,13 +60,13 @@ public class HostManageTest {
         app.type(R.id.edt_sceneName, "观影");
         app.click("确定");
         app.until(() -> app.find("观影") != null);
-        assertEquals("添加成功", app.toast());
+        assertTrue(app.toasted("添加成功"));
 
         app.clickView(row("观影").findViewById(R.id.imv_editScene));
         app.until(() -> app.find("吊灯") != null);
         row("吊灯").findViewById(R.id.rdb_open).performClick();
         app.click("保存情景");
-        app.until(() -> "保存成功".equals(app.toast()));
+        app.until(() -> app.toasted("保存成功"));
         Scene scene = scene("观影");
         List<SceneLinkage> linkages = this.<SceneLinkage, SearchSceneLinkageCallBack>gateway(SearchSceneLinkageCallBack.class,
                 cb -> AreaNetClient.searchSceneLinkage(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, scene.getSceneID(), cb));
@@ -82,7 +82,7 @@ public class HostManageTest {
 
         app.click("删除情景");
         app.click("确定");
-        app.until(() -> "删除成功".equals(app.toast()));
+        app.until(() -> app.toasted("删除成功"));
         assertNull(scene("电影"));
         app.until(() -> app.find("电影") == null && app.find("离家") != null);
     }
@@ -95,7 +95,7 @@ public class HostManageTest {
         ((Spinner) app.dialog().findViewById(R.id.spinner_condition)).setSelection(1);
         app.click("确定");
         app.until(() -> app.find("吊灯") != null);
-        assertEquals("添加成功", app.toast());
+        assertTrue(app.toasted("添加成功"));
         DeviceLinkage added = this.<DeviceLinkage, SearchDeviceLinkageCallBack>gateway(SearchDeviceLinkageCallBack.class,
                 cb -> AreaNetClient.searchDeviceLinkage(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).get(1);
         assertEquals(11, added.getDevID());
@@ -121,7 +121,7 @@ public class HostManageTest {
         ((Spinner) app.dialog().findViewById(R.id.spinner_scene)).setSelection(1);
         app.click("确定");
         app.until(() -> app.find("空气检测仪") != null);
-        assertEquals("添加成功", app.toast());
+        assertTrue(app.toasted("添加成功"));
         assertNotNull(app.find("离家"));
         EnvironmentLinkage added = this.<EnvironmentLinkage, SearchEnvironmentLinkageCallBack>gateway(SearchEnvironmentLinkageCallBack.class,
                 cb -> AreaNetClient.searchEnvironmentLinkage(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).get(1);
@@ -138,7 +138,7 @@ public class HostManageTest {
         app.click("电视");
         app.until(() -> app.find("VOL+") != null && app.dialog() == null);
         app.click("VOL+");
-        app.until(() -> "学习成功".equals(app.toast()));
+        app.until(() -> app.toasted("学习成功"));
         assertTrue(this.<Integer, SearchLearnedKeyCallBack>gateway(SearchLearnedKeyCallBack.class,
                 cb -> AreaNetClient.searchLearnedKey(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).contains(46));
         int[] sent = {0};
@@ -165,7 +165,7 @@ public class HostManageTest {
         app.click("检查更新");
         app.click("下载更新");
         ProgressBar progress = app.dialog().findViewById(R.id.progressBar);
-        app.until(() -> "更新完成".equals(app.toast()));
+        app.until(() -> app.toasted("更新完成"));
         assertEquals(progress.getMax(), progress.getProgress());
         app.until(() -> app.dialog() == null);
         fragment(MachineVersionFragment.class).onRefresh();

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class GatewayLinkWifiTest {
         join("MINI");
         // the gateway's answer comes over the LAN within the 2 s the app waits for it
         app.pass(3000);
-        assertEquals("连接成功", app.toast());
+        assertTrue(app.toasted("连接成功"));
         assertEquals("开始连接", text(R.id.btn_link));
         // then it goes back onto the home Wi-Fi, now with the password given
         app.until(() -> configured("Home") != null);
