@@ -47,7 +47,8 @@ public final class CloudServer {
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new EchoRoutes(),
             new AccountRoutes(),
-            new SmartHomeRoutes());
+            new SmartHomeRoutes(),
+            new DeviceDetailRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};
