@@ -46,7 +46,7 @@ public final class DeviceDetailRoutes implements Routes {
         r.on("iot.cloud.example/v1/CtrlMachine/CM_SetGroundHeating", q -> set(q, 37, d -> d.put("switchState", num(q, "switch"))));
         r.on(IOT + "SetMideaCentralAir", q -> set(q, 49, d -> centralAir(q, d)));
         r.on(IOT + "SetHitachiCentralAir", q -> set(q, 53, d -> centralAir(q, d)));
-        r.on(IOT + "SetDaiKinAir", q -> set(q, 35, d -> core(d, num(q, "daiKinAir"))));
+        r.on(IOT + "SetDaiKinAir", q -> set(q, 35, d -> d.put("switchState", num(q, "daiKinAir"))));
         r.on("iot.vendor.example/v1/CtrlMachine/SetZTEAir", q -> set(q, 39, d -> {
             int value = num(q, "zteAir");
             core(d, value > 100 ? value - 100 : value);

@@ -342,16 +342,14 @@ public final class SmartHomeRoutes implements Routes {
     }
 
     /**
-     * A device with a core parameter (position, brightness) keeps the value there and is on when it
-     * is above 0; any other device keeps the value as its switch state.
+     * The value is the device's switch state (a position or brightness too, as the pages read it);
+     * a device with a core parameter keeps it there as well.
      */
     private static void setStatus(JSONObject device, int status) {
         if (device.getIntValue("coreParamType") != 0) {
             device.put("coreParamvalue", status);
-            device.put("switchState", status > 0 ? 1 : 0);
-        } else {
-            device.put("switchState", status);
         }
+        device.put("switchState", status);
     }
 
     // ================================= V2 (IoT cloud)

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +30,7 @@ import standin.cloud.SmartHomeRoutes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S5-S11 and S14: each device page opened by tapping the device on its room page, from the Family tab.
@@ -43,13 +45,16 @@ public class DeviceDetailTest {
     public final AppRun app = new AppRun();
 
     @Test
-    public void lightsSwitchesAndCurtains() {
+    public void lightsSwitchesAndCurtains() throws Exception {
         home();
         device("窗帘");
         app.clickView(view(R.id.vg_position));
         wheel(3);                                   // 0, 20, 40, 60
         app.click("确定");
-        assertEquals(60, v1("12").getIntValue("coreParamvalue"));
+        assertEquals("60", text(R.id.tv_position));
+        back();
+        pull(R.id.srl_deviceManage);
+        device("窗帘");
         assertEquals("60", text(R.id.tv_position));
         back();
         device("吊灯");
@@ -72,7 +77,7 @@ public class DeviceDetailTest {
     }
 
     @Test
-    public void airConditionersAndFloorHeatingSetTo24Degrees() {
+    public void airConditionersAndFloorHeatingSetTo24Degrees() throws Exception {
         home();
         app.click("书房");
         String[] pages = {"中央空调", "日立空调", "大金空调", "中兴空调", "风机盘管", "中兴地暖", "采暖地暖"};
@@ -85,10 +90,11 @@ public class DeviceDetailTest {
             assertEquals(pages[i], "24℃", text(R.id.tv_temperature));
             back();
         }
-        assertEquals(24, v1("21").getIntValue("switchState") & 0xFF);
-        assertEquals(24, v1("22").getIntValue("switchState") & 0xFF);
-        for (String id : new String[]{"23", "24", "25", "26", "27"}) {
-            assertEquals(id, 24, v1(id).getIntValue("coreParamvalue"));
+        pull(R.id.srl_deviceManage);                // the room page read again from the cloud
+        for (String page : pages) {
+            device(page);
+            assertEquals(page, "24℃", text(R.id.tv_temperature));
+            back();
         }
 
         v2Gateway();
@@ -163,8 +169,11 @@ public class DeviceDetailTest {
         device("门磁");
         assertEquals("已关闭", text(R.id.tv_alarmStatus));
         v2("5", "OpenOrClose").put("value", 1);
+        v2("5", "SecurityState").put("value", 1);
         pull(R.id.refresh);
         assertEquals("已打开", text(R.id.tv_alarmStatus));
+        back();
+        assertEquals(R.drawable.ic_bufang, icon("门磁"));
     }
 
     @Test
@@ -192,7 +201,7 @@ public class DeviceDetailTest {
     }
 
     @Test
-    public void meteringSocketAndItsEnergyCharts() {
+    public void meteringSocketAndItsEnergyCharts() throws Exception {
         home();
         app.click("影音室");
         device("计量插座");
@@ -222,6 +231,8 @@ public class DeviceDetailTest {
         back();
         app.clickView(view(R.id.imv_switch));
         assertEquals(false, v2("7", "switch").get("value"));
+        back();
+        assertEquals(R.drawable.ic_power_close, icon("智能插座"));
     }
 
     @Test
@@ -289,6 +300,15 @@ public class DeviceDetailTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** The status icon on the room page's row of this device. */
+    private int icon(String device) {
+        View row = app.find(device);
+        while (row.getId() != R.id.vg_item) {
+            row = (View) row.getParent();
+        }
+        return shadowOf(((ImageView) row.findViewById(R.id.imv_status)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps a view that may have no click listener of its own (a radio button of a group). */

@@ -106,10 +106,10 @@ public class DaJinCenterAirControlFragment extends ControlDetailBaseFragment imp
     }
 
     private void getAirStatus() {
-        // coreParamvalue encoding: ≤0 is off. 16–30 is cooling at that temperature. 31–45 is
+        // switchState encoding: ≤0 is off. 16–30 is cooling at that temperature. 31–45 is
         // heating at value−15, e.g. 40 means heating at 25. Anything else, such as 1–15 or above
         // 45, falls back to cooling at 26.
-        int switchState = controlDevice.getCoreParamvalue();
+        int switchState = controlDevice.getSwitchState();
         if (switchState <= 0) {
             currentTemperature = 0;
             currentMode = MODE_COLD;

@@ -74,7 +74,7 @@ public class AlarmDeviceDetailFragmentV2 extends SwipeRefreshBaseFragment implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().post(new EventData(8, deviceSchema));
+        EventBus.getDefault().post(new EventData(9, deviceSchema));
     }
 
     private void initViews() {

@@ -118,8 +118,8 @@ public class CalculatedSocketFragmentV2 extends SwipeRefreshBaseFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Posts event code 8 with the schema, including any property values merged on this page.
-        EventBus.getDefault().post(new EventData<>(8, deviceSchema));
+        // Posts event code 9 with the schema, including any property values merged on this page.
+        EventBus.getDefault().post(new EventData<>(9, deviceSchema));
     }
 
     private void initViews() {
