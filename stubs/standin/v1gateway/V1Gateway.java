@@ -111,12 +111,14 @@ public class V1Gateway {
     private void seed() {
         rooms.put(1, new Room(1, "客厅", 1));
         rooms.put(2, new Room(2, "卧室", 2));
-        // 设备类型按 App 的编号：6 单联开关、10 窗帘、7 单灯（调光）、33 门锁
+        // 设备类型按 App 的编号：6 单联开关、10 窗帘、7 单灯（调光）、33 门锁、1 红外空调
         devices.put(11, new Device(11, 1, 6, "吊灯", 1, 0));
         devices.put(12, new Device(12, 2, 10, "窗帘", 1, 0));
         devices.put(13, new Device(13, 3, 7, "调光灯", 2, 0));
         devices.put(14, new Device(14, 4, 6, "床头灯", 2, 1));
         devices.put(15, new Device(15, 5, 33, "门锁", 1, 0));
+        // 1 红外空调：与遥控器1同号，局域网的房间页才列出它
+        devices.put(1, new Device(1, 7, 1, "空调遥控", 1, 0));
         waitingDevices.add(new Device(16, 6, 6, "新开关", 2, 0));
         Scene home = new Scene(1, "回家");
         home.actions.add(new int[]{11, 0, 1, 0});

@@ -124,7 +124,7 @@ public class AreaNetClientTest {
     @Test
     public void devicesAreListedControlledEditedAndDeleted() throws Exception {
         List<Device> devices = ok(SearchDeviceListCallBack.class, cb -> AreaNetClient.searchDevice(IP, NUM, PWD, cb));
-        assertEquals(5, devices.size());
+        assertEquals(6, devices.size());
         assertEquals("调光灯", devices.get(2).getName());
 
         assertEquals(200, (int) ok(ControlDeviceCallBack.class, cb -> AreaNetClient.controlDevice(IP, NUM, PWD, 13, 3, 200, cb)));
@@ -139,7 +139,7 @@ public class AreaNetClientTest {
         assertEquals("主灯", device(11).getName());
         assertEquals(2, device(11).getRoomID());
         ok(DeleteDeviceCallBack.class, cb -> AreaNetClient.deleteDevice(IP, NUM, PWD, device(12), cb));
-        assertEquals(4, list(Device.class, SearchDeviceListCallBack.class, cb -> AreaNetClient.searchDevice(IP, NUM, PWD, cb)).size());
+        assertEquals(5, list(Device.class, SearchDeviceListCallBack.class, cb -> AreaNetClient.searchDevice(IP, NUM, PWD, cb)).size());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class AreaNetClientTest {
         kitchen.setRoomName("餐厅");
         ok(EditRoomCallBack.class, cb -> AreaNetClient.editRoom(IP, NUM, PWD, kitchen, cb));
         Object[] both = call(SearchDeviceAndRoomListCallBack.class, cb -> AreaNetClient.searchDeviceAndRoom(IP, NUM, PWD, cb));
-        assertEquals(5, ((List<?>) both[0]).size());
+        assertEquals(6, ((List<?>) both[0]).size());
         assertEquals("餐厅", ((List<Room>) both[1]).get(2).getRoomName());
 
         ok(DeleteRoomCallBack.class, cb -> AreaNetClient.deleteRoom(IP, NUM, PWD, kitchen.getRoomID(), cb));

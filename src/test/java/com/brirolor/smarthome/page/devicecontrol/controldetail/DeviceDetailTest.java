@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirolor.areasdk.sdk.AreaNetClient;
+import com.brirolor.areasdk.sdk.callback.ClearKeyCallBack;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.brirolor.smarthome.R;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import cn.qqtheme.framework.widget.WheelView;
 import standin.cloud.SmartHomeRoutes;
+import standin.v1gateway.V1GatewayHost;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -257,6 +260,37 @@ public class DeviceDetailTest {
             assertEquals(remotes[i], keys[i], v1(String.valueOf(44 + i)).getIntValue("switchState"));
             back();
         }
+    }
+
+    @Test
+    public void infraredKeysOverTheLanReachTheGateway() throws Exception {
+        app.lanV1Gateway();
+        home();
+        app.until(() -> app.find("空调遥控") != null);
+        device("空调遥控");
+        app.until(() -> app.dialog() == null);      // the learned keys, from the gateway
+        app.clickView(view(R.id.vg_temp));
+        wheel(8);
+        app.click("确定");                           // cold 24℃: a key the gateway has not learned
+        assertEquals("未学习按键不可控制", app.toast());
+        app.clickView(view(R.id.imv_off));          // off: learned
+        app.until(() -> "发送成功".equals(app.toast()));
+        app.clickView(view(R.id.imv_off));          // on again (refused here), then the key forgotten at the gateway
+        boolean[] cleared = {false};
+        AreaNetClient.clearLearnedKeyByRemoteID(V1GatewayHost.GATEWAY_ADDRESS, V1, "123456", 1, new ClearKeyCallBack() {
+            @Override
+            public void onSuccess() {
+                cleared[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        app.until(() -> cleared[0]);
+        app.clickView(view(R.id.imv_off));
+        app.until(() -> "请求失败".equals(app.toast()));
     }
 
     // ---------------------------------------------------------------- helpers
