@@ -93,6 +93,12 @@ public class DeviceDetailTest {
             assertEquals(pages[i], "24℃", text(R.id.tv_temperature));
             back();
         }
+        device("采暖地暖");                            // its antifreeze setting
+        app.clickView(view(R.id.code_mtb_right));
+        app.click("开启");
+        app.click("确定");
+        assertEquals(1, v1("27").getIntValue("switchState"));
+        back();
         pull(R.id.srl_deviceManage);                // the room page read again from the cloud
         for (String page : pages) {
             device(page);
