@@ -18,7 +18,7 @@ import java.util.Map;
  * besides, these keys of a device:
  * <pre>
  *   environ       air monitor (51, 60): {temperature (0.1 ℃), humidity, pM25, formaldehyde, tvoc}
- *   speed, mode   BL fresh air (31): its last speed (2-4) and mode (5-9)
+ *   speed, mode   BL fresh air (31): its last speed (2-4) and mode (5-9); fan coil (38): its mode (2-5)
  *   powerRecords  metering socket: [{recordId, recordTime (ms), recordValue (W)}], oldest first
  *   eleRecords    metering socket: [{dayTime "yyyy-MM-dd", totalValue (Wh)}], oldest first
  *   keys          infrared remote: [{key, name, learned}]

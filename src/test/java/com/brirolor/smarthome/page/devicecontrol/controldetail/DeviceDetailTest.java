@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.brirolor.areasdk.sdk.AreaNetClient;
 import com.brirolor.areasdk.sdk.callback.ClearKeyCallBack;
+import com.brirolor.smarthome.R;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
-import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
 
 import org.junit.Rule;
@@ -36,7 +36,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S5-S11 and S14: each device page opened by tapping the device on its room page, from the Family tab.
+ * S5-S11 and S14 from the Family tab: each device page opened by tapping the device on its room page
+ * (V1 gateway over the cloud, then the V2 gateway), a value set there read back from the cloud
+ * stand-in; S14 also over the LAN, against the V1 gateway stand-in. The phone speaks Chinese, as the
+ * pages' V2 names are read in the phone's language.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
