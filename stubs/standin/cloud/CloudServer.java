@@ -47,6 +47,7 @@ public final class CloudServer {
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new EchoRoutes(),
             new AccountRoutes(),
+            new DoorRoutes(),
             new SmartHomeRoutes(),
             new DeviceDetailRoutes());
 
