@@ -98,7 +98,7 @@ public class DeviceDetailTest {
         }
         device("采暖地暖");                            // its antifreeze setting
         app.clickView(view(R.id.code_mtb_right));
-        app.click("开启");
+        tap(view(R.id.cb_open));
         app.click("确定");
         assertEquals(1, v1("27").getIntValue("switchState"));
         back();
@@ -275,10 +275,14 @@ public class DeviceDetailTest {
     public void infraredKeysOverTheLanReachTheGateway() throws Exception {
         app.lanV1Gateway();
         home();
-        app.until(() -> app.find("空调遥控") != null);
+        app.until(() -> scrollTo("空调遥控"));            // the gateway's list, over the LAN
         device("空调遥控");
-        app.until(() -> app.dialog() == null);      // the learned keys, from the gateway
-        app.clickView(view(R.id.vg_temp));
+        app.until(() -> {                           // "please wait" until the gateway's learned keys are in
+            if (app.dialog() == null) {
+                app.clickView(view(R.id.vg_temp));
+            }
+            return app.dialog() != null && app.dialog().findViewById(R.id.wheelView) != null;
+        });
         wheel(8);
         app.click("确定");                           // cold 24℃: a key the gateway has not learned
         assertEquals("未学习按键不可控制", app.toast());
@@ -318,8 +322,14 @@ public class DeviceDetailTest {
         return SmartHomeRoutes.property(SmartHomeRoutes.device(V2, id), property);
     }
 
-    /** Taps a device on the shown room page (its list scrolled to it, as a finger would). */
+    /** Taps a device on the shown room page. */
     private void device(String name) {
+        scrollTo(name);
+        app.click(name);
+    }
+
+    /** Whether the shown room page lists this device, its list scrolled to it as a finger would. */
+    private boolean scrollTo(String name) {
         List<View> lists = new ArrayList<>();
         collect(app.current().getWindow().getDecorView(), R.id.rcv_deviceList, lists);
         for (View list : lists) {
@@ -329,7 +339,7 @@ public class DeviceDetailTest {
                 app.idle();
             }
         }
-        app.click(name);
+        return app.find(name) != null;
     }
 
     private static void collect(View view, int id, List<View> found) {
