@@ -52,7 +52,9 @@ public final class CloudServer {
             new AppPagesRoutes(),
             new SmartHomeRoutes(),
             new DoorLockRoutes(),
-            new FirmwareRoutes());
+            new FirmwareRoutes(),
+
+            new DeviceDetailRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};
