@@ -45,7 +45,8 @@ public final class CloudServer {
      * Each module's paths: one line a module.
      */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
-            new EchoRoutes());
+            new EchoRoutes(),
+            new CameraRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};

@@ -514,8 +514,7 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("childNum", devNum);
         map.put("url", imgUrl);
-        // The value sent is the Date object built in snapshot, not the file name time.
-        map.put("recordTimeStr", captureTime);
+        map.put("recordTimeStr", TimeUtil.dateToyyyy_MM_dd_HH_mm_ss(captureTime));
         RestClient.builder().exitPageAutoCancel(this).loading(this)
                 .url(com.brirolor.global.Config.BASE_URL + "api/app/photoRecord/add").params(map)
                 .callback(new ResultDataCallBack<Boolean>(Boolean.class) {

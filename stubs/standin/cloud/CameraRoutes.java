@@ -1,0 +1,106 @@
+package standin.cloud;
+
+// Stand-in for the app's cloud (see CloudServer): the paths the cloud camera screen (com.dratelor) calls.
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * 摄像头（updateCameraGun）、抓拍图片上传（cateye/uploadFaceImages）、抓拍记录（photoRecord/add）。
+ * 状态：data() 的 "cameraGuns"（各账号的摄像头：id、account、name、cid、userName、passWord、type）、
+ * "cameraPictures"（传上来的图片：url、name、size）、"photoRecords"（id、childNum、url、recordTime 毫秒）。
+ * 回答是社区接口的 {"resultCode","msg","data"}，"0" 为成功。
+ */
+final class CameraRoutes implements Routes {
+
+    @Override
+    public void addTo(Router router) {
+        router.on("/api/app/smarthome/updateCameraGun", this::updateCameraGun);
+        router.on("/api/app/cateye/uploadFaceImages", this::uploadFaceImages);
+        router.on("/api/app/photoRecord/add", this::addPhotoRecord);
+    }
+
+    /** 改账号下某摄像头（按 cid 找）的名称、用户名、密码；账号没有这个摄像头时拒绝。 */
+    private Object updateCameraGun(Request request) {
+        JSONObject camera = null;
+        for (Object o : list("cameraGuns")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getString("account").equals(request.param("account"))
+                    && c.getString("cid").equals(request.param("cid"))) {
+                camera = c;
+            }
+        }
+        if (camera == null) {
+            return answer("1", "该账号下没有这个摄像头", null);
+        }
+        camera.put("name", request.param("name"));
+        camera.put("userName", request.param("userName"));
+        camera.put("passWord", request.param("passWord"));
+        return answer("0", "修改成功", camera.getString("id"));
+    }
+
+    /** 存下上传的图片（multipart 的 "file"），回它的地址。 */
+    private Object uploadFaceImages(Request request) {
+        Request.Part file = request.files().get("file");
+        if (file == null || file.bytes.length == 0) {
+            return answer("1", "没有图片", null);
+        }
+        JSONArray pictures = list("cameraPictures");
+        String url = "https://" + request.host() + "/upload/face/" + (pictures.size() + 1) + "_" + file.filename;
+        JSONObject picture = new JSONObject();
+        picture.put("url", url);
+        picture.put("name", file.filename);
+        picture.put("size", file.bytes.length);
+        pictures.add(picture);
+        return answer("0", "", url);
+    }
+
+    /** 加一条抓拍记录：图片须是传上来的，时间为 yyyy-MM-dd HH:mm:ss。 */
+    private Object addPhotoRecord(Request request) {
+        String url = request.param("url");
+        boolean uploaded = false;
+        for (Object o : list("cameraPictures")) {
+            uploaded |= ((JSONObject) o).getString("url").equals(url);
+        }
+        if (!uploaded) {
+            return answer("1", "图片不存在", false);
+        }
+        long time;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setLenient(false);
+            time = format.parse(String.valueOf(request.param("recordTimeStr"))).getTime();
+        } catch (ParseException e) {
+            return answer("1", "抓拍时间格式不对", false);
+        }
+        JSONArray records = list("photoRecords");
+        JSONObject record = new JSONObject();
+        record.put("id", records.size() + 1);
+        record.put("childNum", request.param("childNum"));
+        record.put("url", url);
+        record.put("recordTime", time);
+        records.add(record);
+        return answer("0", "", true);
+    }
+
+    private static JSONArray list(String key) {
+        JSONObject data = CloudServer.data();
+        JSONArray list = data.getJSONArray(key);
+        if (list == null) {
+            list = new JSONArray();
+            data.put(key, list);
+        }
+        return list;
+    }
+
+    private static JSONObject answer(String code, String msg, Object data) {
+        JSONObject json = new JSONObject();
+        json.put("resultCode", code);
+        json.put("msg", msg);
+        json.put("data", data);
+        return json;
+    }
+}
