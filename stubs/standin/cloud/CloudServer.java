@@ -46,6 +46,8 @@ public final class CloudServer {
      */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new EchoRoutes(),
+            new AccountRoutes(),
+            new DoorRoutes(),
             new CameraRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
