@@ -114,6 +114,7 @@ public class AppRun extends ExternalResource {
 
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Activity> kept = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -226,6 +227,14 @@ public class AppRun extends ExternalResource {
     }
 
     // ---------------- what is shown ----------------
+
+    /**
+     * Leaves this activity undestroyed when the test ends, as the end of a process does: for one whose
+     * onDestroy ends the process (the camera SDK's menu, JVMainActivity, calls System.exit).
+     */
+    public void keep(Activity activity) {
+        kept.add(activity);
+    }
 
     /** The activity on top (resumed), or null. */
     public Activity current() {
@@ -510,6 +519,9 @@ public class AppRun extends ExternalResource {
 
     private void destroy(Started s) {
         ActivityController<? extends Activity> c = s.controller;
+        if (kept.contains(c.get())) {
+            return;
+        }
         if (!s.stopped) {
             c.pause().stop();
         }
