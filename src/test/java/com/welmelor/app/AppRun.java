@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * The host's part: an activity or service the app starts (by class or by action) is created as
  * Android would, the one it covers is paused and stopped, a finished one is destroyed and its result
- * handed to the activity that started it for a result. {@link #idle()} runs the main looper, follows
+ * handed to the activity that started it for a result; a system action no activity of the app handles
+ * goes to another app ({@link #otherApps()}). {@link #idle()} runs the main looper, follows
  * those starts, and waits for the app's HTTP calls, until the app settles; it lets the clock run on to
  * tasks due within {@value #HORIZON_MS} ms (delayed starts, count-downs), at most {@value #BUDGET_MS}
  * ms a call. Every helper that acts ends with {@link #idle()}.
@@ -115,6 +118,7 @@ public class AppRun extends ExternalResource {
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<Activity> kept = new ArrayList<>();
+    private final List<Intent> otherApps = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -126,6 +130,10 @@ public class AppRun extends ExternalResource {
         File lib = new File(app.getFilesDir().getParentFile(), "lib");
         lib.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = lib.getAbsolutePath();
+        // A device's shared storage stays in one place (the app reads its path once: Constants.DOWNLOAD_PATH).
+        File external = new File("target/standin/external-storage").getAbsoluteFile();
+        external.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
@@ -313,6 +321,11 @@ public class AppRun extends ExternalResource {
         }
     }
 
+    /** What the app handed to other apps (an installer, the dialer, a browser), in order. */
+    public List<Intent> otherApps() {
+        return otherApps;
+    }
+
     // ---------------- acting ----------------
 
     /** Clicks the shown view with this text (or the clickable parent it lies in). */
@@ -325,6 +338,23 @@ public class AppRun extends ExternalResource {
             view = (View) view.getParent();
         }
         clickView(view);
+    }
+
+    /** Clicks the row showing this text in a list (a ListView and the like, which listen to rows, not clicks). */
+    public void clickItem(String text) {
+        View row = find(text);
+        if (row == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on " + current() + ": " + texts());
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            throw new AssertionError("nothing listens to rows of " + list);
+        }
+        idle();
     }
 
     public void clickView(View view) {
@@ -482,6 +512,10 @@ public class AppRun extends ExternalResource {
         }
         ShadowActivity.IntentForResult next;
         while ((next = app.getNextStartedActivityForResult()) != null) {
+            if (isOtherApps(next.intent)) {
+                otherApps.add(next.intent);
+                continue;
+            }
             Class<? extends Activity> type = component(next.intent, true).asSubclass(Activity.class);
             Activity caller = current();
             Started top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
@@ -526,6 +560,14 @@ public class AppRun extends ExternalResource {
             c.pause().stop();
         }
         c.destroy();
+    }
+
+    /** The system's actions (view, dial, pick, capture, crop…) that no activity of the app handles. */
+    private static boolean isOtherApps(Intent intent) {
+        String action = intent.getAction();
+        return intent.getComponent() == null && action != null
+                && (action.startsWith("android.") || action.startsWith("com.android."))
+                && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null;
     }
 
     /** The class an intent starts: its component, else what the manifest resolves its action to. */
