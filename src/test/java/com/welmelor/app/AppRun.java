@@ -170,6 +170,7 @@ public class AppRun extends ExternalResource {
         clear(SPUtils.class, null, "instance");
         clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
         ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
+        clear(RestClient.class, null, "sWatchingActivities");
     }
 
     private static void clear(Class<?> type, Object owner, String... fields) {
@@ -177,7 +178,7 @@ public class AppRun extends ExternalResource {
             for (String name : fields) {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(owner, null);
+                field.set(owner, field.getType() == boolean.class ? false : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
