@@ -50,6 +50,7 @@ public final class CloudServer {
             new DoorRoutes(),
             new ParkingRoutes(),
             new AppPagesRoutes(),
+            new SmartHomeRoutes(),
             new CameraRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};

@@ -81,7 +81,6 @@ public class V1Gateway {
     final Map<Integer, Lock> locks = new LinkedHashMap<>();
     /** 从设备 -> 主设备 */
     final Map<Integer, Integer> doubleSets = new HashMap<>();
-    final Map<Integer, Integer> centerAirCounts = new HashMap<>();
     final Map<Integer, Integer> scenePanels = new HashMap<>();
     private int nextId = 100;
     private boolean addMode;
@@ -111,12 +110,16 @@ public class V1Gateway {
     private void seed() {
         rooms.put(1, new Room(1, "客厅", 1));
         rooms.put(2, new Room(2, "卧室", 2));
-        devices.put(11, new Device(11, 1, 1, "吊灯", 1, 0));
-        devices.put(12, new Device(12, 2, 2, "窗帘", 1, 0));
-        devices.put(13, new Device(13, 3, 3, "调光灯", 2, 0));
-        devices.put(14, new Device(14, 4, 1, "床头灯", 2, 1));
-        devices.put(15, new Device(15, 5, 20, "门锁", 1, 0));
-        waitingDevices.add(new Device(16, 6, 1, "新开关", 2, 0));
+        // 设备类型按 App 的编号：6 单联开关、10 窗帘、7 单灯（调光）、33 门锁
+        devices.put(11, new Device(11, 1, 6, "吊灯", 1, 0));
+        devices.put(12, new Device(12, 2, 10, "窗帘", 1, 0));
+        devices.put(13, new Device(13, 3, 7, "调光灯", 2, 0));
+        devices.put(14, new Device(14, 4, 6, "床头灯", 2, 1));
+        devices.put(15, new Device(15, 5, 33, "门锁", 1, 0));
+        // 12 门磁（报警设备，延时信息见 alarmDevices）、49 中央空调（单元码第3字节为内机数量，未设时为0）
+        devices.put(21, new Device(21, 7, 12, "门磁", 1, 0));
+        devices.put(22, new Device(22, 0, 49, "中央空调", 2, 0));
+        waitingDevices.add(new Device(16, 6, 6, "新开关", 2, 0));
         Scene home = new Scene(1, "回家");
         home.actions.add(new int[]{11, 0, 1, 0});
         scenes.put(1, home);
@@ -548,7 +551,8 @@ public class V1Gateway {
                 if (in.i(56) > 64) {
                     return out.i(2);
                 }
-                centerAirCounts.put(in.i(52), in.i(56));
+                Device air = devices.get(in.i(52));
+                air.unitCode = air.unitCode & ~0xFF0000 | in.i(56) << 16;
                 return out.i(0);
             case 64:
                 return out.i(devices.containsKey(in.i(52)) ? 0 : 1);
@@ -589,13 +593,13 @@ public class V1Gateway {
         int op = in.i(92);
         if (op == 0) {
             addMode = true;
-            // 添加模式下等待中的设备随即注册上来并通知客户端
+            // 添加模式下等待中的设备稍后（约一秒，用户按下设备上的键）注册上来并通知客户端
             timer.schedule(new Runnable() {
                 @Override
                 public void run() {
                     registerWaitingDevice(address, port);
                 }
-            }, 300, TimeUnit.MILLISECONDS);
+            }, 1000, TimeUnit.MILLISECONDS);
             return 0;
         }
         if (op == 3) {
@@ -1052,7 +1056,7 @@ public class V1Gateway {
 
     static final class Device {
         final int devID;
-        final int unitCode;
+        int unitCode;
         final int devType;
         String name;
         int roomID;
