@@ -9,10 +9,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
- * 摄像头（updateCameraGun）、抓拍图片上传（cateye/uploadFaceImages）、抓拍记录（photoRecord/add）。
- * 状态：data() 的 "cameraGuns"（各账号的摄像头：id、account、name、cid、userName、passWord、type）、
- * "cameraPictures"（传上来的图片：url、name、size）、"photoRecords"（id、childNum、url、recordTime 毫秒）。
- * 回答是社区接口的 {"resultCode","msg","data"}，"0" 为成功。
+ * 摄像头（updateCameraGun，改的是 SmartHomeRoutes 状态里 getCameraGunList 列出的 "cameras"）、
+ * 抓拍图片上传（cateye/uploadFaceImages）、抓拍记录（photoRecord/add）。
+ * 自己的状态：data() 的 "cameraPictures"（传上来的图片：url、name、size）、
+ * "photoRecords"（id、childNum、url、recordTime 毫秒）。回答用 SmartHomeRoutes.ok / fail。
  */
 final class CameraRoutes implements Routes {
 
@@ -26,7 +26,8 @@ final class CameraRoutes implements Routes {
     /** 改账号下某摄像头（按 cid 找）的名称、用户名、密码；账号没有这个摄像头时拒绝。 */
     private Object updateCameraGun(Request request) {
         JSONObject camera = null;
-        for (Object o : list("cameraGuns")) {
+        JSONArray cameras = SmartHomeRoutes.state().getJSONArray("cameras");
+        for (Object o : cameras == null ? new JSONArray() : cameras) {
             JSONObject c = (JSONObject) o;
             if (c.getString("account").equals(request.param("account"))
                     && c.getString("cid").equals(request.param("cid"))) {
@@ -34,19 +35,19 @@ final class CameraRoutes implements Routes {
             }
         }
         if (camera == null) {
-            return answer("1", "该账号下没有这个摄像头", null);
+            return SmartHomeRoutes.fail("该账号下没有这个摄像头");
         }
         camera.put("name", request.param("name"));
         camera.put("userName", request.param("userName"));
         camera.put("passWord", request.param("passWord"));
-        return answer("0", "修改成功", camera.getString("id"));
+        return SmartHomeRoutes.ok(camera.getString("id"));
     }
 
     /** 存下上传的图片（multipart 的 "file"），回它的地址。 */
     private Object uploadFaceImages(Request request) {
         Request.Part file = request.files().get("file");
         if (file == null || file.bytes.length == 0) {
-            return answer("1", "没有图片", null);
+            return SmartHomeRoutes.fail("没有图片");
         }
         JSONArray pictures = list("cameraPictures");
         String url = "https://" + request.host() + "/upload/face/" + (pictures.size() + 1) + "_" + file.filename;
@@ -55,7 +56,7 @@ final class CameraRoutes implements Routes {
         picture.put("name", file.filename);
         picture.put("size", file.bytes.length);
         pictures.add(picture);
-        return answer("0", "", url);
+        return SmartHomeRoutes.ok(url);
     }
 
     /** 加一条抓拍记录：图片须是传上来的，时间为 yyyy-MM-dd HH:mm:ss。 */
@@ -66,7 +67,7 @@ final class CameraRoutes implements Routes {
             uploaded |= ((JSONObject) o).getString("url").equals(url);
         }
         if (!uploaded) {
-            return answer("1", "图片不存在", false);
+            return SmartHomeRoutes.fail("图片不存在");
         }
         long time;
         try {
@@ -74,7 +75,7 @@ final class CameraRoutes implements Routes {
             format.setLenient(false);
             time = format.parse(String.valueOf(request.param("recordTimeStr"))).getTime();
         } catch (ParseException e) {
-            return answer("1", "抓拍时间格式不对", false);
+            return SmartHomeRoutes.fail("抓拍时间格式不对");
         }
         JSONArray records = list("photoRecords");
         JSONObject record = new JSONObject();
@@ -83,7 +84,7 @@ final class CameraRoutes implements Routes {
         record.put("url", url);
         record.put("recordTime", time);
         records.add(record);
-        return answer("0", "", true);
+        return SmartHomeRoutes.ok(true);
     }
 
     private static JSONArray list(String key) {
@@ -94,13 +95,5 @@ final class CameraRoutes implements Routes {
             data.put(key, list);
         }
         return list;
-    }
-
-    private static JSONObject answer(String code, String msg, Object data) {
-        JSONObject json = new JSONObject();
-        json.put("resultCode", code);
-        json.put("msg", msg);
-        json.put("data", data);
-        return json;
     }
 }

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import standin.cloud.CloudServer;
+import standin.cloud.SmartHomeRoutes;
 import standin.dratelor.CameraNet;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: the cloud camera screen, opened as the smart home's camera page opens it.
+ * C2: the cloud camera screen, opened from the smart home's camera page (a camera of type 5000 on the cloud).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DRATELORCameraActivityTest {
@@ -51,6 +51,15 @@ public class DRATELORCameraActivityTest {
     public void camera() {
         CameraNet.clear();
         camera = CameraNet.add(CameraNet.Kind.CLOUD2, "S9012", "192.168.1.62", "admin", "654321", 1);
+        JSONObject gun = new JSONObject();
+        gun.put("id", "31");
+        gun.put("account", AppRun.RESIDENT);
+        gun.put("name", "门口摄像头");
+        gun.put("cid", "S9012");
+        gun.put("userName", "admin");
+        gun.put("passWord", "654321");
+        gun.put("type", 5000);
+        cameras().add(gun);
         // The host's part: a mounted SD card, and the media store of a device that lets an app of
         // target SDK 28 add a picture by its path (Robolectric's own refuses "_data").
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -92,11 +101,13 @@ public class DRATELORCameraActivityTest {
         CameraNet.clear();
     }
 
+    /** Live view, PTZ, flip, talk; a snapshot uploaded and recorded; the password changed on the cloud, then on the camera. */
     @Test
     public void liveViewPtzFlipTalkSnapshotAndPassword() {
-        cameraOnCloud("654321");
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
-        open("654321");
+        app.tab("家居");
+        app.click("摄像头");
+        open();
         assertEquals(View.GONE, app.current().findViewById(R.id.linkState).getVisibility());
 
         press(R.id.btnLeft);
@@ -127,42 +138,14 @@ public class DRATELORCameraActivityTest {
         assertFalse(app.current() instanceof DRATELORCameraActivity);
     }
 
-    /** The resident's camera S9012 on the cloud, with this password. */
-    private void cameraOnCloud(String password) {
-        JSONObject gun = new JSONObject();
-        gun.put("id", "1");
-        gun.put("account", AppRun.RESIDENT);
-        gun.put("name", "门口摄像头");
-        gun.put("cid", "S9012");
-        gun.put("userName", "admin");
-        gun.put("passWord", password);
-        gun.put("type", 5000);
-        cameras().add(gun);
-    }
-
-    private void open(String password) {
-        DRATELORCameraActivity.start(app.current(), "门口摄像头", "S9012", "admin", password, "1", "1");
-        app.idle();
-        SurfaceView view = app.current().findViewById(R.id.playsurface);
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
-        app.idle();
-    }
-
-    /** A wrong password shows as such and leaves the menu refused; a password the cloud refuses stays off the camera. */
+    /** A password change the cloud refuses stays off the camera; a camera whose password changed elsewhere shows as such and refuses the menu. */
     @Test
-    public void wrongPasswordAndRefusedChange() {
+    public void refusedChangeAndWrongPassword() {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
-        open("000000");
-        assertEquals("视频连接失败，原因：用户名密码错，错误码=25",
-                ((TextView) app.current().findViewById(R.id.linkState)).getText().toString());
-        menu(R.id.action_take_photo);
-        assertEquals("视频未连接,请稍后再试", app.toast());
-        app.current().onBackPressed();
-        app.idle();
-
-        open("654321");
+        app.tab("家居");
+        app.click("摄像头");
+        open();
+        cameras().clear();
         menu(R.id.action_change_psw);
         app.type(R.id.edtOldPassword, "654321");
         app.type(R.id.edtNewPassword, "112233");
@@ -171,15 +154,31 @@ public class DRATELORCameraActivityTest {
         assertEquals("修改失败", app.toast());
         assertEquals("654321", camera.password);
         assertFalse(camera.requests.contains("octModifyPwd"));
+        app.current().onBackPressed();
+        app.idle();
+
+        camera.password = "778899";
+        open();
+        assertEquals("视频连接失败，原因：用户名密码错，错误码=25",
+                ((TextView) app.current().findViewById(R.id.linkState)).getText().toString());
+        menu(R.id.action_take_photo);
+        assertEquals("视频未连接,请稍后再试", app.toast());
     }
 
-    private static JSONArray cameras() {
-        JSONArray list = CloudServer.data().getJSONArray("cameraGuns");
-        if (list == null) {
-            list = new JSONArray();
-            CloudServer.data().put("cameraGuns", list);
+    /** On the smart home's camera page: taps the camera; the screen's surface is created as it shows. */
+    private void open() {
+        app.click("门口摄像头");
+        assertTrue(app.current() instanceof DRATELORCameraActivity);
+        SurfaceView view = app.current().findViewById(R.id.playsurface);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
         }
-        return list;
+        app.idle();
+    }
+
+    /** The cameras the smart home lists (getCameraGunList). */
+    private static JSONArray cameras() {
+        return SmartHomeRoutes.state().getJSONArray("cameras");
     }
 
     private void menu(int id) {
