@@ -34,7 +34,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordRefusedRightOneLogsIn() throws InterruptedException {
+    public void wrongPasswordRefusedRightOneLogsIn() {
         CameraNet.addAccount("cam01", "pass01");
         app.consent();
         app.open(new Intent(app.current(), LoginActivity.class));
@@ -54,12 +54,8 @@ public class LoginActivityTest {
     }
 
     /** Taps 登录 and waits for the answer the account service gives on its own thread. */
-    private void login(String answer) throws InterruptedException {
+    private void login(String answer) {
         app.click("登录");
-        for (int i = 0; i < 100 && !answer.equals(app.toast()); i++) {
-            Thread.sleep(20);
-            app.idle();
-        }
-        assertEquals(answer, app.toast());
+        app.until(() -> answer.equals(app.toast()));
     }
 }
