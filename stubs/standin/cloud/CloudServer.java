@@ -51,6 +51,8 @@ public final class CloudServer {
             new ParkingRoutes(),
             new AppPagesRoutes(),
             new SmartHomeRoutes(),
+            new DoorLockRoutes(),
+            new FirmwareRoutes(),
             new CameraRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};

@@ -1,0 +1,171 @@
+package com.brirolor.smarthome.scene;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brirolor.areasdk5000.bean.Device;
+import com.brirolor.areasdk5000.bean.Scene;
+import com.brirolor.areasdk5000.bean.SearchDeviceConfig;
+import com.brirolor.areasdk5000.callback.OnSearchDeviceCallBack;
+import com.brirolor.areasdk5000.callback.OnSearchSceneCallBack;
+import com.brirolor.areasdk5000.client.V2Client;
+import com.brirolor.areasdk5000.v2.TcV2Manager;
+import com.brirolor.code.ui.recycler.IOperationData;
+import com.brirolor.code.ui.topbar.MToolBar;
+import com.welmelor.app.AppRun;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.v2gateway.V2GatewayDiscovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * S24: V2 scenes (场景管理 of the V2 gateway on the LAN), from the Family tab's machine picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneV2Test {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void sceneWithADeviceActionAndATimeConditionSavedListedRunAndSorted() throws Exception {
+        app.lanV2Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("客厅主机") != null);
+        app.click("客厅主机");
+        app.click("设备管理");
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.until(() -> client() != null && client().isConnected());
+        app.click("场景管理");
+        app.until(() -> app.find("离家") != null);
+
+        app.clickView(toolbar().getRightBtn());
+        app.until(() -> app.find("+ 添加执行动作") != null);
+        app.type(R.id.edtSceneName, "阅读");
+        app.click("+ 添加执行动作");
+        app.click("设备动作");
+        app.until(() -> app.find("卧室空调") != null);
+        app.click("卧室空调");
+        app.click("Power");
+        app.click("开");
+        app.until(() -> app.find("卧室空调") != null && app.find("保存") != null);
+        app.click("+ 添加并且条件");
+        app.click("时间段");
+        app.click("保存");
+        app.until(() -> app.find("卧室空调") != null && app.find("+ 添加并且条件") != null);
+        app.click("保存");
+        app.until(() -> app.find("阅读") != null);
+        assertTrue(app.toasted("保存成功"));
+        Scene saved = scenes().get(2);
+        assertEquals("阅读", saved.getName());
+        assertEquals("2", saved.getActions().get(0).getTargetId());
+        assertEquals("/power", saved.getActions().get(0).getAction().getPath());
+        assertNotNull(saved.getCondition());
+
+        app.clickView(row("阅读").findViewById(R.id.btn_execute));
+        app.until(() -> app.toasted("控制成功"));
+        assertEquals("true", power(2));
+
+        // a drag of 阅读 to the top, as the list's touch helper reports it
+        RecyclerView list = (RecyclerView) row("阅读").getParent();
+        ((IOperationData) list.getAdapter()).onItemMove(2, 1);
+        ((IOperationData) list.getAdapter()).onItemMove(1, 0);
+        ((IOperationData) list.getAdapter()).itemMoveOver();
+        app.until(() -> "阅读".equals(scenes().get(0).getName()));
+        assertEquals("回家", scenes().get(1).getName());
+    }
+
+    /** The app's client of the gateway stand-in (TCP 9887), connected by 主机管理. */
+    private static V2Client client() {
+        return TcV2Manager.getInstance().getV2Client(V2GatewayDiscovery.HOST_ADDRESS, 9887);
+    }
+
+    /** The scenes the gateway stand-in holds, in its order. */
+    private List<Scene> scenes() {
+        List<Scene> scenes = new ArrayList<>();
+        boolean[] done = {false};
+        client().searchScene(new OnSearchSceneCallBack() {
+            @Override
+            public void onSuccess(List<Scene> list) {
+                scenes.addAll(list);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        app.until(() -> done[0]);
+        return scenes;
+    }
+
+    /** The power property of a device at the gateway stand-in. */
+    private String power(long id) {
+        List<Device> devices = new ArrayList<>();
+        boolean[] done = {false};
+        client().searchDevice(new SearchDeviceConfig(), new OnSearchDeviceCallBack() {
+            @Override
+            public void onSuccess(List<Device> list) {
+                devices.addAll(list);
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        app.until(() -> done[0]);
+        for (Device device : devices) {
+            if (device.getId() == id) {
+                return device.getProperties().get(0).getValue();
+            }
+        }
+        throw new AssertionError("no device " + id);
+    }
+
+    /** The tool bar of the page shown on top. */
+    private MToolBar toolbar() {
+        MToolBar[] found = new MToolBar[1];
+        find(app.current().getWindow().getDecorView(), found);
+        return found[0];
+    }
+
+    private static void find(View view, MToolBar[] found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof MToolBar) {
+            found[0] = (MToolBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View view = app.find(text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
