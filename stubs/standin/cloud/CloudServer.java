@@ -53,8 +53,8 @@ public final class CloudServer {
             new SmartHomeRoutes(),
             new DoorLockRoutes(),
             new FirmwareRoutes(),
-
-            new DeviceDetailRoutes());
+            new DeviceDetailRoutes(),
+            new CameraRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};

@@ -130,6 +130,7 @@ public class AppRun extends ExternalResource {
 
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Activity> kept = new ArrayList<>();
     private final List<Intent> otherApps = new ArrayList<>();
     /** Stand-ins started for this test, stopped after it. */
     private final List<Closeable> closeAfter = new ArrayList<>();
@@ -196,6 +197,7 @@ public class AppRun extends ExternalResource {
         clear(SPUtils.class, null, "instance");
         clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
         ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
+        clear(RestClient.class, null, "sWatchingActivities");
     }
 
     private static void clear(Class<?> type, Object owner, String... fields) {
@@ -203,7 +205,7 @@ public class AppRun extends ExternalResource {
             for (String name : fields) {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(owner, null);
+                field.set(owner, field.getType() == boolean.class ? false : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -261,6 +263,14 @@ public class AppRun extends ExternalResource {
     }
 
     // ---------------- what is shown ----------------
+
+    /**
+     * Leaves this activity undestroyed when the test ends, as the end of a process does: for one whose
+     * onDestroy ends the process (the camera SDK's menu, JVMainActivity, calls System.exit).
+     */
+    public void keep(Activity activity) {
+        kept.add(activity);
+    }
 
     /** The activity on top (resumed), or null. */
     public Activity current() {
@@ -649,6 +659,9 @@ public class AppRun extends ExternalResource {
 
     private void destroy(Started s) {
         ActivityController<? extends Activity> c = s.controller;
+        if (kept.contains(c.get())) {
+            return;
+        }
         if (!s.stopped) {
             c.pause().stop();
         }
