@@ -48,7 +48,8 @@ public final class CloudServer {
             new EchoRoutes(),
             new AccountRoutes(),
             new SmartHomeRoutes(),
-            new CameraRoutes());
+            new CameraRoutes(),
+            new CameraCatEyeRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};

@@ -1,0 +1,74 @@
+package com.brirolor.smarthome.page.alarminfo;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brirolor.code.ui.topbar.MToolBar;
+import com.brirolor.smarthome.R;
+import com.welmelor.app.AppRun;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * S28: a gateway's alarms and the captures, from the Family tab's main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmInfoListTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void alarmsOfTheGatewayListedACaptureShownAndDeleted() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        toolbarRight("客厅主机");
+        assertTrue(app.current() instanceof AlarmInfoListActivity);
+        assertNotNull(app.find("阳台门磁 开门报警"));
+        assertNotNull(app.find("类型：开门/窗报警"));
+        assertNotNull(app.find("卧室人体感应 电量低"));
+
+        app.click("抓拍记录");
+        app.clickView(row("门口抓拍机").findViewById(R.id.imv_photo_small));
+        assertTrue(app.current() instanceof PictureDisplayActivity);
+        app.current().onBackPressed();
+        app.idle();
+
+        row("门口抓拍机").performLongClick();
+        app.idle();
+        ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle();
+        assertEquals("删除成功", app.toast());
+        assertEquals(1, CloudServer.data().getJSONArray("photoRecords").size());
+        assertEquals(1, CloudServer.data().getJSONArray("photoRecords").getJSONObject(0).getIntValue("id"));
+    }
+
+    /** The list row showing this text. */
+    private View row(String text) {
+        View view = app.find(text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the right button of the toolbar with this title. */
+    private void toolbarRight(String title) {
+        View view = app.find(title);
+        while (!(view instanceof MToolBar)) {
+            view = (View) view.getParent();
+        }
+        app.clickView(((MToolBar) view).getRightBtn());
+    }
+}
