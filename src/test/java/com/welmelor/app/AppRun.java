@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,8 +33,12 @@ import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
 import com.brirolor.global.util.AppManager;
 import com.brirolor.global.util.SPUtils;
+import com.brirolor.global.zxing.CaptureActivity;
 import com.brirolor.http.HttpClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.welmelor.app.page.main.MainActivity;
 import com.welmelor.app.page.main.MainFragment;
 
@@ -54,6 +60,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +339,15 @@ public class AppRun extends ExternalResource {
 
     /** Clicks the shown view with this text (or the clickable parent it lies in, or its row of a list). */
     public void click(String text) {
-        View view = find(text);
+        clickShown(find(text), text);
+    }
+
+    /** Clicks the shown view with this text inside root (when a page under it shows the same text). */
+    public void click(View root, String text) {
+        clickShown(find(root, text), text);
+    }
+
+    private void clickShown(View view, String text) {
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\" on " + current() + ": " + texts());
         }
@@ -356,6 +371,28 @@ public class AppRun extends ExternalResource {
         if (!view.performClick()) {
             throw new AssertionError("nothing listens to clicks on " + view);
         }
+        idle();
+    }
+
+    /** The code scanner on top (CaptureActivity) sees a QR code of this text. */
+    public void scan(String text) throws Exception {
+        CaptureActivity scanner = (CaptureActivity) current();
+        SurfaceView preview = scanner.findViewById(com.brirolor.global.R.id.global_capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        int w = 640, h = 480;
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + 90) * w + x + 170] = 0;
+                }
+            }
+        }
+        scanner.onPreviewFrame(frame, null);
         idle();
     }
 

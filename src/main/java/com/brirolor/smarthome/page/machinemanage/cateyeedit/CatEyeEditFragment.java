@@ -150,7 +150,8 @@ public class CatEyeEditFragment extends SwipeBackBaseFragment implements View.On
             return false;
         }
 
-        if (TextUtils.isEmpty(edtCode.getText().toString())) {
+        // Editing leaves the code field empty and disabled (the machine carries no code).
+        if (mCatEyeMachine == null && TextUtils.isEmpty(edtCode.getText().toString())) {
             showShort("硬件码不能为空");
             return false;
         }
