@@ -237,7 +237,7 @@ public class TcService extends Service implements CloudCallListener {
             if (isCatEye) {
                 intent.setAction(
                         getPackageName() + ".activity.CatEyeCallVideoActivity");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else {
                 intent.setAction(getPackageName() + ".activity.CallVideoActivity");
