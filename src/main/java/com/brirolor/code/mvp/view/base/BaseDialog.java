@@ -15,7 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the library's dialogs. On create, setRootLayout() (a layout id or a View) becomes the
- * content, then onBindView(savedInstanceState), initView() and initListener() run. useEventBus()
+ * content, then initView(), initListener() and onBindView(savedInstanceState) run (a dialog binds
+ * its data to the views it found). useEventBus()
  * registers the dialog with the default EventBus while it shows. Requests with
  * exitPageAutoCancel(this) are cancelled when it closes.
  */
@@ -58,9 +59,9 @@ public abstract class BaseDialog extends Dialog {
         } else {
             throw new IllegalArgumentException("setRootLayout() must return a layout id or a View");
         }
-        onBindView(savedInstanceState);
         initView();
         initListener();
+        onBindView(savedInstanceState);
     }
 
     @Override
