@@ -391,7 +391,7 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
                         .url("/api/app/smarthome/updateCameraGun")
                         .param("account", SessionCache.get().getAccount())
                         .param("name", cameraName)
-                        .param("", uid)
+                        .param("cid", uid)
                         .param("userName", userName)
                         .param("passWord", newPwd)
                         .callback(new ResultDataCallBack<String>(String.class) {

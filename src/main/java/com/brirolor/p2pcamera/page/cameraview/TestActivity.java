@@ -295,7 +295,7 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
                         .url("/api/app/smarthome/updateCameraGun")
                         .param("account", SessionCache.get().getAccount())
                         .param("name", cameraName)
-                        .param("", uid)
+                        .param("cid", uid)
                         .param("userName", userName)
                         .param("passWord", newPwd)
                         .callback(new ResultDataCallBack<String>(String.class) {
