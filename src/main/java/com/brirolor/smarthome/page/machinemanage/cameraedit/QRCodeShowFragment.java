@@ -19,6 +19,8 @@ import com.dratelor.demo.JVFunction2Activity;
  */
 public class QRCodeShowFragment extends SwipeBackBaseFragment {
 
+    private ImageView imvQRCode;
+
     public static QRCodeShowFragment newInstance(String ssid, String psw) {
         Bundle args = new Bundle();
         args.putString("ssid", ssid);
@@ -37,7 +39,7 @@ public class QRCodeShowFragment extends SwipeBackBaseFragment {
         int padding = BGAQRCodeUtil.dp2px(getContext(), 24);
         root.setPadding(padding, padding, padding, padding);
 
-        ImageView imvQRCode = new ImageView(getContext());
+        imvQRCode = new ImageView(getContext());
         root.addView(imvQRCode);
 
         TextView tvTip = new TextView(getContext());
@@ -53,7 +55,6 @@ public class QRCodeShowFragment extends SwipeBackBaseFragment {
     protected void onBindView(Bundle savedInstanceState, View rootView) {
         Bundle args = getArguments();
         String content = JVFunction2Activity.createNewWifiConfigQRStr(args.getString("ssid"), args.getString("psw"));
-        ImageView imvQRCode = (ImageView) ((LinearLayout) rootView).getChildAt(0);
         imvQRCode.setImageBitmap(QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(getContext(), 250)));
     }
 }
