@@ -1,7 +1,11 @@
 package com.brirolor.smarthome.page.alarminfo;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,15 +17,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import standin.cloud.CloudServer;
+import standin.jpush.PushServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S28: a gateway's alarms and the captures, from the Family tab's main page.
+ * S28: a gateway's alarms and the captures, from the Family tab's main page and from a push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInfoListTest {
@@ -52,6 +61,29 @@ public class AlarmInfoListTest {
         assertEquals("删除成功", app.toast());
         assertEquals(1, CloudServer.data().getJSONArray("photoRecords").size());
         assertEquals(1, CloudServer.data().getJSONArray("photoRecords").getJSONObject(0).getIntValue("id"));
+    }
+
+    @Test
+    public void pushedAlarmOpensTheAlarmsAndPushedCaptureTheCaptures() throws Exception {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        tap("{\"type\":\"deviceAlarm\",\"data\":\"{\\\"epNum\\\":\\\"0123456789ABCDEF\\\"}\"}");
+        assertTrue(app.current() instanceof AlarmInfoListActivity);
+        assertEquals(0, ((ViewPager) app.current().findViewById(R.id.vp_content)).getCurrentItem());
+        assertNotNull(app.find("阳台门磁 开门报警"));
+        app.current().finish();
+        app.idle();
+        tap("{\"type\":\"catchPhoto\",\"data\":\"{\\\"id\\\":\\\"0123456789ABCDEF\\\"}\"}");
+        assertEquals(1, ((ViewPager) app.current().findViewById(R.id.vp_content)).getCurrentItem());
+    }
+
+    /** The push stand-in sends a notification; it is tapped in the status bar. */
+    private void tap(String extras) throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        int id = PushServer.sendNotification(context, "报警", "内容", extras);
+        app.idle();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(JPushMessageReceiver.NOTIFICATION_TAG, id).contentIntent.send();
+        app.idle();
     }
 
     /** The list row showing this text. */
