@@ -49,7 +49,10 @@ public final class CloudServer {
             new AccountRoutes(),
             new SmartHomeRoutes(),
             new CameraRoutes(),
-            new CameraCatEyeRoutes());
+            new CameraCatEyeRoutes(),
+            new DoorRoutes(),
+            new ParkingRoutes(),
+            new AppPagesRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};
