@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S28: a gateway's alarms and the captures, from the Family tab's main page and from a push.
+ * S28: a gateway's alarms and the captures, from the Family tab's main page, the home page and pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmInfoListTest {
@@ -64,8 +64,15 @@ public class AlarmInfoListTest {
     }
 
     @Test
-    public void pushedAlarmOpensTheAlarmsAndPushedCaptureTheCaptures() throws Exception {
+    public void alarmsFromTheHomePageAndFromPushes() throws Exception {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("首页");
+        app.click("报警记录");
+        app.click("智能网关");
+        assertNotNull(app.find("烟感 防拆报警"));
+        app.current().finish();
+        app.idle();
+
         tap("{\"type\":\"deviceAlarm\",\"data\":\"{\\\"epNum\\\":\\\"0123456789ABCDEF\\\"}\"}");
         assertTrue(app.current() instanceof AlarmInfoListActivity);
         assertEquals(0, ((ViewPager) app.current().findViewById(R.id.vp_content)).getCurrentItem());
