@@ -42,6 +42,10 @@ public class PuShunDaCameraTest {
     @Before
     public void cameras() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] pictures = new File(com.dratelor.Utils.Config.dirPath).listFiles();   // an earlier test's
+        for (File picture : pictures == null ? new File[0] : pictures) {
+            picture.delete();
+        }
         CameraLan.clear();
         camera = CameraLan.add("PSD-0002-FGHIJ", "192.168.1.21", "123456");
         CameraNet.clear();

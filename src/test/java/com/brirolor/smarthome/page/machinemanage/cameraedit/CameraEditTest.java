@@ -61,6 +61,10 @@ public class CameraEditTest {
     @Before
     public void cameraOnTheLan() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] pictures = new File(com.dratelor.Utils.Config.dirPath).listFiles();   // an earlier test's
+        for (File picture : pictures == null ? new File[0] : pictures) {
+            picture.delete();
+        }
         CameraLan.clear();
         CameraLan.add("PSD-0001-ABCDE", "192.168.1.20", "123456");
     }
