@@ -75,6 +75,19 @@ public class CatEyeCallTest {
     }
 
     @Test
+    public void catEyeGoneOfflineIsNotWokenNorCalled() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("客厅主机");
+        app.click("门口猫眼");
+        catEye().put("online", false);
+        app.clickView(app.current().findViewById(R.id.vgSleeping));
+        assertEquals("唤醒失败", app.toast());
+        assertTrue(calls.isEmpty());
+        assertFalse(app.current().findViewById(R.id.vgRemote).isShown());
+    }
+
+    @Test
     public void catEyeCallAnsweredAndHungUp() {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");   // the phone learns its cat eyes (their call accounts)
