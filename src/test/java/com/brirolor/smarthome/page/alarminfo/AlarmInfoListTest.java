@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import standin.cloud.CloudServer;
+import standin.cloud.SmartHomeRoutes;
 import standin.jpush.PushServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +42,9 @@ public class AlarmInfoListTest {
 
     @Test
     public void alarmsOfTheGatewayListedACaptureShownAndDeleted() {
+        // the account's capture camera (type 0x4d), whose two captures the cloud holds
+        SmartHomeRoutes.state().getJSONArray("cameras").add(JSON.parseObject("{\"id\": \"1\", \"account\": \"13800000001\","
+                + " \"name\": \"门口抓拍机\", \"cid\": \"CAP-0001\", \"userName\": \"admin\", \"passWord\": \"888888\", \"type\": 77}"));
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
         toolbarRight("客厅主机");
