@@ -197,6 +197,14 @@ public class AppRun extends ExternalResource {
         clear(SPUtils.class, null, "instance");
         clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
         ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
+        try {
+            // RestClient watches the first Application's activities only (to cancel a left page's calls)
+            Field watching = RestClient.class.getDeclaredField("sWatchingActivities");
+            watching.setAccessible(true);
+            watching.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Class<?> type, Object owner, String... fields) {

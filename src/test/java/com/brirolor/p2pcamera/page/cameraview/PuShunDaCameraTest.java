@@ -79,7 +79,7 @@ public class PuShunDaCameraTest {
         app.type(R.id.edtConfirmPassword, "abc888");
         app.click("确定");
         assertEquals("abc888", camera.password);
-        assertEquals("abc888", SmartHomeRoutes.state().getJSONArray("cameras").getJSONObject(1).getString("passWord"));
+        assertEquals("abc888", SmartHomeRoutes.state().getJSONArray("cameras").getJSONObject(0).getString("passWord"));
     }
 
     @Test
