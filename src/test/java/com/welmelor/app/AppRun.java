@@ -137,6 +137,7 @@ public class AppRun extends ExternalResource {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     /** Stand-ins started for this test, stopped after it. */
     private final List<Closeable> closeAfter = new ArrayList<>();
+    private final List<Activity> kept = new ArrayList<>();
     private final List<Intent> otherApps = new ArrayList<>();
 
     @Override
@@ -270,6 +271,14 @@ public class AppRun extends ExternalResource {
     }
 
     // ---------------- what is shown ----------------
+
+    /**
+     * Leaves this activity undestroyed when the test ends, as the end of a process does: for one whose
+     * onDestroy ends the process (the camera SDK's menu, JVMainActivity, calls System.exit).
+     */
+    public void keep(Activity activity) {
+        kept.add(activity);
+    }
 
     /** The activity on top (resumed), or null. */
     public Activity current() {
@@ -685,6 +694,9 @@ public class AppRun extends ExternalResource {
 
     private void destroy(Started s) {
         ActivityController<? extends Activity> c = s.controller;
+        if (kept.contains(c.get())) {
+            return;
+        }
         if (!s.stopped) {
             c.pause().stop();
         }
