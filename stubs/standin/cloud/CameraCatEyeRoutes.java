@@ -21,7 +21,7 @@ import java.util.List;
  *                    handle, callType, alertType, age, sex, catEyeFileList[{type (0 photo, 1 video), url}]}
  *   faces[]          {id, deviceId, nickName, fileURL}
  * photoRecords[]     captures {id, childNum (camera UID), url, recordTime (ms)}, as photoRecord/add
- *                    (CameraRoutes) keeps them
+ *                    (CameraRoutes) keeps them (none at the start)
  * </pre>
  * A cat eye woken by awaken has "awake" true until dormant. Updating a camera and uploading a
  * picture are CameraRoutes' paths; its "cameraGuns" is the smart-home camera list itself.

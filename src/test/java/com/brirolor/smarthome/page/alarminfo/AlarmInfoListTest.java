@@ -42,9 +42,12 @@ public class AlarmInfoListTest {
 
     @Test
     public void alarmsOfTheGatewayListedACaptureShownAndDeleted() {
-        // the account's capture camera (type 0x4d), whose two captures the cloud holds
+        // the account's capture camera (type 0x4d), and two captures of it the cloud holds
         SmartHomeRoutes.state().getJSONArray("cameras").add(JSON.parseObject("{\"id\": \"1\", \"account\": \"13800000001\","
                 + " \"name\": \"门口抓拍机\", \"cid\": \"CAP-0001\", \"userName\": \"admin\", \"passWord\": \"888888\", \"type\": 77}"));
+        CloudServer.data().put("photoRecords", JSON.parseArray("[{\"id\": 1, \"childNum\": \"CAP-0001\", \"url\": \"https://api.service.example/"
+                + "upload/capture/1.jpg\", \"recordTime\": 1797220800000}, {\"id\": 2, \"childNum\": \"CAP-0001\", \"url\":"
+                + " \"https://api.service.example/upload/capture/2.jpg\", \"recordTime\": 1797292800000}]"));
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
         toolbarRight("客厅主机");
