@@ -24,7 +24,7 @@ import java.util.List;
  *                    (CameraRoutes) keeps them (none at the start)
  * </pre>
  * A cat eye woken by awaken has "awake" true until dormant. Updating a camera and uploading a
- * picture are CameraRoutes' paths; its "cameraGuns" is the smart-home camera list itself.
+ * picture are CameraRoutes' paths.
  */
 public final class CameraCatEyeRoutes implements Routes {
 
@@ -32,7 +32,6 @@ public final class CameraCatEyeRoutes implements Routes {
 
     @Override
     public void addTo(Router r) {
-        CloudServer.data().put("cameraGuns", SmartHomeRoutes.state().getJSONArray("cameras"));
         r.on(API + "smarthome/addCameraGun", this::addCamera);
         r.on(API + "smarthome/delCameraGun", this::delCamera);
         r.on(API + "smarthome/queryWarnMessage", this::warnMessages);

@@ -50,8 +50,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,10 +137,10 @@ public class AppRun extends ExternalResource {
 
     private final List<Started> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-    /** Stand-ins started for this test, stopped after it. */
-    private final List<Closeable> closeAfter = new ArrayList<>();
     private final List<Activity> kept = new ArrayList<>();
     private final List<Intent> otherApps = new ArrayList<>();
+    /** Stand-ins started for this test, stopped after it. */
+    private final List<Closeable> closeAfter = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -204,14 +204,7 @@ public class AppRun extends ExternalResource {
         clear(SPUtils.class, null, "instance");
         clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
         ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
-        try {
-            // RestClient watches the first Application's activities only (to cancel a left page's calls)
-            Field watching = RestClient.class.getDeclaredField("sWatchingActivities");
-            watching.setAccessible(true);
-            watching.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        clear(RestClient.class, null, "sWatchingActivities");
     }
 
     private static void clear(Class<?> type, Object owner, String... fields) {
@@ -219,7 +212,7 @@ public class AppRun extends ExternalResource {
             for (String name : fields) {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(owner, null);
+                field.set(owner, field.getType() == boolean.class ? false : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -305,6 +298,11 @@ public class AppRun extends ExternalResource {
     /** The text of the latest toast, or null. */
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast with this text has shown in this test (a later toast may have covered it). */
+    public boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     /** A shown view whose text is {@code text}: in the showing pop-up first, then the top dialog, then the top activity. */
