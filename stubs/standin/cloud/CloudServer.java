@@ -47,12 +47,14 @@ public final class CloudServer {
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new EchoRoutes(),
             new AccountRoutes(),
-            new SmartHomeRoutes(),
-            new CameraRoutes(),
-            new CameraCatEyeRoutes(),
             new DoorRoutes(),
             new ParkingRoutes(),
-            new AppPagesRoutes());
+            new AppPagesRoutes(),
+            new SmartHomeRoutes(),
+            new DoorLockRoutes(),
+            new FirmwareRoutes(),
+            new CameraRoutes(),
+            new CameraCatEyeRoutes());
 
     private static final int[] HTTP_PORTS = {80, 4004, 8089, 33006};
     private static final int[] HTTPS_PORTS = {443, 52189};
