@@ -53,6 +53,7 @@ public final class CloudServer {
             new SmartHomeRoutes(),
             new DoorLockRoutes(),
             new FirmwareRoutes(),
+            new DeviceDetailRoutes(),
             new CameraRoutes(),
             new CameraCatEyeRoutes());
 

@@ -93,14 +93,14 @@ public class DoorLockTest {
         app.click("入户门锁");
         app.click("开锁");
         assertEquals("控制成功", app.toast());
-        assertEquals(1, SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "4"), "openDoor").getIntValue("value"));
+        assertEquals(1, SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "8"), "openDoor").getIntValue("value"));
 
         app.click("临时密码");
         app.clickView(toolbar().getRightBtn());
         String password = ((TextView) app.dialog().findViewById(R.id.tv_psw)).getText().toString();
         app.click("确定");
         assertNotNull(app.find(password));
-        assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "4"), "temporaryPassword")
+        assertTrue(SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "8"), "temporaryPassword")
                 .getString("value").startsWith(password + "|"));
         back();
 
@@ -108,7 +108,7 @@ public class DoorLockTest {
         app.click("编辑");
         app.type(R.id.edt_keyLabel, "主人密码");
         app.click("确定");
-        assertEquals("主人密码", lock("V2GW-0001", "4").getJSONArray("keys").getJSONObject(0).getString("label"));
+        assertEquals("主人密码", lock("V2GW-0001", "8").getJSONArray("keys").getJSONObject(0).getString("label"));
         back();
 
         app.click("开锁记录");
