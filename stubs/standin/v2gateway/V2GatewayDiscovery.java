@@ -10,9 +10,7 @@ import com.brirolor.areasdk5000.util.GsonUtil;
 import com.brirolor.areasdk5000.util.SocketPackContentUtil;
 import com.google.gson.JsonObject;
 
-import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.DatagramPacket;
@@ -22,10 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
+import standin.lan.LanHost;
+
 /**
  * 网关的 UDP 部分：搜索网关（14 → 41）、配置网关网络（55 → 56）、链接通知（25 → 26）。
  * App 与网关都绑定 UDP 9886，所以网关须在另一台主机上：{@link #startInNamespace} 以 root 建一个网络命名空间 v2gw-&lt;pid&gt;
- * （veth 一对，本机一端名为 wlan-v2gw，10.98.86.1/24；网关一端 10.98.86.2/24），在其中另起一个 JVM 运行 {@link #main}，
+ * （veth 一对，本机一端名为 wlan-v2gw，10.98.86.1/24；网关一端 10.98.86.2/24），在其中另起一个 JVM 运行 {@link #main}（{@link LanHost}），
  * 关闭时删掉命名空间。SDK 搜索时发往 WLAN 网卡的广播地址，即到达这里。
  */
 public class V2GatewayDiscovery {
@@ -105,50 +105,7 @@ public class V2GatewayDiscovery {
                 throw new IllegalStateException("a real WLAN interface exists: " + networkInterface.getName());
             }
         }
-        ip(false, "netns", "del", NAMESPACE);
-        ip(false, "link", "del", HOST_INTERFACE);
-        ip(true, "netns", "add", NAMESPACE);
-        ip(true, "link", "add", HOST_INTERFACE, "type", "veth", "peer", "name", "eth0", "netns", NAMESPACE);
-        ip(true, "addr", "add", HOST_ADDRESS + "/24", "brd", "+", "dev", HOST_INTERFACE);
-        ip(true, "link", "set", HOST_INTERFACE, "up");
-        ip(true, "netns", "exec", NAMESPACE, "ip", "addr", "add", GATEWAY_ADDRESS + "/24", "brd", "+", "dev", "eth0");
-        ip(true, "netns", "exec", NAMESPACE, "ip", "link", "set", "eth0", "up");
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process process = new ProcessBuilder("ip", "netns", "exec", NAMESPACE, java, "-cp", System.getProperty("java.class.path"),
-                V2GatewayDiscovery.class.getName(), tcpIp, String.valueOf(tcpPort)).redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-        String line;
-        while ((line = out.readLine()) != null && !line.equals("ready")) {
-            System.out.println(line);
-        }
-        Closeable stop = () -> {
-            process.destroy();
-            try {
-                process.waitFor();
-                ip(false, "netns", "del", NAMESPACE);
-            } catch (Exception e) {
-                throw new java.io.IOException(e);
-            }
-        };
-        if (line == null) {
-            stop.close();
-            throw new IllegalStateException("V2 gateway discovery did not start");
-        }
-        return stop;
-    }
-
-    private static void ip(boolean check, String... args) throws Exception {
-        String[] command = new String[args.length + 1];
-        command[0] = "ip";
-        System.arraycopy(args, 0, command, 1, args.length);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-        StringBuilder text = new StringBuilder();
-        for (String line; (line = out.readLine()) != null; ) {
-            text.append(line).append('\n');
-        }
-        if (process.waitFor() != 0 && check) {
-            throw new IllegalStateException(String.join(" ", command) + ": " + text);
-        }
+        return LanHost.start(NAMESPACE, HOST_INTERFACE, HOST_ADDRESS, GATEWAY_ADDRESS, V2GatewayDiscovery.class,
+                tcpIp, String.valueOf(tcpPort));
     }
 }
