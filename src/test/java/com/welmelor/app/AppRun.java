@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.brirolor.areasdk.sdk.AreaNetClient;
 import com.brirolor.call.CloudCall;
 import com.brirolor.code.http.RestClient;
+import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
 import com.brirolor.global.util.AppManager;
@@ -422,6 +423,36 @@ public class AppRun extends ExternalResource {
             throw new AssertionError("nothing listens to clicks on " + view);
         }
         idle();
+    }
+
+    /** Taps the right button of the tool bar with this title. */
+    public void toolbarRight(String title) {
+        View view = find(title);
+        while (!(view instanceof MToolBar)) {
+            view = (View) view.getParent();
+        }
+        clickView(((MToolBar) view).getRightBtn());
+    }
+
+    /** The tool bar of the page shown on top. */
+    public MToolBar toolbar() {
+        MToolBar[] found = new MToolBar[1];
+        toolbar(current().getWindow().getDecorView(), found);
+        return found[0];
+    }
+
+    private static void toolbar(View view, MToolBar[] found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof MToolBar) {
+            found[0] = (MToolBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                toolbar(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** The code scanner on top (CaptureActivity) sees a QR code of this text. */

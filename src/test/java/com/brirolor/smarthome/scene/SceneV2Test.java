@@ -2,7 +2,6 @@ package com.brirolor.smarthome.scene;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.brirolor.areasdk5000.bean.Device;
 import com.brirolor.areasdk5000.bean.Scene;
@@ -12,7 +11,6 @@ import com.brirolor.areasdk5000.callback.OnSearchSceneCallBack;
 import com.brirolor.areasdk5000.client.V2Client;
 import com.brirolor.areasdk5000.v2.TcV2Manager;
 import com.brirolor.code.ui.recycler.IOperationData;
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.welmelor.app.AppRun;
 
 import org.junit.Rule;
@@ -53,7 +51,7 @@ public class SceneV2Test {
         app.click("场景管理");
         app.until(() -> app.find("离家") != null);
 
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         app.until(() -> app.find("+ 添加执行动作") != null);
         app.type(R.id.edtSceneName, "阅读");
         app.click("+ 添加执行动作");
@@ -137,27 +135,6 @@ public class SceneV2Test {
             }
         }
         throw new AssertionError("no device " + id);
-    }
-
-    /** The tool bar of the page shown on top. */
-    private MToolBar toolbar() {
-        MToolBar[] found = new MToolBar[1];
-        find(app.current().getWindow().getDecorView(), found);
-        return found[0];
-    }
-
-    private static void find(View view, MToolBar[] found) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof MToolBar) {
-            found[0] = (MToolBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     /** The list row that shows this text. */

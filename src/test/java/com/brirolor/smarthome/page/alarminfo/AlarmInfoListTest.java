@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
 
@@ -50,7 +49,7 @@ public class AlarmInfoListTest {
                 + " \"https://api.service.example/upload/capture/2.jpg\", \"recordTime\": 1797292800000}]"));
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         app.tab("家居");
-        toolbarRight("客厅主机");
+        app.toolbarRight("客厅主机");
         assertTrue(app.current() instanceof AlarmInfoListActivity);
         assertNotNull(app.find("阳台门磁 开门报警"));
         assertNotNull(app.find("类型：开门/窗报警"));
@@ -110,12 +109,4 @@ public class AlarmInfoListTest {
         return view;
     }
 
-    /** Taps the right button of the toolbar with this title. */
-    private void toolbarRight(String title) {
-        View view = app.find(title);
-        while (!(view instanceof MToolBar)) {
-            view = (View) view.getParent();
-        }
-        app.clickView(((MToolBar) view).getRightBtn());
-    }
 }

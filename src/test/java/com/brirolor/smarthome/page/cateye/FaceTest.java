@@ -1,10 +1,8 @@
 package com.brirolor.smarthome.page.cateye;
 
 import android.view.SurfaceHolder;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.page.cateye.face.camera.CameraSurfaceView;
 import com.welmelor.app.AppRun;
@@ -38,7 +36,7 @@ public class FaceTest {
         app.tab("家居");
         app.click("客厅主机");
         app.click("门口猫眼");
-        toolbarRight("门口猫眼");
+        app.toolbarRight("门口猫眼");
         app.click("人脸识别");
         assertNotNull(app.find("爸爸"));
 
@@ -71,12 +69,4 @@ public class FaceTest {
         assertTrue(SmartHomeRoutes.state().getJSONArray("catEyes").isEmpty());
     }
 
-    /** Taps the right button of the toolbar with this title. */
-    private void toolbarRight(String title) {
-        View view = app.find(title);
-        while (!(view instanceof MToolBar)) {
-            view = (View) view.getParent();
-        }
-        app.clickView(((MToolBar) view).getRightBtn());
-    }
 }

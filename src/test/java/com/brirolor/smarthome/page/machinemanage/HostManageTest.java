@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.brirolor.areasdk.sdk.callback.SearchLearnedKeyCallBack;
 import com.brirolor.areasdk.sdk.callback.SearchSceneCallBack;
 import com.brirolor.areasdk.sdk.callback.SearchSceneLinkageCallBack;
 import com.brirolor.areasdk.sdk.callback.SendKeyCallBack;
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.page.machinemanage.machineversion.MachineVersionFragment;
 import com.welmelor.app.AppRun;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.v1gateway.V1GatewayHost;
@@ -56,7 +53,7 @@ public class HostManageTest {
     public void sceneAddedGivenADeviceStateRenamedAndDeleted() throws Exception {
         hostManage("情景模式");
         app.until(() -> app.find("离家") != null);
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         app.type(R.id.edt_sceneName, "观影");
         app.click("确定");
         app.until(() -> app.find("观影") != null);
@@ -74,7 +71,7 @@ public class HostManageTest {
         assertEquals(11, linkages.get(0).getDeviceID());
         assertEquals(100, linkages.get(0).getStatus());
 
-        app.clickView(toolbar().getTitleIcon());
+        app.clickView(app.toolbar().getTitleIcon());
         app.type(R.id.edt_sceneName, "电影");
         app.click("确定");
         app.until(() -> app.find("电影") != null);
@@ -91,7 +88,7 @@ public class HostManageTest {
     public void deviceLinkageAdded() throws Exception {
         hostManage("设备联动");
         app.until(() -> app.find("床头灯") != null);
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         ((Spinner) app.dialog().findViewById(R.id.spinner_condition)).setSelection(1);
         app.click("确定");
         app.until(() -> app.find("吊灯") != null);
@@ -108,7 +105,7 @@ public class HostManageTest {
         hostManage("环境联动");
         // the page has no rule to show: its add dialog lists the monitor once the page has loaded
         app.until(() -> {
-            app.clickView(toolbar().getRightBtn());
+            app.clickView(app.toolbar().getRightBtn());
             Spinner devices = app.dialog().findViewById(R.id.spinner_device);
             if (devices != null && devices.getCount() > 0) {
                 return true;
@@ -160,7 +157,7 @@ public class HostManageTest {
     @Test
     public void firmwareDownloadedAndUpgradedWithProgressToItsEnd() throws Exception {
         hostManage(null);
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         app.until(() -> "100".equals(text(R.id.tv_versionCode)));
         app.click("检查更新");
         app.click("下载更新");
@@ -185,7 +182,7 @@ public class HostManageTest {
         app.click("设备管理");
         app.click("客厅主机");
         app.click("主机管理");
-        app.until(() -> toolbar().getRightBtn().isShown());
+        app.until(() -> app.toolbar().getRightBtn().isShown());
         if (row != null) {
             app.click(row);
         }
@@ -262,24 +259,4 @@ public class HostManageTest {
         return view;
     }
 
-    /** The tool bar of the page shown on top. */
-    private MToolBar toolbar() {
-        MToolBar[] found = new MToolBar[1];
-        find(app.current().getWindow().getDecorView(), found);
-        return found[0];
-    }
-
-    private static void find(View view, MToolBar[] found) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof MToolBar) {
-            found[0] = (MToolBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
 }

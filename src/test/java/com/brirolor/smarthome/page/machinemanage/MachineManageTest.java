@@ -1,16 +1,9 @@
 package com.brirolor.smarthome.page.machinemanage;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brirolor.code.ui.topbar.MToolBar;
-import com.brirolor.global.zxing.CaptureActivity;
 import com.brirolor.smarthome.R;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.welmelor.app.AppRun;
 
 import org.junit.Rule;
@@ -18,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 import standin.cloud.SmartHomeRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S17 (gateways added, edited, deleted), S19 (gateway password), S21 (rooms), S22 (devices): the
@@ -42,13 +33,13 @@ public class MachineManageTest {
         app.lanV1Gateway();
         myDevices();
         app.click("客厅主机");
-        toolbarRight("编辑设备");
+        app.toolbarRight("编辑设备");
         app.click("确定");
         assertEquals("删除成功", app.toast());
         assertNull(SmartHomeRoutes.gateway("0123456789ABCDEF"));
         assertNull(app.find("客厅主机"));
 
-        toolbarRight("我的设备");
+        app.toolbarRight("我的设备");
         app.click("总线网关");
         app.click("局域网搜索主机");
         app.until(() -> app.find("0123456789ABCDEF") != null);
@@ -69,7 +60,7 @@ public class MachineManageTest {
     public void v2GatewayFromTheLanSearchIsRefusedWhenBoundAndOneIsAddedByItsQrCode() throws Exception {
         app.lanV2Gateway();
         myDevices();
-        toolbarRight("我的设备");
+        app.toolbarRight("我的设备");
         app.click("18B款");
         app.click("局域网搜索主机");
         app.pass(5000);
@@ -79,7 +70,7 @@ public class MachineManageTest {
         assertEquals("请求失败: 该主机已被绑定", app.toast());
 
         app.clickView(app.current().findViewById(R.id.imv_scan));
-        scan("V2GW 0002/5a3c 00e1f3");
+        app.scan("V2GW 0002/5a3c 00e1f3");
         app.click("保存");
         assertEquals("添加成功", app.toast());
         assertEquals("5a3c00e1f3", SmartHomeRoutes.gateway("V2GW0002").getString("device_code"));
@@ -112,6 +103,7 @@ public class MachineManageTest {
         myDevices();
         app.click("客厅主机");
         app.click("主机管理");
+        app.until(() -> app.toolbar().getRightBtn().isShown());   // the host found on the LAN
         app.click("房间管理");
         editRooms();
         app.current().onBackPressed();
@@ -134,7 +126,7 @@ public class MachineManageTest {
     @Test
     public void v1DeviceAddedInAddModeRenamedAndOneDeleted() throws Exception {
         v1DeviceManage();
-        toolbarRight("设备管理");
+        app.toolbarRight("设备管理");
         app.until(() -> app.toasted("添加新开关成功"));
         app.click("完成");
         app.click("卧室");
@@ -181,7 +173,7 @@ public class MachineManageTest {
         app.pass(5000);
         app.click("设备管理");
         app.until(() -> app.dialog() == null && row("客厅灯") != null);
-        toolbarRight("设备管理");
+        app.toolbarRight("设备管理");
         app.until(() -> app.toasted("添加新灯成功"));
         app.click("完成");
         app.until(() -> app.dialog() == null && row("新灯") != null);
@@ -197,6 +189,7 @@ public class MachineManageTest {
         myDevices();
         app.click("客厅主机");
         app.click("主机管理");
+        app.until(() -> app.toolbar().getRightBtn().isShown());   // the host found on the LAN
         app.click("设备管理");
         app.until(() -> app.dialog() == null && row("吊灯") != null);
     }
@@ -211,7 +204,7 @@ public class MachineManageTest {
     /** On 房间管理 (V1 or V2): 书房 added, renamed 厨房; 卧室 deleted. */
     private void editRooms() {
         app.until(() -> app.dialog() == null && row("卧室") != null);
-        toolbarRight("房间管理");
+        app.toolbarRight("房间管理");
         app.type(R.id.edt_roomName, "书房");
         app.click("确定");
         app.until(() -> app.dialog() == null && row("书房") != null);
@@ -231,28 +224,6 @@ public class MachineManageTest {
         return text != null && (text.getId() == R.id.tv_roomName || text.getId() == R.id.tv_deviceName) ? (View) text.getParent() : null;
     }
 
-    /** The code scanner (on top) sees a QR code of this text. */
-    private void scan(String text) throws Exception {
-        CaptureActivity scanner = (CaptureActivity) app.current();
-        SurfaceView preview = scanner.findViewById(com.brirolor.global.R.id.global_capture_preview);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        int w = 640, h = 480;
-        byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 0xff);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                if (code.get(x, y)) {
-                    frame[(y + 90) * w + x + 170] = 0;
-                }
-            }
-        }
-        scanner.onPreviewFrame(frame, null);
-        app.idle();
-    }
-
     /** From the Family tab to 我的设备 (the picker's last entry). */
     private void myDevices() {
         app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
@@ -262,12 +233,4 @@ public class MachineManageTest {
         app.click("设备管理");
     }
 
-    /** Taps the right button of the toolbar with this title. */
-    private void toolbarRight(String title) {
-        View view = app.find(title);
-        while (!(view instanceof MToolBar)) {
-            view = (View) view.getParent();
-        }
-        app.clickView(((MToolBar) view).getRightBtn());
-    }
 }

@@ -1,12 +1,9 @@
 package com.brirolor.smarthome.page.devicecontrol.doorlock;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
 
@@ -57,7 +54,7 @@ public class DoorLockTest {
         back();
 
         app.click("临时密码");
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         String password = ((TextView) app.dialog().findViewById(R.id.tv_psw)).getText().toString();
         app.click("确定");
         assertEquals("添加成功", app.toast());
@@ -73,7 +70,7 @@ public class DoorLockTest {
         app.tab("家居");
         app.click("指纹锁");
         app.click("临时密码");
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         ((Spinner) app.dialog().findViewById(R.id.spinner_usableTime)).setSelection(0);
         app.click("确定");
         assertEquals("添加成功", app.toast());
@@ -96,7 +93,7 @@ public class DoorLockTest {
         assertEquals(1, SmartHomeRoutes.property(SmartHomeRoutes.device("V2GW-0001", "8"), "openDoor").getIntValue("value"));
 
         app.click("临时密码");
-        app.clickView(toolbar().getRightBtn());
+        app.clickView(app.toolbar().getRightBtn());
         String password = ((TextView) app.dialog().findViewById(R.id.tv_psw)).getText().toString();
         app.click("确定");
         assertNotNull(app.find(password));
@@ -130,24 +127,4 @@ public class DoorLockTest {
         app.idle();
     }
 
-    /** The tool bar of the page shown on top. */
-    private MToolBar toolbar() {
-        MToolBar[] found = new MToolBar[1];
-        find(app.current().getWindow().getDecorView(), found);
-        return found[0];
-    }
-
-    private static void find(View view, MToolBar[] found) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof MToolBar) {
-            found[0] = (MToolBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
 }

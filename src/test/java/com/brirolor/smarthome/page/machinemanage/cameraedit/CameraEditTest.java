@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.p2pcamera.page.cameraview.PuShunDaCameraActivity;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
@@ -72,7 +71,7 @@ public class CameraEditTest {
     @Test
     public void cameraFoundOnTheLanAddedThenOpenedAndItsSnapshotSaved() {
         myDevices();
-        toolbarRight("我的设备");
+        app.toolbarRight("我的设备");
         app.click(app.current().findViewById(R.id.tabView), "居家安防");
         app.click(((View) app.find("家居监控").getParent()).findViewById(R.id.rcv_homemonitor), "720P摄像机");
         app.clickView(app.current().findViewById(R.id.imv_search));
@@ -120,7 +119,7 @@ public class CameraEditTest {
         app.click("保存");
         assertEquals("PSD-0001-ABCDE", camera("客厅摄像机").getString("cid"));
         app.click("客厅摄像机");
-        toolbarRight("编辑监控");
+        app.toolbarRight("编辑监控");
         app.click("确定");
         assertNull(camera("客厅摄像机"));
     }
@@ -131,7 +130,7 @@ public class CameraEditTest {
         CameraNet.add(CameraNet.Kind.CLOUD2, "DRA500001", "192.168.1.22", "admin", "654321", 1);
         homeWifi();
         myDevices();
-        toolbarRight("我的设备");
+        app.toolbarRight("我的设备");
         app.click(app.current().findViewById(R.id.tabView), "居家安防");
         View types = ((View) app.find("家居监控").getParent()).findViewById(R.id.rcv_homemonitor);
         app.clickView(((RecyclerView) types).getChildAt(2));   // 1080P摄像机, type 5000
@@ -184,12 +183,4 @@ public class CameraEditTest {
         return null;
     }
 
-    /** Taps the right button of the toolbar with this title. */
-    private void toolbarRight(String title) {
-        View view = app.find(title);
-        while (!(view instanceof MToolBar)) {
-            view = (View) view.getParent();
-        }
-        app.clickView(((MToolBar) view).getRightBtn());
-    }
 }

@@ -2,7 +2,6 @@ package com.brirolor.smarthome.page.machinemanage.cateyeedit;
 
 import android.view.View;
 
-import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
 
@@ -31,7 +30,7 @@ public class CatEyeEditTest {
         app.tab("家居");
         app.click("客厅主机");
         app.click("设备管理");
-        toolbarRight("我的设备");
+        app.toolbarRight("我的设备");
         app.click(app.current().findViewById(R.id.tabView), "居家安防");
         app.click(((View) app.find("家居监控").getParent()).findViewById(R.id.rcv_cat_eye), "智能AI猫眼");
         app.type(R.id.edtName, "后门猫眼");
@@ -52,7 +51,7 @@ public class CatEyeEditTest {
         assertEquals("后院猫眼", catEye("CE-0002").getString("deviceName"));
 
         app.click("后院猫眼");
-        toolbarRight("编辑设备");
+        app.toolbarRight("编辑设备");
         app.click("确定");
         assertEquals("删除成功", app.toast());
         assertNull(catEye("CE-0002"));
@@ -69,12 +68,4 @@ public class CatEyeEditTest {
         return null;
     }
 
-    /** Taps the right button of the toolbar with this title. */
-    private void toolbarRight(String title) {
-        View view = app.find(title);
-        while (!(view instanceof MToolBar)) {
-            view = (View) view.getParent();
-        }
-        app.clickView(((MToolBar) view).getRightBtn());
-    }
 }
