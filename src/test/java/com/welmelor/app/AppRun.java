@@ -10,26 +10,31 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brirolor.areasdk.sdk.AreaNetClient;
 import com.brirolor.call.CloudCall;
 import com.brirolor.code.http.RestClient;
 import com.brirolor.code.ui.topbar.MToolBar;
+import com.brirolor.global.Config;
 import com.brirolor.global.entity.SessionCache;
 import com.brirolor.global.okhttp.OkGo;
 import com.brirolor.global.util.AppManager;
@@ -119,6 +124,9 @@ public class AppRun extends ExternalResource {
     /** An old account linked to {@link #RESIDENT} (its third account): both clouds' sessions at once. */
     public static final String LINKED = "13900000003", LINKED_PWD = "def456";
 
+    /** The hosts the app starts with (TestActivity changes them). */
+    private static final String API_HOST = Config.BASE_URL, WEB_HOST = Config.H5BASE_URL;
+
     private static final long HORIZON_MS = 2500;
     private static final long BUDGET_MS = 10000;
     private static final long WAIT_MS = 20000;
@@ -206,6 +214,8 @@ public class AppRun extends ExternalResource {
         clear(SessionCache.class, SessionCache.get(), "account", "accessToken", "idnName", "userInfo");
         ((List<?>) get(AppManager.class, AppManager.getInstance(), "activityStack")).clear();
         clear(RestClient.class, null, "sWatchingActivities");
+        Config.BASE_URL = API_HOST;
+        Config.H5BASE_URL = WEB_HOST;
     }
 
     private static void clear(Class<?> type, Object owner, String... fields) {
@@ -322,7 +332,7 @@ public class AppRun extends ExternalResource {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && seen(view)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -354,7 +364,7 @@ public class AppRun extends ExternalResource {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && seen(view)) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -362,6 +372,32 @@ public class AppRun extends ExternalResource {
                 texts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Whether a user can see this view: shown, laid out with a size, and inside its window, where a
+     * scrolling parent (ScrollView and the like) can bring it into view. Lists show only their rows on screen.
+     */
+    public static boolean seen(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        View child = view;
+        while (child.getParent() instanceof View) {
+            View parent = (View) child.getParent();
+            rect.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+            if (parent instanceof ScrollView || parent instanceof NestedScrollView) {
+                rect.offset(0, rect.top < 0 ? -rect.top : Math.min(0, parent.getHeight() - rect.bottom));
+            } else if (parent instanceof HorizontalScrollView) {
+                rect.offset(rect.left < 0 ? -rect.left : Math.min(0, parent.getWidth() - rect.right), 0);
+            }
+            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+            child = parent;
+        }
+        return true;
     }
 
     /** What the app handed to other apps (an installer, the dialer, a browser), in order. */
@@ -392,6 +428,7 @@ public class AppRun extends ExternalResource {
         }
         if (view instanceof AdapterView) {
             // a row of a list: the list reports the row
+            item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
             AdapterView<?> list = (AdapterView<?>) view;
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
@@ -419,6 +456,10 @@ public class AppRun extends ExternalResource {
     }
 
     public void clickView(View view) {
+        if (!seen(view)) {
+            throw new AssertionError("a user can't see " + view + " on " + current() + ": " + texts());
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         if (!view.performClick()) {
             throw new AssertionError("nothing listens to clicks on " + view);
         }
@@ -483,6 +524,9 @@ public class AppRun extends ExternalResource {
         View view = dialog == null ? null : dialog.findViewById(id);
         if (view == null) {
             view = current().findViewById(id);
+        }
+        if (!seen(view)) {
+            throw new AssertionError("a user can't see the field " + view + " on " + current() + ": " + texts());
         }
         ((TextView) view).setText(text);
         idle();
