@@ -35,7 +35,7 @@ public class AccessDoorActivityTest {
         app.click("开门");
         AccessDoorActivity doors = (AccessDoorActivity) app.current();
         ListView list = doors.findViewById(R.id.lv_door);
-        View lobby = list.getAdapter().getView(1, null, list);
+        View lobby = list.getChildAt(1);
         app.clickView(lobby.findViewById(R.id.iv_u9_unlock));
         JSONObject unlock = CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0);
         assertEquals("1002 " + AppRun.OLD, unlock.getString("door") + " " + unlock.getString("by"));

@@ -48,7 +48,7 @@ public class OneKeyActivityTest {
         assertEquals(View.VISIBLE, oneKey.findViewById(R.id.ll_equipment).getVisibility());
         ListView list = oneKey.findViewById(R.id.lv_equipment);
         assertEquals(2, list.getAdapter().getCount());
-        app.clickView(list.getAdapter().getView(1, null, list).findViewById(R.id.iv_u9_unlock));
+        app.clickView(list.getChildAt(1).findViewById(R.id.iv_u9_unlock));
         assertEquals(oneKey.getString(R.string.unlock_successful), app.toast());
         JSONArray unlocks = CloudServer.data().getJSONObject("door").getJSONArray("unlocks");
         JSONObject unlock = unlocks.getJSONObject(0);
@@ -56,7 +56,7 @@ public class OneKeyActivityTest {
 
         // the house moves to a room of another community: its old doors are refused
         JSONPath.set(CloudServer.data(), "$.account.haina[account='" + AppRun.LINKED + "'][0].roomId", "R3");
-        app.clickView(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_u9_unlock));
+        app.clickView(list.getChildAt(0).findViewById(R.id.iv_u9_unlock));
         assertEquals("无权开启该门", app.toast());
         assertEquals(1, unlocks.size());
     }

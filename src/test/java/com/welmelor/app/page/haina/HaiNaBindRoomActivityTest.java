@@ -61,7 +61,7 @@ public class HaiNaBindRoomActivityTest {
         app.click("开门");
         ListView doors = ((AccessDoorActivity) app.current()).findViewById(R.id.lv_door);
         assertEquals(1, doors.getAdapter().getCount());
-        app.clickView(doors.getAdapter().getView(0, null, doors).findViewById(R.id.iv_u9_unlock));
+        app.clickView(doors.getChildAt(0).findViewById(R.id.iv_u9_unlock));
         JSONObject unlock = CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0);
         assertEquals("2001 2k3k", unlock.getString("door") + " " + unlock.getString("way"));
     }
