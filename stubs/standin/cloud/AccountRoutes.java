@@ -379,6 +379,7 @@ final class AccountRoutes implements Routes {
         room.put("ID", old.getString("roomId"));
         room.put("Name", old.getString("roomName"));
         room.put("COName", old.getString("communityName"));
+        room.put("AddressR", DoorRoutes.address(old.getString("roomId")));
         room.put("HID", old.getString("houseId"));
         room.put("RHIsAudited", true);
         JSONObject houseAndRoom = new JSONObject(true);

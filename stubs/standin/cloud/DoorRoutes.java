@@ -747,9 +747,15 @@ final class DoorRoutes implements Routes {
         return list;
     }
 
+    /** A room's address (building, unit, room), the private cloud's AddressR; null when there is no such room. */
+    static String address(String roomId) {
+        JSONObject room = byId("rooms", roomId);
+        return room == null ? null : room.getString("CSName") + room.getString("unit") + room.getString("Name");
+    }
+
     private static JSONObject roomView(JSONObject room) {
         JSONObject c = community(room.getString("CO_ID"));
-        String address = room.getString("CSName") + room.getString("unit") + room.getString("Name");
+        String address = address(room.getString("ID"));
         JSONObject view = new JSONObject(true);
         view.put("ID", room.getString("ID"));
         view.put("CO_ID", room.getString("CO_ID"));

@@ -1,8 +1,11 @@
 package com.welmelor.app.activity;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.brirolor.call.CloudCall;
 import com.welmelor.app.AppRun;
+import com.welmelor.app.R;
 import com.welmelor.app.activityh5.H5MainActivity;
 import com.welmelor.app.page.haina.HaiNaMainActivity;
 import com.welmelor.app.page.haina.SecurityMainActivity;
@@ -34,12 +37,14 @@ public class LoginActivityTest {
         assertTrue(CloudCall.isConnected());
     }
 
-    /** A2: an old account, unknown to the community API, logs in through the public and private clouds. */
+    /** A2: an old account, unknown to the community API, logs in through the public and private clouds; its page shows its room. */
     @Test
     public void oldAccountReachesHaiNaMain() {
         app.consent();
         app.login(AppRun.OLD, AppRun.OLD_PWD);
         assertEquals(HaiNaMainActivity.class, app.current().getClass());
+        app.click("个人中心");
+        assertEquals("阳光花园1栋2单元201", ((TextView) app.current().findViewById(R.id.txt_my_address)).getText().toString());
     }
 
     /** A2: a guard logs in with the guard grant and reaches the guard desk. */
