@@ -449,6 +449,7 @@ final class AccountRoutes implements Routes {
         guard.put("YZX_UserID", user.getString("talkAccount"));
         guard.put("YZX_PWD", user.getString("talkPassword"));
         guard.put("IsAudited", user.getBooleanValue("audited"));
+        guard.put("AppTalkable", user.getBooleanValue("appTalkable"));
         return pri(true, "", guard);
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
+import com.brirolor.smartentry.activity.CallVideoActivity;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -40,12 +41,12 @@ public class SecurityMainActivityTest {
         desk = (SecurityMainActivity) app.current();
     }
 
-    private void unlockFirstDoor() {
+    private void firstDoor(int action) {
         GridView grid = desk.findViewById(R.id.grid_doors);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid, 0, 0);
         app.idle();
-        app.click(desk.getString(R.string.unlock));
+        app.click(desk.getString(action));
     }
 
     private static JSONArray unlocks() {
@@ -54,7 +55,7 @@ public class SecurityMainActivityTest {
 
     @Test
     public void guardOpensADoorOfHisCommunity() {
-        unlockFirstDoor();
+        firstDoor(R.string.unlock);
         assertEquals(desk.getString(R.string.unlock_successful), app.toast());
         JSONObject unlock = unlocks().getJSONObject(0);
         assertEquals("1001 guard01 guard", unlock.getString("door") + " " + unlock.getString("by") + " " + unlock.getString("way"));
@@ -66,9 +67,17 @@ public class SecurityMainActivityTest {
     }
 
     @Test
+    public void guardCallsADoorWhichAnswers() {
+        firstDoor(R.string.call_door);
+        CallVideoActivity call = (CallVideoActivity) app.current();
+        assertEquals(call.getString(R.string.calling_door_name, "东门"),
+                ((TextView) call.findViewById(R.id.txt_call_tips)).getText().toString());
+    }
+
+    @Test
     public void guardMovedOffTheCommunityCanNoLongerOpenItsDoors() {
         ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='guard01'][0]")).getJSONArray("comIds").clear();
-        unlockFirstDoor();
+        firstDoor(R.string.unlock);
         assertTrue(app.toast().startsWith("无权开启该门"));
         assertTrue(unlocks().isEmpty());
     }
