@@ -226,7 +226,7 @@ public class HaiNaMainPresenter extends MvpBasePresenter<HaiNaMainInterface> {
         }
     }
 
-    private void getUserCommunities() {
+    public void getUserCommunities() {
         try {
             PrivateApi.getUserCommunities(SessionCache.get().getToken()).enqueue(new Callback<ResultList<MyCommunity>>() {
                 @Override

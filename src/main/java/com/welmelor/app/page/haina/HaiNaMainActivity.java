@@ -37,6 +37,15 @@ public class HaiNaMainActivity extends BaseActivity<HaiNaMainInterface, HaiNaMai
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 切换房间会清空门禁缓存：回到本页时重新加载当前房间的门禁。
+        if (mPresenter.isInitSmartEntry() && SessionCache.get().getU9Doors() == null && SessionCache.get().get2k3kDoors() == null) {
+            mPresenter.getUserCommunities();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 绑定房间成功后再初始化门禁；取消绑定则留在本页，点任一功能会再次要求绑定。

@@ -17,7 +17,8 @@ import standin.cloud.CloudServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * E9: an old account switches its room (HaiNaMainActivity → HaiNaMyActivity → SwitchRoomActivity).
+ * E9: an old account switches its room (HaiNaMainActivity → HaiNaMyActivity → SwitchRoomActivity), then
+ * opens a door of the new room from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchRoomActivityTest {
@@ -42,5 +43,12 @@ public class SwitchRoomActivityTest {
         app.current().finish();
         app.idle();
         assertEquals("锦绣二期3栋1单元301", ((TextView) my.findViewById(R.id.txt_my_address)).getText().toString());
+
+        my.finish();
+        app.idle();
+        app.click("开门");
+        ListView doors = app.current().findViewById(R.id.lv_door);
+        app.clickView(doors.getAdapter().getView(0, null, doors).findViewById(R.id.iv_u9_unlock));
+        assertEquals("2001", CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0).getString("door"));
     }
 }
