@@ -8,6 +8,12 @@ public class EquipmentDoor {
     private String equipmentNum;
     private String equipmentName;
 
+    public EquipmentDoor(String talkName, String equipmentNum, String equipmentName) {
+        this.talkName = talkName;
+        this.equipmentNum = equipmentNum;
+        this.equipmentName = equipmentName;
+    }
+
     public String getTalkName() {
         return talkName;
     }

@@ -26,11 +26,13 @@ import com.brirolor.global.util.AppUtils;
 import com.brirolor.global.util.SPUtils;
 import com.brirolor.mobileapi.utils.SessionCache;
 import com.brirolor.smartentryapi.entity.CatEyeMachine;
+import com.brirolor.smartentryapi.entity.Equipment_Mobile;
 import com.welmelor.app.R;
 import com.welmelor.app.activity.LoginActivity;
 import com.welmelor.app.entity.EquipmentDoor;
 import com.yzx.api.UCSCameraType;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class TcService extends Service implements CloudCallListener {
@@ -280,6 +282,17 @@ public class TcService extends Service implements CloudCallListener {
                         Log.d(TAG, "getEquipmentDoor: ");
                         return equipmentDoor;
                     }
+                }
+            }
+        }
+        // 首页不是 H5 时（MainActivity、HaiNaMainActivity），门口机在 App 已缓存的门禁里（全部门禁、U9 门禁）。
+        for (List<Equipment_Mobile> doors : Arrays.asList(SessionCache.get().getAllDoors(), SessionCache.get().getU9Doors())) {
+            if (doors == null) {
+                continue;
+            }
+            for (Equipment_Mobile door : doors) {
+                if (talkName.equals(door.getEQ_TalkName())) {
+                    return new EquipmentDoor(door.getEQ_TalkName(), door.getEQ_Num(), door.getEQ_Name());
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.welmelor.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirolor.smartentry.entity.CallRecord;
 import com.welmelor.app.AppRun;
@@ -20,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E5: a door rings the resident (TcService opens the call screen), E4: the call then shows in both call
- * record pages; a call nobody answered shows as missed.
+ * E5: a door rings the resident of the tab bar (TcService opens the call screen with the door's name), who
+ * opens it during the call; E4: the call then shows in both call record pages; a call nobody answered
+ * shows as missed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoActivityTest {
@@ -35,8 +37,12 @@ public class CallVideoActivityTest {
         Switchboard.Call answered = Switchboard.ring("d1001", "t13800000001", "1", null);
         app.idle();
         CallVideoActivity call = (CallVideoActivity) app.current();
+        assertEquals(call.getString(R.string.door_name_request_a_call, "东门"),
+                ((TextView) call.findViewById(R.id.txt_call_tips)).getText().toString());
         app.clickView(call.findViewById(R.id.iv_call_answer));
         assertTrue(answered.isAnswered());
+        app.clickView(call.findViewById(R.id.iv_call_unlock));
+        assertEquals(call.getString(R.string.unlock_successful), app.toast());
         answered.hangUp(0);
         app.idle();
         assertTrue(call.isFinishing());

@@ -7,6 +7,7 @@ import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activity.CallVideoActivity;
 import com.welmelor.app.activityh5.H5MainActivity;
+import com.welmelor.app.page.haina.HaiNaMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * E5: a door rings a resident of a web-home community: TcService opens the call screen with the door's
- * name and number from the cached door list, and the resident opens the door during the call.
+ * E5: a door rings a resident of a web-home community, or an old account: TcService opens the call screen
+ * with the door's name and number from the cached door list, and the resident opens the door during the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TcServiceTest {
@@ -48,5 +49,22 @@ public class TcServiceTest {
         app.clickView(call.findViewById(R.id.iv_call_unlock));
         assertEquals(call.getString(R.string.unlock_successful), app.toast());
         assertEquals("call", CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0).getString("way"));
+    }
+
+    @Test
+    public void incomingCallToAnOldAccountNamesTheDoorWhichOpensDuringTheCall() {
+        app.consent();
+        app.login(AppRun.OLD, AppRun.OLD_PWD);
+        assertTrue(app.current() instanceof HaiNaMainActivity);
+
+        Switchboard.ring("d1001", "t13900000002", "1", null);
+        app.idle();
+        CallVideoActivity call = (CallVideoActivity) app.current();
+        assertEquals(call.getString(R.string.door_name_request_a_call, "东门"),
+                ((TextView) call.findViewById(R.id.txt_call_tips)).getText().toString());
+        app.clickView(call.findViewById(R.id.iv_call_answer));
+        app.clickView(call.findViewById(R.id.iv_call_unlock));
+        assertEquals(call.getString(R.string.unlock_successful), app.toast());
+        assertEquals("1001", CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0).getString("door"));
     }
 }
