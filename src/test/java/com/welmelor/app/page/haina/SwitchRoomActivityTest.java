@@ -48,7 +48,7 @@ public class SwitchRoomActivityTest {
         app.idle();
         app.click("开门");
         ListView doors = app.current().findViewById(R.id.lv_door);
-        app.clickView(doors.getAdapter().getView(0, null, doors).findViewById(R.id.iv_u9_unlock));
+        app.clickView(doors.getChildAt(0).findViewById(R.id.iv_u9_unlock));
         assertEquals("2001", CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0).getString("door"));
     }
 }
