@@ -78,6 +78,10 @@ public class CPUnopenedScreensTest {
         assertTrue(app.current() instanceof CPNearbyListActivity);
         assertEquals(CPNearbyListActivity.ENTRY_TYPE_RESERVE, app.current().getIntent().getIntExtra("extra_key_entrytype", 0));
 
+        // the nearby list hides its search button: a user goes back to the lot's page and searches there
+        app.clickView(app.current().findViewById(R.id.imgBtn_topBar_back));
+        app.clickView(app.current().findViewById(R.id.imgBtn_topBar_back));
+        assertTrue(app.current() instanceof CPPLDetailActivity);
         app.clickView(app.current().findViewById(R.id.imgBtn_topBar_search));
         assertTrue(app.current() instanceof CPSearchActivity);
         app.click("搜索");
