@@ -103,6 +103,7 @@ public class CPUnopenedScreensTest {
             }
         });
         dialog.show();
+        app.idle();
         TimePicker start = dialog.findViewById(R.id.tp_dialog_booking_start);
         TimePicker end = dialog.findViewById(R.id.tp_dialog_booking_end);
         start.setCurrentHour(9);
