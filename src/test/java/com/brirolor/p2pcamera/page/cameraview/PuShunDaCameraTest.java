@@ -1,8 +1,9 @@
 package com.brirolor.p2pcamera.page.cameraview;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.Toolbar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brirolor.code.ui.topbar.MToolBar;
@@ -25,7 +26,6 @@ import standin.p2pcamera.CameraLan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C1: the P2P camera screen opened from the camera page (S15, which opens a cloud camera's screen too),
@@ -65,15 +65,15 @@ public class PuShunDaCameraTest {
         app.idle();
 
         app.click("阳台摄像头");
-        Activity view = app.current();
-        shadowOf(view).clickMenuItem(R.id.action_speaking);
+        MToolBar toolBar = app.current().findViewById(R.id.toolBar);
+        menu(toolBar, "对讲");
         assertTrue(camera.speaking && camera.listening);
-        shadowOf(view).clickMenuItem(R.id.action_left_right);
+        menu(toolBar, "水平翻转");
         CameraLan.IoCtrl flip = camera.ioCtrls.get(camera.ioCtrls.size() - 1);
         assertEquals(880, flip.type);
         assertEquals(2, flip.data[4]);
 
-        shadowOf(view).clickMenuItem(R.id.action_change_psw);
+        menu(toolBar, "修改密码");
         app.type(R.id.edtOldPassword, "123456");
         app.type(R.id.edtNewPassword, "abc888");
         app.type(R.id.edtConfirmPassword, "abc888");
@@ -91,8 +91,20 @@ public class PuShunDaCameraTest {
         MToolBar toolBar = view.findViewById(R.id.toolBar);
         app.clickView(toolBar.getRightBtn());
         assertTrue(camera.speaking && camera.listening);
-        app.clickView(toolBar.getRightSecondBtn());
+        menu(toolBar, "抓拍");
         assertEquals(1, new File(com.dratelor.Utils.Config.dirPath).listFiles().length);
+    }
+
+    /** Taps an item of the page's menu as a user does: the tool bar's overflow button, then the item. */
+    private void menu(MToolBar toolBar, String item) {
+        Toolbar bar = toolBar.getToolBar();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ActionMenuView) {
+                ActionMenuView menu = (ActionMenuView) bar.getChildAt(i);
+                app.clickView(menu.getChildAt(menu.getChildCount() - 1));
+            }
+        }
+        app.click(item);
     }
 
     private static JSONObject camera(String id, String name, String cid, String password, int type) {
