@@ -78,6 +78,10 @@ public class CPUnopenedScreensTest {
         assertTrue(app.current() instanceof CPNearbyListActivity);
         assertEquals(CPNearbyListActivity.ENTRY_TYPE_RESERVE, app.current().getIntent().getIntExtra("extra_key_entrytype", 0));
 
+        // the nearby list hides its search button: a user goes back to the lot's page and searches there
+        app.clickView(app.current().findViewById(R.id.imgBtn_topBar_back));
+        app.clickView(app.current().findViewById(R.id.imgBtn_topBar_back));
+        assertTrue(app.current() instanceof CPPLDetailActivity);
         app.clickView(app.current().findViewById(R.id.imgBtn_topBar_search));
         assertTrue(app.current() instanceof CPSearchActivity);
         app.click("搜索");
@@ -99,6 +103,7 @@ public class CPUnopenedScreensTest {
             }
         });
         dialog.show();
+        app.idle();
         TimePicker start = dialog.findViewById(R.id.tp_dialog_booking_start);
         TimePicker end = dialog.findViewById(R.id.tp_dialog_booking_end);
         start.setCurrentHour(9);
