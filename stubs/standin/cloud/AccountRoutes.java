@@ -379,6 +379,7 @@ final class AccountRoutes implements Routes {
         room.put("ID", old.getString("roomId"));
         room.put("Name", old.getString("roomName"));
         room.put("COName", old.getString("communityName"));
+        room.put("AddressR", DoorRoutes.address(old.getString("roomId")));
         room.put("HID", old.getString("houseId"));
         room.put("RHIsAudited", true);
         JSONObject houseAndRoom = new JSONObject(true);
@@ -448,6 +449,7 @@ final class AccountRoutes implements Routes {
         guard.put("YZX_UserID", user.getString("talkAccount"));
         guard.put("YZX_PWD", user.getString("talkPassword"));
         guard.put("IsAudited", user.getBooleanValue("audited"));
+        guard.put("AppTalkable", user.getBooleanValue("appTalkable"));
         return pri(true, "", guard);
     }
 
