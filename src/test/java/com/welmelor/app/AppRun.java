@@ -107,7 +107,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Android would, the one it covers is paused and stopped, a finished one is destroyed and its result
  * handed to the activity that started it for a result; a system action no activity of the app handles
  * goes to another app ({@link #otherApps()}). {@link #idle()} runs the main looper, follows
- * those starts, and waits for the app's HTTP calls, until the app settles; it lets the clock run on to
+ * those starts, runs the frames a pager scrolls to its page on, and waits for the app's HTTP calls,
+ * until the app settles; it lets the clock run on to
  * tasks due within {@value #HORIZON_MS} ms (delayed starts, count-downs), at most {@value #BUDGET_MS}
  * ms a call. Every helper that acts ends with {@link #idle()}.
  */
@@ -628,6 +629,7 @@ public class AppRun extends ExternalResource {
             }
             looper.idle();
             boolean moved = follow();
+            moved |= frames();
             if (moved || !looper.isIdle() || busy()) {
                 quiet = 0;
                 pause();
@@ -710,6 +712,32 @@ public class AppRun extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The screen's frames, which Robolectric does not draw: a pager told to change page (a tab tapped)
+     * scrolls there frame by frame, in its computeScroll. True when a pager of the top activity moved.
+     */
+    private boolean frames() {
+        return current() != null && frames(current().getWindow().getDecorView());
+    }
+
+    private static boolean frames(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        boolean moved = false;
+        if (view instanceof ViewPager) {
+            int x = view.getScrollX();
+            view.computeScroll();
+            moved = view.getScrollX() != x;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                moved |= frames(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     /** Creates what the app started, destroys what it finished; true when anything changed. */
