@@ -41,6 +41,7 @@ public class SmartHomeMainTest {
             assertNotNull(machine, app.find(machine));
         }
         app.click("智能网关");
+        app.click("卧室");                           // the V2 gateway's rooms: its air conditioner is in the bedroom
         assertNotNull(app.find("卧室空调"));
         assertTrue(SmartHomeRoutes.gateway("V2GW-0001").getBooleanValue("current"));
         assertEquals("V2GW-0001", MachineCacheV1Util.getLastSelectMachineNum());
