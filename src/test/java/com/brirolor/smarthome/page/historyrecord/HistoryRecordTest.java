@@ -15,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * S31: the cat eye's records of each kind, and one record's photo and video, from the Family tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp")   // a phone's screen: room for the video and the records under it
 public class HistoryRecordTest {
 
     @Rule
