@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import standin.cloud.CloudServer;
@@ -199,24 +196,10 @@ public class CloudParkingTest {
         assertTrue(shown.contains("缴费类型：月卡"));
         assertTrue(shown.contains("支付方式：支付宝"));
         app.click("代客缴费");
-        ViewPager pager = app.current().findViewById(R.id.pay_record_viewPager);
-        assertEquals(1, pager.getCurrentItem());
-        turn(pager);
+        assertEquals(1, ((ViewPager) app.current().findViewById(R.id.pay_record_viewPager)).getCurrentItem());
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("车牌号：粤C77777"));
         assertTrue(shown.contains("支付方式：微信"));
-    }
-
-    /**
-     * Lets a pager turn to the page its tab chose: a device draws the frames of the turn (each draw
-     * scrolls the pager on), Robolectric draws none.
-     */
-    private void turn(ViewPager pager) {
-        for (int frame = 0; frame < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-        app.idle();
     }
 
     // P9
