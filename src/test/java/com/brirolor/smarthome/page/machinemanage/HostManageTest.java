@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -134,7 +135,13 @@ public class HostManageTest {
         app.until(() -> app.find("电视") != null);
         app.click("电视");
         app.until(() -> app.find("VOL+") != null && app.dialog() == null);
-        app.click("VOL+");
+        // another page's answer may close the shared loading dialog while the key search is still out:
+        // the page then says to wait, and the user taps again
+        app.until(() -> {
+            ShadowToast.reset();
+            app.click("VOL+");
+            return !app.toasted("请稍后，查询按键中");
+        });
         app.until(() -> app.toasted("学习成功"));
         assertTrue(this.<Integer, SearchLearnedKeyCallBack>gateway(SearchLearnedKeyCallBack.class,
                 cb -> AreaNetClient.searchLearnedKey(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).contains(46));
