@@ -57,7 +57,8 @@ public class HostManageTest {
         app.clickView(app.toolbar().getRightBtn());
         app.type(R.id.edt_sceneName, "观影");
         app.click("确定");
-        app.until(() -> app.find("观影") != null);
+        // the dialog's own field holds the name until the gateway's answer closes it
+        app.until(() -> app.dialog() == null && app.find("观影") != null);
         assertTrue(app.toasted("添加成功"));
 
         app.clickView(row("观影").findViewById(R.id.imv_editScene));
@@ -75,7 +76,7 @@ public class HostManageTest {
         app.clickView(app.toolbar().getTitleIcon());
         app.type(R.id.edt_sceneName, "电影");
         app.click("确定");
-        app.until(() -> app.find("电影") != null);
+        app.until(() -> app.dialog() == null && app.find("电影") != null);
         assertNotNull(scene("电影"));
 
         app.click("删除情景");
