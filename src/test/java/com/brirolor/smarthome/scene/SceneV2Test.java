@@ -66,7 +66,8 @@ public class SceneV2Test {
         app.click("保存");
         app.until(() -> app.find("卧室空调") != null && app.find("+ 添加并且条件") != null);
         app.click("保存");
-        app.until(() -> app.find("阅读") != null);
+        // the edit page's own name field holds the name until the gateway's answer closes the page
+        app.until(() -> app.find("+ 添加执行动作") == null && app.find("阅读") != null);
         assertTrue(app.toasted("保存成功"));
         Scene saved = scenes().get(2);
         assertEquals("阅读", saved.getName());
