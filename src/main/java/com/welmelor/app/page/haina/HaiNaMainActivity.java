@@ -39,8 +39,9 @@ public class HaiNaMainActivity extends BaseActivity<HaiNaMainInterface, HaiNaMai
     @Override
     protected void onRestart() {
         super.onRestart();
-        // 切换房间会清空门禁缓存：回到本页时重新加载当前房间的门禁。
+        // 切换房间会清空门禁缓存：回到本页时重新加载当前房间的门禁和开门方式。
         if (mPresenter.isInitSmartEntry() && SessionCache.get().getU9Doors() == null && SessionCache.get().get2k3kDoors() == null) {
+            mPresenter.getOpenDoorMode();
             mPresenter.getUserCommunities();
         }
     }

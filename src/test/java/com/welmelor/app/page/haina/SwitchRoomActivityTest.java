@@ -50,5 +50,11 @@ public class SwitchRoomActivityTest {
         ListView doors = app.current().findViewById(R.id.lv_door);
         app.clickView(doors.getChildAt(0).findViewById(R.id.iv_u9_unlock));
         assertEquals("2001", CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0).getString("door"));
+
+        // the new room's community has no QR unlock (the old one had)
+        app.current().finish();
+        app.idle();
+        app.click("二维码开门");
+        assertEquals(app.current().getString(R.string.access_control_unavailable), app.toast());
     }
 }
