@@ -744,6 +744,7 @@ public class AppRun extends ExternalResource {
     private boolean follow() {
         boolean moved = false;
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<Runnable> results = new ArrayList<>();
         for (int i = activities.size() - 1; i >= 0; i--) {
             Started s = activities.get(i);
             if (s.controller.get().isFinishing()) {
@@ -751,7 +752,7 @@ public class AppRun extends ExternalResource {
                 destroy(s);
                 if (s.requestCode >= 0 && s.caller != null && !s.caller.isFinishing()) {
                     ShadowActivity result = shadowOf(s.controller.get());
-                    shadowOf(s.caller).callOnActivityResult(s.requestCode, result.getResultCode(), result.getResultIntent());
+                    results.add(() -> shadowOf(s.caller).callOnActivityResult(s.requestCode, result.getResultCode(), result.getResultIntent()));
                 }
                 moved = true;
             }
@@ -779,9 +780,14 @@ public class AppRun extends ExternalResource {
         }
         Started top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         if (top != null && top.stopped && !top.controller.get().isFinishing()) {
-            top.controller.restart().resume();
+            // as on Android, a result comes after the caller's onRestart and onStart, before its onResume
+            top.controller.restart();
+            results.forEach(Runnable::run);
+            top.controller.resume();
             top.stopped = false;
             moved = true;
+        } else {
+            results.forEach(Runnable::run);
         }
         Intent service;
         while ((service = app.getNextStartedService()) != null) {
