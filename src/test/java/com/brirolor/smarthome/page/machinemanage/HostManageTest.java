@@ -1,5 +1,6 @@
 package com.brirolor.smarthome.page.machinemanage;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -27,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,7 +95,7 @@ public class HostManageTest {
         app.clickView(app.toolbar().getRightBtn());
         ((Spinner) app.dialog().findViewById(R.id.spinner_condition)).setSelection(1);
         app.click("确定");
-        app.until(() -> app.find("吊灯") != null);
+        app.until(() -> app.dialog() == null && app.find("吊灯") != null);
         assertTrue(app.toasted("添加成功"));
         DeviceLinkage added = this.<DeviceLinkage, SearchDeviceLinkageCallBack>gateway(SearchDeviceLinkageCallBack.class,
                 cb -> AreaNetClient.searchDeviceLinkage(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).get(1);
@@ -112,14 +114,19 @@ public class HostManageTest {
             if (devices != null && devices.getCount() > 0) {
                 return true;
             }
-            app.dialog().cancel();
+            // the page's loading dialog may lie over the add dialog: the add dialog is the one closed
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.findViewById(R.id.spinner_device) != null) {
+                    shown.cancel();
+                }
+            }
             return false;
         });
         ((Spinner) app.dialog().findViewById(R.id.spinner_property)).setSelection(1);
         app.type(R.id.edt_propertyValue, "30");
         ((Spinner) app.dialog().findViewById(R.id.spinner_scene)).setSelection(1);
         app.click("确定");
-        app.until(() -> app.find("空气检测仪") != null);
+        app.until(() -> app.dialog() == null && app.find("空气检测仪") != null);
         assertTrue(app.toasted("添加成功"));
         assertNotNull(app.find("离家"));
         EnvironmentLinkage added = this.<EnvironmentLinkage, SearchEnvironmentLinkageCallBack>gateway(SearchEnvironmentLinkageCallBack.class,
