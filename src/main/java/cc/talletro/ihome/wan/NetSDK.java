@@ -114,8 +114,8 @@ public class NetSDK extends UserNetSDK {
         try {
             data.put("cmd", "330");
             data.put("gwID", gwID);
-            data.put("cmdtype", ssid);
-            data.put("cmdindex", type);
+            data.put("cmdtype", type);
+            data.put("cmdindex", ssid);
             if (jsonArray != null) {
                 data.put("data", jsonArray);
 
