@@ -132,6 +132,7 @@ public abstract class AbstractConnection implements Connection {
             // 10秒超时
             response = collector.pollResult(10 * 1000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }catch (Exception e){
             Logger.error(e);
         } finally {
