@@ -53,7 +53,8 @@ public class PacketCollector {
 			while (!resultQueue.offer(packet)) {
 				resultQueue.poll();
 			}
+			return true;
 		}
-		return true;
+		return false;
 	}
 }
