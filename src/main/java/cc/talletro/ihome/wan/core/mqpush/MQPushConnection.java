@@ -42,15 +42,15 @@ public class MQPushConnection extends MQTTConnection {
         }
         options.setPassword(connectionInfo.passwd.toCharArray());
         options.setUserName(connectionInfo.user);
-        options.setKeepAliveInterval(10 * 1000);
+        options.setKeepAliveInterval(10);
         // With a persistent session, the broker keeps this client's subscriptions and QoS 1
         // messages across reconnects.
         options.setCleanSession(false);
-        options.setConnectionTimeout(6 * 1000);
-        // The result of runConnect is not reported: every path that does not throw returns 0.
+        options.setConnectionTimeout(6);
+        // 0 only when runConnect left the client connected, otherwise -1.
         runConnect();
 
-        return 0;
+        return isConnected() ? 0 : -1;
     }
 
     @Override
