@@ -71,9 +71,12 @@ public class PushClient {
         closeCurrentPushTopicConnection();
 
         if (isTestnMode) {
-            // Writes the static address, so later registrations keep using the test server even
-            // after setTestMode(false).
+            // Writes the static address; it is set back to the production server when test mode
+            // is off.
             MQTT_PUSH_SERVER_ADDR_D = "mqtt-push-test.example";
+            MQTT_PUSH_SERVER_PORT_D = 52180;
+        } else {
+            MQTT_PUSH_SERVER_ADDR_D = "mqtt-push.example";
             MQTT_PUSH_SERVER_PORT_D = 52180;
         }
         // The topic is recorded only after a successful connect, so a failed attempt is retried on
