@@ -86,11 +86,11 @@ public class MQTTConnection extends AbstractConnection {
 
         options.setPassword(connectionInfo.passwd.toCharArray());
         options.setUserName(connectionInfo.user);
-        options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME);
+        options.setKeepAliveInterval(KEEPALIVEINTERVAL_TIME / 1000);
         options.setCleanSession(false);
-        options.setConnectionTimeout(CONNECT_TIMEOUT);
+        options.setConnectionTimeout(CONNECT_TIMEOUT / 1000);
         runConnect();
-        return 0;
+        return isConnected() ? 0 : -1;
     }
 
     public String getClientID() {
@@ -166,11 +166,17 @@ public class MQTTConnection extends AbstractConnection {
         try {
             Logger.debug("close client");
             if (client != null) {
-                client.disconnect();
+                try {
+                    client.disconnect();
+                } catch (Exception e) {
+                }
             }
 
             if (writerThread != null) {
                 writerThread.shutdown();
+            }
+            if (client != null) {
+                client.close();
             }
         } catch (Exception e) {
         } finally {
