@@ -81,9 +81,15 @@ public class ReaderThread extends Thread {
                 connection.fireDisconnected(-1);
                 break;
             }
-            line = connection.decode(line);
-            Logger.debug("read<--" + line);
-            Packet packet = new Packet("ACTION_READ", JSON.parseObject(line));
+            Packet packet;
+            try {
+                line = connection.decode(line);
+                Logger.debug("read<--" + line);
+                packet = new Packet("ACTION_READ", JSON.parseObject(line));
+            } catch (RuntimeException e) {
+                Logger.error(e);
+                continue;
+            }
             if (!connection.firePacketCollector(packet)) {
                 connection.firePacketProcessed(packet);
             }
