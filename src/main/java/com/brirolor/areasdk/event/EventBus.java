@@ -100,7 +100,8 @@ public class EventBus {
         //清空待删除列表
         callBackListToRemove.clear();
         //添加本轮轮循中新增注册的监听器，新增的监听器也会接收到该事件
-        for (EventCallBack callBack : callBackListToAdd) {
+        while (!callBackListToAdd.isEmpty()) {
+            EventCallBack callBack = callBackListToAdd.remove(0);
             // Callbacks registered during dispatch receive the current event right after joining
             // the list.
             if (!eventCallBackList.contains(callBack)) {
@@ -111,6 +112,9 @@ public class EventBus {
             }
 
         }
+        // Callbacks unregistered while newly added ones were being notified are dropped now.
+        eventCallBackList.removeAll(callBackListToRemove);
+        callBackListToRemove.clear();
         //清空轮循新增注册监听器列表
         callBackListToAdd.clear();
         isLooping = false;
