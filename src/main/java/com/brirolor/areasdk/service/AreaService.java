@@ -221,6 +221,9 @@ public class AreaService implements UDPQueue.Dispatcher{
         }
         mUdpQueue.setPort(port);
         mUdpQueue.stop();//先stop一下，再启动进行条件判断
+        if (isStarted) {
+            stopThread();
+        }
 
         mUdpProtocol = new UDPProtocol();
         
