@@ -25,7 +25,7 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
 
     private static final String TAG = "SmartLinkManipulatorV7";
     private ISmartLinker mSnifferSmartLinker;
-    private boolean mIsConncting = false;
+    private volatile boolean mIsConncting = false;
     private WifiConnectCallBack callback;
     private Machine machine;
     private List<SmartLinkedModule> successLinkedModule = new ArrayList<>();
@@ -52,6 +52,7 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
             try {
                 // Reset so the result callbacks do not report a device from an earlier attempt.
                 machine = null;
+                successLinkedModule.clear();
                 mSnifferSmartLinker.setOnSmartLinkListener(this);
                 mSnifferSmartLinker.start(context.getApplicationContext(),
                         SSID.trim(), pwd.trim());
@@ -59,8 +60,15 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
                 this.mIsConncting = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onConnectTimeOut();
             }
         }
+    }
+
+    private synchronized boolean takeConnecting() {
+        boolean connecting = mIsConncting;
+        mIsConncting = false;
+        return connecting;
     }
 
     /**
@@ -120,7 +128,7 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
                 Log.d(TAG, "wifi连接成功上报: machine="+machine.toString());
                 // Only reports while a connection is in progress. The choice depends on whether
                 // onLinked has run, not on the parsed machine.
-                if (mIsConncting) {//走回调发现结果
+                if (takeConnecting()) {//走回调发现结果
                     if (successLinkedModule.size() <= 0) {
                         callback.onConnectTimeOut();
                     } else if (successLinkedModule.size() > 0) {
@@ -151,7 +159,7 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
         try {
             //这个地方要等待5秒再刷新
             Thread.sleep(5000);
-            if (mIsConncting) {
+            if (takeConnecting()) {
                 if (machine == null) {
                     callback.onConnectTimeOut();
                 } else {
@@ -173,7 +181,9 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
     public void onTimeOut() {
         Log.d(TAG, "onTimeOut: ");
         // Cleared before the callback, so a later reply event will not report a second result.
-        mIsConncting = false;//终端连接结束
+        if (!takeConnecting()) {//终端连接结束
+            return;
+        }
         if(machine == null){
             callback.onConnectTimeOut();
         }else{
