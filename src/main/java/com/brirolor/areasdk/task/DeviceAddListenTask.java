@@ -64,7 +64,7 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
     private synchronized void dealData(byte[] data){
 
         //设备ID 长度是32 为防止有不满足32位 的数据而导致的长度不足所以判断包长再继续
-        if (data.length>16){
+        if (data.length>=48){
             int devID = (int) ByteConvert.getInt(data,16);
             if (devID>0){
                 //  单元地址
@@ -85,9 +85,9 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
                 device.setDevType(devType);
                 device.setDevID(devID);
                 device.setUnitCode(unitCode);
+                requestFinish(0,false);
             }
         }
-        requestFinish(0,false);
     }
 
     @Override
