@@ -51,6 +51,8 @@ public class DeviceToQuitStatusTask extends BaseTask {
         //0执行退群成功：其他执行退群失败
         if (result == 0) {
             requestFinish(0);
+        } else {
+            requestFinish(result);
         }
     }
 
