@@ -107,6 +107,9 @@ public class InfraredKeySearchTask extends BaseTask {
         }
         int offset = 0;
         //维护分包标识，使完成标识数组中的真实记录该包是否已经被收到
+        if (this.packageReceiverIndexTag[packageIndex - 1]) {
+            return;
+        }
         this.packageReceiverIndexTag[packageIndex - 1] = true;
         // Keys are appended as each packet arrives, so the list follows arrival order.
         for (int i = 0; i < stateValue; i++) {
@@ -126,16 +129,16 @@ public class InfraredKeySearchTask extends BaseTask {
         }
         Log.d(TAG, "dealData: " + infraredKeyList);
         Log.d(TAG, "dealData: " + Arrays.toString(packageReceiverIndexTag));
-        // Completion is triggered by the packet whose index equals the total.
-        if (packageIndex == packageTotal) {
-            // 判断是否所有分包标识都为true
-            boolean allPackageReceived = true;
-            for (boolean received : packageReceiverIndexTag) {
-                if (!received) {
-                    allPackageReceived = false;
-                    break;
-                }
+        // Completion is checked on every packet and triggered once all packets have arrived.
+        // 判断是否所有分包标识都为true
+        boolean allPackageReceived = true;
+        for (boolean received : packageReceiverIndexTag) {
+            if (!received) {
+                allPackageReceived = false;
+                break;
             }
+        }
+        if (allPackageReceived) {
             requestFinish(0);
         }
     }
