@@ -93,6 +93,9 @@ public class InfraredKeySearchTaskOld extends BaseTask {
         }
         int offset = 0;
         //维护分包标识，使完成标识数组中的真实记录该包是否已经被收到
+        if (this.packageReceiverIndexTag[packageIndex - 1]) {
+            return;
+        }
         this.packageReceiverIndexTag[packageIndex - 1] = true;
         for (int i = 0; i < stateValue; i++) {
             // 每个按键占40字节
@@ -111,8 +114,8 @@ public class InfraredKeySearchTaskOld extends BaseTask {
         }
         Log.d(TAG, "dealData: " + infraredKeyList);
         Log.d(TAG, "dealData: " + Arrays.toString(packageReceiverIndexTag));
-        // The task finishes when the packet numbered last arrives.
-        if (packageIndex == packageTotal) {
+        // The task finishes once every packet has arrived.
+        {
             // 判断是否所有分包标识都为true
             boolean allPackageReceived = true;
             for (boolean received : packageReceiverIndexTag) {
@@ -121,7 +124,9 @@ public class InfraredKeySearchTaskOld extends BaseTask {
                     break;
                 }
             }
-            requestFinish(0);
+            if (allPackageReceived) {
+                requestFinish(0);
+            }
         }
     }
 
