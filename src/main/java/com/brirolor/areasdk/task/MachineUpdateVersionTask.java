@@ -72,7 +72,7 @@ public class MachineUpdateVersionTask implements EventCallBack {
 
     /**
      * Registers for replies before the first packet goes out, so the first reply is not missed. It
-     * unregisters only on success or final failure, so a retry keeps receiving replies.
+     * unregisters on success, final failure or cancelUpdate, so a retry keeps receiving replies.
      */
     public void execute() {
         if (checkToExecute()) {
@@ -84,6 +84,7 @@ public class MachineUpdateVersionTask implements EventCallBack {
     public void cancelUpdate() {
         if (myAsyncTask != null && !myAsyncTask.isCancelled()) {
             myAsyncTask.cancel(true);
+            EventBus.unRegister(this);
         }
     }
 
@@ -198,6 +199,8 @@ public class MachineUpdateVersionTask implements EventCallBack {
 
             } catch (InterruptedException | IOException e) {
                 e.printStackTrace();
+                currentPackageIndex = 0;
+                lostPackageIndex = 0;
             }finally {
                 if (inBuff != null){
                     try {
@@ -208,8 +211,8 @@ public class MachineUpdateVersionTask implements EventCallBack {
                     }
                 }
             }
-            // Reached only after an exception. onPostExecute ignores a null result.
-            return null;
+            // Reached only after an exception, which counts as a final failure.
+            return RESULT_CODE_FAIL;
         }
 
         @Override
