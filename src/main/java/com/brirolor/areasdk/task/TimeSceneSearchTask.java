@@ -118,11 +118,20 @@ public class TimeSceneSearchTask extends BaseTask{
 				}
 
 			}
-			if (PACKET_IDX== PACKET_CNT) 
+			if (allPacketsReceived()) 
 			{
 				requestFinish(0);
 			}
 		}
+	}
+
+	private boolean allPacketsReceived() {
+		for (boolean received : receiveTimeScenePacket) {
+			if (!received) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override
