@@ -42,6 +42,10 @@ public abstract class BaseTask implements EventCallBack {
      * 定时器
      */
     private Timer mTimer;
+    /**
+     * 任务是否已结束，结束后不再启动定时器
+     */
+    private boolean mFinished;
     protected AreaService mAreaService;
     
     /**
@@ -77,6 +81,9 @@ public abstract class BaseTask implements EventCallBack {
         // The check runs on the caller's thread. A rejected task never registers or sends, and a
         // subclass's onFail fires synchronously rather than through the handler.
         if (checkToExecute()) {
+            synchronized (this) {
+                mFinished = false;
+            }
             // Registering before sending ensures a fast reply is not missed.
             EventBus.register(this);
             
@@ -109,14 +116,16 @@ public abstract class BaseTask implements EventCallBack {
                     /*
                      * 超时处理
                      */
-                    if (mTimer == null) {
-                        mTimer = new Timer();
-                        mTimer.schedule(new TimerTask() {
-                            @Override
-                            public void run() {
-                                requestFinish(-1);
-                            }
-                        }, mTimeOut);
+                    synchronized (BaseTask.this) {
+                        if (mTimer == null && !mFinished) {
+                            mTimer = new Timer();
+                            mTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    requestFinish(-1);
+                                }
+                            }, mTimeOut);
+                        }
                     }
                 }
             }).start();
@@ -164,9 +173,12 @@ public abstract class BaseTask implements EventCallBack {
         if (removeFromTaskCenter) {
             EventBus.unRegister(this);
         }
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
+        synchronized (this) {
+            mFinished = true;
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
         // The callback is dropped when the lifecycle holder reports it is no longer alive.
         if (mBaseCallBack != null && !isAutoCancelCallBack()) {
