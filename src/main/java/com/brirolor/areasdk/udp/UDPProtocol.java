@@ -550,6 +550,7 @@ public class UDPProtocol {
         clsToArray.appendInt(17);
         clsToArray.appendInt(0);
         clsToArray.appendString(MD5Util.encode(password), 36, UDPProtocol.CHART_SET_NORMAL);
+        clsToArray.setInt(clsToArray.length(), 4);
         return clsToArray.getBuffer();
     }
 
