@@ -109,11 +109,12 @@ public class UDPQueue{
 			byte[] ipacket = new byte[PACKET_SIZE];
 			DatagramPacket udpPacket = new DatagramPacket(ipacket, ipacket.length);
 			System.out.println(TAG +": UDP reveiver start...");
-			while(isRunningReceive){
+			final DatagramSocket socket = udpSocket;
+			while(isRunningReceive && !socket.isClosed()){
 				
 				try {
 					// 1.接收对方的数据包
-					udpSocket.receive(udpPacket);
+					socket.receive(udpPacket);
 					// 2.解析包的数据
 					int dataLength = udpPacket.getLength();
 					// Copy out, because the shared buffer is overwritten by the next receive.
@@ -249,7 +250,7 @@ public class UDPQueue{
 	
 	public synchronized void stop(){
 		// The flags are cleared before the socket is closed. Closing makes a blocked receive
-		// throw, and the loop then sees the flag and exits.
+		// throw, and the loop then sees the cleared flag or its own closed socket and exits.
 		isRunningSend = false;
 		isRunningReceive =false;
 		if(udpSender != null){
