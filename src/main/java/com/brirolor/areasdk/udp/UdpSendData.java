@@ -163,7 +163,7 @@ public class UdpSendData{
 		return interval;
 	}
 
-	private interface Callback {
+	public interface Callback {
 
 		public void call();
 	}
