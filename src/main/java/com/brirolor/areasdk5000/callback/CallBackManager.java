@@ -64,6 +64,7 @@ public class CallBackManager {
 
     public void checkAllTimeOut() {
         synchronized (callBackMap) {
+            List<BaseCallBack> expired = new ArrayList<>();
             for (int i = 0; i < callBackMap.size(); i++) {
                 CallBackAndTime callBackAndTime = callBackMap.get(callBackMap.keyAt(i));
                 if (callBackAndTime == null) continue;
@@ -73,13 +74,16 @@ public class CallBackManager {
                 // For example, an entry added at 1000 and checked at 6000 has waited 5000, which
                 // meets TIME_OUT and fails.
                 if ((System.currentTimeMillis() - addTime) >= TIME_OUT) {
-                    // onFail is called while the map lock is still held.
-                    baseCallBack.onFail(-1, "超时");
+                    // onFail is called after the scan, while the map lock is still held.
+                    expired.add(baseCallBack);
                     // Step back one index after removeAt, since later entries shift down and would
                     // otherwise be skipped.
                     callBackMap.removeAt(i);
                     i -= 1;
                 }
+            }
+            for (BaseCallBack expiredCallBack : expired) {
+                expiredCallBack.onFail(-1, "超时");
             }
         }
     }
