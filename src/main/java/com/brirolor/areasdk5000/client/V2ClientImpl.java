@@ -276,8 +276,9 @@ public class V2ClientImpl implements V2Client, HeartBeat {
                         @Override
                         public void onFail(String msg) {
                             connectFail(msg, onConnectCallBack);
-                            if (v2MachineConfig != null) {
-                                checkAutoConnectLastServer(v2MachineConfig.getAutoConnectTime(), onConnectCallBack);
+                            V2MachineConfig config = v2MachineConfig;
+                            if (config != null && config.isDisconnectAutoConnect()) {
+                                checkAutoConnectLastServer(config.getAutoConnectTime(), onConnectCallBack);
                             }
                         }
                     });
