@@ -11,7 +11,7 @@ public class HeartBeatManager {
     private static final long HEAT_BEAT_LOST_COUNT = 3;
     private HeartBeat heartBeat;
     private Timer heatBeatTimer;
-    private long lastHeatBeatTime;
+    private volatile long lastHeatBeatTime;
 
     public HeartBeatManager(HeartBeat heartBeat) {
         this.heartBeat = heartBeat;
