@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Tracks one entry per machine ip and port. Writes and pruning hold LOCK. Lookups and
- * getAliveMachineList read the Vector without it.
+ * Tracks one entry per machine ip and port. Writes, pruning, lookups and
+ * getAliveMachineList hold LOCK.
  */
 public class V2LinkManager {
     private static final String TAG = "V2LinkManager";
@@ -101,11 +101,13 @@ public class V2LinkManager {
         // Dead entries are pruned first, so the result only holds machines alive at this moment.
         removeDisaliveClient();
         List<Machine> machineList = new ArrayList<>();
-        for (int i = 0; i < mSocketClientList.size(); i++) {
-            AreaConnectMachine areaConnectMachine = mSocketClientList.get(i);
-            Machine machine = areaConnectMachine.machine;
-            if (machine != null) {
-                machineList.add(machine);
+        synchronized (LOCK) {
+            for (int i = 0; i < mSocketClientList.size(); i++) {
+                AreaConnectMachine areaConnectMachine = mSocketClientList.get(i);
+                Machine machine = areaConnectMachine.machine;
+                if (machine != null) {
+                    machineList.add(machine);
+                }
             }
         }
         return machineList;
@@ -192,9 +194,10 @@ public class V2LinkManager {
                 if (temSocket == null || temSocket.getInetAddress() == null || socket.getInetAddress() == null) {
                     continue;
                 }
-                // Matches by host address only, ignoring port. Only the first entry from that
-                // address is removed, and its callback runs while LOCK is held.
-                if (temSocket.getInetAddress().getHostAddress().equals(socket.getInetAddress().getHostAddress())) {
+                // Matches by host address and port. Only the first matching entry is removed,
+                // and its callback runs while LOCK is held.
+                if (temSocket.getInetAddress().getHostAddress().equals(socket.getInetAddress().getHostAddress())
+                        && temSocket.getPort() == socket.getPort()) {
                     Machine machine = areaConnectMachine.machine;
                     if (machine != null && gatewayServer != null) {
                         gatewayServer.machineDisconnected(machine);
@@ -239,15 +242,17 @@ public class V2LinkManager {
      */
     public Socket getSocketClientByIpAndPort(String ip, int port) {
         // Returns the first socket whose machine has this ip and port, or null if there is none.
-        for (int i = 0; i < mSocketClientList.size(); i++) {
-            AreaConnectMachine areaConnectMachine = mSocketClientList.get(i);
-            Socket socket = areaConnectMachine.socket;
-            Machine machine = areaConnectMachine.machine;
-            if (machine == null) {
-                continue;
-            }
-            if (machine.getIp().equals(ip) && machine.getPort() == port) {
-                return socket;
+        synchronized (LOCK) {
+            for (int i = 0; i < mSocketClientList.size(); i++) {
+                AreaConnectMachine areaConnectMachine = mSocketClientList.get(i);
+                Socket socket = areaConnectMachine.socket;
+                Machine machine = areaConnectMachine.machine;
+                if (machine == null) {
+                    continue;
+                }
+                if (machine.getIp().equals(ip) && machine.getPort() == port) {
+                    return socket;
+                }
             }
         }
         return null;
