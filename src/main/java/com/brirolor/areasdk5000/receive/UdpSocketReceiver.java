@@ -34,7 +34,7 @@ public class UdpSocketReceiver implements Runnable {
     private DatagramSocket mUdpSocket;
     private static final int PACK_SIZE = 1024;
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private V2MachineConfig v2MachineConfig;
     private UdpSender udpSender;
     private UdpMachineManager udpMachineManager;
@@ -69,7 +69,7 @@ public class UdpSocketReceiver implements Runnable {
                 mUdpSocket.receive(datagramPacket);
                 byte[] received = datagramPacket.getData();
                 System.out.println("received Udp data from " + datagramPacket.getAddress().getHostAddress());
-                if (received != null && received.length >= 14 && received[0] == (byte) 0xff && received[1] == (byte) 0xff) {
+                if (received != null && datagramPacket.getLength() >= 14 && received[0] == (byte) 0xff && received[1] == (byte) 0xff) {
                     byte[] sizeBuf = new byte[4];
                     System.arraycopy(received, 2, sizeBuf, 0, sizeBuf.length);
                     int packSize = ByteUtil.getInt(sizeBuf);
@@ -133,7 +133,11 @@ public class UdpSocketReceiver implements Runnable {
             case 41:
                 Machine machine = null;
                 if (content != null) {
-                    machine = GsonUtil.getGson().fromJson(content, Machine.class);
+                    try {
+                        machine = GsonUtil.getGson().fromJson(content, Machine.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (machine == null) {
                     Log.w(TAG, "dealMsg: 搜索网关返回, machine = null, content = " + content);
@@ -174,6 +178,11 @@ public class UdpSocketReceiver implements Runnable {
 
         try {
             LinkManager linkManager = GsonUtil.getGson().fromJson(content, LinkManager.class);
+            if (linkManager == null) {
+                byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, 26, 1, "content错误");
+                udpSender.sendUdpMsg(socket, ip, port, nack);
+                return;
+            }
             int operation = linkManager.getOperation();
             // 接入
             if (operation == 1) {
