@@ -695,7 +695,7 @@ public class RequestMsgDeal {
             try {
                 OperateData<Device> operateData = GsonUtil.getGson().fromJson(otherBytes, new TypeToken<OperateData<Device>>() {
                 }.getType());
-                if (operateData != null) {
+                if (operateData != null && operateData.getData() != null) {
                     if (iGatewayServer != null) {
                         iGatewayServer.editDevice(operateData.getData(), operateData.getOperate(), new OnControlCallBack() {
                             @Override
@@ -727,7 +727,12 @@ public class RequestMsgDeal {
      */
     public void setDeviceId(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
         if (!TextUtils.isEmpty(otherBytes)) {
-            Device device = GsonUtil.getGson().fromJson(otherBytes, Device.class);
+            Device device = null;
+            try {
+                device = GsonUtil.getGson().fromJson(otherBytes, Device.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if (device != null) {
                 if (iGatewayServer != null) {
                     iGatewayServer.setDeviceId(device, new OnControlCallBack() {
@@ -755,7 +760,11 @@ public class RequestMsgDeal {
     public void setDeviceCount(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
         DeviceCountBean deviceCountBean = null;
         if (!TextUtils.isEmpty(otherBytes)) {
-            deviceCountBean = GsonUtil.getGson().fromJson(otherBytes, DeviceCountBean.class);
+            try {
+                deviceCountBean = GsonUtil.getGson().fromJson(otherBytes, DeviceCountBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
         if (deviceCountBean == null) {
             sendErrResult(returnSender, socket, packId, 62, "参数错误");
@@ -780,7 +789,12 @@ public class RequestMsgDeal {
      * Command 37. A null or empty payload parses to null and gets the error reply.
      */
     public void controlDevice(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
-        ControlDevice controlDevice = GsonUtil.getGson().fromJson(otherBytes, ControlDevice.class);
+        ControlDevice controlDevice = null;
+        try {
+            controlDevice = GsonUtil.getGson().fromJson(otherBytes, ControlDevice.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         if (controlDevice != null) {
             if (iGatewayServer != null) {
                 iGatewayServer.controlDevice(controlDevice, new OnControlCallBack() {
