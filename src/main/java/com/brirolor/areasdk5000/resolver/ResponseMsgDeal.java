@@ -53,10 +53,10 @@ public class ResponseMsgDeal {
     }
 
     /**
-     * Any reply found against a pending OnControlCallBack is reported as success; status and msg
-     * are not consulted here.
+     * A reply found against a pending OnControlCallBack is reported as success when status is 0;
+     * any other status is reported as fail code 1 with the gateway's own message.
      */
-    public void onReceiveUpdateBack(final int id, final int status, String msg) {
+    public void onReceiveUpdateBack(final int id, final int status, final String msg) {
         final BaseCallBack baseCallBack = callBackManager.getCallBack(id);
         if (baseCallBack instanceof OnControlCallBack) {
             // The callback is removed before posting, so a repeated reply with the same id finds
@@ -67,7 +67,12 @@ public class ResponseMsgDeal {
             GlobalHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                   ((OnControlCallBack) baseCallBack).onSuccess();
+                    OnControlCallBack callBack = (OnControlCallBack) baseCallBack;
+                    if (status == 0) {
+                        callBack.onSuccess();
+                    } else {
+                        callBack.onFail(1, msg);
+                    }
                 }
             });
         }
