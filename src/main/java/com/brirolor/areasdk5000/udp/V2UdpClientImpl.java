@@ -27,6 +27,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * UDP Socket，搜索设备，配置设备wifi
@@ -50,8 +51,8 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
     /**
      * Gates addGateway: replies that arrive while this is false are dropped.
      */
-    private boolean isSearchingGateway = false;// 是否正在搜索网关
-    private List<Machine> searchedGatewayList;
+    private volatile boolean isSearchingGateway = false;// 是否正在搜索网关
+    private volatile List<Machine> searchedGatewayList;
     /**
      * Absolute wall-clock deadline. A later searchMachine call moves it forward.
      */
@@ -62,6 +63,8 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
      * delayed timeout task.
      */
     private List<OnConfigureNetworkCallBack> onConfigureNetworkCallBackList = new Vector<>();
+
+    private final AtomicInteger configureRequestCount = new AtomicInteger();
 
     public V2UdpClientImpl(Context applicationContext, LinkNotifyListener linkNotifyListener) {
         // Only the application context is kept, so an Activity passed here is not held beyond the
@@ -121,17 +124,21 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
 
     @Override
     public void receivedConfigureGatewayNetworkBack(boolean result, Machine machine) {
-        // Every pending callback gets this same result, then the list is emptied. The 2 s timeout
-        // then finds nothing left to fail.
-        for (int i = 0; i < onConfigureNetworkCallBackList.size(); i++) {
-            OnConfigureNetworkCallBack onConfigureNetworkCallBack = onConfigureNetworkCallBackList.get(i);
+        // The pending callbacks are taken and the list is emptied first, then each of them gets
+        // this same result. The 2 s timeout then finds nothing left to fail.
+        List<OnConfigureNetworkCallBack> callBacks;
+        synchronized (onConfigureNetworkCallBackList) {
+            callBacks = new ArrayList<>(onConfigureNetworkCallBackList);
+            onConfigureNetworkCallBackList.clear();
+        }
+        for (int i = 0; i < callBacks.size(); i++) {
+            OnConfigureNetworkCallBack onConfigureNetworkCallBack = callBacks.get(i);
             if (result) {
                 onConfigureNetworkCallBack.onSuccess(machine);
             } else {
                 onConfigureNetworkCallBack.onFail("配置wifi请求失败");
             }
         }
-        onConfigureNetworkCallBackList.clear();
     }
 
     @Override
@@ -146,7 +153,8 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
             // replies are not dropped.
             isSearchingGateway = true;
             stopSearchGatewayTime = System.currentTimeMillis() + delayTime;
-            searchedGatewayList = new ArrayList<>();
+            final List<Machine> gatewayList = new Vector<>();
+            searchedGatewayList = gatewayList;
             final int id = PacketIdUtil.getNewId();
             GlobalThreadManager.getInstance().addRun(new Runnable() {
                 @Override
@@ -164,7 +172,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
                 }
             });
 
-            // Reads searchedGatewayList when it fires, not when it was posted.
+            // Delivers the list of the search that posted it.
             GlobalHandler.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +184,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
                     }
 
                     if (onSearchGatewayCallBack != null) {
-                        onSearchGatewayCallBack.onSuccess(searchedGatewayList);
+                        onSearchGatewayCallBack.onSuccess(new ArrayList<>(gatewayList));
                     }
                 }
             }, delayTime);
@@ -272,7 +280,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
     }
 
     private void runConfigureGatewayNetwork(final String gatewayIp, final String wifiSsid, final String psk, OnConfigureNetworkCallBack onConfigureNetworkCallBack) {
-        // With an empty SSID or a stopped client, the callback is never invoked.
+        // With an empty SSID or a stopped client, the callback fails at once.
         if (!TextUtils.isEmpty(wifiSsid)) {
             if (isRunning()) {
                 // A callback is registered only once, even if the request is retried before the
@@ -292,29 +300,41 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
                                     .configureGatewayNetwork(newId, configureGatewayNetwork));
                     SystemClock.sleep(200);
                 }
-                // After 2 s, every callback still pending fails, including ones added by later
-                // requests in that window.
+                // 2 s after the latest request, every callback still pending fails.
+                final int request = configureRequestCount.incrementAndGet();
                 GlobalHandler.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        allConfigureGatewayNetTimeOut();
+                        if (request == configureRequestCount.get()) {
+                            allConfigureGatewayNetTimeOut();
+                        }
                     }
                 }, 2000);
             } else {
                 Log.e(TAG, "configureGatewayNetwork fail:  udp not running");
+                if (onConfigureNetworkCallBack != null) {
+                    onConfigureNetworkCallBack.onFail("udp not running");
+                }
             }
 
         } else {
             Log.e(TAG, "configureGatewayNetwork fail:  SSID is empty");
+            if (onConfigureNetworkCallBack != null) {
+                onConfigureNetworkCallBack.onFail("SSID is empty");
+            }
         }
     }
 
     private void allConfigureGatewayNetTimeOut() {
-        for (int i = 0; i < onConfigureNetworkCallBackList.size(); i++) {
-            OnConfigureNetworkCallBack onConfigureNetworkCallBack = onConfigureNetworkCallBackList.get(i);
+        List<OnConfigureNetworkCallBack> callBacks;
+        synchronized (onConfigureNetworkCallBackList) {
+            callBacks = new ArrayList<>(onConfigureNetworkCallBackList);
+            onConfigureNetworkCallBackList.clear();
+        }
+        for (int i = 0; i < callBacks.size(); i++) {
+            OnConfigureNetworkCallBack onConfigureNetworkCallBack = callBacks.get(i);
             onConfigureNetworkCallBack.onFail("配置wifi请求超时");
         }
-        onConfigureNetworkCallBackList.clear();
 
     }
 
