@@ -108,7 +108,7 @@ public class SocketPackContentUtil {
         machine.setGateway(v2MachineConfig.isGateway());
         machine.setSmartHomeRoomNumber(v2MachineConfig.getSmartHomeRoomNumber());
         machine.setExtensionScreen(v2MachineConfig.isExtensionScreen());
-        machine.setExtensionGateway(v2MachineConfig.isGateway());
+        machine.setExtensionGateway(v2MachineConfig.isExtensionGateway());
         machine.setModel(v2MachineConfig.getModel());
         machine.setNumber(v2MachineConfig.getNumber());
         machine.setVendor(v2MachineConfig.getVendor());
