@@ -157,6 +157,7 @@ public final class RestClient {
         int done = 0;
         InputStream in = body.byteStream();
         OutputStream out = new FileOutputStream(file);
+        boolean complete = false;
         try {
             byte[] buf = new byte[8192];
             int n;
@@ -167,8 +168,15 @@ public final class RestClient {
                     progress(call, length, done);
                 }
             }
+            complete = true;
         } finally {
-            out.close();
+            try {
+                out.close();
+            } finally {
+                if (!complete) {
+                    file.delete();
+                }
+            }
         }
         progress(call, length >= 0 ? length : done, done);
     }
