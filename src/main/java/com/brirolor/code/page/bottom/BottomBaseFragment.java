@@ -58,6 +58,9 @@ public abstract class BottomBaseFragment extends MvpBaseFragment {
         // The start index must be a valid item position, or the list lookups in onBindView and
         // switchItem throw.
         mCurrentPosition = mIndex;
+        if (savedInstanceState != null) {
+            mCurrentPosition = savedInstanceState.getInt(KEY_INDEX, mIndex);
+        }
 
         // Insertion order of this map sets the order of the bar items. ITEM_BEANS and
         // ITEM_FRAGMENTS stay aligned by index.
@@ -66,6 +69,7 @@ public abstract class BottomBaseFragment extends MvpBaseFragment {
             throw new RuntimeException("Bottom items can not be null");
         }
         ITEM_BEANS.clear();
+        ITEM_FRAGMENTS.clear();
         Set<Map.Entry<BottomItemBean, BottomItemFragment>> entrySet = items.entrySet();
         for (Map.Entry<BottomItemBean, BottomItemFragment> entry : entrySet) {
             BottomItemBean bean = entry.getKey();
@@ -78,6 +82,7 @@ public abstract class BottomBaseFragment extends MvpBaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt(KEY_INDEX, mCurrentPosition);
     }
 
     protected abstract int setBottomBarBackgroundColor();
@@ -138,17 +143,24 @@ public abstract class BottomBaseFragment extends MvpBaseFragment {
         // Load the fragments unless all of them are already attached as children
         int size = ITEM_FRAGMENTS.size();
         int count = 0;
+        ArrayList<BottomItemFragment> restored = new ArrayList<>();
         for (BottomItemFragment itemFragment : ITEM_FRAGMENTS) {
             Class<? extends ISupportFragment> cls = itemFragment.getClass();
-            if (findChildFragment(cls) != null) count++;
+            ISupportFragment found = findChildFragment(cls);
+            if (found != null) {
+                count++;
+                restored.add((BottomItemFragment) found);
+            }
         }
         // If all of them are already attached, loading again would add a second copy of each. The
-        // branch then only restores the bar colors and the shown fragment.
+        // branch then takes over the restored instances and only shows the current one.
         if (count != size) {
             // mCurrentPosition is the fragment shown first; the others are added hidden.
             loadMultipleRootFragment(R.id.frame_content, mCurrentPosition, ITEM_FRAGMENTS.toArray(new ISupportFragment[len]));
         } else {
-            switchItem(mCurrentPosition);
+            ITEM_FRAGMENTS.clear();
+            ITEM_FRAGMENTS.addAll(restored);
+            showHideFragment(ITEM_FRAGMENTS.get(mCurrentPosition));
         }
     }
 
