@@ -109,7 +109,8 @@ public class SessionCache {
     }
 
     public boolean isAudited() {
-        return !TextUtils.isEmpty(getUserInfo().getRoomId());
+        UserInfo info = getUserInfo();
+        return info != null && !TextUtils.isEmpty(info.getRoomId());
     }
 
     public boolean isDoorItemClick() {
