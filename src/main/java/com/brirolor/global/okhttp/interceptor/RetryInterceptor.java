@@ -29,6 +29,7 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
             OkLogger.d("retryNum=" + retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         return response;
