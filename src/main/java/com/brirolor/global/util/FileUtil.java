@@ -34,7 +34,7 @@ public class FileUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= SMALL_WIDTH || options.outHeight / (sample * 2) >= SMALL_HEIGHT) {
+        while (options.outWidth > SMALL_WIDTH * sample || options.outHeight > SMALL_HEIGHT * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
