@@ -36,7 +36,7 @@ public class JsonUtil {
             t = new MQTTResultData<>();
             t.setCode(jsonObject.getInt("code"));
             t.setMsg(jsonObject.getString("msg"));
-            if(jsonObject.get("data") != null){
+            if(jsonObject.has("data")){
                 String data = jsonObject.getString("data");
                 if (clazz==String.class) {
                     t.setData((T) data);
@@ -50,6 +50,7 @@ public class JsonUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, json);
+            t = null;
         }
         return t;
     }
@@ -73,6 +74,7 @@ public class JsonUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, json);
+            t = null;
         }
         return t;
     }
@@ -89,9 +91,8 @@ public class JsonUtil {
             t = new ResultData<>();
             t.setResultCode(jsonObject.getString("resultCode"));
             t.setMsg(jsonObject.getString("msg"));
-            // If "data" is missing, get() throws here and idnName and token are never read, even
-            // when present.
-            if(jsonObject.get("data") != null){
+            // A missing "data" key is skipped, so idnName and token are still read when present.
+            if(jsonObject.has("data")){
                 String data = jsonObject.getString("data");
                 if (clazz==String.class) {
                     t.setData((T) data);
