@@ -90,7 +90,7 @@ public class TcpClientImpl implements TcpClient {
         // ahead.
         if (localBindPort > 0) {
             try {
-                socketClient.bind(new java.net.InetSocketAddress("127.0.0.1", localBindPort));
+                socketClient.bind(new java.net.InetSocketAddress(localBindPort));
             } catch (IOException e) {
                 e.printStackTrace();
                 System.out.println(TAG + ": ERR, bind localPort " + localBindPort + " Fail");
