@@ -54,6 +54,8 @@ public class HeadAndSizeProtocolResolver implements ProtocolResolver {
 
     @Override
     public byte[] resolve(DataInputStream is) throws IOException {
+        byte[] head = new byte[headByteLength];
+        byte[] first = new byte[headIndex + headByteLength];
         int read = is.read(first);
         if (read != -1) {
             //一次read可能读不满，补齐剩余的头部数据
@@ -81,7 +83,7 @@ public class HeadAndSizeProtocolResolver implements ProtocolResolver {
 
                 int size = 0;
                 if (sizeByteLength == 1) {
-                    size = dataSizeBytes[0];
+                    size = dataSizeBytes[0] & 0xFF;
                 } else if (sizeByteLength == 2) {
                     size = ByteUtil.getShortByLow(dataSizeBytes, 0);
                 } else if (sizeByteLength == 4) {
