@@ -12,6 +12,7 @@ import com.brirolor.libtcp.thread.TcpThreadManager;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TcpServerImpl implements TcpServer {
@@ -86,7 +87,7 @@ public class TcpServerImpl implements TcpServer {
             if (tcpStatusListener != null) {
                 tcpStatusListener.onSocketServerErr();
             }
-            throw new IOException();
+            throw new IOException(e);
         }
     }
 
@@ -100,6 +101,13 @@ public class TcpServerImpl implements TcpServer {
                 e.printStackTrace();
             }
             serverSocket = null;
+        }
+        for (Socket socket : new ArrayList<>(tcpLinkManager.getLinkedSocketList())) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
