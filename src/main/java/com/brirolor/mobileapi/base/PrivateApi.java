@@ -184,10 +184,10 @@ public class PrivateApi {
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         checkUpdateHouseParams(updateHouse, requestBodyMap);
 
-        requestBodyMap.put("token",HttpUtil.turn2RequestBody(token));
         if(requestBodyMap.isEmpty()){
             throw new TcException(0, "The number of UpdateHouse's params is 0!");
         }
+        requestBodyMap.put("token",HttpUtil.turn2RequestBody(token));
 
         Call<ResultObj<House>> call = getPrivateService().Update(requestBodyMap);
         return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
@@ -250,7 +250,8 @@ public class PrivateApi {
             Response<ResultList<HouseThirdAccount>> response = call.execute();
             if(response.isSuccessful()){
                 ResultList<HouseThirdAccount> result = response.body();
-                if(result.isState()){
+                if(result != null && result.isState()
+                        && result.getData() != null && !result.getData().isEmpty()){
                     HouseThirdAccount houseThirdAccount = result.getData().get(0);
                     if(houseThirdAccount.getThirdType() == THIRD_ACCOUNT_CALL){
                         try {
