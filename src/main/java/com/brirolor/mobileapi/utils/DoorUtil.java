@@ -90,13 +90,13 @@ public class DoorUtil {
                                 getDoorCallBack.onFail(AppGlobal.getApplicationContext().getString(R.string.door_list_is_null));
                             }
                         } else if (resultList != null && !resultList.isState()) {
-                            if(allDoorList != null && allDoorList.size() > 0) {
+                            if(allDoorList == null || allDoorList.isEmpty()) {
                                 getDoorCallBack.onFail(resultList.getMsg());
                             } else {
                                 getDoorCallBack.onSuccess(allDoorList, indoor5kList);
                             }
                         } else {
-                            if(allDoorList != null && allDoorList.size() > 0) {
+                            if(allDoorList == null || allDoorList.isEmpty()) {
                                 getDoorCallBack.onFail(AppGlobal.getApplicationContext().getString(R.string.try_again));
                             } else {
                                 getDoorCallBack.onSuccess(allDoorList, indoor5kList);
@@ -107,12 +107,12 @@ public class DoorUtil {
                     @Override
                     public void onFailure(RequestCall<ResultList<Equipment_Mobile>> call, Throwable t) {
                         t.printStackTrace();
-                        if(allDoorList != null && allDoorList.size() > 0) {
+                        if(allDoorList == null || allDoorList.isEmpty()) {
                             getDoorCallBack.onFail(AppGlobal.getApplicationContext().getString(R.string.try_again));
                         } else {
                             getDoorCallBack.onSuccess(allDoorList, indoor5kList);
                         }
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                     }
 
                 });
