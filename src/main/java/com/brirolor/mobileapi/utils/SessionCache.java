@@ -304,6 +304,9 @@ public class SessionCache {
         }
         Log.d(TAG, "getCurCommunity: cur room coid = "+room.getCO_ID());
         List<MyCommunity> communities = getCommunities();
+        if (communities==null){
+            return null;
+        }
         for (MyCommunity c:communities
                 ) {
             if (c==null){
@@ -327,12 +330,12 @@ public class SessionCache {
     public boolean isAuthorized(){
         House house = getHouse();
         PriRoomView room = getCurRoom();
-        return house.isAudited() && room.isAudited();
+        return house!=null && room!=null && house.isAudited() && room.isAudited();
     }
     public boolean hasBoundRoom(){
         House house = getHouse();
         PriRoomView room = getCurRoom();
-        return !TextUtils.isEmpty(house.getDefaultRoomId()) &&room!=null;
+        return house!=null && !TextUtils.isEmpty(house.getDefaultRoomId()) &&room!=null;
     }
     public boolean isAutoLock() {
         return isAutoLock;
