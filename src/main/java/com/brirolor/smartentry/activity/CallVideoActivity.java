@@ -65,6 +65,7 @@ public class CallVideoActivity extends BaseMvpProjectActivity<CallInterface, Cal
      */
     private boolean isOnCreated = false;
     private boolean isOnStoped = false;
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,10 @@ public class CallVideoActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     private void registerBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -313,8 +318,12 @@ public class CallVideoActivity extends BaseMvpProjectActivity<CallInterface, Cal
         hangup(true, null, null);
         unregisterReceiver(mReceiver);
         if (sound == 1) {
-            Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
-            mAudioManager.loadSoundEffects();
+            try {
+                Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
+                mAudioManager.loadSoundEffects();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         PhoneUtil.wakeAndUnlock(this, false);
         super.onDestroy();
