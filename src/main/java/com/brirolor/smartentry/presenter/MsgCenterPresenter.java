@@ -57,6 +57,8 @@ public class MsgCenterPresenter extends MvpBasePresenter<MsgCenterInterface> {
                 }
             });
         } catch (Exception e) {
+            getView().hideLoading();
+            getView().showMsg(R.string.try_again);
             e.printStackTrace();
         }
     }
