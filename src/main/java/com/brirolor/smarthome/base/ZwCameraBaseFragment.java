@@ -46,6 +46,7 @@ public abstract class ZwCameraBaseFragment extends SwipeBackBaseFragment
     @Override
     public void onStart() {
         super.onStart();
+        ((IHandlerLikeNotify)getActivity().getApplication()).setCurrentNotify(this);
     }
 
     @Override
