@@ -48,7 +48,8 @@ public class AlarmInfoAdapter extends LoadMoreRecycleAdapter<AlarmInfoAdapter.MH
     holder.tv_alarmTime.setText(smartWarnMsg.getCtime());
     try {
       // The warn type string is compared with each key in decimal form, so key 3 matches "3" but
-      // not "03". A null type matches nothing. With no match, tv_alarmType keeps its earlier text.
+      // not "03". A null type matches nothing. With no match, tv_alarmType is left empty.
+      holder.tv_alarmType.setText("");
       for (IKeyAndName iKeyAndName : iKeyAndNames) {
         if (String.valueOf(iKeyAndName.getKey()).equals(smartWarnMsg.getWarn_type())) {
           holder.tv_alarmType.setText("类型：" + iKeyAndName.getName());
