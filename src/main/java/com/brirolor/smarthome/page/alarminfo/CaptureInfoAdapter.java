@@ -1,6 +1,7 @@
 package com.brirolor.smarthome.page.alarminfo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,11 @@ public class CaptureInfoAdapter extends LoadMoreRecycleAdapter<CaptureInfoAdapte
     if (weekDay.equals("今天")) {
       holder.imv_point.setImageResource(R.drawable.red_point);
     }
-    // A null url leaves the image view untouched.
+    // A null url clears the image view, so a reused holder does not keep an earlier row's photo.
     if (photoUrl != null) {
       holder.dv_photo_small.setImageURI(photoUrl);
+    } else {
+      holder.dv_photo_small.setImageURI((Uri) null);
     }
     // Listeners are set again on every bind so they point at this row's record.
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
