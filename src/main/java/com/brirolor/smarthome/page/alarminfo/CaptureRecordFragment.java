@@ -95,6 +95,7 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
     public void onRefresh() {
         // Cleared before reloading because successful loads append to this list.
         captureMsgList.clear();
+        adapter.notifyDataSetChanged();
         refresh(false);
     }
 
@@ -185,7 +186,7 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                 .callback(new ResultListCallBack<Camera>(Camera.class) {
                     @Override
                     public void onSuccess(List<Camera> cameras) {
-                        mCameraList = cameras;
+                        mCameraList = cameras == null ? new ArrayList<Camera>() : cameras;
                         // The UID list is cleared only here, so each refresh rebuilds it. The
                         // schema step later appends to it, skipping duplicates.
                         uidList.clear();
@@ -198,15 +199,18 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                         }
                         equipment = ControllingMachineHolder.getInstance().getEquipment();
                         if (equipment != null) {
-                            // Always passes true, so the loading dialog also appears when the user
-                            // pulls to refresh.
-                            searchSubDevicesFromWan(equipment, true);
+                            // Passes autoOpen on, so pull-to-refresh shows only the swipe spinner.
+                            searchSubDevicesFromWan(equipment, autoOpen);
+                        } else {
+                            LoadingUtil.stopLoadingDialog();
+                            srl_capture.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFail(String errcode, String errormsg) {
                         showShort(errormsg);
+                        LoadingUtil.stopLoadingDialog();
                         srl_capture.setRefreshing(false);
                     }
                 })
@@ -240,7 +244,7 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                 .callback(new ResultDataCallBack<CaptureData>(CaptureData.class) {
                     @Override
                     public void onSuccess(CaptureData captureData) {
-                        if (currentPageNum == 1 && captureData.getDataList().size() == 0) {
+                        if (pageNum == 1 && captureData.getDataList().size() == 0) {
                             showShort("无抓拍记录");
                         }
                         if (captureData.getDataList().size() != 0) {
@@ -272,6 +276,7 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     protected void onRequestFail(Call<String> call, int httpCode) {
                         showShort("error:" + httpCode);
+                        LoadingUtil.stopLoadingDialog();
                         srl_capture.setRefreshing(false);
                     }
                 })
@@ -334,15 +339,21 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
     public void showEnlargePic(int position, String url) {
 
         // The gallery holds only records that have a URL. It is passed as "enlargeImage" along
-        // with the tapped position.
+        // with the tapped picture's index in it.
         ArrayList<String> imgList = new ArrayList<>();
         for (CaptureRecord captureRecord : captureMsgList) {
             if (captureRecord.getUrl() != null) {
                 imgList.add(captureRecord.getUrl());
             }
         }
+        int imgPosition = position;
+        for (int i = 0; i < position && i < captureMsgList.size(); i++) {
+            if (captureMsgList.get(i).getUrl() == null) {
+                imgPosition--;
+            }
+        }
         Intent intent = new Intent(getActivity(), PictureDisplayActivity.class);
-        intent.putExtra("position", position);
+        intent.putExtra("position", imgPosition);
         intent.putStringArrayListExtra("enlargeImage", imgList);
         startActivity(intent);
     }
