@@ -41,14 +41,19 @@ public class CameraPageFragment extends CheckMachineFragment implements ICameraL
 
     public void refreshData(List<Camera> cameraList) {
         // Before the view exists, the list goes into the arguments so onCreate can read it.
-        // Afterwards the list is changed in place rather than replaced, because the adapter holds
-        // the same reference.
+        // Afterwards an existing list is changed in place, because the adapter holds the same
+        // reference. With no list yet, the new one is taken and the adapter is built on it.
         if (isCreate) {
             if (this.cameraList == null) {
                 this.cameraList = cameraList;
+                if (rcv_deviceList != null) {
+                    initAdapter();
+                }
             } else {
                 this.cameraList.clear();
-                this.cameraList.addAll(cameraList);
+                if (cameraList != null) {
+                    this.cameraList.addAll(cameraList);
+                }
             }
 
             if (mAdapter != null) {
