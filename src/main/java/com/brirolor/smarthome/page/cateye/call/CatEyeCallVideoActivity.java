@@ -406,7 +406,11 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mReceiver);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 
         // The listener is removed before the hang-up below, so call events raised by that hang-up
         // no longer reach this activity.
@@ -425,9 +429,13 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
         // Restores only what initCall switched off. If permission was rejected, initCall never
         // ran, sound is still 0 and this is skipped.
         if (sound == 1) {
-            android.provider.Settings.System.putInt(getContentResolver(),
-                    android.provider.Settings.System.SOUND_EFFECTS_ENABLED, 1);
-            mAudioManager.loadSoundEffects();
+            try {
+                android.provider.Settings.System.putInt(getContentResolver(),
+                        android.provider.Settings.System.SOUND_EFFECTS_ENABLED, 1);
+                mAudioManager.loadSoundEffects();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         PhoneUtil.wakeAndUnlock(this, false);
 
