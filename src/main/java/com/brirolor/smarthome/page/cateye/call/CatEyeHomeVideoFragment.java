@@ -365,9 +365,13 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
         getContext().unregisterReceiver(mReceiver);
         // 还原通话音效
         if (sound == 1) {
-            Settings.System.putInt(getContext().getContentResolver(),
-                    Settings.System.SOUND_EFFECTS_ENABLED, 1);
-            mAudioManager.loadSoundEffects();
+            try {
+                Settings.System.putInt(getContext().getContentResolver(),
+                        Settings.System.SOUND_EFFECTS_ENABLED, 1);
+                mAudioManager.loadSoundEffects();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
         super.onDestroyView();
     }
@@ -402,8 +406,10 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
                     }
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                // Turning the screen off always ends the call.
-                hangup(true, null, null);
+                // Turning the screen off ends the call while one is active.
+                if (!isHangup) {
+                    hangup(true, null, null);
+                }
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 String reason = intent.getStringExtra(SYS_KEY);
                 if (reason != null) {
@@ -693,7 +699,7 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
 
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
-
+                        showShort(errorMsg);
                     }
                 })
                 .build().get();
