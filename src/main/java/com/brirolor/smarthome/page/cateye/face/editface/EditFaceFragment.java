@@ -297,9 +297,13 @@ public class EditFaceFragment extends SwipeBackBaseFragment implements View.OnCl
                 .callback(new ResultDataCallBack<Boolean>(Boolean.class) {
                     @Override
                     public void onSuccess(Boolean data) {
-                        showShort("删除成功");
-                        EventBus.getDefault().post(new EventData<>(14, null));
-                        pop();
+                        if (data.equals(true)) {
+                            showShort("删除成功");
+                            EventBus.getDefault().post(new EventData<>(14, null));
+                            pop();
+                        } else {
+                            showShort("操作失败");
+                        }
                     }
 
                     @Override
