@@ -74,6 +74,7 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
         // order matters. The classify checks run before isCanOpenAndCloseDevice, so alarm and
         // door-lock devices keep their own icon even if they can also switch.
         holder.imv_status.setVisibility(View.GONE);
+        holder.imv_enter.setVisibility(holder.enterDefaultVisibility);
 
         if (deviceClassify == 9 || deviceClassify == 13) initAlarmDevices(holder, device);
         else if (deviceClassify == 7) initDoorLockDevices(holder, device);
@@ -89,6 +90,9 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
         // 支持开关功能的设备
         if (DeviceTypeUtil.isCanOpenAndCloseDevice(device)) {
             initOpenAndCloseListener(holder, device, position);
+        } else {
+            holder.imv_status.setOnClickListener(null);
+            holder.imv_status.setClickable(false);
         }
 
         initDetailListener(holder, device, position);
@@ -206,6 +210,7 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
         View vg_item;
         ImageView imv_deviceIcon, imv_status, imv_enter;
         TextView tv_deviceName, tv_status;
+        int enterDefaultVisibility;
 
         MHolder(View itemView) {
             super(itemView);
@@ -215,6 +220,7 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
             tv_status = (TextView) itemView.findViewById(R.id.tv_status);
             imv_status = (ImageView) itemView.findViewById(R.id.imv_status);
             imv_enter = (ImageView) itemView.findViewById(R.id.imv_enter);
+            enterDefaultVisibility = imv_enter.getVisibility();
         }
     }
 }
