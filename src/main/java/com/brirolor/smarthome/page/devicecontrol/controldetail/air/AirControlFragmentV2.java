@@ -235,7 +235,9 @@ public class AirControlFragmentV2 extends SwipeBackBaseFragment implements View.
             pop();
         } else if (v.getId() == R.id.imvSwitch) { //电源键
             //关机与开机
-            controlDeviceByWAN(switchProperty.getName(), switchProperty.getValue().equals(PropertyValue.SWITCH_CLOSE) ? PropertyValue.SWITCH_OPEN : PropertyValue.SWITCH_CLOSE);
+            if (switchProperty != null) {
+                controlDeviceByWAN(switchProperty.getName(), switchProperty.getValue().equals(PropertyValue.SWITCH_CLOSE) ? PropertyValue.SWITCH_OPEN : PropertyValue.SWITCH_CLOSE);
+            }
         } else if (v.getId() == R.id.vgWindSpeed) { //风速
             //风速选择
             SelectStringListDialog dialog = new SelectStringListDialog(getContext(), "选择风速", new OnSelectStringListener() {
