@@ -140,6 +140,10 @@ public class CenterAirControlFragment extends ControlDetailBaseFragment implemen
         currentTemperature = bytes[0];
         currentMode = ByteUtil.getByteHeight4(bytes[1]);
         currentWindSpeed = ByteUtil.getByteLow4(bytes[1]);
+        if (controlDevice.getType() == 53 && currentMode == MODE_HOT) {
+            // 日立空调制热时最低温度为17度
+            MIN_TEMP = 17;
+        }
         changeTempUI(currentTemperature);
         changeModeUI(currentMode);
         changeSpeedUI(currentWindSpeed);
@@ -279,8 +283,8 @@ public class CenterAirControlFragment extends ControlDetailBaseFragment implemen
                 }
             }, getSpeedList()).show();
         } else if (viewId == R.id.vg_temp) {
-            // The range is read at click time, so for type 53 the minimum is 17 after a heating
-            // command and 19 otherwise.
+            // The range is read at click time, so for type 53 the minimum is 17 after a decoded
+            // heating status or a heating command, and 19 otherwise.
             new SelectPositionDialog(getContext(), MIN_TEMP, MAX_TEMP, 1.0f, new ISelectPosition() {
                 @Override
                 public void selectValue(int value) {
