@@ -239,6 +239,7 @@ public class BgMusicControlFragment extends ControlDetailBaseFragment implements
             return;
         }
         LoadingUtil.showLoadingDialog(getContext());
+        isFirst = isFirst || command == 0x22 || command == 0x23;
         Equipment equipment = ControllingMachineHolder.getInstance().getEquipment();
         // The command goes in the first byte, the value in the second, and the rest are zero. For
         // example, volume 60 packs as {0x26, 60, 0, 0}. On success, the status returned by the
