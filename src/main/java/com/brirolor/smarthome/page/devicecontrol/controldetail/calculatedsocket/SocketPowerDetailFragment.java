@@ -140,8 +140,8 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
         } else if (timeType == TIME_TYPE_MONTH) {
             timeTypeTxt = "month";
         }
-        // The callback uses the requested timeType, not the checked button. A reply is stored and
-        // drawn for the tab that asked for it, even if another tab was picked meanwhile.
+        // The callback uses the requested timeType. A reply is stored and drawn for the tab that
+        // asked for it, but that chart is made visible only if its tab is still checked.
         RestClient.builder()
                 .exitPageAutoCancel(this)
                 .url("/api/app/ctrl/getPowerRecords")
@@ -372,7 +372,9 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
             this.socketPowerList_Month = socketPowerList;
             showChartData(socketPowerList, lineChartMonth.getXAxis(), lineChartMonth);
         }
-        showChartView(timeType);
+        if (timeType == getTimeType()) {
+            showChartView(timeType);
+        }
     }
 
     @Override
