@@ -140,8 +140,8 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
             timeTypeTxt = "month";
         }
         // subType comes from the schema's getDevType. The callback uses the requested timeType, so
-        // a reply is stored and drawn for the tab that asked for it, even if another tab was
-        // picked meanwhile.
+        // a reply is stored and drawn for the tab that asked for it, while the visible chart stays
+        // the one of the tab checked now.
         RestClient.builder()
                 .exitPageAutoCancel(this)
                 .url("/api/app/ctrl/getPowerRecords")
@@ -371,7 +371,7 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
             this.socketPowerList_Month = socketPowerList;
             showChartData(socketPowerList, lineChartMonth.getXAxis(), lineChartMonth);
         }
-        showChartView(timeType);
+        showChartView(getTimeType());
     }
 
     @Override
