@@ -54,6 +54,7 @@ public class DeviceDetailCenterAdapter extends LoadMoreRecycleAdapter<DeviceDeta
             String value = DisplayUtil.getValueName(property, mContext);
             holder.tvValue.setText(value);
         } else {
+            holder.tvUnit.setVisibility(View.GONE);
             holder.tvValue.setText("未知数据");
         }
         holder.tvName.setText(DisplayUtil.getDisplayName(property.getDisplay()));
