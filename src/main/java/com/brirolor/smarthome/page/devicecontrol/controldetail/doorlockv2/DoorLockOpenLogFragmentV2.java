@@ -116,6 +116,8 @@ public class DoorLockOpenLogFragmentV2 extends SwipeBackBaseFragment
         Equipment equipment = ControllingMachineHolder.getInstance().getEquipment();
         if (equipment != null) {
             refreshByWan(isShowLoading, equipment);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
     //公网刷新开锁记录
