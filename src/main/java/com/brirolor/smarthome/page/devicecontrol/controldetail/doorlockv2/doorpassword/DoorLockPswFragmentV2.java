@@ -164,6 +164,7 @@ public class DoorLockPswFragmentV2 extends SwipeBackBaseFragment implements IDoo
                             refreshSuccess();
                         } else {
                             LoadingUtil.stopLoadingDialog();
+                            srl_doorLockPsw.setRefreshing(false);
                         }
                     }
 
