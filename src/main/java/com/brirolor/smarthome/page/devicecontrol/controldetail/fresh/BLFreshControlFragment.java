@@ -229,7 +229,7 @@ public class BLFreshControlFragment extends ControlDetailBaseFragment implements
             }
         } else if (viewId == R.id.vg_speed) {
             // Speed can only be chosen while the device is on.
-            if (controlDevice.getSwitchState() == 0) {
+            if (controlDevice.getSwitchState() <= 0) {
                 showShort("请先开启");
                 return;
             }
@@ -252,7 +252,7 @@ public class BLFreshControlFragment extends ControlDetailBaseFragment implements
                 }
             }, getSpeedList()).show();
         } else if (viewId == R.id.vg_mode) {
-            if (controlDevice.getSwitchState() == 0) {
+            if (controlDevice.getSwitchState() <= 0) {
                 showShort("请先开启");
                 return;
             }
