@@ -128,9 +128,9 @@ public class InfraredAirControlFragment extends ControlInfraredBaseFragment impl
     }
 
     private String getSpKey(Equipment equipment) {
-        // The key holds only the account and the equipment number, so every air device under the
-        // same equipment shares one saved status.
-        return SessionCache.get().getAccount() + "_" + equipment.getDevice_num() + "_airStatus";
+        // The key holds the account, the equipment number and the device id, so every air device
+        // under the same equipment keeps its own saved status.
+        return SessionCache.get().getAccount() + "_" + equipment.getDevice_num() + "_" + controlDevice.getId() + "_airStatus";
     }
 
     private void changeTempUI(int temp) {
