@@ -216,7 +216,7 @@ public class LightDetailFragmentV2 extends SwipeBackBaseFragment implements View
     private void controlPower() {
         if (switchProperty != null) {
             //开变关，关变开
-            Object switchTargetValue = switchProperty.getValue().equals(PropertyValue.SWITCH_OPEN) ? PropertyValue.SWITCH_CLOSE : PropertyValue.SWITCH_OPEN;
+            Object switchTargetValue = Boolean.parseBoolean(String.valueOf(switchProperty.getValue())) == PropertyValue.SWITCH_OPEN.booleanValue() ? PropertyValue.SWITCH_CLOSE : PropertyValue.SWITCH_OPEN;
             controlDeviceByWAN(switchProperty.getName(), switchTargetValue);
         }
     }
