@@ -61,6 +61,8 @@ public class DoorLockOpenLogAdapter extends LoadMoreRecycleAdapter<DoorLockOpenL
         }
         if (!TextUtils.isEmpty(openType)) {
             holder.tv_openType.setText(openType);
+        } else {
+            holder.tv_openType.setText("");
         }
         /*******************************************************************/
 
