@@ -150,6 +150,8 @@ public  class AlarmRecordAdapter extends LoadMoreRecycleAdapter<AlarmRecordAdapt
             holder.imvPlay.setVisibility(View.VISIBLE);
             holder.tvPhotoCount.setVisibility(View.GONE);
             GlideUtil.loadVideoScreenshot(mContext, videoList.get(0).getUrl(), holder.imv);
+        } else if (photoList == null) {
+            holder.vgImage.setVisibility(View.INVISIBLE);
         } else {// 显示图片
             holder.imvPlay.setVisibility(View.GONE);
             holder.tvPhotoCount.setVisibility(View.VISIBLE);
