@@ -168,9 +168,10 @@ public class CallRecordAdapter extends LoadMoreRecycleAdapter<CallRecordAdapter.
                     GlideUtil.loadPic(mContext, imgFileList.get(0).getUrl(), holder.imv);
                 }
                 // This is also reached when files exist but none is an image or video. Then the
-                // count stays hidden and no cover is loaded.
+                // count stays hidden, no cover is loaded and the preview is hidden.
                 if (imgFileList == null || imgFileList.size() == 0) {
                     holder.tvPhotoCount.setVisibility(View.GONE);
+                    holder.vgImage.setVisibility(View.INVISIBLE);
                 } else {
                     holder.tvPhotoCount.setVisibility(View.VISIBLE);
                     holder.tvPhotoCount.setText(String.valueOf(imgFileList.size()));
