@@ -133,9 +133,10 @@ public class FaceRecordAdapter extends LoadMoreRecycleAdapter<FaceRecordAdapter.
                     GlideUtil.loadPic(mContext, imgFileList.get(0).getUrl(), holder.imv);
                 }
                 // This is also reached when files exist but none is an image or video. Then the
-                // count is hidden and no cover loads.
+                // preview is hidden as for a record without files.
                 if (imgFileList == null || imgFileList.size() == 0) {
                     holder.tvPhotoCount.setVisibility(View.GONE);
+                    holder.vgImage.setVisibility(View.INVISIBLE);
                 } else {
                     holder.tvPhotoCount.setVisibility(View.VISIBLE);
                     holder.tvPhotoCount.setText(String.valueOf(imgFileList.size()));
