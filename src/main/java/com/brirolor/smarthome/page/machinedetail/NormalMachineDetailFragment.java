@@ -384,7 +384,9 @@ public class NormalMachineDetailFragment extends BaseGatewayDetailFragment imple
         }
 
         mRoomList.clear();
-        mRoomList.addAll(roomList);
+        if (roomList != null) {
+            mRoomList.addAll(roomList);
+        }
         mDeviceList.clear();
 
         if (!MachineUtil.isOldMachine(currentMachine)) {
@@ -445,7 +447,7 @@ public class NormalMachineDetailFragment extends BaseGatewayDetailFragment imple
         int type = currentMachine.getDtid();
 
         if (MachineUtil.isOldMachine(currentMachine)) {//旧机型：没有情景功能
-            //do nothing
+            LoadingUtil.stopLoadingDialog();
         } else if (MachineTypeUtil.isSingleClipGateway(type)) {//单路网关分为两种，优先级局域网>外网
             if (SmartHomeAreaUtil.currentNetMode == 1) {//局域网模式
                 searchSceneFromArea(currentMachine, isShowLoading);
