@@ -260,7 +260,9 @@ public class V2MachineDetailFragment extends BaseGatewayDetailFragment implement
         }
         // Rooms and devices are refilled in place, since page fragments receive mRoomList itself.
         mRoomList.clear();
-        mRoomList.addAll(rooms);
+        if (rooms != null) {
+            mRoomList.addAll(rooms);
+        }
 
         mDeviceList.clear();
         if (list != null) {
