@@ -500,6 +500,14 @@ public class CameraEditFragment extends ZwCameraBaseFragment implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppGlobal.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    LoadingUtil.stopLoadingDialog();
+                    AVLoadingUtil.stopLoading();
+                    showShort("局域网搜索失败");
+                }
+            });
         }
     }
 
