@@ -42,6 +42,7 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
     private byte mAuthMode;
     private NetBroadcastReceiver mNetBroadcastReceiver;
     private String ssid;
+    private Runnable mResultRunnable;
 
     public static PsdWifiSettingFragment newInstance() {
         return new PsdWifiSettingFragment();
@@ -128,7 +129,7 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
             setWifiPsw(ssid);
         }
         // This runs even when ssid is null. In that case no scan result matches, and mAuthString
-        // keeps its previous value.
+        // stays null.
         wifiAuthModeSetting();
     }
 
@@ -147,11 +148,11 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
 
     /**
      * Sets mAuthString and mAuthMode from the scan result whose SSID equals the field ssid.
-     * mAuthMode is the byte handed to HiStartSmartConnection. If the permission is refused or
-     * nothing matches, mAuthString stays as it was, which is null the first time. onClick relies
-     * on that null.
+     * mAuthMode is the byte handed to HiStartSmartConnection. mAuthString is cleared first, so if
+     * the permission is refused or nothing matches, it stays null. onClick relies on that null.
      */
     private void wifiAuthModeSetting() {
+        mAuthString = null;
         // Scan results need location permission on current Android versions. Without it the list
         // comes back empty.
         checkPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionBaseActivity.OnPermissionResultListener() {
@@ -278,6 +279,8 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
     public void onDestroy() {
         if (mNetBroadcastReceiver != null)
             mNetBroadcastReceiver.unRegisterThis(getContext());
+        if (mResultRunnable != null)
+            AppGlobal.getHandler().removeCallbacks(mResultRunnable);
         // Stops any running smart connection and the loading dialog, so neither outlives the page.
         Exit();
         super.onDestroy();
@@ -312,7 +315,9 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
             // keeps the loading dialog up before the outcome is shown.
             final int iRet = HiSmartWifiSet.HiStartSmartConnection(ssid, password, (byte) mAuthMode);
             LoadingUtil.showLoadingDialog(getContext());
-            AppGlobal.getHandler().postDelayed(new Runnable() {
+            if (mResultRunnable != null)
+                AppGlobal.getHandler().removeCallbacks(mResultRunnable);
+            mResultRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, String.valueOf(iRet));
@@ -339,7 +344,8 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
                         });
                     }
                 }
-            }, 2000);
+            };
+            AppGlobal.getHandler().postDelayed(mResultRunnable, 2000);
         }
     }
 }
