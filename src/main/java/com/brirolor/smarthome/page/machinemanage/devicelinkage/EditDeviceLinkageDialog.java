@@ -283,6 +283,10 @@ public class EditDeviceLinkageDialog extends CommonDialog implements View.OnClic
         try {
             // The loading dialog is shown before the value is parsed, so the NumberFormatException
             // handler must stop it.
+            if (spinner_scene.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+                ToastUtils.showShort(getContext(), "请选择场景");
+                return;
+            }
             LoadingUtil.showLoadingDialog(getContext());
             DeviceLinkage deviceLinkage = new DeviceLinkage();
             deviceLinkage.setDevID(
@@ -343,6 +347,10 @@ public class EditDeviceLinkageDialog extends CommonDialog implements View.OnClic
 
     private void requestEdit() {
         try {
+            if (spinner_scene.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+                ToastUtils.showShort(getContext(), "请选择场景");
+                return;
+            }
             LoadingUtil.showLoadingDialog(getContext());
             DeviceLinkage deviceLinkage = new DeviceLinkage();
             deviceLinkage.setDevID(
