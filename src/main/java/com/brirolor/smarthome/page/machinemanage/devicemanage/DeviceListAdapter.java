@@ -44,10 +44,12 @@ public class DeviceListAdapter extends LoadMoreRecycleAdapter<DeviceListAdapter.
     public void onBindMViewHolder(MHolder holder, final int position) {
         final Device device = DEVICE_LIST.get(position);
         int iconRes = ImageSrcUtil.matchDeviceIconSrc(device.getDevType());
-        // 0 means no icon matched the type; the image is then left as it is.
+        // 0 means no icon matched the type; the layout's default image is then shown.
         if (iconRes != 0) {
             holder.imv_deviceIcon               // 设置设备图标
                     .setImageResource(iconRes);
+        } else {
+            holder.imv_deviceIcon.setImageResource(R.drawable.sh2_ic_device_default);
         }
         holder.tv_deviceName                    // 设置设备名字
                 .setText(device.getName());
