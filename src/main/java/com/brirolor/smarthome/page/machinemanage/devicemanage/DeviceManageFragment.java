@@ -303,7 +303,7 @@ public class DeviceManageFragment extends BaseFragment
                 , new ToAddDeviceStatusCallBack() {
                     @Override
                     public void onSuccess() {
-                        AVLoadingUtil.stopLoading();
+                        LoadingUtil.stopLoadingDialog();
                         // 监听添加设备
                         AreaNetClient.startListenAddDevice(new AddDeviceCallBack() {
                             @Override
@@ -343,7 +343,7 @@ public class DeviceManageFragment extends BaseFragment
                     @Override
                     public void onFail(int errorCode, String msg) {
                         showShort("进入添加设备状态失败:" + SmartHomeAreaUtil.getErrMsg(errorCode));
-                        AVLoadingUtil.stopLoading();
+                        LoadingUtil.stopLoadingDialog();
                     }
                 });
     }
