@@ -82,6 +82,7 @@ public class DeviceManageListPageFragment extends BaseFragment
             this.equipment = equipment;
             this.room = room;
             this.roomList = roomList;
+            this.allDevices = allDevices;
             // Cleared and refilled rather than replaced, because the adapter holds this exact list
             // instance.
             this.deviceListAtThisRoom.clear();
