@@ -117,7 +117,7 @@ public class EditAlarmDeviceDialog extends EditDeviceBaseDialog {
                 //判断是否有修改过数据的地方，如果无改变的话则不调用接口，直接关闭，如果有修改则先根据情况调接口，成功再关闭
                 //1、判断表单
                 if (!checkForm()) {
-                    // Leaves the dialog open so the name can be fixed.
+                    // Leaves the dialog open so the name or delays can be fixed.
                     return;
                 }
                 //2、判断设备信息是否发生变化
@@ -159,6 +159,13 @@ public class EditAlarmDeviceDialog extends EditDeviceBaseDialog {
         if (edt_alarmDelay.getText().toString().trim().equals("")) {
             edt_alarmDelay.setText("0");
         }
+        try {
+            Integer.valueOf(edt_intoDelay.getText().toString());
+            Integer.valueOf(edt_alarmDelay.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(CONTEXT, "延时数值无效", Toast.LENGTH_SHORT).show();
+            return false;
+        }
         return true;
     }
 
@@ -166,8 +173,8 @@ public class EditAlarmDeviceDialog extends EditDeviceBaseDialog {
     * 检测报警延时信息是否发生变化
     * */
     private boolean checkNeedToEditAlarmInfo() {
-        // Text that does not parse, for example "abc" or a value above 2147483647, is treated as
-        // no change.
+        // checkForm has already rejected delays that do not parse, so the catch is only a
+        // fallback; such text would be treated as no change.
         try {
             int intoDelay = Integer.valueOf(edt_intoDelay.getText().toString());
             int alarmDelay = Integer.valueOf(edt_alarmDelay.getText().toString());
