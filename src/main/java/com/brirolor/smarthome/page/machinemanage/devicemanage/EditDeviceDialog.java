@@ -320,9 +320,9 @@ public class EditDeviceDialog extends EditDeviceBaseDialog {
         changeDevice.setDevType(DEVICE.getDevType());
         changeDevice.setName(deviceName);
         changeDevice.setRoomID(roomID);
-        // Same condition that created spinner_scene in initViews, plus isGetScene, so the selected
-        // position indexes a loaded mSceneList.
-        if (DeviceTypeUtil.isSceneControlDevice(DEVICE.getDevType()) && isGetScene && !MachineTypeUtil.isGatewayControledByRF(EQUIPMENT.getDtid())) {
+        // Same condition that created spinner_scene in initViews, plus isGetScene and a non-empty
+        // list, so the selected position indexes a loaded mSceneList.
+        if (DeviceTypeUtil.isSceneControlDevice(DEVICE.getDevType()) && isGetScene && !mSceneList.isEmpty() && !MachineTypeUtil.isGatewayControledByRF(EQUIPMENT.getDtid())) {
             LoadingUtil.showLoadingDialog(getContext(), false);
             AreaNetClient.editScenePanel(EQUIPMENT.getAreaIP(), EQUIPMENT.getDevice_num(), EQUIPMENT.getDevice_pwd(),
                     changeDevice.getDevID(), mSceneList.get(spinner_scene.getSelectedItemPosition()).getSceneID(),
