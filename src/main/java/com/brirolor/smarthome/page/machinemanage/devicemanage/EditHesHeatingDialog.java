@@ -57,9 +57,9 @@ public class EditHesHeatingDialog extends CommonDialog {
     }
 
     private void initSpinner() {
-        // Spinner index is temperature minus 5, and values below 5 clamp to index 0. Example: 8
-        // gives index 3.
-        position = DEVICE.getCoreParamType() < 5 ? 0 : DEVICE.getCoreParamType() - 5;
+        // Spinner index is temperature minus 5, clamped to 0..10. Example: 8 gives index 3, 3
+        // gives 0 and 20 gives 10.
+        position = DEVICE.getCoreParamType() < 5 ? 0 : Math.min(DEVICE.getCoreParamType() - 5, 10);
         List<String> heatingSpinnerList = new ArrayList<>();
         // Eleven entries, 5℃ through 15℃, so index i shows i + 5.
         for (int i = 0; i < 11; i++) {
