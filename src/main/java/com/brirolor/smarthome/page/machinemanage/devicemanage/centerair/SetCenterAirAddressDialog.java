@@ -62,19 +62,21 @@ public class SetCenterAirAddressDialog extends CommonDialog {
         Equipment equipment = ControllingMachineHolder.getInstance().getEquipment();
         short extensionAddress, mainAddress;
         try {
-            // Empty, non-numeric, or out-of-range input (outside -32768..32767) quietly becomes 1,
-            // and the request is still sent. Negative values pass through.
+            // Empty, non-numeric, or out-of-range input (outside -32768..32767) shows a warning,
+            // and no request is sent. Negative values pass through.
             extensionAddress = Short.parseShort(edt_extensionAddress.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            extensionAddress = 1;
+            Toast.makeText(getContext(), "地址格式错误", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
-            // Same fallback as above: anything unparsable becomes 1 without a warning.
+            // Same handling as above: anything unparsable shows a warning and nothing is sent.
             mainAddress = Short.parseShort(edt_mainAddress.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            mainAddress = 1;
+            Toast.makeText(getContext(), "地址格式错误", Toast.LENGTH_SHORT).show();
+            return;
         }
         LoadingUtil.showLoadingDialog(getContext(), false);
         AreaNetClient.setCenterAirAddress(
