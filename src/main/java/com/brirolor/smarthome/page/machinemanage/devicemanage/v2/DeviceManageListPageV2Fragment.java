@@ -59,6 +59,7 @@ public class DeviceManageListPageV2Fragment extends BaseFragment implements IDev
         if (isCreate) {
             this.room = room;
             this.roomList = roomList;
+            this.allDevices = allDevices;
             // Clear and addAll keep the instance the adapter already holds.
             this.deviceListAtThisRoom.clear();
             this.deviceListAtThisRoom.addAll(deviceListAtThisRoom);
@@ -68,6 +69,8 @@ public class DeviceManageListPageV2Fragment extends BaseFragment implements IDev
         } else {
             Bundle bundle = new Bundle();
             putData(bundle, room, roomList, deviceListAtThisRoom, allDevices);
+            if (getArguments() != null)
+                bundle.putSerializable("machine", getArguments().getSerializable("machine"));
             setArguments(bundle);
         }
     }
