@@ -42,6 +42,9 @@ public class DevAttributeAdapter extends LoadMoreRecycleAdapter<DevAttributeAdap
     @Override
     public void onBindMViewHolder(final ViewHolder holder, final int position) {
         final DevAttribute devAttribute = dataList.get(position);
+        if (holder.textWatcher != null) {
+            holder.edtValue.removeTextChangedListener(holder.textWatcher);
+        }
         holder.tvName.setText(DisplayUtil.getDisplayName(devAttribute.getDisplay()));
         holder.edtValue.setText(String.valueOf(devAttribute.getValue()));
 
@@ -49,7 +52,7 @@ public class DevAttributeAdapter extends LoadMoreRecycleAdapter<DevAttributeAdap
         // A missing unit shows as blank instead of the text "null".
         holder.tvUnit.setText(unit == null ? "" : unit);
 
-        holder.edtValue.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -66,7 +69,8 @@ public class DevAttributeAdapter extends LoadMoreRecycleAdapter<DevAttributeAdap
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.edtValue.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -80,6 +84,7 @@ public class DevAttributeAdapter extends LoadMoreRecycleAdapter<DevAttributeAdap
         TextView tvName;
         EditText edtValue;
         TextView tvUnit;
+        TextWatcher textWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
