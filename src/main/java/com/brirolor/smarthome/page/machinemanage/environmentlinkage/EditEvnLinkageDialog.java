@@ -217,8 +217,8 @@ public class EditEvnLinkageDialog extends CommonDialog implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_confirm) {
-            // checkForm only rejects empty input. Whether the value is an integer is checked when
-            // it is parsed in requestAdd/requestEdit.
+            // checkForm rejects empty input and an empty device or scene selection. Whether the
+            // value is an integer is checked when it is parsed in requestAdd/requestEdit.
             boolean pass = checkForm();
             if (pass) {
                 if (mode == MODE_ADD) {
@@ -242,8 +242,8 @@ public class EditEvnLinkageDialog extends CommonDialog implements View.OnClickLi
             LoadingUtil.showLoadingDialog(getContext());
 
             EnvironmentLinkage environmentLinkage = new EnvironmentLinkage();
-            // Spinner positions index the same lists the spinners were built from. mDeviceList and
-            // mSceneList must be non-empty, since a -1 position throws outside the
+            // Spinner positions index the same lists the spinners were built from. checkForm has
+            // already rejected a -1 position, which would throw outside the
             // NumberFormatException catch.
             environmentLinkage.setDevID(mDeviceList.get(spinner_device.getSelectedItemPosition()).getDevID());
             environmentLinkage.setPropertyName(spinner_property.getSelectedItemPosition() + 1);
@@ -338,9 +338,14 @@ public class EditEvnLinkageDialog extends CommonDialog implements View.OnClickLi
 
     private boolean checkForm() {
         String str = edt_propertyValue.getText().toString().trim();
-        // Only emptiness is checked here. A value of only spaces is rejected as empty.
+        // The value is checked only for emptiness; a value of only spaces is rejected as empty.
+        // A device and a scene must also be selected.
         if (str.length() == 0) {
             ToastUtils.showShort(getContext(), "请输入属性值");
+            return false;
+        }
+        if (spinner_device.getSelectedItemPosition() < 0 || spinner_scene.getSelectedItemPosition() < 0) {
+            ToastUtils.showShort(getContext(), "请选择设备和场景");
             return false;
         }
         return true;
