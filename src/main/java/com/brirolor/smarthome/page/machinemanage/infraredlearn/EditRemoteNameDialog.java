@@ -61,6 +61,7 @@ public class EditRemoteNameDialog extends CommonDialog {
             final String name = edt_name.getText().toString();
             if (!name.equals(REMOTE.getName())) {
                 LoadingUtil.showLoadingDialog(CONTEXT);
+                final String oldName = REMOTE.getName();
                 REMOTE.setName(name);
                 AreaNetClient.editInfrared(equipment.getAreaIP(), equipment.getDevice_num(), equipment.getDevice_pwd(), REMOTE, new EditInfraredCallBack() {
                     @Override
@@ -76,6 +77,7 @@ public class EditRemoteNameDialog extends CommonDialog {
                     @Override
                     public void onFail(int code, String msg) {
                         LoadingUtil.stopLoadingDialog();
+                        REMOTE.setName(oldName);
                         Toast.makeText(CONTEXT, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
