@@ -166,6 +166,10 @@ public class InfraredBgMusicLearnFragment extends CheckMachineFragment implement
                     public void onFail(int i, String s) {
                         // A failed query leaves the page without key status, so searchFail closes
                         // it.
+                        if (!isAlive()) {
+                            LoadingUtil.stopLoadingDialog();
+                            return;
+                        }
                         searchFail(SmartHomeAreaUtil.getErrMsg(i));
                     }
                 });
@@ -313,12 +317,14 @@ public class InfraredBgMusicLearnFragment extends CheckMachineFragment implement
         AreaNetClient.clearLearnedKeyByRemoteID(equipment.getAreaIP(), equipment.getDevice_num(), equipment.getDevice_pwd(), mRemote.getRemoteID(), new ClearKeyCallBack() {
             @Override
             public void onSuccess() {
+                LoadingUtil.stopLoadingDialog();
                 if (isAlive()) {
-                    LoadingUtil.stopLoadingDialog();
                     showShort("清除成功");
                     // On success the local list is emptied instead of queried again, so all
                     // buttons go gray.
-                    mLearnedKeyList.clear();
+                    if (mLearnedKeyList != null) {
+                        mLearnedKeyList.clear();
+                    }
                     refreshAllKeyStatus();
                 }
             }
