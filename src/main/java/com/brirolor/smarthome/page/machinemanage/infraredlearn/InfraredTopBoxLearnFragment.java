@@ -209,6 +209,10 @@ public class InfraredTopBoxLearnFragment extends CheckMachineFragment implements
 
                     @Override
                     public void onFail(int errCode, String msg) {
+                        if (!isAlive()) {
+                            LoadingUtil.stopLoadingDialog();
+                            return;
+                        }
                         searchFail(SmartHomeAreaUtil.getErrMsg(errCode));
                     }
                 });
@@ -521,16 +525,18 @@ public class InfraredTopBoxLearnFragment extends CheckMachineFragment implements
 
                     @Override
                     public void onSuccess() {
-                        // On success after the fragment is gone, nothing here runs, including
-                        // stopping the loading dialog.
+                        // The loading dialog is always stopped; on success after the fragment is
+                        // gone, nothing else here runs.
+                        LoadingUtil.stopLoadingDialog();
                         if (!isAlive()) {
                             return;
                         }
-                        LoadingUtil.stopLoadingDialog();
                         showShort("清除成功");
                         // Emptying rather than nulling keeps the click guard in KeyOnclickListener
                         // passing.
-                        mLearnedKeyList.clear();
+                        if (mLearnedKeyList != null) {
+                            mLearnedKeyList.clear();
+                        }
                         refreshAllKeyStatus();
                     }
                 });
