@@ -1,6 +1,7 @@
 package com.brirolor.smarthome.page.machinemanage.infraredmanager;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,10 +50,12 @@ public class InfraredListAdapter extends LoadMoreRecycleAdapter<InfraredListAdap
     public void onBindMViewHolder(MHolder holder, final int position) {
         final Remote remote = DEVICE_LIST.get(position);
         int devIconSrc = ImageSrcUtil.matchDeviceIconSrc(remote.getDevType());
-        // A zero result means no icon matched the type, and the view keeps whatever image it
-        // already shows.
+        // A zero result means no icon matched the type, and the view shows the image the layout
+        // gave it.
         if (devIconSrc != 0){
             holder.imv_deviceIcon.setImageResource(devIconSrc);
+        } else {
+            holder.imv_deviceIcon.setImageDrawable(holder.defaultIcon);
         }
         holder.tv_deviceName.setText(remote.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,11 +79,13 @@ public class InfraredListAdapter extends LoadMoreRecycleAdapter<InfraredListAdap
         View itemView;
         ImageView imv_deviceIcon;
         TextView tv_deviceName;
+        Drawable defaultIcon;
 
         MHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             imv_deviceIcon = (ImageView) itemView.findViewById(R.id.imv_deviceIcon);
+            defaultIcon = imv_deviceIcon.getDrawable();
             tv_deviceName = (TextView) itemView.findViewById(R.id.tv_deviceName);
         }
     }
