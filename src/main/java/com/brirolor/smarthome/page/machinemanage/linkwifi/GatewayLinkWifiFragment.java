@@ -301,7 +301,8 @@ public class GatewayLinkWifiFragment extends SwipeBackBaseFragment implements Vi
 
     // 判断设备的可用网络情况  是否为WIFI连接
     private void checkWifi() {
-        // Cleared first so that a missing or unreadable connection leaves ssid null.
+        // Cleared first. A missing or unreadable connection then shows "无", and the text watcher
+        // copies that marker into ssid; onClick treats it like null.
         ssid = null;
 
         WifiInfo wifiInfo = NetWorkUtil.getWifiInfo(mActivity);
@@ -531,6 +532,7 @@ public class GatewayLinkWifiFragment extends SwipeBackBaseFragment implements Vi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopConnect();
             showShort("连接失败");
         }
     }
@@ -648,7 +650,7 @@ public class GatewayLinkWifiFragment extends SwipeBackBaseFragment implements Vi
             if (isConnecting) {
                 stopConnect();
             } else {
-                if (ssid == null) {
+                if (ssid == null || ssid.equals("无")) {
                     showShort("请先连接wifi");
                     return;
                 }
