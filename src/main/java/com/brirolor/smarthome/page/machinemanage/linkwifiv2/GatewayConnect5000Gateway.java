@@ -77,6 +77,9 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                 public void onSuccess(String connectedSsid) {
                     Log.d(TAG, "onSuccess");
                     GlobalHandler.getHandler().removeCallbacks(mTimeoutRunnable);
+                    if (!isGuiding) {
+                        return;
+                    }
                     // A connection can succeed on a different network than requested, so
                     // configuration is sent only when the phone actually sits on the gateway
                     // hotspot.
@@ -190,6 +193,9 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
      * using before the guide started.
      */
     private void revocerWifi(final IGuideGatewayCallback callback, final LinkWifiListener listener) {
+        if (mWifiBackup == null || mWifiAdmin == null) {
+            return;
+        }
         connectWifi(mWifiBackup.getSsid(), mWifiBackup.getPsk(), callback, listener);
     }
 
@@ -225,6 +231,7 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                     mWifiAdmin.setWifiScanCallBack(null);
                     // An empty scan and a scan without the SSID both report 114.
                     if (list == null) {
+                        GlobalHandler.getHandler().removeCallbacks(mTimeoutRunnable);
                         guideFail(114, "请确认网关进入配网模式，或减少手机与网关的距离", callback);
                         return;
                     }
@@ -243,6 +250,7 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                         }
                     }
                     if (!find) {
+                        GlobalHandler.getHandler().removeCallbacks(mTimeoutRunnable);
                         guideFail(114, "请确认网关进入配网模式，或减少手机与网关的距离", callback);
                     }
                 }
@@ -264,9 +272,10 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
 
     /**
      * Weak references let a pending timeout skip the callback or WifiAdmin once they are no longer
-     * otherwise referenced. The callback is called directly, without going through isGuiding.
+     * otherwise referenced. It clears isGuiding first, so a late hotspot connection or failure of
+     * this guide is ignored, and calls the callback directly rather than through guideFail.
      */
-    private static class TimeoutRunnable implements Runnable {
+    private class TimeoutRunnable implements Runnable {
         private WeakReference<IGuideGatewayCallback> callbackWeakRefer;
         private WeakReference<WifiAdmin> wifiAdminWeakRefer;
 
@@ -278,6 +287,7 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
         @Override
         public void run() {
             Log.e(TAG, "time out!");
+            isGuiding = false;
             // Forgetting the hotspot runs on a worker thread, and its errors are only logged, so
             // the timeout is still reported.
             GlobalThreadManager.getInstance().addRun(new Runnable() {
