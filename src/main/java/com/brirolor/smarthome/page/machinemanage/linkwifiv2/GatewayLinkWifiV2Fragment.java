@@ -97,6 +97,7 @@ public class GatewayLinkWifiV2Fragment extends SwipeBackBaseFragment implements 
         if (gatewayAdapter != null) {
             gatewayAdapter.release();
         }
+        stopWifiAnimation();
         super.onDestroyView();
     }
 
@@ -477,7 +478,7 @@ public class GatewayLinkWifiV2Fragment extends SwipeBackBaseFragment implements 
             if (isConnecting) {
                 stopConnect();
             } else {
-                if (ssid == null) {
+                if (ssid == null || ssid.equals("无")) {
                     showShort("请先连接wifi");
                 } else {
                     startConnect();
