@@ -492,14 +492,17 @@ public class MachineEditFragment extends SwipeBackBaseFragment implements View.O
             public void onSuccess(List<com.brirolor.areasdk5000.bean.Machine> list) {
                 if(!isAlive())return;
                 List<String> dataList = new ArrayList<>();
+                List<com.brirolor.areasdk5000.bean.Machine> shownList = new ArrayList<>();
                 for(com.brirolor.areasdk5000.bean.Machine machine : list){
-                    if(machine.getNumber() != null)
+                    if(machine.getNumber() != null) {
                         dataList.add(machine.getNumber());
+                        shownList.add(machine);
+                    }
                 }
                 new SelectStringListDialog(getContext(), "选择主机", new OnSelectStringListener() {
                     @Override
                     public void onSelected(int position) {
-                        com.brirolor.areasdk5000.bean.Machine machine = list.get(position);
+                        com.brirolor.areasdk5000.bean.Machine machine = shownList.get(position);
                         edt_machineNum.setText(machine.getNumber());
                         String code = machine.getHardCode() == null ? "" : machine.getHardCode();
                         // Gateway hardware codes are lowercased, as in the V1 search.
