@@ -231,6 +231,9 @@ public class MachineManagerFragment extends SwipeBackBaseFragment implements IMa
                     public void onSuccess(List<Camera> cameraList) {
                         // mCameraList is kept in the same order as cameraItemList, so a row
                         // position is also an index into it for toCameraEdit.
+                        if (null == cameraList) {
+                            cameraList = new ArrayList<>();
+                        }
                         mCameraList = cameraList;
                         cameraItemList.clear();
                         for (Camera camera : cameraList) {
@@ -269,6 +272,9 @@ public class MachineManagerFragment extends SwipeBackBaseFragment implements IMa
                         public void onSuccess(List<CatEyeMachine> catEyeMachineSubList) {
                             // mCatEyeList is kept in the same order as catEyeItemList, so a row
                             // position is also an index into it for toCatEyeEdit.
+                            if (null == catEyeMachineSubList) {
+                                catEyeMachineSubList = new ArrayList<>();
+                            }
                             mCatEyeList = catEyeMachineSubList;
                             catEyeItemList.clear();
                             for (CatEyeMachine equipment : catEyeMachineSubList) {
