@@ -40,6 +40,21 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
 
     private Equipment areaEquipment;//主机数据
 
+    private V2Client v2Client;
+
+    private static final TcpClientStatusListener IDLE_LISTENER = new TcpClientStatusListener()
+        {
+        @Override
+        public void onSocketClientErr()
+            {
+            }
+
+        @Override
+        public void onConnected(String host, int port, int connectedCount)
+            {
+            }
+        };
+
     public static MachineManageFragment newInstance(Equipment areaEquipment)
         {
         Bundle args = new Bundle();
@@ -177,7 +192,7 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
         {
         // The cached client is looked up by IP and the fixed port 9887. The connect call below
         // uses the same port, so both must change together.
-        V2Client v2Client = TcV2Manager.getInstance().getV2Client(equipment.getAreaIP(),9887);//从缓存池获取实例
+        v2Client = TcV2Manager.getInstance().getV2Client(equipment.getAreaIP(),9887);//从缓存池获取实例
         if (v2Client == null)
             {
             v2Client = TcV2Manager.getInstance().createV2Client(getContext(), createMachineConfig());
@@ -228,6 +243,10 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
             @Override
             public void onSuccess(String s, int i)
                 {
+                if (!isAlive())
+                    {
+                    return;
+                    }
                 // For V2 hosts the IP is stored and the version button considered only after the
                 // TCP connect succeeds. Other hosts get this on lookup success.
                 areaEquipment.setAreaIP(equipment.getAreaIP());
@@ -238,6 +257,10 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
             public void onFail(String msg)
                 {
                 Log.w(TAG, "v2Client.connect onFail" + msg);
+                if (!isAlive())
+                    {
+                    return;
+                    }
                 // Either button on the failure dialog closes this page.
                 showTipDialog("connect Fail " + msg, new TipDialog.TipClickCallBack()
                     {
@@ -256,6 +279,16 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
                 }
             });
 
+        }
+
+    @Override
+    public void onDestroy()
+        {
+        if (v2Client != null)
+            {
+            v2Client.setConnectStatusChangeListener(IDLE_LISTENER);
+            }
+        super.onDestroy();
         }
 
     private V2MachineConfig createMachineConfig()
