@@ -55,8 +55,8 @@ public class MachineManageV2Fragment extends SwipeBackBaseFragment implements Vi
     @Override
     protected void onBindView(Bundle savedInstanceState, View rootView)
         {
-        // The loading dialog is stopped on connect, connect success, connect failure, socket error
-        // and a failed search.
+        // The loading dialog is stopped on connect, connect success, connect failure, socket
+        // error, a failed search, and when Wi-Fi is not connected.
         LoadingUtil.showLoadingDialog(getContext(),false);
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("machine"))
@@ -103,6 +103,7 @@ public class MachineManageV2Fragment extends SwipeBackBaseFragment implements Vi
         {
         if (!NetWorkUtil.isConnectWifi(getContext()))
             {
+            LoadingUtil.stopLoadingDialog();
             showTipDialog("非局域网不能使用主机管理功能",true);
             return;
             }
@@ -210,6 +211,10 @@ public class MachineManageV2Fragment extends SwipeBackBaseFragment implements Vi
                 // Both buttons on the failure dialog close this page.
                 LoadingUtil.stopLoadingDialog();
                 Log.w(TAG, "v2Client.connect onFail" + msg);
+                if (!isAlive())
+                    {
+                    return;
+                    }
                 showTipDialog("connect Fail " + msg, new TipDialog.TipClickCallBack()
                     {
                     @Override
@@ -242,6 +247,7 @@ public class MachineManageV2Fragment extends SwipeBackBaseFragment implements Vi
         V2Client v2Client = TcV2Manager.getInstance().getV2Client(machine.getIp(), machine.getPort());
         if (v2Client != null)
             {
+            v2Client.setConnectStatusChangeListener(null);
             v2Client.disconnect(true);
             }
         }
