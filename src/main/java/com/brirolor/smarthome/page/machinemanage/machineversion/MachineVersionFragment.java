@@ -92,7 +92,7 @@ public class MachineVersionFragment extends SwipeBackBaseFragment implements Vie
                 if (version.lastIndexOf("v") > index) {
                     index = version.lastIndexOf("v");
                 }
-                if (index > 0) {
+                if (index >= 0) {
                     getCurrentVersionSuccess(version, version.substring(index + 1, maxLength));
                 } else {
                     LogUtil.e(TAG, "版本查询错误，版本格式错误: " + version);
