@@ -88,7 +88,7 @@ public class NewVersionProgressDialog extends CommonDialog implements View.OnCli
                 .onDownLoadProgress(new RestClientBuilder.OnDownLoadProgress() {
                     @Override
                     public void onProgressUpdate(final long fileLength, final int downLoadedLength) {
-                        if (!isCancel && isShowing()) {
+                        if (!isCancel) {
                             AppGlobal.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -126,7 +126,7 @@ public class NewVersionProgressDialog extends CommonDialog implements View.OnCli
                     @Override
                     public void onProgress(long max, long progress) {
                         if (isShowing()) {
-                            updateProgress((int) max * 2, (int) (progress * 2L));
+                            updateProgress((int) max * 2, (int) (max + progress));
                         }
                     }
                 });
