@@ -285,6 +285,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                             // starts at 0.
                             int operation = sceneEditBean.getOperation() == -1 ? 0 : sceneEditBean.getOperation();
                             percentDeviceViewHolder.seekBar_percent.setProgress(operation);
+                            percentDeviceViewHolder.tv_progress.setText(String.valueOf(operation));
                             sceneEditBean.setOperation(operation);
                         }
                     }
@@ -292,6 +293,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                 percentDeviceViewHolder.seekBar_percent.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        if (!fromUser) return;
                         if (percentDeviceViewHolder.rootView.getTag() == null) return;
                         if (((int) percentDeviceViewHolder.rootView.getTag()) != position1) return;
                         // Moving the bar clears "no" and stores the bar value as the operation.
@@ -325,6 +327,8 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                 functionDeviceViewHolder.cb_no.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (functionDeviceViewHolder.rootView.getTag() == null) return;
+                        if (((int) functionDeviceViewHolder.rootView.getTag()) != position1) return;
                         // Checking "no" stores -1. Unchecking selects the first key in the list.
                         if (isChecked) {
                             selectSpinnerItem(-1, functionDeviceViewHolder, sceneEditBean);
