@@ -188,6 +188,7 @@ public class SceneEditFragment extends SwipeBackBaseFragment implements ISceneEd
                             mScene.getSceneID(), new SearchSceneLinkageCallBack() {
                                 @Override
                                 public void onSuccess(List<SceneLinkage> sceneLinkage) {
+                                    if (!isAlive()) return;
                                     // The rows are rebuilt as soon as the linkages arrive, so the
                                     // screen does not wait for the infrared key search started
                                     // below.
@@ -220,6 +221,7 @@ public class SceneEditFragment extends SwipeBackBaseFragment implements ISceneEd
 
                                 @Override
                                 public void onFail(int errorCode, String message) {
+                                    if (!isAlive()) return;
                                     searchFail(errorCode, message);
                                 }
                             });
