@@ -481,6 +481,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
                 } else {
                     //退回到第一页
                     CatEyeMachineDetailFragment catEyeFragment = CatEyeMachineDetailFragment.newInstance(catEyeMachine);
+                    catEyeFragment.bindRefreshLayout(swipeRefreshLayout);
                     mMachineDetailFragment.startWithPop(catEyeFragment);
                     mMachineDetailFragment = catEyeFragment;
                 }
@@ -502,6 +503,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
                     } else {
                         //退回到第一页
                         NormalMachineDetailFragment newFragment = new NormalMachineDetailFragment();
+                        newFragment.bindRefreshLayout(swipeRefreshLayout);
                         mMachineDetailFragment.startWithPop(newFragment);
                         mMachineDetailFragment = newFragment;
                     }
@@ -521,6 +523,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
                     } else {
                         //退回到第一页
                         V2MachineDetailFragment newFragment = new V2MachineDetailFragment();
+                        newFragment.bindRefreshLayout(swipeRefreshLayout);
                         mMachineDetailFragment.startWithPop(newFragment);
                         mMachineDetailFragment = newFragment;
                     }
