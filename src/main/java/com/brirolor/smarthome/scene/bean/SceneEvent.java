@@ -43,17 +43,27 @@ public class SceneEvent implements Serializable {
 
     /**
      * Events are equal only when id, name and isImplicit all match. The other event's id and name
-     * are dereferenced, so a null there throws NullPointerException.
+     * may be null; two null values are treated as matching.
      */
     @Override
     public boolean equals(Object obj) {
         boolean isEqual = false;
         if (obj instanceof SceneEvent) {
             SceneEvent event = (SceneEvent) obj;
-            if (event.getId().equals(this.id) && event.getName().equals(this.name) && event.isImplicit == this.isImplicit) {
+            if ((event.getId() == null ? this.id == null : event.getId().equals(this.id))
+                    && (event.getName() == null ? this.name == null : event.getName().equals(this.name))
+                    && event.isImplicit == this.isImplicit) {
                 isEqual = true;
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (isImplicit ? 1 : 0);
+        return result;
     }
 }
