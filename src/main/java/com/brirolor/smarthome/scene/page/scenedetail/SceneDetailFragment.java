@@ -320,6 +320,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
                     mPageType = bundle.getInt("pageType");
                     if (mPageType == PAGE_TYPE_EDIT) { //如果是编辑页
                         mPresenter.dealScene((Scene) bundle.getSerializable("scene"));
+                        isEdited = false;
                     } else {
                         int type = 0;
                         if (bundle.containsKey("action")) {
