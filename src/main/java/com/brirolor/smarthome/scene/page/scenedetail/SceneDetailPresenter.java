@@ -327,10 +327,9 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
             return;
         }
 
-        boolean isAdd = false;//新增模式
-        if (mScene == null) {
+        boolean isAdd = mScene == null;//新增模式
+        if (isAdd) {
             mScene = new Scene();
-            isAdd = true;
         }
 
         mScene.setName(sceneName);
@@ -355,6 +354,8 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
 
             @Override
             public void onFail(int code, String msg) {
+                if (isAdd)
+                    mScene = null;
                 if (saveCallBack!=null)
                     saveCallBack.onSaveFail(msg);
             }
@@ -415,7 +416,8 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
 
     /**
      * Priority order: the first enabled schedule, else the first "if" condition, else the first
-     * "and" condition with a property. Otherwise the result is "手动执行" when manual, or empty.
+     * "and" condition with a property. A condition whose device cannot be looked up is skipped.
+     * Otherwise the result is "手动执行" when manual, or empty.
      */
     private String createDescription() {
         String description = "";
@@ -453,19 +455,23 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
 
         if (mIfExpData != null && mIfExpData.size() > 0) {
             ExpData expData = mIfExpData.get(0);
-            Device device = areaDeviceManager.getDeviceById(Long.parseLong(expData.getId()));
-            description = "[" + device.getDevName() + "]";
-            description += appendDeviceDescription(device, expData.getOperator(), expData.getProperty(), expData.getValue().toString()) + " 时执行";
-            return description;
+            Device device = areaDeviceManager == null ? null : areaDeviceManager.getDeviceById(Long.parseLong(expData.getId()));
+            if (device != null) {
+                description = "[" + device.getDevName() + "]";
+                description += appendDeviceDescription(device, expData.getOperator(), expData.getProperty(), expData.getValue().toString()) + " 时执行";
+                return description;
+            }
         }
 
         if (mAndExpData != null && mAndExpData.size() > 0) {
             ExpData expData = mAndExpData.get(0);
             if (expData.getProperty() != null) {
-                Device device = areaDeviceManager.getDeviceById(Long.parseLong(expData.getId()));
-                description = "[" + device.getDevName() + "]";
-                description += appendDeviceDescription(device, expData.getOperator(), expData.getProperty(), expData.getValue().toString());
-                return description;
+                Device device = areaDeviceManager == null ? null : areaDeviceManager.getDeviceById(Long.parseLong(expData.getId()));
+                if (device != null) {
+                    description = "[" + device.getDevName() + "]";
+                    description += appendDeviceDescription(device, expData.getOperator(), expData.getProperty(), expData.getValue().toString());
+                    return description;
+                }
             }
         }
         description = isManual ? "手动执行":description;
