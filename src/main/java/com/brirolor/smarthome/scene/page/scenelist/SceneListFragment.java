@@ -121,8 +121,10 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
                     swipeRefreshLayout.setRefreshing(false);
                     // The list is cleared and refilled rather than replaced, because the adapter
                     // holds this same instance.
-                    mSceneList.clear();
-                    mSceneList.addAll(sceneList);
+                    synchronized (mSceneList) {
+                        mSceneList.clear();
+                        mSceneList.addAll(sceneList);
+                    }
                     mSceneAdapter.notifyDataSetChanged();
                 }
             }
@@ -268,12 +270,14 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
      */
     private void requestSortScenes() {
         List<SceneSorted> sceneSortedList = new ArrayList<>();
-        for (int i = 0; i < mSceneList.size(); i++) {
-            final Scene scene = mSceneList.get(i);
-            SceneSorted sceneSorted = new SceneSorted();
-            sceneSorted.setId(scene.getId());
-            sceneSorted.setSort(i);
-            sceneSortedList.add(sceneSorted);
+        synchronized (mSceneList) {
+            for (int i = 0; i < mSceneList.size(); i++) {
+                final Scene scene = mSceneList.get(i);
+                SceneSorted sceneSorted = new SceneSorted();
+                sceneSorted.setId(scene.getId());
+                sceneSorted.setSort(i);
+                sceneSortedList.add(sceneSorted);
+            }
         }
 
         TcV2Manager.getInstance().getV2Client(machine.getIp(), machine.getPort()).sortScenes(sceneSortedList, new OnControlCallBack() {
