@@ -25,6 +25,7 @@ import com.brirolor.smarthome.scene.util.DisplayUtil;
 import com.brirolor.smarthomeglobal.base.BaseToolbarFragment;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,11 +256,14 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         float min = numberRange.getMin();
         float max = numberRange.getMax();
         float step = numberRange.getStep();
-        // Values come from repeated float addition printed with String.valueOf, e.g. 16 to 18 by
+        // Values come from repeated decimal addition printed with String.valueOf, e.g. 16 to 18 by
         // 0.5 gives "16.0", "16.5", "17.0", "17.5", "18.0".
-        while (min <= max) {
-            list.add(String.valueOf(min));
-            min = min + step;
+        BigDecimal value = new BigDecimal(String.valueOf(min));
+        BigDecimal end = new BigDecimal(String.valueOf(max));
+        BigDecimal inc = new BigDecimal(String.valueOf(step));
+        while (value.compareTo(end) <= 0) {
+            list.add(String.valueOf(value.floatValue()));
+            value = value.add(inc);
         }
         Log.d(TAG, "cutPropertyValueList: values = " + list);
         return list;
