@@ -24,6 +24,7 @@ import com.brirolor.smarthome.scene.page.scenedetail.SceneDetailFragment;
 import com.brirolor.smarthome.scene.util.DisplayUtil;
 import com.brirolor.smarthomeglobal.base.BaseToolbarFragment;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,9 +255,12 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
 
         // Both ends are included, so a count of up to 100 gives up to 101 entries. Example: min 0,
         // max 1, step 0.5 gives "0.0", "0.5", "1.0".
-        while (minValue <= maxValue) {
-            values.add(String.valueOf(minValue));
-            minValue += step;
+        BigDecimal current = new BigDecimal(Float.toString(minValue));
+        BigDecimal stepValue = new BigDecimal(Float.toString(step));
+        BigDecimal max = new BigDecimal(Float.toString(maxValue));
+        while (current.compareTo(max) <= 0) {
+            values.add(String.valueOf(current.floatValue()));
+            current = current.add(stepValue);
         }
         Log.d(TAG, "cutPropertyValueList: values = " + values);
         return values;
