@@ -9,6 +9,7 @@ import com.brirolor.code.utils.FloatUtil;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.ui.CommonDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,12 +41,16 @@ public class SelectPositionDialog extends CommonDialog implements View.OnClickLi
         SELECT_POSITION = selectIdx;
 
         wheelData = new ArrayList<>();
-        // min itself is advanced by step, so step must be positive or the loop never ends. There
+        // The value is advanced by step in decimal, so step must be positive or the loop never ends. There
         // is one item per step, e.g. min 0, max 1, step 0.5 gives three items.
-        for (int i = 0; min <= max; min += step, i++) {
+        BigDecimal stepDecimal = new BigDecimal(Float.toString(step));
+        BigDecimal maxDecimal = new BigDecimal(Float.toString(max));
+        BigDecimal value = new BigDecimal(Float.toString(min));
+        for (int i = 0; value.compareTo(maxDecimal) <= 0; value = value.add(stepDecimal), i++) {
+            float item = value.floatValue();
             // Exact float comparison; if current never matches, the wheel starts at index 0.
-            if (current == min) currentPosition = i;
-            wheelData.add(FloatUtil.preciseToString(min, precise));
+            if (current == item) currentPosition = i;
+            wheelData.add(FloatUtil.preciseToString(item, precise));
         }
     }
 
