@@ -21,7 +21,7 @@ public class DeviceLinkageUtil {
         });
 
         // Sign extension: 0xFFFF becomes -1, 0x8001 becomes -32767.
-        if (valueNew > 0x8000) valueNew = valueNew - 0x0000FFFF - 1;
+        if (valueNew >= 0x8000) valueNew = valueNew - 0x0000FFFF - 1;
         return valueNew;
     }
 
