@@ -96,6 +96,7 @@ public class MachineCacheUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheUtil.class) {
 
                 List<Equipment> equipments = getCacheGatewayList();
                 if (equipments == null) {
@@ -116,6 +117,7 @@ public class MachineCacheUtil {
                 Gson gson = new Gson();
                 String content = gson.toJson(equipments);
                 SharedPreUtils.setString(key, content);
+                }
             }
         }).start();
 
@@ -136,6 +138,7 @@ public class MachineCacheUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheUtil.class) {
                 List<Equipment> equipments = getCacheGatewayList();
                 if (equipments == null) {
                     equipments = new ArrayList<>();
@@ -160,6 +163,7 @@ public class MachineCacheUtil {
                 Gson gson = new Gson();
                 String content = gson.toJson(equipments);
                 SharedPreUtils.setString(key, content);
+                }
             }
         }).start();
     }
