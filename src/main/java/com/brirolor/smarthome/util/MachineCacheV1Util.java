@@ -92,6 +92,7 @@ public class MachineCacheV1Util {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheV1Util.class) {
                 final List<Equipment> cacheGatewayList = MachineCacheV1Util.getCacheGatewayList();
                 List<Equipment> gatewayList = cacheGatewayList != null ? cacheGatewayList : new ArrayList<Equipment>();
                 boolean isHave = false;
@@ -108,6 +109,7 @@ public class MachineCacheV1Util {
                 }
 
                 SharedPreUtils.setString(GATEWAY_KEY + "_" + SessionCache.get().getAccount(), new Gson().toJson(gatewayList));
+                }
             }
         }).start();
     }
@@ -119,6 +121,7 @@ public class MachineCacheV1Util {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheV1Util.class) {
                 final List<Equipment> cacheMachineList = MachineCacheV1Util.getCacheGatewayList();
                 List<Equipment> gatewayList = cacheMachineList != null ? cacheMachineList : new ArrayList<Equipment>();
                 // Entries are matched against the cache in order. Unmatched ones are appended to
@@ -142,6 +145,7 @@ public class MachineCacheV1Util {
                 }
 
                 SharedPreUtils.setString(GATEWAY_KEY + "_" + SessionCache.get().getAccount(), new Gson().toJson(gatewayList));
+                }
             }
         }).start();
     }
@@ -171,7 +175,7 @@ public class MachineCacheV1Util {
 
         Equipment currentGateway;
         for (Equipment gateway : gatewayList) {
-            if (gateway.getDevice_num().equals(deviceNum)) {
+            if (gateway.getDevice_num() != null && gateway.getDevice_num().equals(deviceNum)) {
                 currentGateway = gateway;
                 currentGateway.setDevice_pwd(password);
                 // The password is set on the loaded list and the whole list is merged back. Since
