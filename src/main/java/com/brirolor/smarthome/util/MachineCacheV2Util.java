@@ -65,6 +65,7 @@ public class MachineCacheV2Util {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheV2Util.class) {
                 List<Machine> gatewayList = getCacheGatewayList();
                 if (gatewayList == null) {
                     gatewayList = new ArrayList<Machine>();
@@ -84,6 +85,7 @@ public class MachineCacheV2Util {
                     gatewayList.add(equipment);
                 }
                 SharedPreUtils.setString(GATEWAY_KEY + "_" + SessionCache.get().getAccount(), new Gson().toJson(gatewayList));
+                }
             }
         }).start();
     }
@@ -98,6 +100,7 @@ public class MachineCacheV2Util {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MachineCacheV2Util.class) {
                 List<Machine> gatewayList = getCacheGatewayList();
                 if (gatewayList == null) {
                     gatewayList = new ArrayList<Machine>();
@@ -123,6 +126,7 @@ public class MachineCacheV2Util {
                     }
                 }
                 SharedPreUtils.setString(GATEWAY_KEY + "_" + SessionCache.get().getAccount(), new Gson().toJson(gatewayList));
+                }
             }
         }).start();
     }
@@ -156,7 +160,7 @@ public class MachineCacheV2Util {
             return;
         }
         for (Machine g : list) {
-            if (g.getNumber().equals(num)) {
+            if (g.getNumber() != null && g.getNumber().equals(num)) {
                 cacheGateways(list);
                 break;
             }
