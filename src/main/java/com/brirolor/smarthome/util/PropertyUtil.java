@@ -27,6 +27,9 @@ public class PropertyUtil {
         if (isEnvProperty(property)) {
             return true;
         }
+        if (property == null || property.getName() == null) {
+            return false;
+        }
         String property0 = property.getName();
         return property0.equals("useTime") || property0.equals("outDoorTemperature") || property0.equals("inDoorTemperature")
                 || property0.equals("inDoorHumidity") || property0.equals("heatingStatus") || property0.equals("errorCode")
