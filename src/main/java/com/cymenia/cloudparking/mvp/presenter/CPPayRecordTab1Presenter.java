@@ -63,7 +63,7 @@ public class CPPayRecordTab1Presenter extends MvpBasePresenter<CPPayRecordTab1In
                         Log.i("lmy", "getPaymentRecord onSuccess data:" + data);
                         try {
                             // If the body is not JSON or a key is absent, the JSONException is
-                            // only logged and no view method is called.
+                            // logged and the refresh is ended or load-more is marked failed.
                             JSONObject jsonObject = new JSONObject(data);
                             // This tab shows the "continuation" array as owner payment records.
                             List<OwnerPayRecordBean> list = JsonUtil.jsonToArray(jsonObject.getString("continuation"), OwnerPayRecordBean.class);
@@ -80,6 +80,13 @@ public class CPPayRecordTab1Presenter extends MvpBasePresenter<CPPayRecordTab1In
                         } catch (JSONException e) {
                             Log.e("lmy", e.toString());
                             e.printStackTrace();
+                            if (getView() != null) {
+                                if (isRefresh) {
+                                    getView().afterRefresh();
+                                } else {
+                                    getView().loadMoreFail();
+                                }
+                            }
                         }
 
                     }
