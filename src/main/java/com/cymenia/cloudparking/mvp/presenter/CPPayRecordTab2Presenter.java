@@ -60,7 +60,7 @@ public class CPPayRecordTab2Presenter extends MvpBasePresenter<CPPayRecordTab2In
                         Log.i("lmy", "getPaymentRecord onSuccess data:" + data);
                         try {
                             // If the body is not JSON or a key is absent, the JSONException is
-                            // only logged and the view gets no callback.
+                            // logged and the refresh is ended or load-more is marked failed.
                             JSONObject jsonObject = new JSONObject(data);
                             JsonUtil.jsonToArray(jsonObject.getString("continuation"), OwnerPayRecordBean.class);
                             // This tab shows the "proxyPay" array as valet payment records.
@@ -76,6 +76,13 @@ public class CPPayRecordTab2Presenter extends MvpBasePresenter<CPPayRecordTab2In
                         } catch (JSONException e) {
                             Log.e("lmy", e.toString());
                             e.printStackTrace();
+                            if (getView() != null) {
+                                if (isRefresh) {
+                                    getView().afterRefresh();
+                                } else {
+                                    getView().loadMoreFail();
+                                }
+                            }
                         }
 
                     }
