@@ -306,13 +306,17 @@ public class CPMainFragment extends MvpBaseFragment<CPMainInterface, CPMainActiv
 
     @Override
     public void setBookingState(String code, String bookingInfo, String desc) {
-        mTxtBookingState.setText(desc);
+        if (mTxtBookingState != null) {
+            mTxtBookingState.setText(desc);
+        }
     }
 
     @Override
     public void setBookingStateTips() {
         String bookingState = getString(R.string.no_booking);
-        mTxtBookingState.setText(bookingState);
+        if (mTxtBookingState != null) {
+            mTxtBookingState.setText(bookingState);
+        }
     }
 
     /**
