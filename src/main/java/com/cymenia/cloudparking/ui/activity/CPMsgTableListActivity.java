@@ -54,10 +54,9 @@ public class CPMsgTableListActivity extends BaseActivity implements View.OnClick
         mViewPager.setAdapter(mAdapter);
         mTableLayout.setupWithViewPager(mViewPager);
 
-        int screenW = getResources().getDisplayMetrics().widthPixels;
-        // The margins are 6% and 3.2% of the screen width in pixels, and setIndicator then treats
-        // them as dip. For example, at 1080 px they are 64 and 34, which become 192 and 102 px at
-        // density 3.0.
+        float screenW = getResources().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().density;
+        // The margins are 6% and 3.2% of the screen width, given in dip because setIndicator
+        // converts them to pixels.
         setIndicator(mTableLayout, (int) (screenW * .06d), (int) (screenW * .032d));
     }
 
@@ -115,6 +114,7 @@ public class CPMsgTableListActivity extends BaseActivity implements View.OnClick
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
