@@ -26,6 +26,7 @@ public class CPMyActivity extends CPBaseActivity<CPMyInterface, CPMyActivityPres
     private TextView mTxtAccount;
     private LinearLayout mLlyAutoLock;
     private Switch mSwitchAutoLock;
+    private boolean mSettingAutoLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +49,13 @@ public class CPMyActivity extends CPBaseActivity<CPMyInterface, CPMyActivityPres
         mTxtAccount = (TextView)$(R.id.txt_my_account);
         mSwitchAutoLock = (Switch)$(R.id.switch_my_auto_lock);
         // setAutoLockState() calls setChecked(), which also fires this listener when the value
-        // changes, so a loaded state is passed back to setAutoLock().
+        // changes; mSettingAutoLock keeps a loaded state from being passed back to setAutoLock().
         mSwitchAutoLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (mSettingAutoLock) {
+                    return;
+                }
                 mPresenter.setAutoLock(b);
             }
         });
@@ -99,6 +103,8 @@ public class CPMyActivity extends CPBaseActivity<CPMyInterface, CPMyActivityPres
 
     @Override
     public void setAutoLockState(boolean on) {
+        mSettingAutoLock = true;
         mSwitchAutoLock.setChecked(on);
+        mSettingAutoLock = false;
     }
 }
