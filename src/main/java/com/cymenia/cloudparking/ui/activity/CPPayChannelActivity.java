@@ -288,6 +288,7 @@ public class CPPayChannelActivity extends CPBaseActivity<CPPayChannelInterface, 
   protected void onDestroy()
   {
     unregisterReceiver(mReceiver);
+    mAliPayHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 
