@@ -100,9 +100,9 @@ public class CPSuggestActivity extends AppCompatActivity {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (!resetText) {
-                // The selection end before the change is where onTextChanged expects the inserted
+                // The start of the change is where onTextChanged expects the inserted
                 // text to start.
-                cursorPos = et_suggest.getSelectionEnd();
+                cursorPos = start;
                 // 这里用s.toString()而不直接用s是因为如果用s，
                 // 那么，tmp和s在内存中指向的是同一个地址，s改变了，tmp也就改变了，那么表情过滤就失败了
                 tmp = s.toString();
@@ -117,8 +117,8 @@ public class CPSuggestActivity extends AppCompatActivity {
                     // surrogate pair gives count 2; both halves lie in 0xD800–0xDFFF, so
                     // containsEmoji returns false and the text is reverted.
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // If the insert does not start at the saved cursor, the range can exceed
-                        // s. The exception is caught, and the input is kept unfiltered.
+                        // The insert starts at the saved change start, so the range lies within
+                        // s. Any exception is caught, and the input is kept unfiltered.
                         CharSequence input = s.subSequence(cursorPos, cursorPos + count);
                         //不含普通字符即视为表情符号
                         if (!containsEmoji(input.toString())) {
