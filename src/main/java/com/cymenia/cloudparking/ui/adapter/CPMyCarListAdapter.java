@@ -53,7 +53,7 @@ public class CPMyCarListAdapter extends BaseQuickAdapter<CarInfo,BaseViewHolder>
             // A 7-character plate has no eighth character, so the eighth box is hidden.
             helper.setGone(R.id.tv_car_number7, false);
         } else if (length == 8) {
-
+            helper.setGone(R.id.tv_car_number7, true);
             // An 8-character plate also fills the eighth box, tv_car_number7.
             helper.setText(R.id.item_car_number_one, usericon.substring(0, 1))
                   .setText(R.id.tv_car_number1, usericon.substring(1, 2))
