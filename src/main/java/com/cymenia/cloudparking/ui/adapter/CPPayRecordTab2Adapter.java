@@ -76,6 +76,12 @@ public class CPPayRecordTab2Adapter extends BaseQuickAdapter<ValetPayRecordBean,
                         strFormat(R.string.pay_way, mContext.getResources().getString(R.string.null_string)));
                 break;
         }
+        // A recycled row starts collapsed, with the down arrow and the view-details text.
+        ((LinearLayout) helper.getView(R.id.hint_layout)).setVisibility(View.GONE);
+        Drawable picDown = mContext.getResources().getDrawable(R.drawable.drop_down_icon);
+        picDown.setBounds(0, 0, picDown.getMinimumWidth(), picDown.getMinimumHeight());
+        ((TextView) helper.getView(R.id.tv_show_details)).setCompoundDrawables(picDown, null, null, null);
+        helper.setText(R.id.tv_show_details, "查看详情");
 // 点击展开订单信息，收起订单信息
         helper.setOnClickListener(R.id.tv_show_details, new View.OnClickListener() {
             @Override
