@@ -37,13 +37,15 @@ public class HistoryPlateIdAdapter extends BaseQuickAdapter<String, BaseViewHold
         }
 
         // Null is turned into a string and trimmed. Only 7- or 8-character plates get text, split
-        // after the second character; other lengths are not set.
+        // after the second character; other lengths get empty text.
         String currentPlateId = StringUtils.checkStrinNull(plateId).trim();
         int currentPlateIdLength = currentPlateId.length();
         if (currentPlateIdLength == 7 || currentPlateIdLength == 8) {
             helper.setText(R.id.item_history_plateid, strFormat(R.string.history_plate_id,
                     currentPlateId.substring(0, 2),
                     currentPlateId.substring(2, currentPlateIdLength)));
+        } else {
+            helper.setText(R.id.item_history_plateid, "");
         }
     }
 
