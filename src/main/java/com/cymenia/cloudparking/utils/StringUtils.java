@@ -33,6 +33,9 @@ public class StringUtils {
 	 */
 	public static boolean isStartWithNumber(String cHeadStr) {
 
+		if (cHeadStr.length() == 0) {
+			return false;
+		}
 		//判断第一个字符是不是数字
 		Matcher m = Pattern.compile("[0-9]*").matcher(cHeadStr.charAt(0) + "");
 		if (!m.matches()) {
