@@ -378,7 +378,7 @@ public class JVCloud2PlayActivity extends BaseActivity {
 
 	@Override
 	protected void freeMe() {
-
+		disconnect();
 	}
 
 	public void disconnect() {
@@ -460,6 +460,7 @@ public class JVCloud2PlayActivity extends BaseActivity {
 		if (pausedResult == 0) {
 			int streamOpen = Jni.octStreamOpen(windowIndex, channel.getChannel(), changeIndex, 0);
 			if (streamOpen > 0) {
+				channel.setStreamIndex(changeIndex);
 				switch (changeIndex) {
 					case 1:
 						//切换到高清，最高分辨率1
@@ -547,7 +548,7 @@ public class JVCloud2PlayActivity extends BaseActivity {
 			}
 			// Releasing the button stops sending and turns playback sound back on, undoing the
 			// long press.
-			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				longClicking = false;
 				// 开启声音
 				JniUtil.openSound(windowIndex);
