@@ -330,6 +330,7 @@ public class JVRemote2ListActivity extends BaseActivity {
                         remoteLV.setAdapter(remoteVideoAdapter);
                         remoteVideoAdapter.notifyDataSetChanged();
                     } else {
+                        remoteVideoAdapter.notifyDataSetChanged();
                         Toast.makeText(JVRemote2ListActivity.this, "没有远程文件", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
