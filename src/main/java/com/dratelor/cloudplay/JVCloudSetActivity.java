@@ -549,10 +549,17 @@ public class JVCloudSetActivity extends BaseActivity implements
 	}
 
 	public void saveSensitiveTime(View view) {
-		// Empty or non-numeric text throws NumberFormatException here, and this method does not
-		// catch it.
-		int nMDSensitivity = Integer.parseInt(alarmSentivityET.getText()
-				.toString());
+		// Empty or non-numeric text throws NumberFormatException here. It is caught, and nothing
+		// is sent.
+		int nMDSensitivity;
+		try {
+			nMDSensitivity = Integer.parseInt(alarmSentivityET.getText()
+					.toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(JVCloudSetActivity.this, "灵敏度格式错误", Toast.LENGTH_LONG)
+					.show();
+			return;
+		}
 		CloudUtil.setMDSensitivity(channelIndex, nMDSensitivity);
 		// 更新配置
 		CloudUtil.requestAllSetData(channelIndex);
@@ -601,6 +608,8 @@ public class JVCloudSetActivity extends BaseActivity implements
 
 	public void updateDev(View view) {
 		updateDevice = true;
+		cancelUpdate = false;
+		downloadSuccess = false;
 		// An update starts by sending a cancel command. The extend_type 2 reply to it, handled in
 		// onHandler, sends the actual update command.
 		CloudUtil.sendCancelUpdateCmd(channelIndex);
