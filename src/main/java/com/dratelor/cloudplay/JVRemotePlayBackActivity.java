@@ -34,9 +34,9 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 		// 触摸结束的时候调用
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// The seek is sent only when the drag ends. seekProgress holds the last value from
-			// onProgressChanged, which also fires for setProgress calls. The counter moves to the
-			// seek point so later ticks continue from there.
+			// The seek is sent only when the drag ends. seekProgress holds the last value the
+			// user moved to in onProgressChanged; setProgress calls do not change it. The counter
+			// moves to the seek point so later ticks continue from there.
 			currentProgress = seekProgress;
 			CloudUtil.seekTo(indexOfChannel, seekProgress);
 		}
@@ -44,6 +44,7 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 		// 触摸开始时调用
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			seekProgress = seekBar.getProgress();
 		}
 
 		// 触摸进度条的过程中会一直调用
@@ -52,7 +53,9 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			seekProgress = progress;
+			if (fromUser) {
+				seekProgress = progress;
+			}
 		}
 	};
 

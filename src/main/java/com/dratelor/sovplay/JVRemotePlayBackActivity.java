@@ -45,7 +45,7 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-
+			seekProgress = seekBar.getProgress();
 		}
 
 		@Override
