@@ -351,9 +351,10 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
                 String oldPwd = edtOldPassword.getText().toString();
                 String newPwd = edtNewPassword.getText().toString();
                 String confirmPwd = edtConfirmPassword.getText().toString();
-                // All three comparisons below ignore case. A new password that differs from the
-                // old one only in letter case is rejected as identical. The old password is
-                // checked against the one passed in at start.
+                // The first two comparisons below ignore case; the confirmation must match
+                // exactly. A new password that differs from the old one only in letter case is
+                // rejected as identical. The old password is checked against the one passed in
+                // at start.
                 if (oldPwd.length() == 0 || newPwd.length() == 0 || confirmPwd.length() == 0) {
                     ToastUtil.showShort(DRATELORCameraActivity.this, "密码不能为空");
                     return;
@@ -366,7 +367,7 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showShort(DRATELORCameraActivity.this, "新密码和旧密码一致");
                     return;
                 }
-                if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+                if (!newPwd.equals(confirmPwd)) {
                     ToastUtil.showShort(DRATELORCameraActivity.this, "两次输入的新密码不一致。");
                     return;
                 }
@@ -409,6 +410,7 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
                                                         // camera is opened again with the new password.
                                                         EventBus.getDefault().post(new EventData<>(10, null));
                                                         dlg.dismiss();
+                                                        disconnect();
                                                         finish();
                                                     }
                                                 })
@@ -421,11 +423,6 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
                                 dlg.dismiss();
                             }
                         }).build().post();
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +541,7 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
         if (sdkInt >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             Uri uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
