@@ -154,7 +154,9 @@ public class JVFunction2Activity extends BaseActivity implements
 
 	@Override
 	protected void freeMe() {
-
+		stopHisiConfig();
+		JniUtil.stopElian();
+		Jni.stopSound();
 	}
 
 	@Override
@@ -174,8 +176,12 @@ public class JVFunction2Activity extends BaseActivity implements
 		if (id == R.id.send_new_btn) {
 			Toast.makeText(JVFunction2Activity.this, "发送新声波", Toast.LENGTH_LONG).show();
 			// The payload is "ssid;password;". The count field must hold a decimal integer, or
-			// parseInt throws.
-			JniUtil.newSendSoundWave(String.format("%s;%s;", wifiName1.getText().toString(), wifiPwd1.getText().toString()), Integer.parseInt(sendCounts1.getText().toString()));
+			// nothing is sent.
+			try {
+				JniUtil.newSendSoundWave(String.format("%s;%s;", wifiName1.getText().toString(), wifiPwd1.getText().toString()), Integer.parseInt(sendCounts1.getText().toString()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(JVFunction2Activity.this, "请输入发送次数", Toast.LENGTH_LONG).show();
+			}
 		} else if (id == R.id.stop_send_new_btn) {
 			Jni.stopSound();
 			Toast.makeText(JVFunction2Activity.this, "停止新声波", Toast.LENGTH_LONG).show();
