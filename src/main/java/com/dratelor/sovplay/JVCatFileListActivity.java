@@ -219,6 +219,7 @@ public class JVCatFileListActivity extends BaseActivity {
                 switch (paramInt2) {
                     case 6://开始下载
                         Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_HEAD:obj=" + paramObject.toString());
+                        hasDownLoadSize = 0;
                         try {
                             // If parsing fails, the previous size stays. The check below then
                             // forces any non-positive size to 0, and 0 marks the download as
