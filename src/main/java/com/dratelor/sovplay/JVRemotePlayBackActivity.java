@@ -52,7 +52,9 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 			// Only remembered here. The seek is sent once, when the finger lifts.
-			seekProgress = progress;
+			if (fromUser) {
+				seekProgress = progress;
+			}
 
 		}
 	};
