@@ -156,6 +156,7 @@ public class JVSovPlayActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		SovUtil.disconnect(window);
+		channel.setConnected(false);
 		super.onBackPressed();
 	}
 
@@ -165,5 +166,13 @@ public class JVSovPlayActivity extends BaseActivity {
 
 	@Override
 	protected void freeMe() {
+		if (isPlayingAudio) {
+			JniUtil.closeSound(window);
+			isPlayingAudio = false;
+		}
+		if (channel.isConnected()) {
+			SovUtil.disconnect(window);
+			channel.setConnected(false);
+		}
 	}
 }
