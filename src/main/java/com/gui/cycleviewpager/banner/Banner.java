@@ -557,9 +557,10 @@ public class Banner extends FrameLayout {
      */
     public void clearPage(){
         if (listPagerView != null){
-            // Only the page views are cleared. listTitles and listErrImages keep their entries,
-            // and the adapter is not notified here.
+            // The page views and titles are cleared. listErrImages keeps its entries, and the
+            // adapter is not notified here.
             listPagerView.clear();
+            listTitles.clear();
         }
     }
     /**
@@ -589,6 +590,7 @@ public class Banner extends FrameLayout {
                     // ratio 2.0 give 540. The listener removes itself, so this runs after the
                     // first layout only.
                     Banner.this.getLayoutParams().height = (int)(width/widthToHeightRatio);
+                    Banner.this.requestLayout();
                 }
             });
         }
@@ -706,8 +708,11 @@ public class Banner extends FrameLayout {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 // With three or fewer pages, nearby adapter positions can map to the same
                 // LinearLayout, so removing it here could detach a page that is still shown. Views
-                // are only removed when there are more than three pages.
-                if (listPagerView.size()>3){
+                // still in the list are only removed when there are more than three pages; views
+                // no longer in the list are always removed.
+                if (!listPagerView.contains(object)){
+                    container.removeView((View) object);
+                } else if (listPagerView.size()>3){
                     container.removeView(listPagerView.get(position % listPagerView.size()));
                 }
             }
@@ -715,6 +720,11 @@ public class Banner extends FrameLayout {
             @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
             }
         };
         viewPager.setAdapter(pagerAdapter);
