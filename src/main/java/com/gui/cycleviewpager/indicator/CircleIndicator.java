@@ -53,8 +53,8 @@ public class CircleIndicator extends Indicator implements View.OnClickListener{
     /** 初始化shape */
     private void initShape(){
         //初始化默认的shape
-        shape_normal = (GradientDrawable)getResources().getDrawable(R.drawable.shape_normal_cycle);
-        shape_select = (GradientDrawable)getResources().getDrawable(R.drawable.shape_selected_cycle);
+        shape_normal = (GradientDrawable)getResources().getDrawable(R.drawable.shape_normal_cycle).mutate();
+        shape_select = (GradientDrawable)getResources().getDrawable(R.drawable.shape_selected_cycle).mutate();
         //如果自定義宽高度，则重新设置
         if(mIndicatorConfig.cycleWidth!=0||mIndicatorConfig.cycleHeight!=0){
             int cycleWidth_i = (int) getResources().getDimension(R.dimen.cycle_width);
