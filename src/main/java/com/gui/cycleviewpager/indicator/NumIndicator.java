@@ -3,6 +3,7 @@ package com.gui.cycleviewpager.indicator;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -54,7 +55,7 @@ public class NumIndicator extends Indicator {
         }
 
         textView = new TextView(context);
-        textView.setTextSize(numTextSize_i);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize_i);
         textView.setTextColor(numTextColor_i);
         // Shown until the first switchPage sets the real value.
         textView.setText("1/9");
@@ -66,7 +67,7 @@ public class NumIndicator extends Indicator {
         addView(textView);
 
         //设置背景样式
-        GradientDrawable cycleBgDrawable = (GradientDrawable)getResources().getDrawable(R.drawable.shape_normal_cycle);
+        GradientDrawable cycleBgDrawable = (GradientDrawable)getResources().getDrawable(R.drawable.shape_normal_cycle).mutate();
         cycleBgDrawable.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cycleBgDrawable.setColor(numAndTitleBackgroundColor_i); //指示器默认背景色
         setBackgroundDrawable(cycleBgDrawable);
