@@ -2,6 +2,7 @@ package com.gui.cycleviewpager.indicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -78,7 +79,7 @@ public class NumTitleIndicator extends Indicator {
 
         //标题
         textViewTitle = new TextView(context);
-        textViewTitle.setTextSize(titleTextSize_i);
+        textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize_i);
         textViewTitle.setTextColor(titleTextColor_i);
 
         // Width 0 with weight 12 against the number's weight 1: after the number takes its wrapped
@@ -93,7 +94,7 @@ public class NumTitleIndicator extends Indicator {
 
         //数字
         textView = new TextView(context);
-        textView.setTextSize(numTextSize_i);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize_i);
         textView.setTextColor(numTextColor_i);
 
         LinearLayout.LayoutParams ll_num = new LinearLayout.LayoutParams(
