@@ -224,7 +224,6 @@ public class MyApplication extends Application implements IHandlerLikeNotify {
         // These Beta fields are set before Bugly.init.
         Beta.initDelay = 0;//启动后多少毫秒弹出
         Beta.autoCheckUpgrade = false;//手动检查是否有新得版本信息
-        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         //腾讯bug 版本更新 判断 处理逻辑
         // 获取当前进程名
         String processName = getProcessName(android.os.Process.myPid());
@@ -233,6 +232,7 @@ public class MyApplication extends Application implements IHandlerLikeNotify {
         strategy.setAppChannel("4.0Version_HaiNa2.5_Uji");
         // Reporting is on for the main process, or when the process name could not be read.
         strategy.setUploadProcess(processName == null || processName.equals(getPackageName()));
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
 
     }
 
