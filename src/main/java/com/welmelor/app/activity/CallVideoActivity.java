@@ -224,6 +224,7 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
             }
 
         } catch (Exception e) {
+            sound = 0;
             e.printStackTrace();
         }
         mAudioManager.setSpeakerphoneOn(false);
