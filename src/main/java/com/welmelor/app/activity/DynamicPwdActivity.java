@@ -150,7 +150,7 @@ public class DynamicPwdActivity extends BaseActivity{
             // This catches exceptions thrown before the callback is registered. Neither callback
             // will run in that case, so the loading dialog has to be closed here.
             LoadingUtil.stopLoadingDialog();
-            showToast("2131690044"+ e.getMessage());
+            showToast(getString(R.string.get_random_pwd_failure) + e.getMessage());
         }
 
     }
