@@ -295,6 +295,7 @@ public class LoginActivity extends BaseActivity {
                         showToast(result != null ? result.getMsg() : "");
                     }
                 } else {
+                    hideProgressDialog();
                     showToast(response != null ? response.message() : "");
                 }
             }
@@ -483,6 +484,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(RequestCall<ResultList<HouseThirdAccount>> call, Throwable t) {
+                        hideProgressDialog();
                         showToast(t.toString());
                         Log.e("LoginFlow", "getThirdAccount throwable.toString()" + t.toString());
                     }
@@ -494,9 +496,11 @@ public class LoginActivity extends BaseActivity {
         PrivateApi.addThirdAccount(com.brirolor.mobileapi.utils.SessionCache.get().getToken(), houseID, 9, uhomeAccount, "UJIA_THIRD_ACCOUNT_SECRET").enqueue(new Callback<ResultObj<HouseThirdAccount>>() {
             @Override
             public void onResponse(RequestCall<ResultObj<HouseThirdAccount>> call, Response<ResultObj<HouseThirdAccount>> response) {
-                if (response.isSuccessful() && response.body().isState()) {
+                if (response.isSuccessful() && response.body() != null && response.body().isState()) {
                     SPUtils.get().remove(com.brirolor.mobileapi.utils.SessionCache.get().getAccount());
                     loginUjia(false, uhomeAccount, "UJIA_THIRD_ACCOUNT_SECRET", "1");
+                } else {
+                    showToast("添加第三方账号失败");
                 }
             }
 
@@ -579,6 +583,9 @@ public class LoginActivity extends BaseActivity {
                         com.brirolor.mobileapi.utils.SessionCache.get().setSecurityLogin();
                         getSecurityInfo(account, pwd);
                     }
+                } else {
+                    hideProgressDialog();
+                    showToast(R.string.login_failure);
                 }
             }
 
@@ -691,6 +698,7 @@ public class LoginActivity extends BaseActivity {
 
 
                 } else {
+                    hideProgressDialog();
                     showToast(houseResultObj.getMsg());
                 }
 
@@ -704,6 +712,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 Timber.d("getMyInfo exception:" + e.getMessage());
+                hideProgressDialog();
+                showToast(e.getMessage());
             }
         });
     }
