@@ -147,6 +147,8 @@ public class ModifyNicknameActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            showToast(R.string.try_again);
         }
 
     }
@@ -192,6 +194,8 @@ public class ModifyNicknameActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            showToast(R.string.try_again);
         }
 
     }
