@@ -139,8 +139,8 @@ public class OneKeyActivity extends BaseActivity {
         // built.
         SmartEntryApi.init2k3k(com.brirolor.mobileapi.utils.SessionCache.get().getPriUrl());
         try {
-            // Any exception thrown while building or enqueueing this request is only printed. No
-            // toast is shown.
+            // Any exception thrown while building or enqueueing this request stops the dialog and
+            // shows try_again.
             SmartEntryApi.get2k3kEquipments(com.brirolor.mobileapi.utils.SessionCache.get().getToken(),
                     com.brirolor.mobileapi.utils.SessionCache.get().getCurCommunity().getID())
                     .enqueue(new Callback<ResultList<Equipment_2k3k>>() {
@@ -177,6 +177,8 @@ public class OneKeyActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            showToast(R.string.try_again);
         }
     }
 
@@ -220,6 +222,8 @@ public class OneKeyActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            showToast(R.string.try_again);
         }
     }
 
@@ -344,6 +348,7 @@ public class OneKeyActivity extends BaseActivity {
 
                     if (resultList != null && resultList.isState()) {
                         List<SubSystemModel> subSystemList = resultList.getData();
+                        boolean smartEntryFound = false;
 
                         if (subSystemList != null && subSystemList.size() > 0) {
                             // Every entry is examined. Each entry with an empty host shows the
@@ -363,10 +368,15 @@ public class OneKeyActivity extends BaseActivity {
                                         // The host is cached before recursing. initSmartEntry then
                                         // takes the non-empty URL branch.
                                         com.brirolor.mobileapi.utils.SessionCache.get().setSmartEntryUrl(subSystemHost);
+                                        smartEntryFound = true;
                                         initSmartEntry(subSystemHost);
                                     }
                                 }
                             }
+                        }
+                        if (!smartEntryFound) {
+                            LoadingUtil.stopLoadingDialog();
+                            showToast(R.string.app_err_please_login_again);
                         }
                     } else if (resultList != null && !resultList.isState()) {
                         showToast(resultList.getMsg());
@@ -386,6 +396,8 @@ public class OneKeyActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            showToast(R.string.try_again);
         }
     }
 }
