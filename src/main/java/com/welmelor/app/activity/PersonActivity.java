@@ -304,6 +304,7 @@ public class PersonActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        showToast(R.string.network_exception);
                     }
 
                     @Override
