@@ -376,14 +376,18 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(RequestCall<com.brirolor.http.ResultObj<HouseThirdAccount>> call, com.brirolor.http.Response<com.brirolor.http.ResultObj<HouseThirdAccount>> response) {
-                        // If the response is unsuccessful or its state is false, nothing is shown
-                        // and the login chain stops. isAddThirdAccountSuccess stays false, so the
-                        // next onStop logs the HaiNa session out.
-                        if (response.isSuccessful() && response.body().isState()) {
+                        // If the response is unsuccessful, has no body or its state is false, a
+                        // failure toast is shown and the login chain stops.
+                        // isAddThirdAccountSuccess is false, so the next onStop logs the HaiNa
+                        // session out.
+                        if (response.isSuccessful() && response.body() != null && response.body().isState()) {
                             isAddThirdAccountSuccess = true;
                             //移除暂存的账号
                             SPUtils.get().remove(SessionCache.get().getAccount());
                             loginUjia();
+                        } else {
+                            showToast("添加第三方账号失败");
+                            isAddThirdAccountSuccess = false;
                         }
                     }
 
@@ -448,6 +452,7 @@ public class RegisterActivity extends BaseActivity {
         TcLoginProcess tcLoginProcess = new TcLoginProcess(new TcProcessCallback() {
 
             public void onError(int arg0, String arg1) {
+                hideProgressDialog();
                 // Error code 10 gets an update prompt. Every other error shows the message
                 // returned by the login process.
                 if(arg0==10) {
