@@ -371,7 +371,7 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
                     return;
                 }
 
-                if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+                if (!newPwd.equals(confirmPwd)) {
                     showShort("两次输入的新密码不一致。");
                     return;
                 }
