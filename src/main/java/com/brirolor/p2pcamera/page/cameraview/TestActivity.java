@@ -274,7 +274,7 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
                     return;
                 }
 
-                if (!newPwd.equalsIgnoreCase(confirmPwd)) {
+                if (!newPwd.equals(confirmPwd)) {
                     showShort("两次输入的新密码不一致。");
                     return;
                 }
