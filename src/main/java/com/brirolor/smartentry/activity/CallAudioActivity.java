@@ -108,7 +108,8 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
                         Settings.System.SOUND_EFFECTS_ENABLED, 0);
                 mAudioManager.unloadSoundEffects();
             }
-        } catch (Settings.SettingNotFoundException e) {
+        } catch (Exception e) {
+            sound = 0;
             e.printStackTrace();
         }
         mPresenter.setTimeOut(180);
