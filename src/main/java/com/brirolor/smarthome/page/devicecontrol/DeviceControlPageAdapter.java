@@ -130,6 +130,9 @@ public class DeviceControlPageAdapter extends LoadMoreRecycleAdapter<DeviceContr
         // Open/close devices of type 0x2F or 0x30 also get a row click that opens the detail page.
         if (DeviceTypeUtil.isOpenAndCloseDevice(deviceType)) {
             initOpenAndCloseListener(holder, controlDevice, position);
+        } else {
+            holder.imv_status.setOnClickListener(null);
+            holder.imv_status.setClickable(false);
         }
 
         // Because isDetailType accepts every type, every row gets the detail click listener.
