@@ -181,9 +181,9 @@ public class CalculatedSocketFragmentV2 extends SwipeRefreshBaseFragment impleme
 
     private void controlPower() {
         if (switchProperty != null) {
-            // Toggles by equality with SWITCH_OPEN, so getValue() must be non-null. Any other
-            // value, of any type, counts as off, and SWITCH_OPEN is sent.
-            controlDeviceByWAN(switchProperty.getName(), switchProperty.getValue().equals(PropertyValue.SWITCH_OPEN) ? PropertyValue.SWITCH_CLOSE : PropertyValue.SWITCH_OPEN);
+            // Toggles by the value's text, as the display reads it: "true" is on and sends
+            // SWITCH_CLOSE; any other value, null included, counts as off and sends SWITCH_OPEN.
+            controlDeviceByWAN(switchProperty.getName(), String.valueOf(switchProperty.getValue()).equals("true") ? PropertyValue.SWITCH_CLOSE : PropertyValue.SWITCH_OPEN);
         }
     }
 
