@@ -47,6 +47,8 @@ public class DeviceListV2Adapter extends LoadMoreRecycleAdapter<DeviceListV2Adap
         // A result of 0 means no icon matched, and setImageResource is then skipped.
         if (imgSrc != 0)
             mHolder.imv_deviceIcon.setImageResource(imgSrc);
+        else
+            mHolder.imv_deviceIcon.setImageResource(R.drawable.sh2_ic_device_default);
 
         mHolder.tv_deviceName.setText(device.getDevName());
 
