@@ -480,15 +480,17 @@ public class InfraredAirLearnFragment extends CheckMachineFragment implements Vi
 
             @Override
             public void onSuccess() {
+                LoadingUtil.stopLoadingDialog();
                 if (!isAlive()) {
                     return;
                 }
-                LoadingUtil.stopLoadingDialog();
                 showShort("清除成功");
                 // On success the local state is reset to match: cold mode and an empty list, with
                 // no re-query.
                 currentMode = MODE_COLD;
-                mLearnedKeyList.clear();
+                if (mLearnedKeyList != null) {
+                    mLearnedKeyList.clear();
+                }
                 refreshAllKeyStatus();
             }
         });
