@@ -217,6 +217,10 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
 
                     @Override
                     public void onFail(int i, String s) {
+                        if (!isAlive()) {
+                            LoadingUtil.stopLoadingDialog();
+                            return;
+                        }
                         searchFail(SmartHomeAreaUtil.getErrMsg(i));
                     }
                 });
@@ -224,6 +228,10 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
 
             @Override
             public void onFail(int i, String s) {
+                if (!isAlive()) {
+                    LoadingUtil.stopLoadingDialog();
+                    return;
+                }
                 searchFail(SmartHomeAreaUtil.getErrMsg(i));
             }
         });
@@ -476,12 +484,14 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
 
             @Override
             public void onSuccess() {
-                if (!isAlive()) return;
                 LoadingUtil.stopLoadingDialog();
+                if (!isAlive()) return;
                 showShort("清除成功");
                 // The local list is emptied in place instead of re-querying, then every key
                 // repaints grey.
-                mLearnedKeyList.clear();
+                if (mLearnedKeyList != null) {
+                    mLearnedKeyList.clear();
+                }
                 refreshAllKeyStatus();
             }
         });
