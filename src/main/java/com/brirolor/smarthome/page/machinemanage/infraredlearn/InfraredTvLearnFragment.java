@@ -162,6 +162,10 @@ public class InfraredTvLearnFragment extends CheckMachineFragment implements Vie
             public void onFail(int errCode, String errMsg) {
                 // A failed search stops the loading dialog and closes the page through searchFail,
                 // so the user never stays on a page whose key list is unknown.
+                if (!isAlive()) {
+                    LoadingUtil.stopLoadingDialog();
+                    return;
+                }
                 searchFail(SmartHomeAreaUtil.getErrMsg(errCode));
             }
         });
@@ -407,16 +411,18 @@ public class InfraredTvLearnFragment extends CheckMachineFragment implements Vie
 
             @Override
             public void onSuccess() {
+                LoadingUtil.stopLoadingDialog();
                 if (!isAlive()) {
                     return;
                 }
 
                 // The local list is emptied instead of searched again, so the refresh grays every
                 // button.
-                LoadingUtil.stopLoadingDialog();
                 showShort("清除成功");
                 //清除已学按键缓存
-                mLearnedKeyList.clear();
+                if (mLearnedKeyList != null) {
+                    mLearnedKeyList.clear();
+                }
                 //更新UI
                 refreshAllKeyStatus();
             }
