@@ -37,8 +37,8 @@ public class JVRemote2PlayBackActivity extends BaseActivity implements
     private String dateStr;//年月日
     private String fileStartTime;//文件列表json中的开始时间
     /**
-     * Holds the latest bar position until a drag ends, including positions set by setProgress
-     * calls.
+     * Holds the bar position where a drag started, then the user's latest position, until the
+     * drag ends; setProgress calls do not change it.
      */
     private int seekProgress;// 用户拖动进度条,新的Progress
     private int currentProgress = 0;// 当前Progress,
@@ -55,7 +55,9 @@ public class JVRemote2PlayBackActivity extends BaseActivity implements
                                       boolean fromUser) {
 
             // This also fires with fromUser false when playback progress calls setProgress.
-            seekProgress = progress;//用户当前拖动的进度
+            if (fromUser) {
+                seekProgress = progress;//用户当前拖动的进度
+            }
 
         }
 
@@ -69,7 +71,7 @@ public class JVRemote2PlayBackActivity extends BaseActivity implements
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {// 当拖拽开始时调用
-
+            seekProgress = seekBar.getProgress();
         }
 
     };
