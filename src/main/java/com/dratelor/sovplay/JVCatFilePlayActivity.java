@@ -44,11 +44,14 @@ public class JVCatFilePlayActivity extends BaseActivity implements View.OnClickL
 		progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				seekProgress = progress;
+				if (fromUser) {
+					seekProgress = progress;
+				}
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
+				seekProgress = seekBar.getProgress();
 			}
 
 			@Override
