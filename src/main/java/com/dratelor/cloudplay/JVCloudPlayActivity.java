@@ -165,6 +165,7 @@ public class JVCloudPlayActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		CloudUtil.disconnect(windowIndex);
+		channel.setConnected(false);
 		super.onBackPressed();
 	}
 
@@ -174,5 +175,13 @@ public class JVCloudPlayActivity extends BaseActivity {
 
 	@Override
 	protected void freeMe() {
+		if (isPlayingAudio) {
+			JniUtil.closeSound(windowIndex);
+			isPlayingAudio = false;
+		}
+		if (channel.isConnected()) {
+			CloudUtil.disconnect(windowIndex);
+			channel.setConnected(false);
+		}
 	}
 }
