@@ -683,9 +683,15 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
     }
 
     public void saveSensitiveTime(View view) {
-        // The field must hold a decimal integer. Empty or non-numeric text makes parseInt throw
-        // here, outside onHandler's catch. The track save methods below share this rule.
-        int value = Integer.parseInt(alarmSensitivityET.getText().toString());
+        // The field must hold a decimal integer. Empty or non-numeric text is caught here and
+        // nothing is sent. The track save methods below share this rule.
+        int value;
+        try {
+            value = Integer.parseInt(alarmSensitivityET.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(JVSovCameraSetActivity.this, "灵敏度格式错误", Toast.LENGTH_LONG).show();
+            return;
+        }
         SovUtil.setStreamAlarmMDSens(window, String.format("nMDSensitivity=%d;", value));
     }
 
@@ -694,7 +700,13 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
             Toast.makeText(JVSovCameraSetActivity.this, "该设备不支持移动追踪", Toast.LENGTH_SHORT).show();
             return;
         }
-        int value = Integer.parseInt(trackSensitivityET.getText().toString());
+        int value;
+        try {
+            value = Integer.parseInt(trackSensitivityET.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(JVSovCameraSetActivity.this, "灵敏度格式错误", Toast.LENGTH_LONG).show();
+            return;
+        }
         SovUtil.setStreamMTrackSensity(window, String.format(Locale.CHINA, "mtrack_sens=%d;", value));
     }
 
@@ -703,7 +715,13 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
             Toast.makeText(JVSovCameraSetActivity.this, "该设备不支持移动追踪", Toast.LENGTH_SHORT).show();
             return;
         }
-        int value = Integer.parseInt(trackResetTimeET.getText().toString());
+        int value;
+        try {
+            value = Integer.parseInt(trackResetTimeET.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(JVSovCameraSetActivity.this, "时间格式错误", Toast.LENGTH_LONG).show();
+            return;
+        }
         SovUtil.setStreamMTrackResetTime(window, String.format(Locale.CHINA, "mtrack_track_sec=%d;", value));
     }
 
