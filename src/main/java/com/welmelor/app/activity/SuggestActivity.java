@@ -130,7 +130,7 @@ public class SuggestActivity extends BaseActivity {
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             if (!resetText) {
-                cursorPos = et_suggest.getSelectionEnd();
+                cursorPos = start;
                 // 这里用s.toString()而不直接用s是因为如果用s，
                 // 那么，tmp和s在内存中指向的是同一个地址，s改变了，tmp也就改变了，那么表情符号的输入就探测不到了。
                 tmp = s.toString();
