@@ -22,7 +22,7 @@ public class ZpImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
+        while (options.outWidth > maxWidth * sample || options.outHeight > maxHeight * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
