@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.alibaba.fastjson.JSON;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.page.historyrecord.recorddetail.CatEyeRecordDetailFragment;
 import com.brirolor.smarthome.page.main.SmartHomeTitleBar;
@@ -20,7 +21,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import standin.cloud.CloudServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +63,22 @@ public class HistoryRecordTest {
         app.click("切换");
         app.click("人脸识别记录");
         assertNotNull(app.find("爸爸 回家了"));
+    }
+
+    @Test
+    public void anAlarmRecordWhoseFilesAreOfAnotherKindIsListedWithoutAPreview() {
+        // the seeded alarm record (records[2]) comes with a file that is neither a photo ("0") nor a video ("1")
+        CloudServer.data().getJSONObject("cameraCatEye").getJSONArray("records").getJSONObject(2).put("catEyeFileList",
+                JSON.parseArray("[{\"type\": \"2\", \"url\": \"https://api.service.example/upload/cateye/0003.amr\"}]"));
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("客厅主机");
+        app.click("门口猫眼");
+        app.click("切换");
+        app.click("报警记录");
+        View content = app.find("30 岁男子 在家门口长时间徘徊逗留");
+        assertNotNull(content);
+        assertFalse(((View) content.getParent()).findViewById(R.id.vgImage).isShown());
     }
 
     /** The record detail page on show. */

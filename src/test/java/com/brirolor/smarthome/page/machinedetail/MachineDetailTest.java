@@ -106,6 +106,18 @@ public class MachineDetailTest {
         assertEquals(R.drawable.ic_power_close, icon("吊灯"));
     }
 
+    @Test
+    public void aV2GatewayWithoutRoomsStillShowsItsScenes() {
+        // a V2 gateway with no room set up: the IoT cloud's device list comes without "rooms"
+        SmartHomeRoutes.gateway("V2GW-0001").remove("rooms");
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("客厅主机");
+        app.click("智能网关");
+        assertNotNull(app.find("离家"));
+        assertNull(app.find("卧室"));
+    }
+
     /** The switch icon in the row of this device. */
     private View status(String device) {
         View row = app.find(device);

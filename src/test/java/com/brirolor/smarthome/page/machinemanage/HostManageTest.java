@@ -14,6 +14,7 @@ import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
 import com.brirolor.areasdk.sdk.bean.Scene;
 import com.brirolor.areasdk.sdk.bean.SceneLinkage;
+import com.brirolor.areasdk.sdk.callback.DeleteSceneCallBack;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceLinkageCallBack;
 import com.brirolor.areasdk.sdk.callback.SearchEnvironmentLinkageCallBack;
 import com.brirolor.areasdk.sdk.callback.SearchLearnedKeyCallBack;
@@ -105,6 +106,33 @@ public class HostManageTest {
     }
 
     @Test
+    public void deviceLinkageNotAddedWhileTheGatewayHasNoScene() throws Exception {
+        hostManage(null);
+        for (int id : new int[]{1, 2}) {
+            boolean[] deleted = {false};
+            AreaNetClient.deleteScene(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, id, new DeleteSceneCallBack() {
+                @Override
+                public void onSuccess() {
+                    deleted[0] = true;
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    throw new AssertionError(msg);
+                }
+            });
+            app.until(() -> deleted[0]);
+        }
+        app.click("设备联动");
+        app.until(() -> app.find("床头灯") != null);
+        app.clickView(app.toolbar().getRightBtn());
+        app.click("确定");
+        assertEquals("请选择场景", app.toast());
+        assertEquals(1, this.<DeviceLinkage, SearchDeviceLinkageCallBack>gateway(SearchDeviceLinkageCallBack.class,
+                cb -> AreaNetClient.searchDeviceLinkage(V1GatewayHost.GATEWAY_ADDRESS, NUM, PWD, cb)).size());
+    }
+
+    @Test
     public void environmentLinkageAdded() throws Exception {
         hostManage("环境联动");
         // the page has no rule to show: its add dialog lists the monitor once the page has loaded
@@ -183,6 +211,21 @@ public class HostManageTest {
         fragment(MachineVersionFragment.class).onRefresh();
         app.until(() -> "101".equals(text(R.id.tv_versionCode)));
         assertEquals("GW-V101", text(R.id.tv_versionName));
+    }
+
+    @Test
+    public void firmwareUpgradedWhenTheUpdateIsSentToTheBackground() throws Exception {
+        hostManage(null);
+        app.clickView(app.toolbar().getRightBtn());
+        app.until(() -> "100".equals(text(R.id.tv_versionCode)));
+        app.click("检查更新");
+        // 后台更新 is tapped as soon as the progress dialog opens, before the download has reported
+        // (the app's main thread has not run since the download began)
+        app.find("下载更新").performClick();
+        app.dialog().findViewById(R.id.btn_backUpdate).performClick();
+        app.until(() -> app.toasted("更新完成"));
+        fragment(MachineVersionFragment.class).onRefresh();
+        app.until(() -> "101".equals(text(R.id.tv_versionCode)));
     }
 
     // ---------------- helpers
