@@ -165,6 +165,23 @@ public class DRATELORCameraActivityTest {
         assertEquals("视频未连接,请稍后再试", app.toast());
     }
 
+    /** A confirmation that differs from the new password in letter case is refused; the password stays. */
+    @Test
+    public void confirmationDifferingInCaseRefused() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("摄像头");
+        open();
+        menu(R.id.action_change_psw);
+        app.type(R.id.edtOldPassword, "654321");
+        app.type(R.id.edtNewPassword, "abc123");
+        app.type(R.id.edtConfirmPassword, "ABC123");
+        app.click("确定");
+        assertEquals("654321", camera.password);
+        assertEquals("654321", cameras().getJSONObject(0).getString("passWord"));
+        assertEquals("两次输入的新密码不一致。", app.toast());
+    }
+
     /** On the smart home's camera page: taps the camera; the screen's surface is created as it shows. */
     private void open() {
         app.click("门口摄像头");

@@ -24,8 +24,10 @@ import java.util.List;
 import standin.v2gateway.V2GatewayDiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * S24: V2 scenes (场景管理 of the V2 gateway on the LAN), from the Family tab's machine picker.
@@ -86,6 +88,35 @@ public class SceneV2Test {
         ((IOperationData) list.getAdapter()).itemMoveOver();
         app.until(() -> "阅读".equals(scenes().get(0).getName()));
         assertEquals("回家", scenes().get(1).getName());
+    }
+
+    /** A saved scene that is switched off, opened again and left unchanged, goes back without asking to save. */
+    @Test
+    public void savedDisabledSceneLeftUnchangedDoesNotAskToSave() throws Exception {
+        app.lanV2Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("客厅主机") != null);
+        app.click("客厅主机");
+        app.click("设备管理");
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.until(() -> client() != null && client().isConnected());
+        app.click("场景管理");
+        app.until(() -> app.find("离家") != null);
+        app.click("离家");
+        app.until(() -> app.find("+ 添加执行动作") != null);
+        app.current().findViewById(R.id.switchEnable).performClick();   // 离家 switched off and saved
+        app.click("保存");
+        app.until(() -> app.find("+ 添加执行动作") == null && app.find("离家") != null);
+        assertFalse(scenes().get(1).isEnable());
+
+        app.click("离家");
+        app.until(() -> app.find("+ 添加执行动作") != null);
+        app.clickView(app.toolbar().getLeftBtn());
+        assertNull(app.find("场景未保存，是否进行保存？"));
+        assertTrue(app.find("+ 添加执行动作") == null && app.find("回家") != null);
     }
 
     /** The app's client of the gateway stand-in (TCP 9887), connected by 主机管理. */

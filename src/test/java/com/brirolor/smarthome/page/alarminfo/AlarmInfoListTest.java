@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.brirolor.smarthome.R;
@@ -88,6 +89,38 @@ public class AlarmInfoListTest {
         app.idle();
         tap("{\"type\":\"catchPhoto\",\"data\":\"{\\\"id\\\":\\\"0123456789ABCDEF\\\"}\"}");
         assertEquals(1, ((ViewPager) app.current().findViewById(R.id.vp_content)).getCurrentItem());
+    }
+
+    /** The gallery opens on the tapped capture although a newer capture has no picture. */
+    @Test
+    public void captureTappedAfterOneWithoutPictureOpensItsOwnPicture() {
+        SmartHomeRoutes.state().getJSONArray("cameras").add(JSON.parseObject("{\"id\": \"1\", \"account\": \"13800000001\","
+                + " \"name\": \"门口抓拍机\", \"cid\": \"CAP-0001\", \"userName\": \"admin\", \"passWord\": \"888888\", \"type\": 77}"));
+        CloudServer.data().put("photoRecords", JSON.parseArray("[{\"id\": 1, \"childNum\": \"CAP-0001\", \"url\": \"https://api.service.example/"
+                + "upload/capture/1.jpg\", \"recordTime\": 1797220800000}, {\"id\": 2, \"childNum\": \"CAP-0001\", \"url\":"
+                + " \"https://api.service.example/upload/capture/2.jpg\", \"recordTime\": 1797292800000},"
+                + " {\"id\": 3, \"childNum\": \"CAP-0001\", \"recordTime\": 1797300000000}]"));
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.toolbarRight("客厅主机");
+        app.click("抓拍记录");
+        // newest first: 3 (no picture), 2, 1; the second row (capture 2) is tapped
+        RecyclerView list = app.current().findViewById(R.id.rcv_captureList);
+        app.clickView(list.getChildAt(1).findViewById(R.id.imv_photo_small));
+        assertTrue(app.current() instanceof PictureDisplayActivity);
+        ViewPager gallery = (ViewPager) ((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertEquals(0, gallery.getCurrentItem());
+    }
+
+    /** A gateway whose cameras captured nothing says so on the first load of 抓拍记录. */
+    @Test
+    public void noCapturesSaidOnTheFirstLoad() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.toolbarRight("客厅主机");
+        app.click("抓拍记录");
+        assertTrue(app.toasted("无抓拍记录"));
     }
 
     /** The push stand-in sends a notification; it is tapped in the status bar. */

@@ -1,16 +1,23 @@
 package com.brirolor.smarthome.page.cateye.call;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
 import com.brirolor.call.CloudCall;
 import com.brirolor.smarthome.R;
 import com.welmelor.app.AppRun;
+import com.welmelor.app.page.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.cloud.SmartHomeRoutes;
@@ -19,6 +26,7 @@ import standin.cloudcall.Switchboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S29 (the cat eye's live view and talk, from the Family tab) and S30 (its call to the phone).
@@ -102,6 +110,26 @@ public class CatEyeCallTest {
         app.clickView(app.current().findViewById(R.id.btn_call_hangup));
         assertTrue(call.isEnded());
         assertFalse(app.current() instanceof CatEyeCallVideoActivity);
+    }
+
+    /** S30: a user who refuses the camera and microphone to the ringing cat eye's call leaves its screen; the app lives on. */
+    @Test
+    public void catEyeCallClosedWhenCallPermissionsRefused() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CloudCall.CALL_PERMISSIONS);
+        Switchboard.ring("ce0001", "t13800000001", "1", "");
+        app.idle();
+        Activity call = app.current();
+        assertTrue(call instanceof CatEyeCallVideoActivity);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        app.idle();
+        assertTrue(call.isDestroyed());
+        assertTrue(app.current() instanceof MainActivity);
     }
 
     private static com.alibaba.fastjson.JSONObject catEye() {
