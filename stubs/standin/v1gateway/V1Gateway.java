@@ -145,6 +145,11 @@ public class V1Gateway {
         locks.put(15, lock);
     }
 
+    /** A device that registers first the next time add mode is entered (ahead of the waiting ones). */
+    public synchronized void addWaitingDeviceFirst(int devID, int unitCode, int devType, String name, int roomID) {
+        waitingDevices.add(0, new Device(devID, unitCode, devType, name, roomID, 0));
+    }
+
     // ====================================================================================
     // 网络
     // ====================================================================================

@@ -86,6 +86,24 @@ public class JVMainActivityTest {
         assertTrue(((CheckBox) app.current().findViewById(R.id.alarm_push_checkbox)).isChecked());
     }
 
+    @Test
+    public void savingAnEmptyAlarmSensitivityKeepsTheSettingsPage() {
+        app.consent();
+        app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
+        app.click("设备连接");
+        app.click("云视通连接");
+        app.type(R.id.device_num, "A361");
+        app.type(R.id.device_pwd, "123456");
+        app.click("连接");
+        showSurface();
+        app.click("设备设置");
+        app.click("报警设置");
+        app.type(R.id.alarm_sensitivity, "");
+        app.click("保存灵敏度");
+        assertTrue(app.current() instanceof JVCloudSetActivity);
+        assertEquals("50", cloud.settings.get("nMDSensitivity"));
+    }
+
     private void back() {
         app.current().onBackPressed();
         app.idle();

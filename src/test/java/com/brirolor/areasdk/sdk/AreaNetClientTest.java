@@ -167,6 +167,21 @@ public class AreaNetClientTest {
     }
 
     @Test
+    public void deviceAddModeSkipsAReportWithoutADeviceId() throws Exception {
+        // a module without a device id answers the first add mode, the new switch the second
+        gateway.addWaitingDeviceFirst(0, 0, 6, "", 2);
+        Object[] added = new Object[1];
+        AreaNetClient.startListenAddDevice(proxy(AddDeviceCallBack.class, added));
+        ok(ToAddDeviceStatusCallBack.class, cb -> AreaNetClient.toAddDeviceStatus(IP, NUM, PWD, cb));
+        ok(ToAddDeviceStatusCallBack.class, cb -> AreaNetClient.toAddDeviceStatus(IP, NUM, PWD, cb));
+        Device device = (Device) ((Object[]) await(added))[0];
+        assertNotNull("the report without a device id was taken as the added device", device);
+        assertEquals(16, device.getDevID());
+        ok(ToQuitAddDeviceStatusCallBack.class, cb -> AreaNetClient.toQuitAddDeviceStatus(IP, NUM, PWD, cb));
+        AreaNetClient.stopListenAddDevice();
+    }
+
+    @Test
     public void roomsAreAddedEditedAndDeleted() throws Exception {
         Room room = new Room();
         room.setRoomName("厨房");

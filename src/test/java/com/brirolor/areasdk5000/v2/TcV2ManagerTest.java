@@ -213,6 +213,18 @@ public class TcV2ManagerTest {
         }
     }
 
+    @Test
+    public void networkSetUpWithAnEmptyWifiNameFailsAtOnce() {
+        V2UdpClient udp = TcV2Manager.getInstance().createV2UdpClient(app, (ip, port) -> { });
+        assertTrue(udp.start(config()));
+        try {
+            String answer = call(r -> udp.configureGatewayNetwork("", "12345678", r));
+            assertTrue("no answer to a set-up without a Wi-Fi name: " + answer, answer != null && answer.startsWith("fail "));
+        } finally {
+            TcV2Manager.getInstance().stopUpdClient();
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Any callback of the SDK: keeps what onSuccess gives ("ok" when nothing), or "fail code msg". */

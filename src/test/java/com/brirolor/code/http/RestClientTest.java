@@ -2,6 +2,7 @@ package com.brirolor.code.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,27 @@ public class RestClientTest {
         }
         assertArrayEquals(new long[]{firmware.length, firmware.length}, progress.get(progress.size() - 1));
         assertArrayEquals(firmware, Files.readAllBytes(new File(dir, "fw.bin").toPath()));
+    }
+
+    @Test
+    public void downloadCutOffEarlyLeavesNoFileAndReportsTheError() throws Exception {
+        // the server announces the whole firmware, then the connection drops after 8000 bytes
+        server.createContext("/cut/", ex -> {
+            ex.sendResponseHeaders(200, firmware.length);
+            ex.getResponseBody().write(firmware, 0, 8000);
+            ex.getResponseBody().flush();
+            throw new IOException("cut off"); // the server closes the connection
+        });
+        File dir = Files.createTempDirectory("dl").toFile();
+        List<Integer> errors = new ArrayList<>();
+        RestClient.builder().url("http://127.0.0.1:" + server.getAddress().getPort() + "/cut/fw.bin")
+                .dir(dir.getPath()).error((code, msg) -> errors.add(code)).build().download();
+        for (int i = 0; i < 500 && errors.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList(-1), errors);
+        assertFalse("a truncated download was kept as the file", new File(dir, "fw.bin").exists());
     }
 
     @Test

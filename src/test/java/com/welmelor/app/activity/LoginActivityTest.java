@@ -21,6 +21,7 @@ import java.util.Arrays;
 import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,23 @@ public class LoginActivityTest {
         app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
         assertEquals(H5MainActivity.class, app.current().getClass());
         assertTrue(CloudCall.isConnected());
+    }
+
+    /** A2: when the cloud no longer knows the new session, my-info's refusal shows and the login screen is free again. */
+    @Test
+    public void myInfoRefusalHidesProgressAndShowsMessage() {
+        // the cloud drops each session as soon as it hands it out: my-info answers Code 1 "登录已失效"
+        CloudServer.data().getJSONObject("account").put("tokens", new JSONObject() {
+            @Override
+            public Object put(String token, Object account) {
+                return null;
+            }
+        });
+        app.consent();
+        app.login(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        assertEquals(LoginActivity.class, app.current().getClass());
+        assertNull("the progress dialog still blocks the login screen", app.dialog());
+        assertEquals("登录已失效", app.toast());
     }
 
     /** A2: a wrong password is refused on the login screen. */
