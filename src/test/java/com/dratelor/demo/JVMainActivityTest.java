@@ -64,12 +64,7 @@ public class JVMainActivityTest {
         assertNotNull(app.find("S9012-ip=192.168.1.62-port=9101-channel_num=1"));
         back();
 
-        app.click("设备连接");
-        app.click("云视通连接");
-        app.type(R.id.device_num, "A361");
-        app.type(R.id.device_pwd, "123456");
-        app.click("连接");
-        showSurface();
+        connectA361();
         assertTrue(app.current() instanceof JVCloudPlayActivity);
         assertEquals("连接成功", ((android.widget.TextView) app.current().findViewById(R.id.linkstate)).getText().toString());
 
@@ -90,18 +85,23 @@ public class JVMainActivityTest {
     public void savingAnEmptyAlarmSensitivityKeepsTheSettingsPage() {
         app.consent();
         app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
-        app.click("设备连接");
-        app.click("云视通连接");
-        app.type(R.id.device_num, "A361");
-        app.type(R.id.device_pwd, "123456");
-        app.click("连接");
-        showSurface();
+        connectA361();
         app.click("设备设置");
         app.click("报警设置");
         app.type(R.id.alarm_sensitivity, "");
         app.click("保存灵敏度");
         assertTrue(app.current() instanceof JVCloudSetActivity);
         assertEquals("50", cloud.settings.get("nMDSensitivity"));
+    }
+
+    /** Connects the cloud-link camera A361 from the demo's main page and shows its live view. */
+    private void connectA361() {
+        app.click("设备连接");
+        app.click("云视通连接");
+        app.type(R.id.device_num, "A361");
+        app.type(R.id.device_pwd, "123456");
+        app.click("连接");
+        showSurface();
     }
 
     private void back() {

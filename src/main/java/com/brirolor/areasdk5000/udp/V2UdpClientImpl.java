@@ -126,11 +126,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
     public void receivedConfigureGatewayNetworkBack(boolean result, Machine machine) {
         // The pending callbacks are taken and the list is emptied first, then each of them gets
         // this same result. The 2 s timeout then finds nothing left to fail.
-        List<OnConfigureNetworkCallBack> callBacks;
-        synchronized (onConfigureNetworkCallBackList) {
-            callBacks = new ArrayList<>(onConfigureNetworkCallBackList);
-            onConfigureNetworkCallBackList.clear();
-        }
+        List<OnConfigureNetworkCallBack> callBacks = takeConfigureCallBacks();
         for (int i = 0; i < callBacks.size(); i++) {
             OnConfigureNetworkCallBack onConfigureNetworkCallBack = callBacks.get(i);
             if (result) {
@@ -325,12 +321,17 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
         }
     }
 
-    private void allConfigureGatewayNetTimeOut() {
-        List<OnConfigureNetworkCallBack> callBacks;
+    /** Empties the pending network set-up callbacks and returns them. */
+    private List<OnConfigureNetworkCallBack> takeConfigureCallBacks() {
         synchronized (onConfigureNetworkCallBackList) {
-            callBacks = new ArrayList<>(onConfigureNetworkCallBackList);
+            List<OnConfigureNetworkCallBack> callBacks = new ArrayList<>(onConfigureNetworkCallBackList);
             onConfigureNetworkCallBackList.clear();
+            return callBacks;
         }
+    }
+
+    private void allConfigureGatewayNetTimeOut() {
+        List<OnConfigureNetworkCallBack> callBacks = takeConfigureCallBacks();
         for (int i = 0; i < callBacks.size(); i++) {
             OnConfigureNetworkCallBack onConfigureNetworkCallBack = callBacks.get(i);
             onConfigureNetworkCallBack.onFail("配置wifi请求超时");

@@ -40,18 +40,7 @@ public class SceneV2Test {
 
     @Test
     public void sceneWithADeviceActionAndATimeConditionSavedListedRunAndSorted() throws Exception {
-        app.lanV2Gateway();
-        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
-        app.tab("家居");
-        app.until(() -> app.find("客厅主机") != null);
-        app.click("客厅主机");
-        app.click("设备管理");
-        app.click("智能网关");
-        app.click("主机管理");
-        app.pass(5000);
-        app.until(() -> client() != null && client().isConnected());
-        app.click("场景管理");
-        app.until(() -> app.find("离家") != null);
+        openScenes();
 
         app.clickView(app.toolbar().getRightBtn());
         app.until(() -> app.find("+ 添加执行动作") != null);
@@ -93,18 +82,7 @@ public class SceneV2Test {
     /** A saved scene that is switched off, opened again and left unchanged, goes back without asking to save. */
     @Test
     public void savedDisabledSceneLeftUnchangedDoesNotAskToSave() throws Exception {
-        app.lanV2Gateway();
-        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
-        app.tab("家居");
-        app.until(() -> app.find("客厅主机") != null);
-        app.click("客厅主机");
-        app.click("设备管理");
-        app.click("智能网关");
-        app.click("主机管理");
-        app.pass(5000);
-        app.until(() -> client() != null && client().isConnected());
-        app.click("场景管理");
-        app.until(() -> app.find("离家") != null);
+        openScenes();
         app.click("离家");
         app.until(() -> app.find("+ 添加执行动作") != null);
         app.current().findViewById(R.id.switchEnable).performClick();   // 离家 switched off and saved
@@ -117,6 +95,22 @@ public class SceneV2Test {
         app.clickView(app.toolbar().getLeftBtn());
         assertNull(app.find("场景未保存，是否进行保存？"));
         assertTrue(app.find("+ 添加执行动作") == null && app.find("回家") != null);
+    }
+
+    /** Logs in and opens 场景管理 of the V2 gateway stand-in, once 主机管理 has connected to it. */
+    private void openScenes() throws Exception {
+        app.lanV2Gateway();
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.until(() -> app.find("客厅主机") != null);
+        app.click("客厅主机");
+        app.click("设备管理");
+        app.click("智能网关");
+        app.click("主机管理");
+        app.pass(5000);
+        app.until(() -> client() != null && client().isConnected());
+        app.click("场景管理");
+        app.until(() -> app.find("离家") != null);
     }
 
     /** The app's client of the gateway stand-in (TCP 9887), connected by 主机管理. */
