@@ -81,7 +81,10 @@ public class TestActivity extends BaseActivity {
 
             case R.id.btn_save:
                 save();
-                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(et_api.getText().toString().trim())
+                        && !TextUtils.isEmpty(et_web.getText().toString().trim())) {
+                    Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.btn_recover:
