@@ -198,9 +198,6 @@ public class H5ActiveActivity extends BaseActivity {
                 result.confirm();
                 return true;
             }
-        });
-
-        mWebView.setWebChromeClient(new WebChromeClient() {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 Timber.d("openFileChooser: 3");
@@ -228,7 +225,7 @@ public class H5ActiveActivity extends BaseActivity {
             @Override
             public void onAllow() {
                 Uri uri = Uri.parse(url);
-                Intent dialIntent = new Intent(Intent.ACTION_CALL, uri);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(dialIntent);
             }
 
@@ -268,7 +265,7 @@ public class H5ActiveActivity extends BaseActivity {
                 mUploadMessageForAndroid5.onReceiveValue(result == null ? new Uri[]{} : new Uri[]{result});
                 mUploadMessageForAndroid5 = null;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (null != mUploadMessage) {
                     mUploadMessage.onReceiveValue(Uri.EMPTY);
@@ -337,6 +334,7 @@ public class H5ActiveActivity extends BaseActivity {
                     platformapiUrl = url;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 } else {
                     mWebView.goBack();
                     ToastUtil.showShort(mContext, "未安装支付宝。");
@@ -370,13 +368,13 @@ public class H5ActiveActivity extends BaseActivity {
             if (url.contains("cashier.youzan.com")){
                 isNeedCleanHistory = true;
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             /**
              * 判断是否是第三方应用，如果不是则直接loadurl这个地址
              */
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
@@ -386,7 +384,7 @@ public class H5ActiveActivity extends BaseActivity {
             if (mIsLoading && mUrls.size() > 0) {
                 mUrlBeforeRedirect = mUrls.pop();
             }
-            recordUrl(H5ActiveActivity.this.url);
+            recordUrl(url);
             mIsLoading = true;
         }
 
@@ -466,16 +464,26 @@ public class H5ActiveActivity extends BaseActivity {
                 conn.setConnectTimeout(20 * 1000);
 
                 InputStream inputStream = null;
-                if (conn.getResponseCode() == 200) {
+                FileOutputStream fos = null;
+                try {
+                    if (conn.getResponseCode() != 200) {
+                        return "保存失败！" + conn.getResponseCode();
+                    }
                     inputStream = conn.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    fos = new FileOutputStream(file);
+                    int temp = 0;
+                    while ((temp = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, temp);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } finally {
+                        if (inputStream != null) inputStream.close();
+                        conn.disconnect();
+                    }
                 }
-                byte[] buffer = new byte[4096];
-                FileOutputStream fos = new FileOutputStream(file);
-                int temp = 0;
-                while ((temp = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, temp);
-                }
-                fos.close();
                 return "图片已保存至：" + file.getAbsolutePath();
             } catch (Exception e) {
                 resultString = "保存失败！" + e.getLocalizedMessage();
