@@ -252,6 +252,7 @@ public class H5Activity extends EventBaseActivity {
                 rl_progress.setVisibility(View.GONE);
 
                 if (url.contains("https://store.example/wscgoods/detail") || url.contains("https://store.m.example/wscgoods/detail")){
+                    iv_share.setVisibility(View.VISIBLE);
                     layout_share.setVisibility(View.VISIBLE);
                     tv_shopping_title.setText(mWebView.getTitle());
                 }else if (url.contains("https://portal.example/app/")){
@@ -281,8 +282,7 @@ public class H5Activity extends EventBaseActivity {
                 result.confirm();
                 return true;
             }
-        });
-        mWebView.setWebChromeClient(new WebChromeClient() {
+
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 Timber.d("openFileChooser: 3");
@@ -398,6 +398,7 @@ public class H5Activity extends EventBaseActivity {
         if (!permission) {
 
             Toast.makeText(this, "设备无摄像头", Toast.LENGTH_SHORT).show();
+            resetReceiveValue();
 
             return;
         }
@@ -443,7 +444,7 @@ public class H5Activity extends EventBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (Activity.RESULT_OK == resultCode) {
-            if (intent != null) {
+            if (intent != null && requestCode != REQUEST_FILE_CAMERA_CODE) {
                 if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && mUploadMessageForAndroid5 != null) {
                     Uri uri;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -482,9 +483,11 @@ public class H5Activity extends EventBaseActivity {
                         mUploadMessageForAndroid5.onReceiveValue(new Uri[]{ uriLess});
                         mUploadMessageForAndroid5 = null;
                     }
+                } else {
+                    resetReceiveValue();
                 }
             }
-        } else if (Activity.RESULT_CANCELED == resultCode){
+        } else {
             resetReceiveValue();
         }
     }
@@ -520,6 +523,7 @@ public class H5Activity extends EventBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mWebView != null){
             mWebView.destroy();
         }
@@ -543,20 +547,33 @@ public class H5Activity extends EventBaseActivity {
                 InputStream inputStream = null;
                 URL url = new URL(imgurl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                conn.setConnectTimeout(20000);
-                if (conn.getResponseCode() == 200)
-                {
+                FileOutputStream outStream = null;
+                try {
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(20000);
+                    if (conn.getResponseCode() != 200)
+                    {
+                        return "保存失败！" + conn.getResponseCode();
+                    }
                     inputStream = conn.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    int len = 0;
+                    outStream = new FileOutputStream(file);
+                    while ((len = inputStream.read(buffer)) != -1)
+                    {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (outStream != null) outStream.close();
+                    } finally {
+                        try {
+                            if (inputStream != null) inputStream.close();
+                        } finally {
+                            conn.disconnect();
+                        }
+                    }
                 }
-                byte[] buffer = new byte[4096];
-                int len = 0;
-                FileOutputStream outStream = new FileOutputStream(file);
-                while ((len = inputStream.read(buffer)) != -1)
-                {
-                    outStream.write(buffer, 0, len);
-                }
-                outStream.close();
                 result = "图片已保存至：" + file.getAbsolutePath();
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
@@ -577,9 +594,11 @@ public class H5Activity extends EventBaseActivity {
             refreshUmoney();
         }
     }
+    private final Handler mHandler = new Handler();
+
     // 3秒后刷新U币
     private void refreshUmoney(){
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 callJavaScript("javascript:getUbye()");
             }
