@@ -162,7 +162,7 @@ public class H5MainActivity extends EventBaseActivity {
                 mUploadMessageForAndroid5.onReceiveValue(uri == null ? new Uri[]{} : new Uri[]{uri});
                 mUploadMessageForAndroid5 = null;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(Uri.EMPTY);
@@ -179,6 +179,7 @@ public class H5MainActivity extends EventBaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // 移除view释放内存
         if (mWebView != null) {
             mWebView.destroy();
@@ -246,9 +247,9 @@ public class H5MainActivity extends EventBaseActivity {
     }
 
     private void refreshUmoney() {
-        // The Handler is created on the main thread because deviceEvent runs on MAIN. The call
+        // The call is posted to mHandler, which runs on the main thread. The call
         // fires 3000 ms later.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 callJavaScript("javascript:getUbye()");
             }
@@ -364,9 +365,11 @@ public class H5MainActivity extends EventBaseActivity {
                     // 延迟 60 秒来调用 Handler 设置别名
                     Timber.i("Failed to set alias and tags due to timeout. Try again after 60s.");
                     // Only code 6002 is retried, 60000 ms later, by sending MSG_SET_ALIAS again.
-                    // Each further 6002 schedules another retry, while other non-zero codes are
-                    // only logged.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS), 1000 * 60);
+                    // Each further 6002 schedules another retry until the activity is destroyed,
+                    // while other non-zero codes are only logged.
+                    if (!isDestroyed()) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS), 1000 * 60);
+                    }
                     break;
                 default:
                     Timber.e("Failed with errorCode = " + code);
