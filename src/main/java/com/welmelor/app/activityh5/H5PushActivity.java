@@ -107,9 +107,6 @@ public class H5PushActivity extends BaseActivity {
                 result.confirm();
                 return true;
             }
-        });
-
-        mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
@@ -203,7 +200,7 @@ public class H5PushActivity extends BaseActivity {
                 // empty array.
                 mUploadMessageForAndroid5 = null;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(Uri.EMPTY);
