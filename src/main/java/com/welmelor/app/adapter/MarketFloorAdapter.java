@@ -31,6 +31,12 @@ public class MarketFloorAdapter extends BaseQuickAdapter<MarketingFloor, BaseVie
         // The subtitle is hidden when the detail is null or empty.
         helper.setVisible(R.id.tv_market_floor_second_title, !TextUtils.isEmpty(item.getDetail()));
         List<ViewPoses> list = item.getViewPoses();
+        int[] slots = {R.id.iv_market_floor1, R.id.iv_market_floor2, R.id.iv_market_floor3, R.id.iv_market_floor4};
+        for (int i = list.size(); i < slots.length; i++) {
+            ImageView slot = (ImageView) helper.getView(slots[i]);
+            Picasso.with(mContext).cancelRequest(slot);
+            slot.setImageResource(R.drawable.app_placeholder);
+        }
         // only the first four entries have an image slot
         for (int i = 0; i < list.size(); i++) {
             switch (i) {
