@@ -140,7 +140,7 @@ public class OneKeyAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The dialog is shown before the request starts. It is dismissed in the unlock
-                // result callbacks.
+                // result callbacks, or at once when the request cannot be built.
                 showDialog();
                 if (isU9Door) {
                     unlockU9(position);
@@ -255,6 +255,8 @@ public class OneKeyAdapter extends BaseAdapter {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideDialog();
+            showToast(R.string.try_again);
         }
     }
 
