@@ -17,6 +17,10 @@ public class WxShareInfo {
         return lineLink;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
     public String getDescContent() {
         return descContent;
     }
