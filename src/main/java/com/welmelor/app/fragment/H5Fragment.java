@@ -167,10 +167,10 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                 for (int i = 0; i < mWebView.copyBackForwardList().getSize(); i++) {
                     if (mWebView.copyBackForwardList().getItemAtIndex(i).getUrl().contains("weixin://wap/pay?")) {
                         pop();
-                    } else {
-                        mWebView.goBack();
+                        return;
                     }
                 }
+                mWebView.goBack();
             } else {
                 pop();
             }
@@ -224,6 +224,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                 }
                 if (url.contains(H5Fragment.this.url)) {
                     view.loadUrl(url);
+                    return true;
                 }
                 if (url.contains("mclient.alipay.com/") && !Utils.isAliPayInstalled(getContext())) {
                     mWebView.goBack();
@@ -235,7 +236,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                         platformapiUrl = url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
-                        return false;
+                        return true;
                     } else {
                         mWebView.goBack();
                         ToastUtil.showShort(getContext(), "未安装支付宝。");
@@ -414,7 +415,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                     mUploadMessageForAndroid5 = null;
                 }
             }
-        } else if (Activity.RESULT_CANCELED == resultCode) {
+        } else {
             if (requestCode == FILECHOOSER_RESULTCODE) {// > 3.0 小于5.0
                 if (null != mUploadMessage) {
                     mUploadMessage.onReceiveValue(Uri.EMPTY);
@@ -456,16 +457,30 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                 // 设置超时间为20秒
                 InputStream inStream = null;
                 // 取得输入流
-                if (conn.getResponseCode() == 200) {
-                    inStream = conn.getInputStream();
+                int code = conn.getResponseCode();
+                if (code != 200) {
+                    conn.disconnect();
+                    return "保存失败！" + code;
                 }
+                inStream = conn.getInputStream();
                 byte[] buffer = new byte[1024 << 2];
                 int len = 0;
-                FileOutputStream fos = new FileOutputStream(file);
-                while ((len = inStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    while ((len = inStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        inStream.close();
+                        conn.disconnect();
+                    }
                 }
-                fos.close();
                 return "图片已保存至：" + file.getAbsolutePath();
             } catch (Exception e) {
                 return "保存失败！" + e.getLocalizedMessage();
