@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment
         String point = TextUtils.isEmpty(userSummmary.getUcore()) ? "0" : userSummmary.getUcore();
         String cardCount = TextUtils.isEmpty(userSummmary.getCardCount()) ? "0" : userSummmary.getCardCount();
         // getString needs the fragment attached to its host; a response arriving after detach
-        // skips only the count texts.
+        // skips the count texts and the expiry dots and tips.
         if (isAdded()) {
             Log.d(TAG, "updateUI: isAdded");
             tv_redpacket.setText(String.format(getString(R.string.string_mine_ge), redPocket));
@@ -440,7 +440,9 @@ public class MineFragment extends BaseFragment
         }
 
         // Coupon and  red packet expire ;
-        expireRedpocketAndCoupon(userSummmary.getExpireRedpocket(), userSummmary.getExpireCoupon());
+        if (isAdded()) {
+            expireRedpocketAndCoupon(userSummmary.getExpireRedpocket(), userSummmary.getExpireCoupon());
+        }
         // Recomputed here because checkIsSiweiDls may change the flag after initData has already
         // set it.
         item_shopping_center.setVisibility(SessionCache.get().getIsSi_Wei() ? View.VISIBLE : View.GONE);
@@ -461,6 +463,9 @@ public class MineFragment extends BaseFragment
         }
 
         String tip = "";
+        expire = 0;
+        dot_redpacket.setVisibility(View.INVISIBLE);
+        dot_ticket.setVisibility(View.INVISIBLE);
         if ((expireRedpocketCount > 0) && (expireCouponCount > 0)) {
             expire = 3;
             // A missing key returns 0L, which is 1970 and never today, so a user who has never
@@ -498,6 +503,8 @@ public class MineFragment extends BaseFragment
                 tip = String.format(getString(R.string.string_expire_coupon), expireCouponCount + "");
                 updateMainExpireTip(tip);
             }
+        } else {
+            updateMainExpireTip(tip);
         }
     }
 
