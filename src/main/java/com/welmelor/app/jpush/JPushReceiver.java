@@ -134,6 +134,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             case "catchPhoto": {
 //                      智能组件抓拍推送
                 CaptureJpushData data = JsonConvert.fromJson(extras.getData(), CaptureJpushData.class);
+                if (data == null) break;
                 context.startActivity(
                         AlarmInfoListActivity.newInstance(context, data.getId(), extras.getType())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -142,6 +143,7 @@ public class JPushReceiver extends JPushMessageReceiver {
             case "deviceAlarm": {
 //                  智能组件告警推送
                 AlarmJpushData data = JsonConvert.fromJson(extras.getData(), AlarmJpushData.class);
+                if (data == null) break;
                 context.startActivity(
                         AlarmInfoListActivity.newInstance(context, data.getEpNum(), extras.getType())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -152,7 +154,7 @@ public class JPushReceiver extends JPushMessageReceiver {
                 String url = extras.getUrl();
                 // The test is a substring match, so "https" URLs and any URL with "http" anywhere
                 // pass. Other URLs are dropped silently.
-                if (url.contains("http")) {
+                if (url != null && url.contains("http")) {
                     context.startActivity(new Intent(context, H5PushActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("url", Utils.getH5Url(url)));
