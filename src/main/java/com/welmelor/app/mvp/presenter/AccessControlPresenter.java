@@ -181,6 +181,7 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                 @Override
                 public void onResponse(RequestCall<ResultList<Equipment_2k3k>> call, Response<ResultList<Equipment_2k3k>> response) {
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     ResultList<Equipment_2k3k> resultList = response.body();
                     // A null body falls to the generic try-again text. A body with state false
                     // shows the server's own message. Only state true with at least one door
@@ -210,11 +211,14 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                     // Both the dialog and a message use the throwable's text, which may be null.
                     t.printStackTrace();
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     getView().showShort(t.getMessage());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            getView().showShort(getContext().getResources().getString(R.string.try_again));
         }
     }
 
@@ -232,8 +236,8 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                                        Response<ResultList<Equipment_Mobile>> response) {
                     // Returns before touching the view when it has been detached, so no message is
                     // shown to a view that is gone.
-                    if (getView() == null) return;
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     ResultList<Equipment_Mobile> resultList = response.body();
                     if (resultList != null && resultList.isState()) {
                         mU9Doors = resultList.getData();
@@ -258,12 +262,15 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                 @Override
                 public void onFailure(RequestCall<ResultList<Equipment_Mobile>> call, Throwable t) {
                     t.printStackTrace();
-                    getView().showShort(t.getMessage());
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
+                    getView().showShort(t.getMessage());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            getView().showShort(getContext().getResources().getString(R.string.try_again));
         }
     }
 
@@ -367,8 +374,8 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                 @Override
                 public void onResponse(RequestCall<ResultList<Equipment_Mobile>> call,
                                        Response<ResultList<Equipment_Mobile>> response) {
-                    if (getView() == null) return;
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     ResultList<Equipment_Mobile> resultList = response.body();
                     if (resultList != null && resultList.isState()) {
                         mAllDoors = resultList.getData();
@@ -397,15 +404,17 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
                     t.printStackTrace();
                     // Only the generic try-again text is shown here, not the throwable's message
                     // as in the other list requests.
+                    LoadingUtil.stopLoadingDialog();
                     if (getView() != null) {
                         getView().showShort(getContext().getResources().getString(R.string.try_again));
-                        Log.e(TAG, t.getMessage());
-                        LoadingUtil.stopLoadingDialog();
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            getView().showShort(getContext().getResources().getString(R.string.try_again));
         }
     }
 }
