@@ -33,6 +33,8 @@ public class HaiNaChooseRoomPresenter extends MvpBasePresenter<HaiNaChooseRoomIn
     private String mCommunityId;
     /** 已选的楼层结构名称，拼在房间名前 */
     private String mStructName = "";
+    /** 正在查下级的结构名称，请求成功后才记入 mStructName */
+    private String mPendingStructName = "";
 
     public void getAreaList(String parentId) {
         getView().showLoading();
@@ -80,6 +82,7 @@ public class HaiNaChooseRoomPresenter extends MvpBasePresenter<HaiNaChooseRoomIn
                 }
                 mStructs = list;
                 mRooms = null;
+                mStructName = csId == null ? "" : mPendingStructName;
                 List<String> names = new ArrayList<>();
                 for (CommunityStruct struct : list) {
                     names.add(struct.getName());
@@ -95,6 +98,7 @@ public class HaiNaChooseRoomPresenter extends MvpBasePresenter<HaiNaChooseRoomIn
             @Override
             void onList(List<RoomView> list) {
                 mRooms = list;
+                mStructName = mPendingStructName;
                 List<String> names = new ArrayList<>();
                 for (RoomView room : list) {
                     names.add(room.getName());
@@ -123,7 +127,7 @@ public class HaiNaChooseRoomPresenter extends MvpBasePresenter<HaiNaChooseRoomIn
                     getView().gotLastAndGoBack(room.getID(), mStructName + room.getName(), room.getPriUrl());
                 } else {
                     CommunityStruct struct = mStructs.get(position);
-                    mStructName = mStructName + struct.getName();
+                    mPendingStructName = mStructName + struct.getName();
                     getCommunityStructList(mCommunityId, struct.getID());
                 }
                 break;
