@@ -125,6 +125,7 @@ public class HaiNaMainPresenter extends MvpBasePresenter<HaiNaMainInterface> {
                     ResultList<SubSystemModel> result = response.body();
                     if (result != null && result.isState()) {
                         hasGetSubSystemList = true;
+                        boolean startedSmartEntry = false;
                         List<SubSystemModel> models = result.getData();
                         if (models != null && models.size() > 0) {
                             // 记录子系统地址
@@ -144,6 +145,7 @@ public class HaiNaMainPresenter extends MvpBasePresenter<HaiNaMainInterface> {
                                         case 1:// 智能门口机
                                             SessionCache.get().setSmartEntryUrl(url);
                                             initSmartEntry(context, url);
+                                            startedSmartEntry = true;
                                             break;
                                         case 3:// 云停车
                                             SessionCache.get().setCloudParkingUrl(url);
@@ -151,6 +153,9 @@ public class HaiNaMainPresenter extends MvpBasePresenter<HaiNaMainInterface> {
                                     }
                                 }
                             }
+                        }
+                        if (!startedSmartEntry) {
+                            getView().hideLoading();
                         }
                     } else if (result != null && !result.isState()) {
                         getView().showMsg(result.getMsg());
