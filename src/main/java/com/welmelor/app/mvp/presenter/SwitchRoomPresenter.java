@@ -27,8 +27,8 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
 
     /**
      * Stays null until a list response arrives, and is replaced by every response, even an empty
-     * or null one. If it is null or the position is out of range, the lookup throws, the catch
-     * block swallows it, and the view is told nothing.
+     * or null one. If it is null or the position is out of range, the lookup throws, and the catch
+     * block shows a retry message on the view.
      */
     List<PriRoomView> mRoomList;
     public SwitchRoomPresenter() {
@@ -180,14 +180,14 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
     }
 
     /**
-     * Marks the room at position in mRoomList as the default. The list is read again inside the
-     * response, so if a refresh replaced mRoomList meanwhile, the room cached at that position may
-     * differ from the one sent.
+     * Marks the room at position in mRoomList as the default. The room is taken from the list when
+     * the request is sent, and that same room is cached when the response succeeds.
      */
     public void setDefRoom(int position) {
 
         try {
-            PrivateApi.setDefRoom(SessionCache.get().getToken(), mRoomList.get(position).getID())
+            final PriRoomView room = mRoomList.get(position);
+            PrivateApi.setDefRoom(SessionCache.get().getToken(), room.getID())
                     .enqueue(new Callback<ResultObj<House>>() {
                         @Override
                         public void onResponse(RequestCall<ResultObj<House>> call, Response<ResultObj<House>> response) {
@@ -200,7 +200,7 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
                             // the chosen room, drop cached doors, then redraw the same list.
                             if(result != null && result.isState()){
                                 SessionCache.get().setDefRoomId(result.getData().getDefaultRoomId());
-                                SessionCache.get().setRoom(mRoomList.get(position));
+                                SessionCache.get().setRoom(room);
                                 // Clears the door cache so doors cached earlier are not reused for
                                 // the newly selected room.
                                 SessionCache.get().removeDoors();
@@ -224,6 +224,9 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
         } catch (Exception e) {
             e.printStackTrace();
             LoadingUtil.stopLoadingDialog();
+            if(getView() != null) {
+                getView().showShort(getContext().getResources().getString(R.string.try_again));
+            }
         }
 
     }
@@ -234,7 +237,8 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
     public void setDefaultRoom(int position) {
 
         try {
-            PrivateApi.setDefaultRoom(mRoomList.get(position).getID())
+            final PriRoomView room = mRoomList.get(position);
+            PrivateApi.setDefaultRoom(room.getID())
                     .enqueue(new Callback<ResultObj<House>>() {
                         @Override
                         public void onResponse(RequestCall<ResultObj<House>> call, Response<ResultObj<House>> response) {
@@ -245,7 +249,7 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
                                 return;
                             if(result != null && result.isState()){
                                 SessionCache.get().setDefRoomId(result.getData().getDefaultRoomId());
-                                SessionCache.get().setRoom(mRoomList.get(position));
+                                SessionCache.get().setRoom(room);
                                 SessionCache.get().removeDoors();
                                 getView().setData(mRoomList);
                             } else if(result != null && !result.isState()){
@@ -267,6 +271,9 @@ public class SwitchRoomPresenter extends MvpBasePresenter<SwitchRoomInterface> {
         } catch (Exception e) {
             e.printStackTrace();
             LoadingUtil.stopLoadingDialog();
+            if(getView() != null) {
+                getView().showShort(getContext().getResources().getString(R.string.try_again));
+            }
         }
     }
 }
