@@ -156,7 +156,7 @@ public class AccessControlFragment extends MvpBaseFragment<AccessControlInterfac
                 @Override
                 public void onReject() {
                     // The tip always names RECORD_AUDIO, whichever permission was refused.
-                    PermissionUtil.getTip(Manifest.permission.RECORD_AUDIO);
+                    showShort(PermissionUtil.getTip(Manifest.permission.RECORD_AUDIO));
                 }
             });
         } else if (id == R.id.iv_access_record) {
