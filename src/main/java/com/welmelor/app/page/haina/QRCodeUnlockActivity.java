@@ -30,13 +30,14 @@ public class QRCodeUnlockActivity extends BaseActivity<QRCodeUnlockInterface, QR
     private static final int SCREEN_BRIGHTNESS_MODE_AUTOMATIC = 1;
     private static final int SCREEN_BRIGHTNESS_MODE_MANUAL = 0;
     /**
-     * Placeholder used until real values are read in onResume.
+     * Placeholder used until real values are read in onResume, and again once onStop has
+     * restored them.
      */
     private static final int SCREEN_BRIGHTNESS_MODE_FAILURE = -11;
     /**
-     * This is on a 0 to 255 scale: 85 / 255f ≈ 0.33 window brightness.
+     * This is on a 0 to 255 scale: 255 / 255f = 1.0 window brightness.
      */
-    private static final int SCREEN_BRIGHTNESS_FOR_QRCODE_SCAN = 85;
+    private static final int SCREEN_BRIGHTNESS_FOR_QRCODE_SCAN = 255;
 
     private ImageView qrCodeIv;
 
@@ -48,6 +49,8 @@ public class QRCodeUnlockActivity extends BaseActivity<QRCodeUnlockInterface, QR
     private int screenBrightness = SCREEN_BRIGHTNESS_MODE_FAILURE;
 
     private int screenMode = SCREEN_BRIGHTNESS_MODE_FAILURE;
+
+    private boolean brightnessObserverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,15 +96,20 @@ public class QRCodeUnlockActivity extends BaseActivity<QRCodeUnlockInterface, QR
         if (mPresenter.checkHasWriteSettingsPermission(this)) {
             // The current values are saved before anything is changed, so onStop can restore the
             // mode.
-            screenBrightness = ScreenBrightnessUtils.getScreenBrightness(this);
-            screenMode = ScreenBrightnessUtils.getScreenMode(this);
+            if (screenMode == SCREEN_BRIGHTNESS_MODE_FAILURE) {
+                screenBrightness = ScreenBrightnessUtils.getScreenBrightness(this);
+                screenMode = ScreenBrightnessUtils.getScreenMode(this);
+            }
             //设置亮度
             setScreenBrightness(SCREEN_BRIGHTNESS_FOR_QRCODE_SCAN);
             //停止亮度自适应
             ScreenBrightnessUtils.setScreenMode(this,SCREEN_BRIGHTNESS_MODE_MANUAL);
             // While the screen is visible, the window brightness follows changes to the system
             // brightness slider.
-            getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, mBrightnessObserver);
+            if (!brightnessObserverRegistered) {
+                getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, mBrightnessObserver);
+                brightnessObserverRegistered = true;
+            }
         }
     }
 
@@ -111,7 +119,9 @@ public class QRCodeUnlockActivity extends BaseActivity<QRCodeUnlockInterface, QR
         if (mPresenter.checkHasWriteSettingsPermission(this)) {
             // Undoes onResume by restoring the saved brightness mode and stopping the observer.
             ScreenBrightnessUtils.setScreenMode(this, screenMode);
+            screenMode = SCREEN_BRIGHTNESS_MODE_FAILURE;
             getContentResolver().unregisterContentObserver(mBrightnessObserver);
+            brightnessObserverRegistered = false;
         }
     }
 
