@@ -209,8 +209,7 @@ public class SecurityMainActivity extends BaseMvpProjectActivity<SecurityMainInt
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-            if (isRefresh && mCurCommunityPosition != position) {
-                mCurCommunityPosition = position;
+            if (isRefresh && mCurCommunityPosition != position && mCurCommunityPosition < parent.getCount()) {
                 mToolbarSpn.setSelection(mCurCommunityPosition);
             } else {
                 mCurCommunityPosition = position; // 记录当前小区位置
@@ -344,6 +343,18 @@ public class SecurityMainActivity extends BaseMvpProjectActivity<SecurityMainInt
             Log.i(TAG, "permissions.size() =< 0");
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE_CALL || grantResults.length == 0)
+            return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return;
+        }
+        jumpToCallAty();
+    }
+
     /**
      * 根据权限列表筛选出未通过的权限
      */
