@@ -60,11 +60,11 @@ public class Main5kActivity extends BaseMvpProjectActivity<HaiNa5kMainInterface,
       new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-          // During a pull-to-refresh, a new position is stored and pushed back to the spinner. In
+          // During a pull-to-refresh, the saved position is kept and pushed back to the spinner. In
           // both branches the chosen community's doors are then reloaded and the refresh flag is
           // cleared.
-          if (isRefresh && mCurCommunityPosition != i) {
-            mCurCommunityPosition = i;
+          if (isRefresh && mCurCommunityPosition != i
+              && mCurCommunityPosition < adapterView.getCount()) {
             mToolbarSpn.setSelection(mCurCommunityPosition);
           } else {
             mCurCommunityPosition = i;
@@ -312,6 +312,15 @@ public class Main5kActivity extends BaseMvpProjectActivity<HaiNa5kMainInterface,
     intent.putExtra("is_call_out", true);
     intent.putExtra("call_client", mPresenter.getDoorCallAccount(mSelectedDoorPosition));
     startActivity(intent);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == REQUEST_CODE_CALL && grantResults.length > 0
+        && findDeniedPermissions(permissions).isEmpty()) {
+      jumpToCallAty();
+    }
   }
 
   @Override
