@@ -296,6 +296,7 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
                 @Override
                 public void onResponse(RequestCall<com.brirolor.http.ResultList<Equipment_2k3k>> call, Response<com.brirolor.http.ResultList<Equipment_2k3k>> response) {
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     com.brirolor.http.ResultList<Equipment_2k3k> resultObj = response.body();
                     if (resultObj != null && resultObj.isState())
                     {
@@ -319,11 +320,14 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
                 public void onFailure(RequestCall<com.brirolor.http.ResultList<Equipment_2k3k>> call, Throwable t) {
                     t.printStackTrace();
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     getView().showShort(t.getMessage());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            getView().showShort(getContext().getResources().getString(R.string.try_again));
         }
     }
 
@@ -335,8 +339,8 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
             SmartEntryApi.getEquipmentList(com.brirolor.mobileapi.utils.SessionCache.get().getToken()).enqueue(new Callback<com.brirolor.http.ResultList<Equipment_Mobile>>() {
                 @Override
                 public void onResponse(RequestCall<com.brirolor.http.ResultList<Equipment_Mobile>> call, Response<com.brirolor.http.ResultList<Equipment_Mobile>> response) {
-                    if (getView() == null) return;
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
                     com.brirolor.http.ResultList<Equipment_Mobile> resultObj = response.body();
                     if (resultObj != null && resultObj.isState()) {
                         mU9Doors = resultObj.getData();
@@ -356,12 +360,15 @@ public class HomePresenter extends MvpBasePresenter<HomeView> {
                 @Override
                 public void onFailure(RequestCall<com.brirolor.http.ResultList<Equipment_Mobile>> call, Throwable t) {
                     t.printStackTrace();
-                    getView().showShort(t.getMessage());
                     LoadingUtil.stopLoadingDialog();
+                    if (getView() == null) return;
+                    getView().showShort(t.getMessage());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingUtil.stopLoadingDialog();
+            getView().showShort(getContext().getResources().getString(R.string.try_again));
         }
     }
 
