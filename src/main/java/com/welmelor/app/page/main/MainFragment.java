@@ -574,6 +574,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     }
     private void initFragment() {
         index = -1;
+        fragments.clear();
         for (int i = 0; i < navigationList.size(); i++) {
             if (NavigationTabEnum.Home.getUrl().equals(navigationList.get(i).getUrl())) {
                 fragments.add(new HomeFragment());
@@ -1071,8 +1072,10 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
                         //获取列表
                         List<SubSystemModel> subSystems = result.getData();
                         if (subSystems == null || subSystems.size() <= 0) {
+                            LoadingUtil.stopLoadingDialog();
                             return;
                         }
+                        boolean smartEntryStarted = false;
 
                         // Only subsystem type 1 is used. Its host is cached for later launches
                         // before SmartEntry is initialized with it. Entries with an empty host
@@ -1090,9 +1093,13 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
                             switch (subSystemType) {
                                 case 1:
                                     SessionCache.get().setSmartEntryUrl(url);
+                                    smartEntryStarted = true;
                                     initSmartEntry(context, url);
                                     break;
                             }
+                        }
+                        if (!smartEntryStarted) {
+                            LoadingUtil.stopLoadingDialog();
                         }
                     } else {
                         if (result != null && !result.isState()) {
