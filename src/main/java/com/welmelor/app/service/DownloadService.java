@@ -151,10 +151,12 @@ public class DownloadService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (connection != null && raf != null) {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                if (raf != null) {
                     try {
                         raf.close();
-                        connection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
