@@ -170,8 +170,8 @@ public class TcService extends Service implements CloudCallListener {
                 BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         Log.d(TAG, "startKeepRun: Intent: com.brirolor.smartentry.activity.AccessDoorActivity");
         Intent intent = new Intent("com.brirolor.smartentry.activity.AccessDoorActivity");
-        PendingIntent
-                .getActivity(this, NOTIFY_CODE, intent, 0);
+        mBuilder.setContentIntent(PendingIntent
+                .getActivity(this, NOTIFY_CODE, intent, 0));
         mBuilder.setWhen(System.currentTimeMillis());
 
         Notification notification = mBuilder.build();
