@@ -46,7 +46,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        dismiss();
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            dismiss();
+        }
         return false;
     }
 }
