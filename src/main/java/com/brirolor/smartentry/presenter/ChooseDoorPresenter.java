@@ -108,8 +108,8 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
         // The 2k/3k API is pointed at the session's private URL before each request.
         SmartEntryApi.init2k3k(SessionCache.get().getPriUrl());
         try {
-            // An exception thrown while building or queuing the request is only printed; no
-            // message reaches the view.
+            // An exception thrown while building or queuing the request is printed, and the view
+            // shows a retry message.
             SmartEntryApi.get2k3kEquipments(SessionCache.get().getToken(), SessionCache.get().getCurCommunity().getID())
                     .enqueue(new Callback<ResultList<Equipment_2k3k>>() {
                 @Override
@@ -152,6 +152,7 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showMsg(R.string.try_again);
         }
     }
 
@@ -230,6 +231,8 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().hideLoading();
+            getView().showMsg(R.string.try_again);
         }
     }
 
@@ -370,6 +373,7 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            getView().showMsg(R.string.try_again);
         }
     }
 
