@@ -1,15 +1,19 @@
 package com.welmelor.app.fragment;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activityh5.BridgePage;
+import com.welmelor.app.page.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +37,32 @@ public class H5FragmentTest {
         BridgePage.click(web, "mine");
         app.idle();
         assertEquals(MineFragment.class, app.page().getClass());
+    }
+
+    /** The shop tab's back button goes back exactly one page when the tab has several pages behind it. */
+    @Test
+    public void backButtonGoesBackOnePage() throws Exception {
+        app.loginAs(AppRun.RESIDENT_OLD, AppRun.RESIDENT_OLD_PWD);
+        View tab = app.tab("商城").getView();
+        WebView web = tab.findViewById(R.id.webview);
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("http://web.service.example/view/goods.html?id=1");
+        shadowOf(web).pushEntryToHistory("http://web.service.example/view/goods.html?id=2");
+        app.clickView(tab.findViewById(R.id.iv_back));
+        assertEquals("http://web.service.example/view/goods.html?id=1", web.getUrl());
+    }
+
+    /** A tapped link inside the tab's own page loads in the tab; no second screen opens for it. */
+    @Test
+    public void linkInsideTabLoadsInTab() throws Exception {
+        app.loginAs(AppRun.RESIDENT_OLD, AppRun.RESIDENT_OLD_PWD);
+        Fragment shop = app.tab("商城");
+        WebView web = shop.getView().findViewById(R.id.webview);
+        String link = shop.getArguments().getString("url") + "?floor=2";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        app.idle();
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 }
