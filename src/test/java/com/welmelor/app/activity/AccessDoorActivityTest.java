@@ -3,10 +3,12 @@ package com.welmelor.app.activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activityh5.H5Activity;
+import com.welmelor.app.page.haina.HaiNaMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,5 +49,15 @@ public class AccessDoorActivityTest {
         assertTrue(app.current() instanceof H5Activity);
         JSONObject advert = CloudServer.data().getJSONObject("door").getJSONArray("adverts").getJSONObject(0);
         assertEquals(1, advert.getIntValue("clicks"));
+    }
+
+    @Test
+    public void oldAccountWithoutSmartEntryIsNotLeftLoading() {
+        CloudServer.data().getJSONObject("door").put("subSystems",
+                JSON.parseArray("[{\"SubSystem\": 3, \"SubSystemHost\": \"http://pricloud.example\"}]"));
+        app.consent();
+        app.login(AppRun.OLD, AppRun.OLD_PWD);
+        assertTrue(app.current() instanceof HaiNaMainActivity);
+        assertNull(app.dialog());
     }
 }

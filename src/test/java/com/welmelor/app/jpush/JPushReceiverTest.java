@@ -10,6 +10,7 @@ import com.cymenia.cloudparking.ui.activity.CPMsgTableListActivity;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activityh5.H5PushActivity;
+import com.welmelor.app.page.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +71,15 @@ public class JPushReceiverTest {
         app.idle();
         List<Intent> sent = shadowOf(context).getBroadcastIntents();
         assertEquals("com.brirolor.cp.msg.refresh", sent.get(sent.size() - 1).getAction());
+    }
+
+    /** A tapped web push without its link, or an alarm push without its data, leaves the app where it was. */
+    @Test
+    public void pushWithoutLinkOrDataIsIgnored() throws Exception {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        tap("{\"type\":\"td\"}");
+        assertEquals(MainActivity.class, app.current().getClass());
+        tap("{\"type\":\"deviceAlarm\"}");
+        assertEquals(MainActivity.class, app.current().getClass());
     }
 }

@@ -1,6 +1,7 @@
 package com.welmelor.app.page.haina;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welmelor.app.AppRun;
@@ -64,5 +65,28 @@ public class HaiNaBindRoomActivityTest {
         app.clickView(doors.getChildAt(0).findViewById(R.id.iv_u9_unlock));
         JSONObject unlock = CloudServer.data().getJSONObject("door").getJSONArray("unlocks").getJSONObject(0);
         assertEquals("2001 2k3k", unlock.getString("door") + " " + unlock.getString("way"));
+    }
+
+    @Test
+    public void buildingTappedTwiceBeforeItsUnitsArriveNamesTheRoomOnce() {
+        CloudServer.data().getJSONObject("account").getJSONArray("haina").getJSONObject(0).remove("roomId");
+        CloudServer.data().getJSONObject("door").getJSONObject("houseRooms").getJSONArray("H2").clear();
+        app.consent();
+        app.login(AppRun.OLD, AppRun.OLD_PWD);
+        app.click("地区");
+        pick("广东省", "深圳市");
+        app.click("小区");
+        pick("锦绣二期");
+        app.click("房间");
+        ListView list = app.current().findViewById(R.id.list_choose_room);
+        int building = 0;
+        while (!"3栋".equals(list.getAdapter().getItem(building))) {
+            building++;
+        }
+        list.performItemClick(list, building, building);
+        list.performItemClick(list, building, building);
+        app.idle();
+        pick("1单元", "301");
+        assertEquals("3栋1单元301", ((TextView) app.current().findViewById(R.id.txt_bind_room_room)).getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.welmelor.app.page.haina;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Arrays;
 
 import standin.cloud.CloudServer;
 
@@ -72,6 +79,20 @@ public class SecurityMainActivityTest {
         CallVideoActivity call = (CallVideoActivity) app.current();
         assertEquals(call.getString(R.string.calling_door_name, "东门"),
                 ((TextView) call.findViewById(R.id.txt_call_tips)).getText().toString());
+    }
+
+    @Test
+    public void guardCallsADoorRightAfterGrantingTheCameraAndMicrophone() {
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        host.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        firstDoor(R.string.call_door);
+        ShadowActivity.PermissionsRequest asked = shadowOf(desk).getLastRequestedPermission();
+        host.grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        desk.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        app.idle();
+        assertTrue(app.current() instanceof CallVideoActivity);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.welmelor.app.page.haina5k;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brirolor.smartentry.activity.CallVideoActivity;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 
@@ -11,10 +14,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Arrays;
 
 import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E8: a 5K resident's door list (Main5kActivity) and personal page.
@@ -43,5 +53,25 @@ public class Main5kActivityTest {
         Personal5KActivity personal = (Personal5KActivity) app.current();
         assertEquals("李四", ((TextView) personal.findViewById(R.id.security_txt_my_name)).getText().toString());
         assertEquals("金地五千", ((TextView) personal.findViewById(R.id.security_txt_my_address)).getText().toString());
+    }
+
+    @Test
+    public void fiveKResidentCallsADoorRightAfterGrantingTheCameraAndMicrophone() {
+        app.consent();
+        app.login(AppRun.RESIDENT_5K, AppRun.RESIDENT_5K_PWD);
+        Main5kActivity main = (Main5kActivity) app.current();
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        host.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        GridView grid = main.findViewById(R.id.grid_doors);
+        grid.performItemClick(grid, 0, 0);
+        app.idle();
+        app.click(main.getString(R.string.call_door));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        host.grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        app.idle();
+        assertTrue(app.current() instanceof CallVideoActivity);
     }
 }
