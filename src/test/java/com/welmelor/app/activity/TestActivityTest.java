@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,16 @@ public class TestActivityTest {
         assertEquals(MainActivity.class, app.current().getClass());
         // the home page's requests (RestClient) reach the default host again
         assertTrue(app.texts().contains("我的车辆"));
+    }
+
+    /** With the web address left blank, 保存 says the addresses can't be empty and never claims it saved. */
+    @Test
+    public void saveWithABlankAddressIsNotReportedSaved() {
+        app.consent();
+        openTestPage();
+        app.type(R.id.et_base_url, "http://api.moved.example/");
+        app.click("保存");
+        assertEquals("api和web地址不能为空", app.toast());
+        assertFalse(app.toasted("保存成功"));
     }
 }

@@ -1,8 +1,10 @@
 package com.welmelor.app.fragment;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.welmelor.app.AppRun;
 import com.welmelor.app.R;
 import com.welmelor.app.activity.LoginActivity;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +47,26 @@ public class MineFragmentTest {
         app.click("清除缓存");
         app.click("确定");
         assertEquals(LoginActivity.class, app.current().getClass());
+    }
+
+    /** A red packet about to expire puts a dot on 我的 and a bubble on the main page; once it is spent, a refresh takes both away. */
+    @Test
+    public void expiryDotAndBubbleGoWhenNothingExpiresAnyMore() {
+        // the phone shows today's date (Robolectric's clock starts on 1970-01-01, which the page reads as "tapped today")
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        JSONArray packets = CloudServer.data().getJSONObject("pages").getJSONArray("redPackets");
+        packets.getJSONObject(0).put("endTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        MineFragment mine = (MineFragment) app.tab("我的");
+        View dot = mine.getView().findViewById(R.id.dot_mine_redpacket);
+        View bubble = app.mainFragment().getView().findViewById(R.id.ll_main_bubble);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+
+        packets.clear(); // the packet was spent
+        mine.onRefresh(); // what pulling the page down calls
+        app.idle();
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        assertEquals(View.GONE, bubble.getVisibility());
     }
 }

@@ -1,6 +1,9 @@
 package com.welmelor.app.page.doorlock;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.cloud.CloudServer;
@@ -63,5 +68,32 @@ public class AccessControlFragmentTest {
             app.later(20); // the code is drawn on a worker thread
         }
         assertEquals("开锁二维码已刷新", app.toast());
+    }
+
+    /** The unlock code is shown with the screen at full brightness, for a reader to scan. */
+    @Test
+    public void qrCodeScreenIsAtFullBrightness() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.clickView(app.tab("门禁").getView().findViewById(R.id.iv_qrcode_unlock));
+        assertTrue(app.current() instanceof QRCodeUnlockActivity);
+        TextView expiry = app.current().findViewById(R.id.activity_qrcode_unlock_info_time_textView);
+        app.until(() -> expiry.getText().length() > 0); // the code is drawn on a worker thread
+        assertEquals(1f, app.current().getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    /** A user who refuses the microphone asked for by the door button is told why it is needed. */
+    @Test
+    public void refusedDoorPermissionIsExplained() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        View page = app.tab("门禁").getView();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        app.clickView(page.findViewById(R.id.iv_access_door));
+        Activity main = app.current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        app.idle();
+        assertEquals("请在设置中允许使用麦克风", app.toast());
     }
 }

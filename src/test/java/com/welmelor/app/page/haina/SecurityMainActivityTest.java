@@ -2,7 +2,9 @@ package com.welmelor.app.page.haina;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import standin.cloud.CloudServer;
@@ -101,5 +104,25 @@ public class SecurityMainActivityTest {
         firstDoor(R.string.unlock);
         assertTrue(app.toast().startsWith("无权开启该门"));
         assertTrue(unlocks().isEmpty());
+    }
+
+    /** A guard of two communities who picks the second and pulls the desk down stays on the second one and its doors. */
+    @Test
+    public void pullToRefreshKeepsTheChosenCommunity() throws Exception {
+        ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='guard01'][0]")).getJSONArray("comIds").add("102");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
+                listener.get(desk.findViewById(R.id.security_swipe_refresh_layout));
+        pull.onRefresh(); // the guard now serves two communities: the pull lists the second
+        app.idle();
+        Spinner communities = desk.findViewById(R.id.toolbar_spinner);
+        app.clickView(communities);
+        app.clickItem("翠湖苑");
+        pull.onRefresh();
+        app.idle();
+        assertEquals("翠湖苑", communities.getSelectedItem());
+        GridView grid = desk.findViewById(R.id.grid_doors);
+        assertEquals(1, grid.getAdapter().getCount()); // 北门 alone, not the first community's two doors
     }
 }
