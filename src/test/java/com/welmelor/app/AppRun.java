@@ -615,6 +615,18 @@ public class AppRun extends ExternalResource {
         return CloudServer.data().getJSONObject("account").getJSONObject("sms").getString(mobile);
     }
 
+    /** Answers the activity's last permission prompt as the user would: everything granted, or everything refused. */
+    public void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle();
+    }
+
     // ---------------- the host ----------------
 
     /** Runs the app until it settles (see the class comment). */

@@ -1,9 +1,7 @@
 package com.welmelor.app.page.doorlock;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Arrays;
 import java.util.List;
 
 import standin.cloud.CloudServer;
@@ -88,12 +84,7 @@ public class AccessControlFragmentTest {
         View page = app.tab("门禁").getView();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         app.clickView(page.findViewById(R.id.iv_access_door));
-        Activity main = app.current();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        int[] refused = new int[asked.requestedPermissions.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-        app.idle();
+        app.answerPermissions(app.current(), false);
         assertEquals("请在设置中允许使用麦克风", app.toast());
     }
 }

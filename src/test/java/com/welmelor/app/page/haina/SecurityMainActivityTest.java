@@ -1,7 +1,6 @@
 package com.welmelor.app.page.haina;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -20,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import standin.cloud.CloudServer;
 
@@ -86,15 +82,9 @@ public class SecurityMainActivityTest {
 
     @Test
     public void guardCallsADoorRightAfterGrantingTheCameraAndMicrophone() {
-        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
-        host.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         firstDoor(R.string.call_door);
-        ShadowActivity.PermissionsRequest asked = shadowOf(desk).getLastRequestedPermission();
-        host.grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        desk.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        app.idle();
+        app.answerPermissions(desk, true);
         assertTrue(app.current() instanceof CallVideoActivity);
     }
 

@@ -1,7 +1,6 @@
 package com.welmelor.app.page.haina5k;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,10 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
-
-import java.util.Arrays;
 
 import standin.cloud.CloudServer;
 
@@ -60,18 +55,12 @@ public class Main5kActivityTest {
         app.consent();
         app.login(AppRun.RESIDENT_5K, AppRun.RESIDENT_5K_PWD);
         Main5kActivity main = (Main5kActivity) app.current();
-        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
-        host.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         GridView grid = main.findViewById(R.id.grid_doors);
         grid.performItemClick(grid, 0, 0);
         app.idle();
         app.click(main.getString(R.string.call_door));
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        host.grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        app.idle();
+        app.answerPermissions(main, true);
         assertTrue(app.current() instanceof CallVideoActivity);
     }
 }

@@ -1,7 +1,6 @@
 package com.brirolor.smarthome.page.cateye.call;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import com.brirolor.call.CloudCall;
 import com.brirolor.smarthome.R;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.cloud.SmartHomeRoutes;
@@ -123,11 +120,7 @@ public class CatEyeCallTest {
         Activity call = app.current();
         assertTrue(call instanceof CatEyeCallVideoActivity);
 
-        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
-        int[] refused = new int[asked.requestedPermissions.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-        app.idle();
+        app.answerPermissions(call, false);
         assertTrue(call.isDestroyed());
         assertTrue(app.current() instanceof MainActivity);
     }
