@@ -535,7 +535,7 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
     }
 
     @Override
-    public void onIncomingCall(String s, String s1, String s2, String s3, String s4) {
+    public void onIncomingCall(String callId, String callType, String callFrom, String nickname, String transData) {
 
     }
 
@@ -585,22 +585,22 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
     }
 
     @Override
-    public void onCameraCapture(String s) {
+    public void onCameraCapture(String path) {
 
     }
 
     @Override
-    public void singlePass(int i) {
+    public void singlePass(int state) {
 
     }
 
     @Override
-    public void onDTMF(int i) {
+    public void onDTMF(int dtmf) {
 
     }
 
     @Override
-    public void onNetWorkState(int i) {
+    public void onNetWorkState(int state) {
 
     }
 
@@ -673,13 +673,13 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
     private void takePhoto() {
         CloudCall.sendTransData(mClient, PublishMsgUtil.getTakePhotoMsg(CloudCallService.mAccount.getAccount()), new OnSendTransRequestListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String account, String msg) {
                 showShort("请求成功");
             }
 
             @Override
-            public void onError(int i, String s) {
-                showShort("请求失败: " + s);
+            public void onError(int code, String error) {
+                showShort("请求失败: " + error);
             }
         });
     }
@@ -687,13 +687,13 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
     private void unlock() {
         CloudCall.sendTransData(mClient, PublishMsgUtil.getUnLockMsg(CloudCallService.mAccount.getAccount()), new OnSendTransRequestListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String account, String msg) {
                 showShort("请求成功");
             }
 
             @Override
-            public void onError(int i, String s) {
-                showShort("请求失败: " + s);
+            public void onError(int code, String error) {
+                showShort("请求失败: " + error);
             }
         });
     }
@@ -701,13 +701,13 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
     private void startTakeVideo() {
         CloudCall.sendTransData(mClient, PublishMsgUtil.getStartTakeVideoMsg(CloudCallService.mAccount.getAccount()), new OnSendTransRequestListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String account, String msg) {
                 showShort("请求成功");
             }
 
             @Override
-            public void onError(int i, String s) {
-                showShort("请求失败: " + s);
+            public void onError(int code, String error) {
+                showShort("请求失败: " + error);
             }
         });
     }
@@ -716,7 +716,7 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
 
         CloudCall.sendTransData(mClient, PublishMsgUtil.getCtrlMicMsg(CloudCallService.mAccount.getAccount(), isOpenVoice), new OnSendTransRequestListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String account, String msg) {
                 // remoteMicIsOpen changes only after the remote side confirms, so the icon and the
                 // next toggle follow the confirmed state. On error both are left unchanged.
                 remoteMicIsOpen = isOpenVoice;
@@ -724,8 +724,8 @@ public class CatEyeCallVideoActivity extends BaseMvpProjectActivity<CallInterfac
             }
 
             @Override
-            public void onError(int i, String s) {
-                showShort("请求失败: " + s);
+            public void onError(int code, String error) {
+                showShort("请求失败: " + error);
             }
         });
     }

@@ -180,8 +180,8 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
                     .param("cateyeId", catEyeMachine.getCateyeId())
                     .callback(new ResultDataCallBack<CatEyeMachine>(CatEyeMachine.class) {
                         @Override
-                        public void onSuccess(CatEyeMachine obj) {
-                            if (obj != null && obj.isOnline()) {
+                        public void onSuccess(CatEyeMachine data) {
+                            if (data != null && data.isOnline()) {
                                 isOnline = true;
                                 showSleepView();
                             } else {
@@ -502,25 +502,25 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
 
 
     @Override
-    public void onDialFailed(String location, UcsReason reason) {
+    public void onDialFailed(String callId, UcsReason reason) {
         Log.d(TAG, "onDialFailed: hangup " + reason.getReason());
         hangup(false, null, reason.getReason());
     }
 
     @Override
-    public void onHangUp(String location, UcsReason reason) {
+    public void onHangUp(String callId, UcsReason reason) {
         Log.d(TAG, "onHangUp: hangup " + reason.getReason());
         hangup(false, null, reason.getReason());
     }
 
     @Override
-    public void onAlerting(String location) {
+    public void onAlerting(String callId) {
         mHandler.sendEmptyMessage(REFRESH_ALL);
         setMicStatus(false);
     }
 
     @Override
-    public void onAnswer(String location) {
+    public void onAnswer(String callId) {
         isTalking = true;
         mHandler.sendMessage(mHandler.obtainMessage(SHOW_TIPS, strFormat(R.string.calling_cat_eye_name, mPresenter.getDoorName(catEyeMachine.getAccount()))));
         // open_headset is set here, so headset plug events only change the speaker once a call has
@@ -550,7 +550,7 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
     }
 
     @Override
-    public void onCameraCapture(String location) {
+    public void onCameraCapture(String path) {
 
     }
 
@@ -560,7 +560,7 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
     }
 
     @Override
-    public void onIncomingCall(String name, String location, String callId, String bFrom, String caller) {
+    public void onIncomingCall(String callId, String callType, String callFrom, String nickname, String transData) {
 
     }
 
@@ -575,7 +575,7 @@ public class CatEyeHomeVideoFragment extends MvpBaseFragment<CallInterface, Call
     }
 
     @Override
-    public void singlePass(int singlePass) {
+    public void singlePass(int state) {
 
     }
 
