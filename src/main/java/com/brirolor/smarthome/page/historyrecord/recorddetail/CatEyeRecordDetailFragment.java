@@ -193,7 +193,7 @@ public class CatEyeRecordDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onIncomingCall(String from, String to, String callType, String action, String time) {
+    public void onIncomingCall(String callId, String callType, String callFrom, String nickname, String transData) {
         // Incoming, alerting and answered calls all pause playback. onHangUp does not resume it.
         if (videoView != null && videoView.isPlaying()) {
             pauseVideo();
@@ -235,17 +235,17 @@ public class CatEyeRecordDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void singlePass(int type) {
+    public void singlePass(int state) {
 
     }
 
     @Override
-    public void onNetWorkState(int showType) {
+    public void onNetWorkState(int state) {
 
     }
 
     @Override
-    public void onDTMF(int keyCode) {
+    public void onDTMF(int dtmf) {
 
     }
 
@@ -255,7 +255,7 @@ public class CatEyeRecordDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onCameraCapture(String str) {
+    public void onCameraCapture(String path) {
 
     }
 }

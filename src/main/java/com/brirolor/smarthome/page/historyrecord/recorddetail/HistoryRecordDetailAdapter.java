@@ -31,13 +31,13 @@ public class HistoryRecordDetailAdapter extends LoadMoreRecycleAdapter<HistoryRe
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getItemType(int position) {
         return 0;
     }
 
     @Override
-    public ViewHolder createMViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_record_detail, viewGroup, false);
+    public ViewHolder createMViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_record_detail, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
