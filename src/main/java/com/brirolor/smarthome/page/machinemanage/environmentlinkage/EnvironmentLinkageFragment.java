@@ -65,7 +65,7 @@ public class EnvironmentLinkageFragment extends BaseFragment
     }
 
     @Override
-    protected void onBindView(Bundle arguments, View view) {
+    protected void onBindView(Bundle savedInstanceState, View view) {
         equipment = (Equipment) getArguments().getSerializable("equipment");
         initViews();
         initListeners();

@@ -163,14 +163,14 @@ public class InfraredBgMusicLearnFragment extends CheckMachineFragment implement
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         // A failed query leaves the page without key status, so searchFail closes
                         // it.
                         if (!isAlive()) {
                             LoadingUtil.stopLoadingDialog();
                             return;
                         }
-                        searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                        searchFail(SmartHomeAreaUtil.getErrMsg(code));
                     }
                 });
     }
@@ -330,10 +330,10 @@ public class InfraredBgMusicLearnFragment extends CheckMachineFragment implement
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // Failure leaves the local list and the buttons unchanged.
                 LoadingUtil.stopLoadingDialog();
-                showShort(SmartHomeAreaUtil.getErrMsg(i));
+                showShort(SmartHomeAreaUtil.getErrMsg(code));
             }
         });
     }
@@ -428,11 +428,11 @@ public class InfraredBgMusicLearnFragment extends CheckMachineFragment implement
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         if (!isAlive() || learnInfraredKeyDialog == null || !learnInfraredKeyDialog.isShowing()) {
                             return;
                         }
-                        showShort(SmartHomeAreaUtil.getErrMsg(i));
+                        showShort(SmartHomeAreaUtil.getErrMsg(code));
                         // On failure the button status is left as it was.
                         learnInfraredKeyDialog.cancel();
                     }

@@ -216,23 +216,23 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         if (!isAlive()) {
                             LoadingUtil.stopLoadingDialog();
                             return;
                         }
-                        searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                        searchFail(SmartHomeAreaUtil.getErrMsg(code));
                     }
                 });
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (!isAlive()) {
                     LoadingUtil.stopLoadingDialog();
                     return;
                 }
-                searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                searchFail(SmartHomeAreaUtil.getErrMsg(code));
             }
         });
     }
@@ -439,10 +439,10 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (isAlive() && learnInfraredKeyDialog != null && learnInfraredKeyDialog.isShowing()) {
                     // Failure leaves the current lists and highlights unchanged.
-                    showShort(SmartHomeAreaUtil.getErrMsg(i));
+                    showShort(SmartHomeAreaUtil.getErrMsg(code));
                     learnInfraredKeyDialog.cancel();
                 }
             }
@@ -476,10 +476,10 @@ public class InfraredCustomLearnFragment extends CheckMachineFragment implements
         // Clears the learned keys on the device for this remote's ID, not its device ID.
         AreaNetClient.clearLearnedKeyByRemoteID(equipment.getAreaIP(), equipment.getDevice_num(), equipment.getDevice_pwd(), mRemote.getRemoteID(), new ClearKeyCallBack() {
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // Failure leaves the local lists and highlights untouched.
                 LoadingUtil.stopLoadingDialog();
-                showShort(SmartHomeAreaUtil.getErrMsg(i));
+                showShort(SmartHomeAreaUtil.getErrMsg(code));
             }
 
             @Override

@@ -202,9 +202,9 @@ public class InfraredManagerFragment extends BaseFragment implements View.OnClic
                                             }
 
                                             @Override
-                                            public void onFail(int i, String s) {
+                                            public void onFail(int code, String msg) {
                                                 // searchFail checks isAlive itself.
-                                                searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                                                searchFail(SmartHomeAreaUtil.getErrMsg(code));
                                             }
                                         }
                                 );
@@ -213,8 +213,8 @@ public class InfraredManagerFragment extends BaseFragment implements View.OnClic
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                    public void onFail(int code, String msg) {
+                        searchFail(SmartHomeAreaUtil.getErrMsg(code));
                     }
                 }
         );

@@ -98,8 +98,8 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                 }
 
                 @Override
-                public void onFail(int i) {
-                    Log.d(TAG, "onFail " + i);
+                public void onFail(int errorCode) {
+                    Log.d(TAG, "onFail " + errorCode);
                     GlobalHandler.getHandler().removeCallbacks(mTimeoutRunnable);
                     guideFail(116, "连接网关wifi失败", callback);
                 }
@@ -175,8 +175,8 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        guideFail(117, s, callback);
+                    public void onFail(String msg) {
+                        guideFail(117, msg, callback);
                     }
                 });
             } else {

@@ -67,11 +67,11 @@ public class ChangeAreaPswDialog extends CommonDialog {
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
+                        public void onFail(int code, String msg) {
                             // On failure the dialog stays open with its inputs kept, so the user
                             // can retry.
                             LoadingUtil.stopLoadingDialog();
-                            Toast.makeText(CONTEXT, SmartHomeAreaUtil.getErrMsg(i), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CONTEXT, SmartHomeAreaUtil.getErrMsg(code), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -241,7 +241,7 @@ public class MachineManageFragment extends SwipeBackBaseFragment implements View
         v2Client.connect(equipment.getAreaIP(), 9887, new OnConnectCallBack()
             {
             @Override
-            public void onSuccess(String s, int i)
+            public void onSuccess(String targetIp, int targetPort)
                 {
                 if (!isAlive())
                     {

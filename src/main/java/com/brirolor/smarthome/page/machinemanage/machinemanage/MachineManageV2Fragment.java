@@ -200,7 +200,7 @@ public class MachineManageV2Fragment extends SwipeBackBaseFragment implements Vi
         v2Client.connect(machine.getIp(), machine.getPort(), new OnConnectCallBack()
             {
             @Override
-            public void onSuccess(String s, int i)
+            public void onSuccess(String targetIp, int targetPort)
                 {
                 LoadingUtil.stopLoadingDialog();
                 }

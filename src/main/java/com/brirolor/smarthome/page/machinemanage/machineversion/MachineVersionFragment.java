@@ -142,13 +142,13 @@ public class MachineVersionFragment extends SwipeBackBaseFragment implements Vie
                     .param("type", type)
                     .callback(new ResultData2CallBack<Version>(Version.class) {
                         @Override
-                        public void onSuccess(Version _version) {
-                            getNewVersionSuccess(version, _version);
+                        public void onSuccess(Version newVersion) {
+                            getNewVersionSuccess(version, newVersion);
                         }
 
                         @Override
-                        public void onFail(String errCode, String erParams) {
-                            getNewVersionFail(erParams);
+                        public void onFail(String errCode, String errorMsg) {
+                            getNewVersionFail(errorMsg);
                         }
                     })
                     .build()
