@@ -316,7 +316,7 @@ public class AirControlFragmentV2 extends SwipeBackBaseFragment implements View.
                 .addInterceptor(new MQTTAuthorInterceptor())
                         .callback(new MQTTResultDataCallBack<Boolean>(Boolean.class) {
                                       @Override
-                                      public void onSuccess(Boolean model) {
+                                      public void onSuccess(Boolean data) {
                                           // The UI is not updated from the sent value.
                                           // refreshDeviceStatus reloads what the device actually
                                           // reports.

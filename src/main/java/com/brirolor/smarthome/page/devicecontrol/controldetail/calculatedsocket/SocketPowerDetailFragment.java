@@ -378,22 +378,22 @@ public class SocketPowerDetailFragment extends SwipeBackBaseFragment implements 
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A tab goes to the network only while its cached list is null. Later picks just switch
         // the visible chart.
-        if (i == R.id.rdb_day) {
+        if (checkedId == R.id.rdb_day) {
             if (this.socketPowerList_Day != null) {
                 showChartView(TIME_TYPE_DAY);
             } else {
                 searchData(true, TIME_TYPE_DAY);
             }
-        } else if (i == R.id.rdb_week) {
+        } else if (checkedId == R.id.rdb_week) {
             if (this.socketPowerList_Week != null) {
                 showChartView(TIME_TYPE_WEEK);
             } else {
                 searchData(true, TIME_TYPE_WEEK);
             }
-        } else if (i == R.id.rdb_month) {
+        } else if (checkedId == R.id.rdb_month) {
             if (this.socketPowerList_Month != null) {
                 showChartView(TIME_TYPE_MONTH);
             } else {

@@ -375,22 +375,22 @@ public class SocketPowerDetailFragmentV2 extends SwipeBackBaseFragment implement
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The network is used only while a tab's cached list is null; otherwise the stored chart
         // is shown.
-        if (i == R.id.rdb_day) {
+        if (checkedId == R.id.rdb_day) {
             if (this.socketPowerList_Day != null) {
                 showChartView(TIME_TYPE_DAY);
             } else {
                 searchData(true, TIME_TYPE_DAY);
             }
-        } else if (i == R.id.rdb_week) {
+        } else if (checkedId == R.id.rdb_week) {
             if (this.socketPowerList_Week != null) {
                 showChartView(TIME_TYPE_WEEK);
             } else {
                 searchData(true, TIME_TYPE_WEEK);
             }
-        } else if (i == R.id.rdb_month) {
+        } else if (checkedId == R.id.rdb_month) {
             if (this.socketPowerList_Month != null) {
                 showChartView(TIME_TYPE_MONTH);
             } else {

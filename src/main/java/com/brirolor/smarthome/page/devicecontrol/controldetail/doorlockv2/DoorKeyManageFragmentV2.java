@@ -124,9 +124,9 @@ public class DoorKeyManageFragmentV2 extends ControlDetailBaseFragment implement
                     }
 
                     @Override
-                    public void onFail(String message, String data) {
-                        // The toast shows the data argument, not message.
-                        refreshFail(data);
+                    public void onFail(String errorCode, String errorMsg) {
+                        // The toast shows errorMsg, not errorCode.
+                        refreshFail(errorMsg);
                     }
                 })
                 .build()

@@ -180,7 +180,7 @@ public class FreshControlFragmentV2 extends SwipeBackBaseFragment implements Vie
                 .addInterceptor(new MQTTAuthorInterceptor())
                 .callback(new MQTTResultDataCallBack<Boolean>(Boolean.class) {
                     @Override
-                    public void onSuccess(Boolean t) {
+                    public void onSuccess(Boolean data) {
                         // After a successful control call, the device state is read back from the
                         // server rather than assumed from the value that was sent.
                         controlSuccess();

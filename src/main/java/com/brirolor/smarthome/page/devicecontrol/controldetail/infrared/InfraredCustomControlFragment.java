@@ -200,14 +200,14 @@ public class InfraredCustomControlFragment extends ControlInfraredBaseFragment i
                     }
 
                     @Override
-                    public void onFail(int errCode, String s) {
+                    public void onFail(int errCode, String msg) {
                         searchFail(SmartHomeAreaUtil.getErrMsg(errCode));
                     }
                 });
             }
 
             @Override
-            public void onFail(int errCode, String s) {
+            public void onFail(int errCode, String msg) {
                 searchFail(SmartHomeAreaUtil.getErrMsg(errCode));
             }
         });

@@ -197,8 +197,8 @@ public class InfraredTvControlFragment extends ControlInfraredBaseFragment imple
                      LoadingUtil.stopLoadingDialog();
                  }
                  @Override
-                 public void onFail(int i, String s) {
-                    searchFail(SmartHomeAreaUtil.getErrMsg(i));
+                 public void onFail(int code, String msg) {
+                    searchFail(SmartHomeAreaUtil.getErrMsg(code));
                  }
             });
         }

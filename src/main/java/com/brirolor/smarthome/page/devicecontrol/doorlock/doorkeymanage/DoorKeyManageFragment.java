@@ -167,9 +167,9 @@ public class DoorKeyManageFragment extends ControlDetailBaseFragment implements 
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (!isAlive()) return;
-                refreshFail(SmartHomeAreaUtil.getErrMsg(i));
+                refreshFail(SmartHomeAreaUtil.getErrMsg(code));
             }
         });
     }

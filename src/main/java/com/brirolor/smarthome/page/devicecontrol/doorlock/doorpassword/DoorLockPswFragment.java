@@ -74,7 +74,7 @@ public class DoorLockPswFragment extends ControlDetailBaseFragment implements ID
     }
 
     @Override
-    protected void onBindView(Bundle bundle, View view) {
+    protected void onBindView(Bundle savedInstanceState, View view) {
         // Arguments are read first because refresh uses mDoorLock. Views are found before
         // listeners are attached because initListeners uses toolBal and srl_doorLockPsw.
         getBundleData(getArguments());

@@ -60,7 +60,7 @@ public class DoorLockOpenLogFragment extends ControlDetailBaseFragment implement
     }
 
     @Override
-    protected void onBindView(Bundle bundle, View view) {
+    protected void onBindView(Bundle savedInstanceState, View view) {
         // Arguments are read before refresh because the request sends mDoorLock's id as opid.
         getBundleData(getArguments());
         initViews();

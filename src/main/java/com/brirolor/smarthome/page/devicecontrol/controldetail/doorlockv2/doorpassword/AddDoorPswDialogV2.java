@@ -184,7 +184,7 @@ public class AddDoorPswDialogV2 extends BaseDialog implements View.OnClickListen
                 .addInterceptor(new MQTTAuthorInterceptor())
                 .callback(new MQTTResultDataCallBack<Boolean>(Boolean.class) {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccess(Boolean data) {
                         addPswSuccess();
                     }
 

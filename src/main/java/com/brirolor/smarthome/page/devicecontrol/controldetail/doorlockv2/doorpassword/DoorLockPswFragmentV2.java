@@ -269,7 +269,7 @@ public class DoorLockPswFragmentV2 extends SwipeBackBaseFragment implements IDoo
                     }
 
                     @Override
-                    public void onFail(String exception, String msg) {
+                    public void onFail(String errorCode, String msg) {
                         showShort(msg);
                     }
                 })
