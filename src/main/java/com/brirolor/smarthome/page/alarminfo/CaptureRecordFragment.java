@@ -316,9 +316,9 @@ public class CaptureRecordFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onSuccess(Object resultData) {
                         for (int i = 0; i < captureMsgList.size(); i++) {
-                            CaptureRecord captureRecord1 = captureMsgList.get(i);
-                            if (String.valueOf(captureRecord1.getId()).equals(captureId)) {
-                                captureMsgList.remove(captureRecord1);
+                            CaptureRecord captureRecord = captureMsgList.get(i);
+                            if (String.valueOf(captureRecord.getId()).equals(captureId)) {
+                                captureMsgList.remove(captureRecord);
                             }
                         }
                         adapter.notifyDataSetChanged();
