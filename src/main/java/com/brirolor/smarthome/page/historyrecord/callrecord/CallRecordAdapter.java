@@ -98,25 +98,25 @@ public class CallRecordAdapter extends LoadMoreRecycleAdapter<CallRecordAdapter.
 
         // Handle "1" shows the call length; any other value is shown as unanswered.
         if ("1".equals(catEyeHistoryRecord.getHandle())) {
-            String tByLen;
+            String callLength;
 
             // getRecordLen must hold a decimal integer of seconds, or parseInt throws
             // NumberFormatException.
             int recordLen = Integer.parseInt(catEyeHistoryRecord.getRecordLen());
             // Exactly 60 stays in seconds ("60秒"). 61 gives "1分1秒" and 125 gives "2分5秒".
             if (recordLen > 60) {
-                tByLen = recordLen / 60 + "分" + recordLen % 60 + "秒";
+                callLength = recordLen / 60 + "分" + recordLen % 60 + "秒";
             } else {
-                tByLen = catEyeHistoryRecord.getRecordLen() + "秒";
+                callLength = catEyeHistoryRecord.getRecordLen() + "秒";
             }
             // CallType "1" is outgoing and "0" incoming. Other values set no text.
             if ("1".equals(catEyeHistoryRecord.getCallType())) {
                 //呼出
-                holder.tvContent.setText("呼出 " + catEyeHistoryRecord.getAccount() + ",通话" + tByLen);
+                holder.tvContent.setText("呼出 " + catEyeHistoryRecord.getAccount() + ",通话" + callLength);
             } else if ("0".equals(catEyeHistoryRecord.getCallType())) {
                 //呼入
                 holder.tvContent.setText(catEyeHistoryRecord.getAccount()
-                        + " 呼入，通话" + tByLen);
+                        + " 呼入，通话" + callLength);
             }
         } else {
             if ("1".equals(catEyeHistoryRecord.getCallType())) {
