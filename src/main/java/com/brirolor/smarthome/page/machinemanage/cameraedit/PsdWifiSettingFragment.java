@@ -166,89 +166,89 @@ public class PsdWifiSettingFragment extends SwipeBackBaseFragment implements Vie
                         ScanResult tempScanResult = srl.get(i);
                         if (!tempScanResult.SSID.equals(ssid)) continue;
 
-                        boolean A = tempScanResult.capabilities.contains("WPA-PSK");
-                        boolean B = tempScanResult.capabilities.contains("WPA2-PSK");
-                        boolean C = tempScanResult.capabilities.contains("WPA-EAP");
-                        boolean D = tempScanResult.capabilities.contains("WPA2-EAP");
-                        boolean E = tempScanResult.capabilities.contains("TKIP");
-                        boolean F = tempScanResult.capabilities.contains("CCMP");
-                        boolean G  = tempScanResult.capabilities.contains("WEP");
+                        boolean wpaPsk = tempScanResult.capabilities.contains("WPA-PSK");
+                        boolean wpa2Psk = tempScanResult.capabilities.contains("WPA2-PSK");
+                        boolean wpaEap = tempScanResult.capabilities.contains("WPA-EAP");
+                        boolean wpa2Eap = tempScanResult.capabilities.contains("WPA2-EAP");
+                        boolean tkip = tempScanResult.capabilities.contains("TKIP");
+                        boolean ccmp = tempScanResult.capabilities.contains("CCMP");
+                        boolean wep  = tempScanResult.capabilities.contains("WEP");
 
                         // The branches run from most to least specific, so the combined WPA/WPA2
                         // cases win before the single ones. WEP is checked before everything else.
-                        if (G)
+                        if (wep)
                         {
                             mAuthString = "OPEN-WEP";
                             mAuthMode = (byte) 1;
                             break;
                         }
-                        else if ((A) && (B) && (F) && (E))
+                        else if ((wpaPsk) && (wpa2Psk) && (ccmp) && (tkip))
                         {
                             mAuthString = "WPA-PSK WPA2-PSK TKIP AES";
                             mAuthMode = (byte) 14;
                             break;
                         }
-                        else if ((A) && (B) && (E))
+                        else if ((wpaPsk) && (wpa2Psk) && (tkip))
                         {
                             mAuthString = "WPA-PSK WPA2-PSK TKIP";
                             mAuthMode = (byte) 13;
                             break;
                         }
-                        else if ((A) && (B) && (F))
+                        else if ((wpaPsk) && (wpa2Psk) && (ccmp))
                         {
                             mAuthString = "WPA-PSK WPA2-PSK AES";
                             mAuthMode = (byte) 12;
                             break;
                         }
-                        else if ((B) && (F) && (E))
+                        else if ((wpa2Psk) && (ccmp) && (tkip))
                         {
                             mAuthString = "WPA2-PSK TKIP";
                             mAuthMode = (byte) 11;
                             break;
                         }
-                        else if ((B) && (E))
+                        else if ((wpa2Psk) && (tkip))
                         {
                             mAuthString = "WPA2-PSK TKIP";
                             mAuthMode = (byte) 10;
                             break;
                         }
-                        else if ((B) && (F))
+                        else if ((wpa2Psk) && (ccmp))
                         {
                             mAuthString = "WPA2-PSK AES";
                             mAuthMode = (byte) 9;
                             break;
                         }
-                        else if ((A) && (F) && (E))
+                        else if ((wpaPsk) && (ccmp) && (tkip))
                         {
                             mAuthString = "WPA-PSK TKIP";
                             mAuthMode = (byte) 8;
                             break;
                         }
-                        else if ((A) && (E))
+                        else if ((wpaPsk) && (tkip))
                         {
                             mAuthString = "WPA-PSK TKIP";
                             mAuthMode = (byte) 7;
                             break;
                         }
-                        else if ((A) && (F))
+                        else if ((wpaPsk) && (ccmp))
                         {
                             mAuthString = "WPA-PSK AES";
                             mAuthMode = (byte) 6;
                             break;
                         }
-                        else if ((C) && (D))
+                        else if ((wpaEap) && (wpa2Eap))
                         {
                             mAuthString = "WPA-EAP WPA2-EAP";
                             mAuthMode = (byte) 5;
                             break;
                         }
-                        else if (D)
+                        else if (wpa2Eap)
                         {
                             mAuthString = "WPA2-EAP";
                             mAuthMode = (byte) 4;
                             break;
                         }
-                        else if (C)
+                        else if (wpaEap)
                         {
                             mAuthString = "WPA-EAP";
                             mAuthMode = (byte) 3;

@@ -300,20 +300,20 @@ public class DeviceSelectFragment extends BaseFragment implements View.OnClickLi
             homeMonitorList.add(camera10801);
 
             //h1版球机
-            ItemDevice camera720h1 = new ItemDevice();
-            camera720h1.devImage = R.drawable.came_1080p_h1;
-            camera720h1.devName = "1080P摄像机";
-            camera720h1.devType = 5001;
-            camera720h1.devVersion = MachineVersion.MACHINEVERSION_BANQIU;
-            homeMonitorList.add(camera720h1);
+            ItemDevice camera1080H1 = new ItemDevice();
+            camera1080H1.devImage = R.drawable.came_1080p_h1;
+            camera1080H1.devName = "1080P摄像机";
+            camera1080H1.devType = 5001;
+            camera1080H1.devVersion = MachineVersion.MACHINEVERSION_BANQIU;
+            homeMonitorList.add(camera1080H1);
 
             //h2版的球机
-            ItemDevice camera720H2 = new ItemDevice();
-            camera720H2.devImage = R.drawable.came_1080p_h2;
-            camera720H2.devName = "1080P摄像机";
-            camera720H2.devType = 5002;
-            camera720H2.devVersion = MachineVersion.MACHINEVERSION_BANQIU;
-            homeMonitorList.add(camera720H2);
+            ItemDevice camera1080H2 = new ItemDevice();
+            camera1080H2.devImage = R.drawable.came_1080p_h2;
+            camera1080H2.devName = "1080P摄像机";
+            camera1080H2.devType = 5002;
+            camera1080H2.devVersion = MachineVersion.MACHINEVERSION_BANQIU;
+            homeMonitorList.add(camera1080H2);
 
             // 猫眼设备必须要有房屋信息
             if (SessionCache.get().getHouse() != null) {

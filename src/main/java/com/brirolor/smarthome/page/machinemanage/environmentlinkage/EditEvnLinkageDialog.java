@@ -337,10 +337,10 @@ public class EditEvnLinkageDialog extends CommonDialog implements View.OnClickLi
     }
 
     private boolean checkForm() {
-        String str = edt_propertyValue.getText().toString().trim();
+        String propertyValue = edt_propertyValue.getText().toString().trim();
         // The value is checked only for emptiness; a value of only spaces is rejected as empty.
         // A device and a scene must also be selected.
-        if (str.length() == 0) {
+        if (propertyValue.length() == 0) {
             ToastUtils.showShort(getContext(), "请输入属性值");
             return false;
         }

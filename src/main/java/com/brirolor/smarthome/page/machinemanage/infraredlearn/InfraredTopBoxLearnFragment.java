@@ -255,52 +255,52 @@ public class InfraredTopBoxLearnFragment extends CheckMachineFragment implements
         changeBtnStatus(btn_homePage, false);
 
         if (Utils.isListNotNull(mLearnedKeyList)) {
-            for (Integer integer : mLearnedKeyList) {
+            for (Integer learnedKey : mLearnedKeyList) {
                 // Each Integer is unboxed for the comparison, so a null element would throw.
                 // Values matching no branch are ignored.
-                if (integer == InfraredKey.TOP_BOX_CH_ADD.getKey()) {
+                if (learnedKey == InfraredKey.TOP_BOX_CH_ADD.getKey()) {
                     changeBtnStatus(btn_chAdd, true);
-                } else if (integer == InfraredKey.TOP_BOX_CH_SUBTRACT.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_CH_SUBTRACT.getKey()) {
                     changeBtnStatus(btn_chReduce, true);
-                } else if (integer == InfraredKey.TOP_BOX_VOL_ADD.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_VOL_ADD.getKey()) {
                     changeBtnStatus(btn_volAdd, true);
-                } else if (integer == InfraredKey.TOP_BOX_VOL_SUBTRACT.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_VOL_SUBTRACT.getKey()) {
                     changeBtnStatus(btn_volReduce, true);
-                } else if (integer == InfraredKey.TOP_BOX_1.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_1.getKey()) {
                     changeBtnStatus(btn_1, true);
-                } else if (integer == InfraredKey.TOP_BOX_2.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_2.getKey()) {
                     changeBtnStatus(btn_2, true);
-                } else if (integer == InfraredKey.TOP_BOX_3.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_3.getKey()) {
                     changeBtnStatus(btn_3, true);
-                } else if (integer == InfraredKey.TOP_BOX_4.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_4.getKey()) {
                     changeBtnStatus(btn_4, true);
-                } else if (integer == InfraredKey.TOP_BOX_5.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_5.getKey()) {
                     changeBtnStatus(btn_5, true);
-                } else if (integer == InfraredKey.TOP_BOX_6.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_6.getKey()) {
                     changeBtnStatus(btn_6, true);
-                } else if (integer == InfraredKey.TOP_BOX_7.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_7.getKey()) {
                     changeBtnStatus(btn_7, true);
-                } else if (integer == InfraredKey.TOP_BOX_8.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_8.getKey()) {
                     changeBtnStatus(btn_8, true);
-                } else if (integer == InfraredKey.TOP_BOX_9.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_9.getKey()) {
                     changeBtnStatus(btn_9, true);
-                } else if (integer == InfraredKey.TOP_BOX_0.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_0.getKey()) {
                     changeBtnStatus(btn_0, true);
-                } else if (integer == InfraredKey.TOP_BOX_BACK.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_BACK.getKey()) {
                     changeBtnStatus(btn_back, true);
-                } else if (integer == InfraredKey.TOP_BOX_A.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_A.getKey()) {
                     changeBtnStatus(btn_A, true);
-                } else if (integer == InfraredKey.TOP_BOX_B.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_B.getKey()) {
                     changeBtnStatus(btn_B, true);
-                } else if (integer == InfraredKey.TOP_BOX_C.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_C.getKey()) {
                     changeBtnStatus(btn_C, true);
-                } else if (integer == InfraredKey.TOP_BOX_D.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_D.getKey()) {
                     changeBtnStatus(btn_D, true);
-                } else if (integer == InfraredKey.TOP_BOX_PREVIOUS_PAGE.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_PREVIOUS_PAGE.getKey()) {
                     changeBtnStatus(btn_lastPage, true);
-                } else if (integer == InfraredKey.TOP_BOX_FOLLOWING_PAGE.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_FOLLOWING_PAGE.getKey()) {
                     changeBtnStatus(btn_nextPage, true);
-                } else if (integer == InfraredKey.TOP_BOX_HOME_PAGE.getKey()) {
+                } else if (learnedKey == InfraredKey.TOP_BOX_HOME_PAGE.getKey()) {
                     changeBtnStatus(btn_homePage, true);
                 }
             }

@@ -535,9 +535,9 @@ public class MachineEditFragment extends SwipeBackBaseFragment implements View.O
             if(MachineTypeUtil.isV2Machine(machine.getDtid())){
                 // The V2 management page receives a bare SDK machine carrying only the device
                 // number, plus the type.
-                com.brirolor.areasdk5000.bean.Machine machine1 = new com.brirolor.areasdk5000.bean.Machine();
-                machine1.setNumber(machine.getDevice_num());
-                start(MachineManageV2Fragment.newInstance(machine1,machine.getDtid()), 2);
+                com.brirolor.areasdk5000.bean.Machine v2Machine = new com.brirolor.areasdk5000.bean.Machine();
+                v2Machine.setNumber(machine.getDevice_num());
+                start(MachineManageV2Fragment.newInstance(v2Machine,machine.getDtid()), 2);
             }else{
                 start(MachineManageFragment.newInstance(machine), 2);
             }

@@ -239,8 +239,8 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
     /**
      * 初始化监听事件
      */
-    private void initListeners(final MViewHolder holder, final int position1) {
-        SceneEditBean sceneEditBean = DATA.get(position1);
+    private void initListeners(final MViewHolder holder, final int position) {
+        SceneEditBean sceneEditBean = DATA.get(position);
         switch (sceneEditBean.getItemType()) {
             case 104:
                 final NormalDeviceViewHolder normalDeviceViewHolder = (NormalDeviceViewHolder) holder;
@@ -249,7 +249,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // Skip events from a holder that is now bound to another position.
                         if (normalDeviceViewHolder.rootView.getTag() == null) return;
-                        if (((int) normalDeviceViewHolder.rootView.getTag()) != position1) return;
+                        if (((int) normalDeviceViewHolder.rootView.getTag()) != position) return;
                         if (checkedId == R.id.rdb_close) {
                             sceneEditBean.setOperation(0);
                         } else if (checkedId == R.id.rdb_open) {
@@ -273,7 +273,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (percentDeviceViewHolder.rootView.getTag() == null) return;
-                        if (((int) percentDeviceViewHolder.rootView.getTag()) != position1) return;
+                        if (((int) percentDeviceViewHolder.rootView.getTag()) != position) return;
                         LogUtil.d(TAG, "onCheckedChanged: ");
                         if (isChecked) {
                             percentDeviceViewHolder.tv_progress.setVisibility(View.INVISIBLE);
@@ -295,7 +295,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (!fromUser) return;
                         if (percentDeviceViewHolder.rootView.getTag() == null) return;
-                        if (((int) percentDeviceViewHolder.rootView.getTag()) != position1) return;
+                        if (((int) percentDeviceViewHolder.rootView.getTag()) != position) return;
                         // Moving the bar clears "no" and stores the bar value as the operation.
                         percentDeviceViewHolder.cb_no.setChecked(false);
                         percentDeviceViewHolder.tv_progress.setText(String.valueOf(progress));
@@ -328,7 +328,7 @@ public class SceneEditAdapter extends LoadMoreRecycleAdapter<SceneEditAdapter.MV
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (functionDeviceViewHolder.rootView.getTag() == null) return;
-                        if (((int) functionDeviceViewHolder.rootView.getTag()) != position1) return;
+                        if (((int) functionDeviceViewHolder.rootView.getTag()) != position) return;
                         // Checking "no" stores -1. Unchecking selects the first key in the list.
                         if (isChecked) {
                             selectSpinnerItem(-1, functionDeviceViewHolder, sceneEditBean);
