@@ -104,13 +104,13 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
         // The disarmed icon stays when there is no SecurityState property or its value is not 1.
         holder.imv_status.setImageResource(R.drawable.ic_chefang);        // 默认撤防
 
-        List<Property> property = device.getProperties();
-        if (property == null) return;
-        for (Property property1 : property) {
-            if (property1.getName().equals("SecurityState")) {
+        List<Property> properties = device.getProperties();
+        if (properties == null) return;
+        for (Property property : properties) {
+            if (property.getName().equals("SecurityState")) {
                 // equals(1) compares against an Integer, so a Long or Double holding 1 does not
                 // match.
-                if (property1.getValue().equals(1)) {
+                if (property.getValue().equals(1)) {
                     // 布防状态
                     holder.imv_status.setImageResource(R.drawable.ic_bufang);
                 }
@@ -129,10 +129,10 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
 
         // The icon appears only when an openDoor property exists; its value is never read.
         holder.imv_status.setVisibility(View.GONE);
-        List<Property> property = device.getProperties();
-        if (property == null) return;
-        for (Property property1 : property) {
-            if (property1.getName().equals("openDoor")) {
+        List<Property> properties = device.getProperties();
+        if (properties == null) return;
+        for (Property property : properties) {
+            if (property.getName().equals("openDoor")) {
                 holder.imv_status.setImageResource(R.drawable.ic_door_open);
                 holder.imv_status.setVisibility(View.VISIBLE);
                 return;
@@ -184,9 +184,9 @@ public class V2DeviceControlPageAdapter extends LoadMoreRecycleAdapter<V2DeviceC
             public void onClick(View v) {
                 Boolean  value      = null;
 
-                for (Property property1 : device.getProperties()) {
-                    if (property1.getName().equals("switch")) {
-                        Object object = property1.getValue();
+                for (Property property : device.getProperties()) {
+                    if (property.getName().equals("switch")) {
+                        Object object = property.getValue();
 
                         if (object.equals(PropertyValue.SWITCH_CLOSE)) {
                             value = PropertyValue.SWITCH_OPEN;

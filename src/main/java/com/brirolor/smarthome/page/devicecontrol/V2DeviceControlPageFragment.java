@@ -241,9 +241,9 @@ public class V2DeviceControlPageFragment extends CheckMachineFragment implements
             // Matches by id. Only the first matching device gets the new property list, and it
             // takes the event's list object as-is.
             for (int i = 0, size = deviceList.size(); i < size; i++) {
-                DeviceSchema device1 = deviceList.get(i);
-                if (device1.getId().equals(device.getId())) {
-                    device1.setProperties(device.getProperties());
+                DeviceSchema listedDevice = deviceList.get(i);
+                if (listedDevice.getId().equals(device.getId())) {
+                    listedDevice.setProperties(device.getProperties());
                     mAdapter.notifyItemChanged(i);
                     break;
                 }

@@ -49,8 +49,8 @@ public class BgMusicStatusUtil {
             mode = 2;
         }
         //规范后的status
-        int is = ByteUtil.getInt(new byte[]{cmd,volume,mode,(byte)0x00});
-        cd.setSwitchState(is);
+        int normalStatus = ByteUtil.getInt(new byte[]{cmd,volume,mode,(byte)0x00});
+        cd.setSwitchState(normalStatus);
     }
 
 }

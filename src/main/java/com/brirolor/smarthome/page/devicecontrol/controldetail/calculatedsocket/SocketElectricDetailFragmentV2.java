@@ -336,10 +336,10 @@ public class SocketElectricDetailFragmentV2 extends SwipeBackBaseFragment implem
         SocketTotalElectric socketTotalElectric = new SocketTotalElectric();
         List<SocketTotalElectricSub> socketTotalElectricSubList = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
-            SocketTotalElectricSub obj = new SocketTotalElectricSub();
-            obj.setDayTime("2018-05-" + i);
-            obj.setTotalValue(900f + 10 * i);
-            socketTotalElectricSubList.add(obj);
+            SocketTotalElectricSub socketTotalElectricSub = new SocketTotalElectricSub();
+            socketTotalElectricSub.setDayTime("2018-05-" + i);
+            socketTotalElectricSub.setTotalValue(900f + 10 * i);
+            socketTotalElectricSubList.add(socketTotalElectricSub);
         }
         socketTotalElectric.setList(socketTotalElectricSubList);
         return socketTotalElectric;

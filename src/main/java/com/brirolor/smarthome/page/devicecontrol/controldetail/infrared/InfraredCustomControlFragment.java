@@ -350,77 +350,77 @@ public class InfraredCustomControlFragment extends ControlInfraredBaseFragment i
             }
             // Only types 5 and 6 highlight anything. Type 0 leaves all buttons grey, even though
             // refreshAllKeyName and the click listener treat it as CUSTOM2.
-            for (Integer integer : mLearnedKeyList) {
+            for (Integer learnedKey : mLearnedKeyList) {
                 if (type == 5) {
-                    if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_ADD.getKey()) {
+                    if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_ADD.getKey()) {
                         changeBtnStatus(btn_add, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_SUBTRACT.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_SUBTRACT.getKey()) {
                         changeBtnStatus(btn_reduce, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_LESS_THAN.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_LESS_THAN.getKey()) {
                         changeBtnStatus(btn_left, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_MORE_THAN.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_MORE_THAN.getKey()) {
                         changeBtnStatus(btn_right, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_BACK.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_BACK.getKey()) {
                         changeBtnStatus(btn_back, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_1.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_1.getKey()) {
                         changeBtnStatus(btn_1, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_2.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_2.getKey()) {
                         changeBtnStatus(btn_2, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_3.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_3.getKey()) {
                         changeBtnStatus(btn_3, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_4.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_4.getKey()) {
                         changeBtnStatus(btn_4, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_5.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_5.getKey()) {
                         changeBtnStatus(btn_5, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_6.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_6.getKey()) {
                         changeBtnStatus(btn_6, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_7.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_7.getKey()) {
                         changeBtnStatus(btn_7, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_8.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_8.getKey()) {
                         changeBtnStatus(btn_8, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_9.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_9.getKey()) {
                         changeBtnStatus(btn_9, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_10.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_10.getKey()) {
                         changeBtnStatus(btn_10, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_11.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_11.getKey()) {
                         changeBtnStatus(btn_11, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_12.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM1_12.getKey()) {
                         changeBtnStatus(btn_12, true);
                     }
                 } else if (type == 6) {
-                    if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_ADD.getKey()) {
+                    if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_ADD.getKey()) {
                         changeBtnStatus(btn_add, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_SUBTRACT.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_SUBTRACT.getKey()) {
                         changeBtnStatus(btn_reduce, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_LESS_THAN.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_LESS_THAN.getKey()) {
                         changeBtnStatus(btn_left, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_MORE_THAN.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_MORE_THAN.getKey()) {
                         changeBtnStatus(btn_right, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_BACK.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_BACK.getKey()) {
                         changeBtnStatus(btn_back, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_1.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_1.getKey()) {
                         changeBtnStatus(btn_1, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_2.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_2.getKey()) {
                         changeBtnStatus(btn_2, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_3.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_3.getKey()) {
                         changeBtnStatus(btn_3, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_4.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_4.getKey()) {
                         changeBtnStatus(btn_4, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_5.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_5.getKey()) {
                         changeBtnStatus(btn_5, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_6.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_6.getKey()) {
                         changeBtnStatus(btn_6, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_7.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_7.getKey()) {
                         changeBtnStatus(btn_7, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_8.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_8.getKey()) {
                         changeBtnStatus(btn_8, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_9.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_9.getKey()) {
                         changeBtnStatus(btn_9, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_10.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_10.getKey()) {
                         changeBtnStatus(btn_10, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_11.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_11.getKey()) {
                         changeBtnStatus(btn_11, true);
-                    } else if (integer == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_12.getKey()) {
+                    } else if (learnedKey == com.brirolor.smarthome.enums.devicekey.InfraredKey.CUSTOM2_12.getKey()) {
                         changeBtnStatus(btn_12, true);
                     }
                 }

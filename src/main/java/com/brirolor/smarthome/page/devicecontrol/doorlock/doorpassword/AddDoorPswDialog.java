@@ -76,13 +76,13 @@ public class AddDoorPswDialog extends CommonDialog implements View.OnClickListen
     }
 
     private void initSpinner() {
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableCount);
-        spinner_usableCount.setAdapter(adapter1);
+        ArrayAdapter<String> usableCountAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableCount);
+        spinner_usableCount.setAdapter(usableCountAdapter);
         // Index 2 makes "3" uses the default.
         spinner_usableCount.setSelection(2);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableTime);
-        spinner_usableTime.setAdapter(adapter2);
+        ArrayAdapter<String> usableTimeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableTime);
+        spinner_usableTime.setAdapter(usableTimeAdapter);
         // Index 5 makes "3" hours the default.
         spinner_usableTime.setSelection(5);
     }

@@ -93,12 +93,12 @@ public class AddDoorPswDialogV2 extends BaseDialog implements View.OnClickListen
     }
 
     private void initSpinner() {
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableCount);
-        spinner_usableCount.setAdapter(arrayAdapter);
+        ArrayAdapter<String> usableCountAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableCount);
+        spinner_usableCount.setAdapter(usableCountAdapter);
         // Index 2 selects 3 uses by default.
         spinner_usableCount.setSelection(2);
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableTimeName);
-        spinner_usableTime.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> usableTimeAdapter = new ArrayAdapter<>(getContext(), R.layout.item_spinner_dialog2, R.id.tv_name, usableTimeName);
+        spinner_usableTime.setAdapter(usableTimeAdapter);
         // Index 5 selects 3 hours by default.
         spinner_usableTime.setSelection(5);
     }

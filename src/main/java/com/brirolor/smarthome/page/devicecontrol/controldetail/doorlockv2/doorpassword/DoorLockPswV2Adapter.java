@@ -50,15 +50,15 @@ public class DoorLockPswV2Adapter extends LoadMoreRecycleAdapter<DoorLockPswV2Ad
     @Override
     public void onBindMViewHolder(final MViewHolder holder, final int position) {
 
-        final SmartDoorTempPwd smartDoorTempPwd1 = DOOR_PSW_LIST.get(position);
+        final SmartDoorTempPwd smartDoorTempPwd = DOOR_PSW_LIST.get(position);
 
-        final String effectTime = smartDoorTempPwd1.getEffectTime();
+        final String effectTime = smartDoorTempPwd.getEffectTime();
         // State is a double compared against each status key. tv_status is set only when the state
         // equals one of the four keys.
-        double state = smartDoorTempPwd1.getState();
-        holder.tv_psw.setText(smartDoorTempPwd1.getTempPWD());//密码
-        holder.tv_useCount.setText("可用" + smartDoorTempPwd1.getEffectiveNum() + "次");//可用次数
-        holder.tv_usableData.setText(calculaTime(effectTime, (int) smartDoorTempPwd1.getEffectiveTime()));//可用日期
+        double state = smartDoorTempPwd.getState();
+        holder.tv_psw.setText(smartDoorTempPwd.getTempPWD());//密码
+        holder.tv_useCount.setText("可用" + smartDoorTempPwd.getEffectiveNum() + "次");//可用次数
+        holder.tv_usableData.setText(calculaTime(effectTime, (int) smartDoorTempPwd.getEffectiveTime()));//可用日期
 
         // Visibility is set on every bind, because recycled holders carry the previous row's view
         // state.
