@@ -28,8 +28,7 @@ public class DeviceDetailCenterAdapter extends LoadMoreRecycleAdapter<DeviceDeta
     @Override
     public Holder createMViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_device_detail_center, parent, false);
-        Holder holder = new Holder(itemView);
-        return holder;
+        return new Holder(itemView);
     }
 
     @Override
