@@ -38,8 +38,7 @@ public class HistoryRecordDetailAdapter extends LoadMoreRecycleAdapter<HistoryRe
     @Override
     public ViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_record_detail, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
