@@ -35,8 +35,7 @@ public class DevAttributeAdapter extends LoadMoreRecycleAdapter<DevAttributeAdap
     @Override
     public ViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attribute, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
