@@ -33,8 +33,7 @@ public class PopupAdapter extends LoadMoreRecycleAdapter<PopupAdapter.MHolder> {
     @Override
     public MHolder createMViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_select_machine, parent, false);
-        MHolder holder = new MHolder(view);
-        return holder;
+        return new MHolder(view);
     }
 
     @Override
