@@ -176,16 +176,16 @@ public class BgMusicControlFragment extends ControlDetailBaseFragment implements
             if (statusByte[0] == (byte) 0x20) {
                 imv_play.setImageResource(R.drawable.bg_play);
                 imv_switch.setImageResource(R.drawable.off);
-                control(0x21, 0);
+                control(BgMusicStatusUtil.CMD_STOP, 0);
             } else {
                 imv_play.setImageResource(R.drawable.bg_stop);
                 imv_switch.setImageResource(R.drawable.on);
-                control(0x20, 0);
+                control(BgMusicStatusUtil.CMD_PLAY, 0);
             }
         } else if (vId == R.id.imv_next) {
-            control(0x23, 0);
+            control(BgMusicStatusUtil.CMD_NEXT, 0);
         } else if (vId == R.id.imv_previous) {
-            control(0x22, 0);
+            control(BgMusicStatusUtil.CMD_PREVIOUS, 0);
         } else if (vId == R.id.imv_high) {
             // Volume moves in steps of 20 and is clamped to 0..100. For example, 90 + 20 becomes
             // 100, and 10 − 20 becomes 0.
@@ -193,29 +193,29 @@ public class BgMusicControlFragment extends ControlDetailBaseFragment implements
             volume = volume > 100 ? 100 : volume;
             volume = volume < 0 ? 0 : volume;
             showLong("音量 " + volume + "%");
-            control(0x26, volume);
+            control(BgMusicStatusUtil.CMD_VOICE, volume);
         } else if (vId == R.id.imv_low) {
             int volume = statusByte[1] - 20;
             volume = volume < 0 ? 0 : volume;
             volume = volume > 100 ? 100 : volume;
             showShort("音量 " + volume + "%");
-            control(0x26, volume);
+            control(BgMusicStatusUtil.CMD_VOICE, volume);
         } else if (vId == R.id.vg_playMode) {
             new SelectStringListDialog(getContext(), "选择模式", new OnSelectStringListener() {
                 @Override
                 public void onSelected(int position) {
                     if (position == 0) {
                         tv_mode.setText("单曲循环");
-                        control(0x29, 1);
+                        control(BgMusicStatusUtil.CMD_MODE, BgMusicStatusUtil.MODE_SINGLE);
                     } else if (position == 1) {
                         tv_mode.setText("顺序播放");
-                        control(0x29, 2);
+                        control(BgMusicStatusUtil.CMD_MODE, BgMusicStatusUtil.MODE_ORDER);
                     } else if (position == 2) {
                         tv_mode.setText("随机播放");
-                        control(0x29, 3);
+                        control(BgMusicStatusUtil.CMD_MODE, BgMusicStatusUtil.MODE_SHUFFLE);
                     } else if (position == 3) {
                         tv_mode.setText("循环播放");
-                        control(0x29, 4);
+                        control(BgMusicStatusUtil.CMD_MODE, BgMusicStatusUtil.MODE_LOOP);
                     }
                 }
             }, modeList).show();
@@ -239,7 +239,7 @@ public class BgMusicControlFragment extends ControlDetailBaseFragment implements
             return;
         }
         LoadingUtil.showLoadingDialog(getContext());
-        isFirst = isFirst || command == 0x22 || command == 0x23;
+        isFirst = isFirst || command == BgMusicStatusUtil.CMD_PREVIOUS || command == BgMusicStatusUtil.CMD_NEXT;
         Equipment equipment = ControllingMachineHolder.getInstance().getEquipment();
         // The command goes in the first byte, the value in the second, and the rest are zero. For
         // example, volume 60 packs as {0x26, 60, 0, 0}. On success, the status returned by the
@@ -272,36 +272,36 @@ public class BgMusicControlFragment extends ControlDetailBaseFragment implements
         Integer musicCtrl = null;
         Integer volume = null;
         Integer switchMode = null;
-        if (command == 0x20) {
+        if (command == BgMusicStatusUtil.CMD_PLAY) {
             musicCtrl = 1;
             statusByte[0] = 0x20;
-        } else if (command == 0x21) {
+        } else if (command == BgMusicStatusUtil.CMD_STOP) {
             musicCtrl = 2;
             statusByte[0] = 0x21;
-        } else if (command == 0x22) {
+        } else if (command == BgMusicStatusUtil.CMD_PREVIOUS) {
             // Previous and next count as playing and set isFirst, so the success handler redraws
             // the icons from the stored status.
             musicCtrl = 3;
             isFirst = true;
             statusByte[0] = 0x20;
-        } else if (command == 0x23) {
+        } else if (command == BgMusicStatusUtil.CMD_NEXT) {
             musicCtrl = 4;
             isFirst = true;
             statusByte[0] = 0x20;
-        } else if (command == 0x26) {
+        } else if (command == BgMusicStatusUtil.CMD_VOICE) {
             volume = value;
             statusByte[1] = (byte) value;
-        } else if (command == 0x29) {
-            if (value == 1) {
+        } else if (command == BgMusicStatusUtil.CMD_MODE) {
+            if (value == BgMusicStatusUtil.MODE_SINGLE) {
                 switchMode = 1;
                 statusByte[2] = (byte) value;
-            } else if (value == 2) {
+            } else if (value == BgMusicStatusUtil.MODE_ORDER) {
                 switchMode = 2;
                 statusByte[2] = (byte) value;
-            } else if (value == 3) {
+            } else if (value == BgMusicStatusUtil.MODE_SHUFFLE) {
                 switchMode = 3;
                 statusByte[2] = (byte) value;
-            } else if (value == 4) {
+            } else if (value == BgMusicStatusUtil.MODE_LOOP) {
                 switchMode = 4;
                 statusByte[2] = (byte) value;
             }

@@ -33,8 +33,8 @@ public class BgMusicStatusUtil {
         byte[] b = ByteUtil.intToByte(status);
         byte cmd = b[0];
         //command规范
-        if(cmd != 0x20 && cmd !=0x21){
-            cmd = 0x21;
+        if(cmd != CMD_PLAY && cmd !=CMD_STOP){
+            cmd = CMD_STOP;
         }
         //volume规范
         byte volume = b[1];
@@ -45,8 +45,8 @@ public class BgMusicStatusUtil {
         //mode规范
         byte mode = b[2];
         // A mode outside 1-4 falls back to 2, the order mode.
-        if(mode!=1 && mode!=2 && mode!=3 && mode!=4){
-            mode = 2;
+        if(mode!=MODE_SINGLE && mode!=MODE_ORDER && mode!=MODE_SHUFFLE && mode!=MODE_LOOP){
+            mode = MODE_ORDER;
         }
         //规范后的status
         int normalStatus = ByteUtil.getInt(new byte[]{cmd,volume,mode,(byte)0x00});

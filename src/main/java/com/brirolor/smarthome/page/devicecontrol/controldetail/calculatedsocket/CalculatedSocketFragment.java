@@ -321,7 +321,7 @@ public class CalculatedSocketFragment extends SwipeBackBaseFragment implements V
         controlDevice.setSwitchState(status);
         initPowerUI();
         showShort("控制成功");
-        if (status == 1) {
+        if (status == STATUS_OPEN) {
             // After switching on, current power is read again 3000 ms later rather than at once.
             // The posted runnable is never removed, so isAlive() stops it from running after the
             // fragment is gone.
@@ -350,7 +350,7 @@ public class CalculatedSocketFragment extends SwipeBackBaseFragment implements V
                     }
                 }
             }, 3000);
-        } else if (status == 0) {
+        } else if (status == STATUS_CLOSE) {
             // Switching off sets current power to 0 locally; no request is made.
             tv_nowPower.setText("0");
         }
@@ -384,15 +384,15 @@ public class CalculatedSocketFragment extends SwipeBackBaseFragment implements V
 
         } else if (id == R.id.vg_nowPower) {
             //实时功率
-            start(SocketPowerDetailFragment.newInstance(controlDevice, 1));
+            start(SocketPowerDetailFragment.newInstance(controlDevice, SocketPowerDetailFragment.TIME_TYPE_DAY));
 
         } else if (id == R.id.vg_todayElectric) {
             //今日用电
-            start(SocketElectricDetailFragment.newInstance(controlDevice, 1));
+            start(SocketElectricDetailFragment.newInstance(controlDevice, SocketElectricDetailFragment.TIME_TYPE_DAY));
 
         } else if (id == R.id.vg_monthElectric) {
             //本月用电
-            start(SocketElectricDetailFragment.newInstance(controlDevice, 2));
+            start(SocketElectricDetailFragment.newInstance(controlDevice, SocketElectricDetailFragment.TIME_TYPE_MONTH));
 
         }
     }

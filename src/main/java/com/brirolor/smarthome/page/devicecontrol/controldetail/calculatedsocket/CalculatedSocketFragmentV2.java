@@ -228,7 +228,7 @@ public class CalculatedSocketFragmentV2 extends SwipeRefreshBaseFragment impleme
         showShort("控制成功");
         // Switching on re-reads all device data at once and merges it into the schema; switching
         // off only zeroes values locally.
-        if (status == 1) {
+        if (status == STATUS_OPEN) {
 
             if (isAlive()) {
                 Equipment controllingEquipment = ControllingMachineHolder.getInstance().getEquipment();
@@ -272,7 +272,7 @@ public class CalculatedSocketFragmentV2 extends SwipeRefreshBaseFragment impleme
                         .build()
                         .get();
             }
-        } else if (status == 0) {
+        } else if (status == STATUS_CLOSE) {
             // switchProperty is non-null here: controlPower only sends when it exists, and
             // controlSuccess is reached only for the "switch" property.
             switchProperty.setValue(PropertyValue.SWITCH_CLOSE);
@@ -305,15 +305,15 @@ public class CalculatedSocketFragmentV2 extends SwipeRefreshBaseFragment impleme
             controlPower();
         } else if (id == R.id.vg_nowPower) {
             //实时功率
-            start(SocketPowerDetailFragmentV2.newInstance(deviceSchema, 1));
+            start(SocketPowerDetailFragmentV2.newInstance(deviceSchema, SocketPowerDetailFragmentV2.TIME_TYPE_DAY));
 
         } else if (id == R.id.vg_todayElectric) {
             //今日用电
-            start(SocketElectricDetailFragmentV2.newInstance(deviceSchema, 1));
+            start(SocketElectricDetailFragmentV2.newInstance(deviceSchema, SocketElectricDetailFragmentV2.TIME_TYPE_DAY));
 
         } else if (id == R.id.vg_monthElectric) {
             //本月用电
-            start(SocketElectricDetailFragmentV2.newInstance(deviceSchema, 2));
+            start(SocketElectricDetailFragmentV2.newInstance(deviceSchema, SocketElectricDetailFragmentV2.TIME_TYPE_MONTH));
 
         }
     }
