@@ -390,12 +390,12 @@ public class DeviceSelectFragment extends BaseFragment implements View.OnClickLi
             Equipment equipment = new Equipment();
             equipment.setDtid(type);
             //跳到编辑绑定页面
-            getParentDelegate().start(MachineEditFragment.newInstance(0, equipment));
+            getParentDelegate().start(MachineEditFragment.newInstance(MachineEditFragment.TYPE_ADD, equipment));
         } else if (type == 4000 || type == 4001) {
             // Edit id 0 with a null third argument starts a new camera binding for this type.
-            getParentDelegate().start(CameraEditFragment.newInstance(0, type, null));
+            getParentDelegate().start(CameraEditFragment.newInstance(CameraEditFragment.TYPE_ADD, type, null));
         } else if (type == 5000 || type == 5001 || type == 5002) {
-            getParentDelegate().start(CameraEditFragment.newInstance(0, type, null));
+            getParentDelegate().start(CameraEditFragment.newInstance(CameraEditFragment.TYPE_ADD, type, null));
         } else if (type == 1 || type == 2 || type == 6
                 || type == 7) {
             //网关 跳转到网络配置页面
@@ -407,7 +407,7 @@ public class DeviceSelectFragment extends BaseFragment implements View.OnClickLi
 
         } else if (type == 3000) {
             //猫眼
-            getParentDelegate().start(CatEyeEditFragment.newInstance(0, null));
+            getParentDelegate().start(CatEyeEditFragment.newInstance(CatEyeEditFragment.TYPE_ADD, null));
         }
     }
 }

@@ -636,7 +636,7 @@ public class GatewayLinkWifiFragment extends SwipeBackBaseFragment implements Vi
                 code = code.toLowerCase();
             }
             equipment.setDevice_code(code);
-            start(MachineEditFragment.newInstance(0, equipment));
+            start(MachineEditFragment.newInstance(MachineEditFragment.TYPE_ADD, equipment));
         }
     }
 
@@ -663,7 +663,7 @@ public class GatewayLinkWifiFragment extends SwipeBackBaseFragment implements Vi
             startActivity(intent);
         } else if (v.getId() == R.id.tv_skip) {
             // Skipping opens the edit page with equipment as it came in, without LAN details.
-            start(MachineEditFragment.newInstance(0, equipment));
+            start(MachineEditFragment.newInstance(MachineEditFragment.TYPE_ADD, equipment));
         }
     }
 

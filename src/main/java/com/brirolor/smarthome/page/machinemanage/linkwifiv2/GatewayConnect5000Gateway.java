@@ -241,7 +241,7 @@ public class GatewayConnect5000Gateway implements IGatewayAdapter {
                             find = true;
                             Log.d(TAG, "request connect");
                             // status 1: network already saved on the device
-                            if (w.getStatus() == 1) {
+                            if (w.getStatus() == WifiBean.STATUS_SAVED) {
                                 mWifiAdmin.linkSavedWifi(ssid, listener);
                             } else {
                                 mWifiAdmin.linkNoSavedWifi(ssid, psk, listener);

@@ -377,19 +377,19 @@ public class MachineManagerFragment extends SwipeBackBaseFragment implements IMa
     public void toMachineEdit(int position) {
         // The position comes from the host list adapter and is only valid while mMachineList
         // matches machineItemList.
-        start(MachineEditFragment.newInstance(1, mMachineList.get(position)));
+        start(MachineEditFragment.newInstance(MachineEditFragment.TYPE_EDIT, mMachineList.get(position)));
     }
 
     @Override
     public void toCameraEdit(int position) {
         // The camera's type is passed separately, alongside the camera object.
-        start(CameraEditFragment.newInstance(1, mCameraList.get(position).getType(), mCameraList.get(position)));
+        start(CameraEditFragment.newInstance(CameraEditFragment.TYPE_EDIT, mCameraList.get(position).getType(), mCameraList.get(position)));
     }
 
     @Override
     public void toCatEyeEdit(int position) {
         // The position indexes mCatEyeList, which is filled only after a successful cat eye
         // request.
-        start(CatEyeEditFragment.newInstance(1, mCatEyeList.get(position)));
+        start(CatEyeEditFragment.newInstance(CatEyeEditFragment.TYPE_EDIT, mCatEyeList.get(position)));
     }
 }
