@@ -193,7 +193,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
         toolBar = (SmartHomeTitleBar) findView(R.id.toolBar);
         // The right button stays hidden until a load finds at least one gateway or cat eye.
         toolBar.getRightBtn().setVisibility(View.GONE);
-        if (pageMode == 1) {
+        if (pageMode == SmartHomeFragment.PAGE_MODE_SUB_PAGE) {
             toolBar.getLeftBtn().setVisibility(View.GONE);
         }
         imgBtn_add = (ImageButton) findView(R.id.imgBtn_add);
@@ -212,7 +212,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
      * because in mode 1 this page is nested one level deeper.
      */
     private void startFragment(ISupportFragment fragment, int launchMode) {
-        if (pageMode == 0) {
+        if (pageMode == SmartHomeFragment.PAGE_MODE_NEW_PAGE) {
             getParentDelegate().start(fragment, launchMode);
         } else {
             getParentDelegate().getParentDelegate().start(fragment, launchMode);
@@ -341,7 +341,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
         } else {
             showShort("无主机");
             toolBar.setTitle("无主机");
-            toolBar.showGatewayTitle(pageMode != 1);
+            toolBar.showGatewayTitle(pageMode != SmartHomeFragment.PAGE_MODE_SUB_PAGE);
             toolBar.getRightBtn().setVisibility(View.GONE);
             imgBtn_add.setVisibility(View.VISIBLE);
             findView(R.id.vgMachineDetailContent).setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
             int machineType = currentSelectMachine.getMachineType();
             // Entries of type 3000 carry a CatEyeMachine rather than an Equipment.
             if (machineType == 3000) {
-                toolBar.showCatEyeTitle(pageMode != 1);
+                toolBar.showCatEyeTitle(pageMode != SmartHomeFragment.PAGE_MODE_SUB_PAGE);
 
                 CatEyeMachine catEyeMachine = currentSelectMachine.getCatEyeMachine();
 
@@ -486,7 +486,7 @@ public class SmartHomeMainFragment extends CheckMachineFragment implements ISmar
                     mMachineDetailFragment = catEyeFragment;
                 }
             } else {
-                toolBar.showGatewayTitle(pageMode != 1);
+                toolBar.showGatewayTitle(pageMode != SmartHomeFragment.PAGE_MODE_SUB_PAGE);
 
 
                 Equipment equipment = currentSelectMachine.getEquipment();
