@@ -367,80 +367,80 @@ public class SceneEditFragment extends SwipeBackBaseFragment implements ISceneEd
             }
         }
         if (openAndCloseDeviceList.size() > 0) {
-            SceneEditBean item1 = new SceneEditBean();
-            item1.setItemType(101);
-            mSceneEditBeanList.add(item1);
+            SceneEditBean header = new SceneEditBean();
+            header.setItemType(101);
+            mSceneEditBeanList.add(header);
             for (Device device : openAndCloseDeviceList) {
-                SceneEditBean item2 = new SceneEditBean();
-                item2.setItemType(104);
-                item2.setDevice(device);
+                SceneEditBean deviceItem = new SceneEditBean();
+                deviceItem.setItemType(104);
+                deviceItem.setDevice(device);
                 // -1 marks a device with no linkage in this scene. If several linkages share the
                 // device ID, the last status wins.
-                item2.setOperation(-1);
+                deviceItem.setOperation(-1);
                 for (SceneLinkage sceneLinkage : mSceneLinkageList) {
                     if (sceneLinkage.getDeviceID() == device.getDevID()) {
-                        item2.setOperation(sceneLinkage.getStatus());
+                        deviceItem.setOperation(sceneLinkage.getStatus());
                     }
                 }
-                mSceneEditBeanList.add(item2);
+                mSceneEditBeanList.add(deviceItem);
             }
         }
         if (alarmDeviceList.size() > 0) {
-            SceneEditBean item2 = new SceneEditBean();
-            item2.setItemType(102);
-            mSceneEditBeanList.add(item2);
+            SceneEditBean header = new SceneEditBean();
+            header.setItemType(102);
+            mSceneEditBeanList.add(header);
             for (Device device : alarmDeviceList) {
-                SceneEditBean item3 = new SceneEditBean();
-                item3.setItemType(104);
-                item3.setDevice(device);
-                item3.setOperation(-1);
+                SceneEditBean deviceItem = new SceneEditBean();
+                deviceItem.setItemType(104);
+                deviceItem.setDevice(device);
+                deviceItem.setOperation(-1);
                 for (SceneLinkage sceneLinkage : mSceneLinkageList) {
                     if (sceneLinkage.getDeviceID() == device.getDevID()) {
-                        item3.setOperation(sceneLinkage.getStatus());
+                        deviceItem.setOperation(sceneLinkage.getStatus());
                     }
                 }
-                mSceneEditBeanList.add(item3);
+                mSceneEditBeanList.add(deviceItem);
             }
         }
 
         // Percent, function and unknown devices share one header, shown if any of the three groups
         // is non-empty.
         if (percentDeviceList.size() > 0 || functionDeviceList.size() > 0 || unknownDeviceList.size() > 0) {
-            SceneEditBean item3 = new SceneEditBean();
-            item3.setItemType(103);
-            mSceneEditBeanList.add(item3);
+            SceneEditBean header = new SceneEditBean();
+            header.setItemType(103);
+            mSceneEditBeanList.add(header);
             for (Device device : percentDeviceList) {
-                SceneEditBean item4 = new SceneEditBean();
-                item4.setItemType(105);
-                item4.setDevice(device);
-                item4.setOperation(-1);
+                SceneEditBean deviceItem = new SceneEditBean();
+                deviceItem.setItemType(105);
+                deviceItem.setDevice(device);
+                deviceItem.setOperation(-1);
                 for (SceneLinkage sceneLinkage : mSceneLinkageList) {
                     if (sceneLinkage.getDeviceID() == device.getDevID()) {
-                        item4.setOperation(sceneLinkage.getStatus());
+                        deviceItem.setOperation(sceneLinkage.getStatus());
                     }
                 }
-                mSceneEditBeanList.add(item4);
+                mSceneEditBeanList.add(deviceItem);
             }
             for (Device device : functionDeviceList) {
-                SceneEditBean item5 = new SceneEditBean();
-                item5.setItemType(106);
-                item5.setDevice(device);
-                item5.setOperation(-1);
+                SceneEditBean deviceItem = new SceneEditBean();
+                deviceItem.setItemType(106);
+                deviceItem.setDevice(device);
+                deviceItem.setOperation(-1);
                 for (SceneLinkage sceneLinkage : mSceneLinkageList) {
                     if (sceneLinkage.getDeviceID() == device.getDevID()) {
-                        item5.setOperation(sceneLinkage.getStatus());
+                        deviceItem.setOperation(sceneLinkage.getStatus());
                     }
                 }
-                mSceneEditBeanList.add(item5);
+                mSceneEditBeanList.add(deviceItem);
             }
             for (Device device : unknownDeviceList) {
-                SceneEditBean item6 = new SceneEditBean();
-                item6.setItemType(108);
-                item6.setDevice(device);
+                SceneEditBean deviceItem = new SceneEditBean();
+                deviceItem.setItemType(108);
+                deviceItem.setDevice(device);
                 // Unknown devices always start at -1 because their saved linkages are not looked
                 // up.
-                item6.setOperation(-1);
-                mSceneEditBeanList.add(item6);
+                deviceItem.setOperation(-1);
+                mSceneEditBeanList.add(deviceItem);
             }
         }
     }
