@@ -4,7 +4,7 @@ package com.brirolor.smarthome.base;
  * Handler-style callback that takes a what code, two int arguments and an object payload.
  */
 public interface IHandlerLikeNotify {
-    void onNotify(int what, int arg0, int arg1, Object o);
+    void onNotify(int what, int arg1, int arg2, Object obj);
     /**
      * Sets which receiver gets later notifications.
      */

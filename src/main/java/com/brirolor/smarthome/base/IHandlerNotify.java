@@ -4,5 +4,5 @@ public interface IHandlerNotify {
     /**
      * Receives a message as its what code, two int arguments and a payload object.
      */
-    void onHandler(int what, int arg0, int arg1, Object o);
+    void onHandler(int what, int arg1, int arg2, Object obj);
 }

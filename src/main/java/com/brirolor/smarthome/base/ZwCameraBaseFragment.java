@@ -23,7 +23,7 @@ public abstract class ZwCameraBaseFragment extends SwipeBackBaseFragment
         @Override
         public void handleMessage(Message msg) {
 
-            // Message arg1 and arg2 become the callback's arg0 and arg1 parameters.
+            // Message arg1 and arg2 become the callback's arg1 and arg2 parameters.
             fragment.handlerNotify.onHandler(msg.what, msg.arg1, msg.arg2, msg.obj);
 
             super.handleMessage(msg);
