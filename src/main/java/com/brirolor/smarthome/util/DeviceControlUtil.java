@@ -40,12 +40,12 @@ public class DeviceControlUtil {
      * Builds a one-element JSON array holding a replace operation, e.g. path "mode" is sent as
      * "/mode".
      */
-    public static String getV2ControlBody(String path, Object o) {
+    public static String getV2ControlBody(String path, Object value) {
         List<V2ControlBean> beans = new ArrayList<>();
         V2ControlBean bean = new V2ControlBean();
         bean.setOp("replace");
         bean.setPath("/" + path);
-        bean.setValue(o);
+        bean.setValue(value);
         beans.add(bean);
         return JSONObject.toJSONString(beans);
     }

@@ -31,9 +31,9 @@ public class DeviceLinkageUtil {
     public static String getPropertyName(int value) {
         byte[] bytes = ByteUtil.intTobyte(value);
         // Byte 0 holds the property code; unknown codes give an empty string.
-        byte aByte = bytes[0];
+        byte propertyCode = bytes[0];
 
-        switch (aByte) {
+        switch (propertyCode) {
             case 0:
                 return "NULL";
             case 1:
@@ -52,9 +52,9 @@ public class DeviceLinkageUtil {
     public static String getCondition(int value) {
         byte[] bytes = ByteUtil.intTobyte(value);
         // Byte 1 holds the condition code; unknown codes give a single space.
-        byte aByte = bytes[1];
+        byte conditionCode = bytes[1];
 
-        switch (aByte) {
+        switch (conditionCode) {
             case 0:
                 return " = ";
             case 1:

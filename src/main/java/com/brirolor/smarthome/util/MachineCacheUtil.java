@@ -47,12 +47,12 @@ public class MachineCacheUtil {
         // Gateway caches are kept per account. The last selected machine number uses a key shared
         // by all accounts.
         String key = GATEWAY_KEY + "_" + SessionCache.get().getAccount();
-        String list = SharedPreUtils.getString(key);
+        String json = SharedPreUtils.getString(key);
         List<Equipment> equipments = null;
-        if (!TextUtils.isEmpty(list)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
                 // Unparsable stored JSON is logged and treated as no cache, so callers get null.
-                equipments = JsonUtil.jsonToArray(list, Equipment.class);
+                equipments = JsonUtil.jsonToArray(json, Equipment.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -215,10 +215,10 @@ public class MachineCacheUtil {
      */
     private static Equipment getCacheGatewayWithPswByNum(String num) {
         String key = GATEWAY_KEY + "_" + SessionCache.get().getAccount();
-        String list = SharedPreUtils.getString(key);
-        if (!TextUtils.isEmpty(list)) {
+        String json = SharedPreUtils.getString(key);
+        if (!TextUtils.isEmpty(json)) {
             try {
-                List<Equipment> equipments = JsonUtil.jsonToArray(list, Equipment.class);
+                List<Equipment> equipments = JsonUtil.jsonToArray(json, Equipment.class);
                 if (equipments != null && equipments.size() != 0) {
                     for (Equipment equipment : equipments) {
                         // 存在密码，且为拥有指定机身码的设备
@@ -323,8 +323,8 @@ public class MachineCacheUtil {
             if (udp == null) {
                 udp = TcV2Manager.getInstance().createV2UdpClient(AppGlobal.getApplicationContext(), new LinkNotifyListener() {
                     @Override
-                    public void onReceivedConnectNotify(String deviceNum, int stateCode) {
-                        Log.d(TAG, "onReceivedConnectNotify: " + deviceNum);
+                    public void onReceivedConnectNotify(String ip, int port) {
+                        Log.d(TAG, "onReceivedConnectNotify: " + ip);
                     }
                 });
             }
@@ -498,9 +498,9 @@ public class MachineCacheUtil {
         // Removing and re-adding moves the gateway to the end of the list and replaces the stored
         // copy. The break must follow the removal directly, because continuing the for-each after
         // remove would throw ConcurrentModificationException.
-        for (Equipment gateway1 : equipments) {
-            if (gateway1.getDevice_num().equals(gateway.getDevice_num())) {
-                equipments.remove(gateway1);
+        for (Equipment savedGateway : equipments) {
+            if (savedGateway.getDevice_num().equals(gateway.getDevice_num())) {
+                equipments.remove(savedGateway);
                 break;
             }
         }
@@ -520,11 +520,11 @@ public class MachineCacheUtil {
             return null;
         }
         String key = GATEWAY_ADDED_KEY + "_" + account;
-        String list = SharedPreUtils.getString(key);
+        String json = SharedPreUtils.getString(key);
         List<Equipment> equipments = null;
-        if (!TextUtils.isEmpty(list)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                equipments = JsonUtil.jsonToArray(list, Equipment.class);
+                equipments = JsonUtil.jsonToArray(json, Equipment.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -295,8 +295,8 @@ public class MachineCacheV1Util {
             if (v2UdpClient == null) {
                 v2UdpClient = TcV2Manager.getInstance().createV2UdpClient(AppGlobal.getApplicationContext(), new LinkNotifyListener() {
                     @Override
-                    public void onReceivedConnectNotify(String number, int type) {
-                        Log.d(TAG, "onReceivedConnectNotify: " + number);
+                    public void onReceivedConnectNotify(String ip, int port) {
+                        Log.d(TAG, "onReceivedConnectNotify: " + ip);
                     }
                 });
             }

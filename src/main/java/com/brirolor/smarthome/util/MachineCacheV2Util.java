@@ -39,10 +39,10 @@ public class MachineCacheV2Util {
         // The key is suffixed with the session account, so each account sees only its own list.
         // Returns null when nothing is stored or the stored JSON fails to parse, never an empty
         // list.
-        String eq = SharedPreUtils.getString(GATEWAY_KEY + "_" + SessionCache.get().getAccount());
-        if (!TextUtils.isEmpty(eq)) {
+        String gatewayJson = SharedPreUtils.getString(GATEWAY_KEY + "_" + SessionCache.get().getAccount());
+        if (!TextUtils.isEmpty(gatewayJson)) {
             try {
-                return JsonUtil.jsonToArray(eq, Machine.class);
+                return JsonUtil.jsonToArray(gatewayJson, Machine.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -159,8 +159,8 @@ public class MachineCacheV2Util {
         if (list == null) {
             return;
         }
-        for (Machine g : list) {
-            if (g.getNumber() != null && g.getNumber().equals(num)) {
+        for (Machine gateway : list) {
+            if (gateway.getNumber() != null && gateway.getNumber().equals(num)) {
                 cacheGateways(list);
                 break;
             }
@@ -173,12 +173,12 @@ public class MachineCacheV2Util {
      * @param num
      */
     private static Machine getCacheGatewayWithPswByNum(String num) {
-        String eq = SharedPreUtils.getString(GATEWAY_KEY + "_" + SessionCache.get().getAccount());
-        if (TextUtils.isEmpty(eq)) {
+        String gatewayJson = SharedPreUtils.getString(GATEWAY_KEY + "_" + SessionCache.get().getAccount());
+        if (TextUtils.isEmpty(gatewayJson)) {
             return null;
         }
         try {
-            List<Machine> list = JsonUtil.jsonToArray(eq, Machine.class);
+            List<Machine> list = JsonUtil.jsonToArray(gatewayJson, Machine.class);
             if (list == null || list.size() == 0) {
                 return null;
             }
@@ -278,8 +278,8 @@ public class MachineCacheV2Util {
         if (client == null) {
             client = TcV2Manager.getInstance().createV2UdpClient(AppGlobal.getApplicationContext(), new LinkNotifyListener() {
                 @Override
-                public void onReceivedConnectNotify(String s, int i) {
-                    Log.d(TAG, "onReceivedConnectNotify: " + s);
+                public void onReceivedConnectNotify(String ip, int port) {
+                    Log.d(TAG, "onReceivedConnectNotify: " + ip);
                 }
             });
         }
@@ -291,7 +291,7 @@ public class MachineCacheV2Util {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 if (getAreaMachineCallBack != null) {
                     getAreaMachineCallBack.onFail("time out");
                 }
@@ -388,9 +388,9 @@ public class MachineCacheV2Util {
         }
         // Removing inside the for-each is only valid because the loop breaks right after.
         // Iterating on would throw ConcurrentModificationException.
-        for (Machine equipment1: equipmentList) {
-            if (equipment1.getNumber().equals(equipment.getNumber())) {
-                equipmentList.remove(equipment1);
+        for (Machine cachedMachine: equipmentList) {
+            if (cachedMachine.getNumber().equals(equipment.getNumber())) {
+                equipmentList.remove(cachedMachine);
                 break;
             }
         }
@@ -434,9 +434,9 @@ public class MachineCacheV2Util {
             return;
         }
         // Removes only the first match. The list is written back even when nothing was removed.
-        for (Machine equipment1: equipmentList) {
-            if (equipment1.getNumber().equals(machineNum)) {
-                equipmentList.remove(equipment1);
+        for (Machine cachedMachine: equipmentList) {
+            if (cachedMachine.getNumber().equals(machineNum)) {
+                equipmentList.remove(cachedMachine);
                 break;
             }
         }

@@ -12,12 +12,12 @@ public class MachineUtil {
     /**
      * 判断设备ID(机身码)是否属于旧设备
      */
-    public static boolean isOldMachine(Equipment machineNum) {
+    public static boolean isOldMachine(Equipment equipment) {
         // A null equipment is treated as old.
-        if (machineNum == null) {
+        if (equipment == null) {
             return true;
         }
-        return isOldMachine(machineNum.getDevice_num());
+        return isOldMachine(equipment.getDevice_num());
     }
 
     /**

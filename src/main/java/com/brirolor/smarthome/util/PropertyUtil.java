@@ -30,10 +30,10 @@ public class PropertyUtil {
         if (property == null || property.getName() == null) {
             return false;
         }
-        String property0 = property.getName();
-        return property0.equals("useTime") || property0.equals("outDoorTemperature") || property0.equals("inDoorTemperature")
-                || property0.equals("inDoorHumidity") || property0.equals("heatingStatus") || property0.equals("errorCode")
-                || property0.equals("alarmCode");
+        String name = property.getName();
+        return name.equals("useTime") || name.equals("outDoorTemperature") || name.equals("inDoorTemperature")
+                || name.equals("inDoorHumidity") || name.equals("heatingStatus") || name.equals("errorCode")
+                || name.equals("alarmCode");
     }
 
 }
