@@ -60,8 +60,7 @@ public class DeviceControlUtil {
         //data[1]的高四位表示mode, 低四位表示风速状态
         data[1] = (byte) (((byte) (mode << 4)) + ((byte) speedStatus));
 
-        int dest = ByteUtil.getInt(data);
-        return dest;
+        return ByteUtil.getInt(data);
     }
 
     /**
@@ -75,8 +74,7 @@ public class DeviceControlUtil {
         data[0] = (byte) oldStatus;
         data[1] = (byte) (((byte) (mode << 4)) + ((byte) speedStatus));
 
-        int dest = ByteUtil.getInt(data);
-        return dest;
+        return ByteUtil.getInt(data);
     }
 
     /**
@@ -88,7 +86,6 @@ public class DeviceControlUtil {
         // Both statuses are cut to their low 8 bits.
         data[1] = (byte) newStatus;
 
-        int dest = ByteUtil.getInt(data);
-        return dest;
+        return ByteUtil.getInt(data);
     }
 }
