@@ -106,11 +106,11 @@ public class SelectPositionDialog extends CommonDialog implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_cancel) {
+        int id = view.getId();
+        if (id == R.id.btn_cancel) {
             cancel();
 
-        } else if (i == R.id.btn_confirm) {
+        } else if (id == R.id.btn_confirm) {
             // Parses the shown text back and truncates toward zero, e.g. 25.5 is reported as 25.
             SELECT_POSITION.selectValue((int) Float.parseFloat(wheelData.get(wheelView.getSelectedIndex())));
             cancel();
