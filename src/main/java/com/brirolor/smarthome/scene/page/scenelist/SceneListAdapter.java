@@ -46,9 +46,9 @@ public class SceneListAdapter extends LoadMoreRecycleAdapter<SceneListAdapter.My
 
     @Override
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_scene_list, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
+        MyViewHolder viewHolder = new MyViewHolder(itemView);
         return viewHolder;
     }
 

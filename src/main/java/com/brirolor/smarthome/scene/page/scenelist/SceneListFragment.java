@@ -176,8 +176,8 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        showShort("删除失败:" + s);
+                    public void onFail(int code, String msg) {
+                        showShort("删除失败:" + msg);
                     }
                 });
             }
@@ -200,8 +200,8 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
             }
 
             @Override
-            public void onFail(int i, String s) {
-                showShort("控制失败： " + s);
+            public void onFail(int code, String msg) {
+                showShort("控制失败： " + msg);
             }
         });
     }
@@ -231,8 +231,8 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        showShort("删除失败:" + s);
+                    public void onFail(int code, String msg) {
+                        showShort("删除失败:" + msg);
                         //还原
                         mSceneAdapter.notifyDataSetChanged();
                     }
@@ -287,9 +287,9 @@ public class SceneListFragment extends BaseFragment implements ISceneList, Swipe
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String msg) {
                 // On failure the error is only logged; the local order is left as dragged.
-                Log.d(TAG, "sortScenes failed " + s);
+                Log.d(TAG, "sortScenes failed " + msg);
             }
         });
     }
