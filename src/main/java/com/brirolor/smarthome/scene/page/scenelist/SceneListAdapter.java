@@ -48,8 +48,7 @@ public class SceneListAdapter extends LoadMoreRecycleAdapter<SceneListAdapter.My
     public MyViewHolder createMViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_scene_list, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
