@@ -91,12 +91,12 @@ public class SceneControlListDialog extends BaseTitleDialog implements ISceneCon
         // while isAlive() holds.
         TcV2Manager.getInstance().getV2Client(machine.getIp(), machine.getPort()).searchScene(new OnSearchSceneCallBack() {
             @Override
-            public void onSuccess(List<Scene> resultJson) {
-                Log.d(TAG, "onSuccess: " + GsonUtil.getGson().toJson(resultJson));
+            public void onSuccess(List<Scene> sceneList) {
+                Log.d(TAG, "onSuccess: " + GsonUtil.getGson().toJson(sceneList));
                 if (isAlive()) {
                     LoadingUtil.stopLoadingDialog();
                     mSceneList.clear();
-                    mSceneList.addAll(resultJson);
+                    mSceneList.addAll(sceneList);
                     mAdapter.notifyDataSetChanged();
                 }
             }
