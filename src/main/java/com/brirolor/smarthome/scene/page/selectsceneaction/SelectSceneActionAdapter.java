@@ -37,9 +37,9 @@ public class SelectSceneActionAdapter extends LoadMoreRecycleAdapter<SelectScene
     }
 
     @Override
-    public void onBindMViewHolder(MyViewHolder myViewHolder, int i) {
+    public void onBindMViewHolder(MyViewHolder myViewHolder, int position) {
         // Final so the click listener keeps the scene bound at this position.
-        final Scene scene = dataList.get(i);
+        final Scene scene = dataList.get(position);
         myViewHolder.tvName.setText(scene.getName());
         myViewHolder.imvSceneIcon.setImageResource(SceneIconUtil.getSceneIconSrc(scene.getSceneIconType(), scene));
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
