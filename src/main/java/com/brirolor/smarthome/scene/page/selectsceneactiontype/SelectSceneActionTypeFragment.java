@@ -45,9 +45,9 @@ public class SelectSceneActionTypeFragment extends BaseToolbarFragment implement
         args.putSerializable("roomList", (Serializable) roomList);
         args.putSerializable("deviceList", (Serializable) deviceList);
         args.putSerializable("sceneList", (Serializable) sceneList);
-        SelectSceneActionTypeFragment st = new SelectSceneActionTypeFragment();
-        st.setArguments(args);
-        return st;
+        SelectSceneActionTypeFragment fragment = new SelectSceneActionTypeFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
