@@ -46,10 +46,10 @@ public class SelectSceneDeviceAdapter extends LoadMoreRecycleAdapter<SelectScene
     }
 
     @Override
-    public void onBindMViewHolder(ViewHolder mHolder, int mPosition) {
+    public void onBindMViewHolder(ViewHolder holder, int position) {
 
-        initViews(mHolder,mPosition);
-        initListeners(mHolder, mPosition);
+        initViews(holder,position);
+        initListeners(holder, position);
     }
 
     private void initViews(RecyclerView.ViewHolder holder, int position) {

@@ -49,9 +49,9 @@ public class SelectSceneDeviceFragment extends BaseToolbarFragment implements IS
         args.putInt("addType", addType);
         args.putSerializable("roomList", (Serializable) roomList);
         args.putSerializable("deviceList", (Serializable) deviceList);
-        SelectSceneDeviceFragment st = new SelectSceneDeviceFragment();
-        st.setArguments(args);
-        return st;
+        SelectSceneDeviceFragment fragment = new SelectSceneDeviceFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
