@@ -95,10 +95,10 @@ public class TimeBucketFragment extends BaseToolbarFragment implements View.OnCl
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         // Pads to two digits so the text is always "HH:mm", e.g. 9 and 5 give "09:05".
-        String hour1 = hour < 10 ? "0" + hour : String.valueOf(hour);
-        String minute1 = minute < 10 ? "0" + minute : String.valueOf(minute);
-        tvBeginTime.setText(hour1 + ":" + minute1);
-        tvEndTime.setText(hour1 + ":" + minute1);
+        String hourText = hour < 10 ? "0" + hour : String.valueOf(hour);
+        String minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
+        tvBeginTime.setText(hourText + ":" + minuteText);
+        tvEndTime.setText(hourText + ":" + minuteText);
     }
 
     private ExpData createTimeDate() {
@@ -161,18 +161,18 @@ public class TimeBucketFragment extends BaseToolbarFragment implements View.OnCl
             new SelectTimeDialog(getContext(), false, new OnSelectTimeListener() {
                 @Override
                 public void onSelected(int year, int month, int day, int hour, int minute) {
-                    String hour1 = hour < 10 ? "0" + hour : String.valueOf(hour);
-                    String minute1 = minute < 10 ? "0" + minute : String.valueOf(minute);
-                    tvBeginTime.setText(hour1 + ":" + minute1);
+                    String hourText = hour < 10 ? "0" + hour : String.valueOf(hour);
+                    String minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
+                    tvBeginTime.setText(hourText + ":" + minuteText);
                 }
             }).show();
         } else if (id == R.id.tvEndTime) {
             new SelectTimeDialog(getContext(), false, new OnSelectTimeListener() {
                 @Override
                 public void onSelected(int year, int month, int day, int hour, int minute) {
-                    String hour1 = hour < 10 ? "0" + hour : String.valueOf(hour);
-                    String minute1 = minute < 10 ? "0" + minute : String.valueOf(minute);
-                    tvEndTime.setText(hour1 + ":" + minute1);
+                    String hourText = hour < 10 ? "0" + hour : String.valueOf(hour);
+                    String minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
+                    tvEndTime.setText(hourText + ":" + minuteText);
                 }
             }).show();
         }
