@@ -284,30 +284,30 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         } else if (id == R.id.tv_boolean1) {
             save(1, "true", booleanTrueName);
         } else if (id == R.id.btn_save) {
-            int type;
+            int operator;
             // The operator is found by matching the shown text against the strings that built
             // leftWheelData: equal 1, greaterThan 5, lessThan 6; anything else falls back to 1.
             String str_onWheelView = leftWheelData[wheelView_condition.getSelectedIndex()];
             if (getString(R.string.equal).equals(str_onWheelView)) {
-                type = 1;
+                operator = 1;
             } else if (getString(R.string.greaterThan).equals(str_onWheelView)) {
-                type = 5;
+                operator = 5;
             } else if (getString(R.string.lessThan).equals(str_onWheelView)) {
-                type = 6;
+                operator = 6;
             } else {
-                type = 1;
+                operator = 1;
             }
 
             if (scopeType == 1) {
                 // The wheel text itself, e.g. "16.5", is both the value and the display name.
                 String value = rightWheelData.get(wheelView_value.getSelectedIndex());
-                save(type, value, value);
+                save(operator, value, value);
             } else {
                 // In input mode nothing is saved until checkForm passes; the trimmed text is saved
                 // as typed.
                 if (checkForm()) {
                     String value = edt_value.getText().toString().trim();
-                    save(type, value, value);
+                    save(operator, value, value);
                 }
             }
         }

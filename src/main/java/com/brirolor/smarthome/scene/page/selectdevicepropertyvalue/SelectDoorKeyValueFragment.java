@@ -148,9 +148,9 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
 
     private void addEnumItemUI(String name, View.OnClickListener listener) {
         TextView tv = new TextView(getContext());
-        LinearLayout.LayoutParams lllParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
-        tv.setLayoutParams(lllParams);
+        tv.setLayoutParams(textParams);
         int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.qb_px_20);
         tv.setPadding(padding, padding, padding, padding);
         tv.setGravity(Gravity.CENTER);
@@ -158,9 +158,9 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
         tv.setOnClickListener(listener);
         vg_enum.addView(tv);
         View divider = new View(getContext());
-        LinearLayout.LayoutParams ldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , (int) getContext().getResources().getDimension(R.dimen.qb_px_1));
-        divider.setLayoutParams(ldParams);
+        divider.setLayoutParams(dividerParams);
         divider.setBackgroundColor(getResources().getColor(R.color.dividing));
         vg_enum.addView(divider);
     }
@@ -212,10 +212,10 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
             return false;
         }
         float step = range.getStep();
-        float range_ = maxValue - minValue;
+        float rangeSize = maxValue - minValue;
         // Example: min 0, max 30, step 0.5 gives 60, so a wheel is used. Min 0, max 1000, step 1
         // gives 1000, so the text box is used.
-        float count = range_ / step;
+        float count = rangeSize / step;
         if (count > 100) {
             return false;
         }
