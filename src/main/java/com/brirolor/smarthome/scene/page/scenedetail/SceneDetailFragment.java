@@ -29,6 +29,8 @@ import com.brirolor.code.ui.dialog.TipDialog;
 import com.brirolor.code.utils.InputMethodUtil;
 import com.brirolor.global.eventbus.EventData;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.Operators;
+import com.brirolor.smarthome.scene.enums.SceneActionType;
 import com.brirolor.smarthome.scene.page.selecifconditiontype.SelectIfConditionTypeFragment;
 import com.brirolor.smarthome.scene.page.selectandconditiontype.SelectAndConditionTypeFragment;
 import com.brirolor.smarthome.scene.page.selectsceneactiontype.SelectSceneActionTypeFragment;
@@ -490,7 +492,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
             for (SceneAction action : actions) {
                 int type = action.getType();
                 //只有设备(2)和场景(1)才显示到联动中
-                if (type == 2 || type == 1) {
+                if (type == SceneActionType.DEVICE_ACTION || type == SceneActionType.SCENE) {
                     addActionItemUI(action);
                 }
             }
@@ -915,7 +917,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
         ImageView imvDeviceIcon = (ImageView) itemView.findViewById(R.id.imvDeviceIcon);
 
         int actionType = sceneAction.getType();
-        if (actionType == 1) { //场景动作
+        if (actionType == SceneActionType.SCENE) { //场景动作
             tvRoomName.setVisibility(View.GONE);
             //显示场景信息
             Scene scene = null;
@@ -936,7 +938,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
             else imvDeviceIcon.setImageResource(SceneIconUtil.getSceneIconSrc(scene.getSceneIconType(), null));
 
 
-        } else if (actionType == 2) { //设备动作
+        } else if (actionType == SceneActionType.DEVICE_ACTION) { //设备动作
             String targetId = sceneAction.getTargetId();
             boolean isExistDevice = false; //找到设备，确认存在这个设备
             for (Device device : mPresenter.getDeviceList()) {
@@ -954,7 +956,7 @@ public class SceneDetailFragment extends MvpBaseFragment<ISceneDetail, SceneDeta
                     DeviceAction action = sceneAction.getAction();
 
                     //描述信息应该与条件里面是一样的
-                    tvDescription.setText(mPresenter.appendDeviceDescription(device, 1, action.getPath().substring(1), action.getValue()));
+                    tvDescription.setText(mPresenter.appendDeviceDescription(device, Operators.EQUAL, action.getPath().substring(1), action.getValue()));
                     break;
                 }
             }

@@ -24,6 +24,9 @@ import com.brirolor.areasdk5000.util.GsonUtil;
 import com.brirolor.areasdk5000.v2.TcV2Manager;
 import com.brirolor.code.mvp.presenter.MvpBasePresenter;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.ExpNodeType;
+import com.brirolor.smarthome.scene.enums.Operators;
+import com.brirolor.smarthome.scene.enums.SceneActionType;
 import com.brirolor.smarthome.scene.util.DisplayUtil;
 import com.brirolor.smarthomeglobal.smarthome.AreaDeviceManager;
 import com.brirolor.smarthomeglobal.smarthome.AreaRoomManager;
@@ -171,7 +174,7 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
             ExpNode expNode = mScene.getCondition();
             // Type 2 at the root means left holds the "if" conditions and right holds the "and"
             // conditions, which mirrors the tree that coverCondition builds on save.
-            if (expNode != null && expNode.getType() == 2) {
+            if (expNode != null && expNode.getType() == ExpNodeType.AND) {
                 ExpNode left = expNode.getLeft();
                 ExpNode right = expNode.getRight();
                 dealExpNode(mIfExpData, left);
@@ -280,11 +283,11 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
             // A scene action (type 1) is a duplicate when its target matches. A device action
             // (type 2) also needs a matching path and value. Actions of differing types never
             // clash.
-            if (sceneAction.getType() == 1 && action.getType() == 1
+            if (sceneAction.getType() == SceneActionType.SCENE && action.getType() == SceneActionType.SCENE
                     && sceneAction.getTargetId().equals(action.getTargetId())) {
                 getView().showShort(getContext().getString(R.string.hadSameScene));
                 return;
-            } else if (sceneAction.getType() == 2 && action.getType() == 2
+            } else if (sceneAction.getType() == SceneActionType.DEVICE_ACTION && action.getType() == SceneActionType.DEVICE_ACTION
                     && sceneAction.getTargetId().equals(action.getTargetId())
                     && sceneAction.getAction().getPath().equals(action.getAction().getPath())
                     && sceneAction.getAction().getValue().equals(action.getAction().getValue())) {
@@ -366,18 +369,18 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
         // The root is always type 2, even when both lists are empty. Left and right are attached
         // only when their list has items.
         ExpNode root = new ExpNode();
-        root.setType(2);
+        root.setType(ExpNodeType.AND);
 
         if (ifExps != null && ifExps.size() > 0) {
             ExpNode left = new ExpNode();
             root.setLeft(left);
-            appendNode(left, ifExps, 1);
+            appendNode(left, ifExps, ExpNodeType.OR);
         }
 
         if (andExps != null && andExps.size() > 0) {
             ExpNode right = new ExpNode();
             root.setRight(right);
-            appendNode(right, andExps, 2);
+            appendNode(right, andExps, ExpNodeType.AND);
         }
         return root;
     }
@@ -398,9 +401,9 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
             // A condition with a property becomes a device leaf (type 3). One without a property,
             // such as a begin/end time range, becomes a type 4 leaf.
             if (exp.getProperty() != null) {
-                newNode.setType(3);
+                newNode.setType(ExpNodeType.PROPERTY);
             } else {
-                newNode.setType(4);
+                newNode.setType(ExpNodeType.TIME);
             }
 
             node.setLeft(newNode);
@@ -533,10 +536,10 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
     private void dealExpNode(List<ExpData> expDataList, ExpNode expNode) {
         if (expNode != null) {
             int type = expNode.getType();
-            if (type == 3 || type == 4) {
+            if (type == ExpNodeType.PROPERTY || type == ExpNodeType.TIME) {
                 //ExpData
                 expDataList.add(expNode.getData());
-            } else if (type == 1 || type == 2) {
+            } else if (type == ExpNodeType.OR || type == ExpNodeType.AND) {
                 dealExpNode(expDataList, expNode.getLeft());
                 dealExpNode(expDataList, expNode.getRight());
             }
@@ -563,11 +566,11 @@ public class SceneDetailPresenter extends MvpBasePresenter<ISceneDetail> {
             if (devAttribute.getName().equals(property)) {
                 description.append(DisplayUtil.getDisplayName(devAttribute.getDisplay()));
                 description.append(" ");
-                if (operator == 1) {
+                if (operator == Operators.EQUAL) {
                     description.append(getContext().getString(R.string.equal));
-                } else if (operator == 5) {
+                } else if (operator == Operators.GREATER_THAN) {
                     description.append(getContext().getString(R.string.greaterThan));
-                } else if (operator == 6) {
+                } else if (operator == Operators.LESS_THAN) {
                     description.append(getContext().getString(R.string.lessThan));
                 }
                 description.append(" ");
