@@ -20,6 +20,9 @@ import com.brirolor.areasdk5000.bean.scene.DeviceAction;
 import com.brirolor.areasdk5000.bean.scene.ExpData;
 import com.brirolor.areasdk5000.bean.scene.SceneAction;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.AttributeType;
+import com.brirolor.smarthome.scene.enums.Operators;
+import com.brirolor.smarthome.scene.enums.SceneActionType;
 import com.brirolor.smarthome.scene.page.scenedetail.SceneDetailFragment;
 import com.brirolor.smarthome.scene.util.DisplayUtil;
 import com.brirolor.smarthomeglobal.base.BaseToolbarFragment;
@@ -119,18 +122,18 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         // Any other type leaves every group at its layout visibility. For type 2 the scope tip is
         // hidden only when the wheel is used.
         int type = mDevAttribute.getType();
-        if (type == 1) {//布尔类型
+        if (type == AttributeType.BOOLEAN) {//布尔类型
             vg_boolean.setVisibility(View.VISIBLE);
             vg_scope.setVisibility(View.GONE);
             vg_scopeTip.setVisibility(View.GONE);
             initBooleanUI();
-        } else if (type == 3) {//枚举类型
+        } else if (type == AttributeType.ENUM) {//枚举类型
             vg_enum.setVisibility(View.VISIBLE);
             vg_boolean.setVisibility(View.GONE);
             vg_scope.setVisibility(View.GONE);
             vg_scopeTip.setVisibility(View.GONE);
             initEnumUI();
-        } else if (type == 2) {//数值类型
+        } else if (type == AttributeType.NUMBER) {//数值类型
             vg_scope.setVisibility(View.VISIBLE);
             vg_boolean.setVisibility(View.GONE);
             tv_unit.setText(" (" + getString(R.string.unit) + " " + mDevAttribute.getUnit() + ")");
@@ -149,7 +152,7 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
                     public void onClick(View v) {
                         // The enum value is sent as its string form; save then cuts it to an
                         // integer because the type is 3.
-                        save(1, String.valueOf(enumRange.getValue()), name);
+                        save(Operators.EQUAL, String.valueOf(enumRange.getValue()), name);
                     }
                 });
             }
@@ -280,22 +283,22 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         int id = v.getId();
         // Boolean choices save with operator 1 and the literal "false" or "true" as the value.
         if (id == R.id.tv_boolean0) {
-            save(1, "false", booleanFalseName);
+            save(Operators.EQUAL, "false", booleanFalseName);
         } else if (id == R.id.tv_boolean1) {
-            save(1, "true", booleanTrueName);
+            save(Operators.EQUAL, "true", booleanTrueName);
         } else if (id == R.id.btn_save) {
             int operator;
             // The operator is found by matching the shown text against the strings that built
             // leftWheelData: equal 1, greaterThan 5, lessThan 6; anything else falls back to 1.
             String str_onWheelView = leftWheelData[wheelView_condition.getSelectedIndex()];
             if (getString(R.string.equal).equals(str_onWheelView)) {
-                operator = 1;
+                operator = Operators.EQUAL;
             } else if (getString(R.string.greaterThan).equals(str_onWheelView)) {
-                operator = 5;
+                operator = Operators.GREATER_THAN;
             } else if (getString(R.string.lessThan).equals(str_onWheelView)) {
-                operator = 6;
+                operator = Operators.LESS_THAN;
             } else {
-                operator = 1;
+                operator = Operators.EQUAL;
             }
 
             if (scopeType == 1) {
@@ -351,7 +354,7 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         SceneAction sceneAction = new SceneAction();
         // An action targets the first device and replaces the attribute at path "/" plus its name
         // with the value.
-        sceneAction.setType(2);
+        sceneAction.setType(SceneActionType.DEVICE_ACTION);
         sceneAction.setTargetId(String.valueOf(deviceList.get(0).getId()));
         DeviceAction action = new DeviceAction();
         action.setOp("replace");//默认为更改
@@ -368,7 +371,7 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         // The cut goes through a float-to-int cast, which drops the fraction toward zero: "16.0"
         // becomes "16", "23.7" becomes "23", "-1.5" becomes "-1". A value that does not parse is
         // kept as it is.
-        if (mDevAttribute.getType() == 3 || (mDevAttribute.getType() == 2 && mDevAttribute.getNumberRange().getPrecision() == 0)) {//枚举类型和整数类型需要去掉"."后面的数值
+        if (mDevAttribute.getType() == AttributeType.ENUM || (mDevAttribute.getType() == AttributeType.NUMBER && mDevAttribute.getNumberRange().getPrecision() == 0)) {//枚举类型和整数类型需要去掉"."后面的数值
             try {
                 float ret = Float.parseFloat(value);
                 value = String.valueOf((int) ret);
@@ -380,11 +383,11 @@ public class SelectDevicePropertyValueFragment extends BaseToolbarFragment imple
         // addType picks what is built: 4 an if-condition, 6 an and-condition, 7 a scene action;
         // any other value does nothing.
         if (addType == 4) {
-            start(SceneDetailFragment.newInstanceToAddIfCondition(createDeviceCondition(operationType, value, name)), 2);
+            start(SceneDetailFragment.newInstanceToAddIfCondition(createDeviceCondition(operationType, value, name)), SINGLETASK);
         } else if (addType == 6) {
-            start(SceneDetailFragment.newInstanceToAddAndCondition(createDeviceCondition(operationType, value, name)), 2);
+            start(SceneDetailFragment.newInstanceToAddAndCondition(createDeviceCondition(operationType, value, name)), SINGLETASK);
         } else if (addType == 7) {
-            start(SceneDetailFragment.newInstanceToAddSceneAction(createDeviceAction(value, name)), 2);
+            start(SceneDetailFragment.newInstanceToAddSceneAction(createDeviceAction(value, name)), SINGLETASK);
         }
     }
 

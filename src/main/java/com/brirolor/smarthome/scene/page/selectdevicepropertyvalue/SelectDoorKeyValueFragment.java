@@ -20,6 +20,9 @@ import com.brirolor.areasdk5000.bean.scene.DeviceAction;
 import com.brirolor.areasdk5000.bean.scene.ExpData;
 import com.brirolor.areasdk5000.bean.scene.SceneAction;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.AttributeType;
+import com.brirolor.smarthome.scene.enums.Operators;
+import com.brirolor.smarthome.scene.enums.SceneActionType;
 import com.brirolor.smarthome.scene.page.scenedetail.SceneDetailFragment;
 import com.brirolor.smarthome.scene.util.DisplayUtil;
 import com.brirolor.smarthomeglobal.base.BaseToolbarFragment;
@@ -107,20 +110,20 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
         tv_name.setText(DisplayUtil.getDisplayName(mDevAttribute.getDisplay()));
         // Attribute types other than 1, 2 and 3 change no visibility and fill no data.
         switch (mDevAttribute.getType()) {
-            case 1:
+            case AttributeType.BOOLEAN:
                 vg_boolean.setVisibility(View.VISIBLE);
                 vg_scope.setVisibility(View.GONE);
                 vg_scopeTip.setVisibility(View.GONE);
                 initBooleanUI();
                 break;
-            case 3:
+            case AttributeType.ENUM:
                 vg_enum.setVisibility(View.VISIBLE);
                 vg_boolean.setVisibility(View.GONE);
                 vg_scope.setVisibility(View.GONE);
                 vg_scopeTip.setVisibility(View.GONE);
                 initEnumUI();
                 break;
-            case 2:
+            case AttributeType.NUMBER:
                 vg_scope.setVisibility(View.VISIBLE);
                 vg_boolean.setVisibility(View.GONE);
                 tv_unit.setText(" (" + getString(R.string.unit) + " " + mDevAttribute.getUnit() + ")");
@@ -139,7 +142,7 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
                 public void onClick(View v) {
                     // Enum choices are always saved with operator 1. The stored value is the enum
                     // value as a string, and the visible name is the display name.
-                    save(1, String.valueOf(enumRange.getValue())
+                    save(Operators.EQUAL, String.valueOf(enumRange.getValue())
                             , name);
                 }
             });
@@ -277,20 +280,20 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
         int id = v.getId();
         if (id == R.id.tv_boolean0) {
             //false
-            save(1, "false", booleanFalseName);
+            save(Operators.EQUAL, "false", booleanFalseName);
         } else if (id == R.id.tv_boolean1) {
             //true
-            save(1, "true", booleanTrueName);
+            save(Operators.EQUAL, "true", booleanTrueName);
         } else if (id == R.id.btn_save) {
             String conditionName = leftWheelData[wheelView_condition.getSelectedIndex()];
             // Falls back to 1 (equal) if the selected text matches none of the three names.
-            int condition = 1;
+            int condition = Operators.EQUAL;
             if (getString(R.string.equal).equals(conditionName)) {
-                condition = 1;
+                condition = Operators.EQUAL;
             } else if (getString(R.string.greaterThan).equals(conditionName)) {
-                condition = 5;
+                condition = Operators.GREATER_THAN;
             } else if (getString(R.string.lessThan).equals(conditionName)) {
-                condition = 6;
+                condition = Operators.LESS_THAN;
             }
 
             if (scopeType == 1) {
@@ -346,7 +349,7 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
      */
     private SceneAction createSceneAction(String propertyValue, String propertyValueName) {
         SceneAction sceneAction = new SceneAction();
-        sceneAction.setType(2);
+        sceneAction.setType(SceneActionType.DEVICE_ACTION);
         sceneAction.setTargetId(String.valueOf(mDevice.getId()));
 
         DeviceAction deviceAction = new DeviceAction();
@@ -359,22 +362,22 @@ public class SelectDoorKeyValueFragment extends BaseToolbarFragment implements V
     }
 
     /**
-     * Every branch opens SceneDetailFragment with request code 2. The scene action fragment uses
-     * the same code.
+     * Every branch opens SceneDetailFragment with launch mode SINGLETASK. The scene action fragment
+     * uses the same mode.
      */
     private void save(int conditionType, String expectValue, String valueDisplayName) {
         if (addType == 4) {
             //添加“如果”条件
             start(SceneDetailFragment.newInstanceToAddIfCondition(createDeviceCondition(conditionType, expectValue
-                    , valueDisplayName)), 2);
+                    , valueDisplayName)), SINGLETASK);
         } else if (addType == 6) {
             //添加“且”条件
             start(SceneDetailFragment.newInstanceToAddAndCondition(createDeviceCondition(conditionType, expectValue
-                    , valueDisplayName)), 2);
+                    , valueDisplayName)), SINGLETASK);
         } else if (addType == 7) {
             //添加设备动作
             start(SceneDetailFragment.newInstanceToAddSceneAction(createSceneAction(expectValue, valueDisplayName))
-                    , 2);
+                    , SINGLETASK);
         }
     }
 }
