@@ -8,6 +8,7 @@ import android.view.View;
 import com.brirolor.areasdk5000.bean.Scene;
 import com.brirolor.areasdk5000.bean.scene.SceneAction;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.SceneActionType;
 import com.brirolor.smarthome.scene.page.scenedetail.SceneDetailFragment;
 import com.brirolor.smarthomeglobal.base.BaseToolbarFragment;
 
@@ -109,9 +110,9 @@ public class SelectSceneActionFragment extends BaseToolbarFragment implements IS
     public void onSelectScene(Scene scene) {
         SceneAction sceneAction = new SceneAction();
         // Type 1 targets a scene by its id. Device actions use type 2.
-        sceneAction.setType(1);
+        sceneAction.setType(SceneActionType.SCENE);
         sceneAction.setTargetId(String.valueOf(scene.getId()));
-        start(SceneDetailFragment.newInstanceToAddSceneAction(sceneAction), 2);
+        start(SceneDetailFragment.newInstanceToAddSceneAction(sceneAction), SINGLETASK);
     }
 
     private void initListeners() {
