@@ -70,8 +70,8 @@ public class SelectIfConditionTypeFragment extends BaseToolbarFragment implement
         int id = v.getId();
         if (id == R.id.vgManual) {
             // The manual trigger skips the device picker and opens the scene detail page for
-            // adding a scene, with 2 as the second argument.
-            start(SceneDetailFragment.newInstanceToAddManual(), 2);
+            // adding a scene, with SINGLETASK as the second argument.
+            start(SceneDetailFragment.newInstanceToAddManual(), SINGLETASK);
         } else if (id == R.id.vg_timer) {
             // The timer and outdoor-open entries only show a notice and open nothing.
             showShort("开发中");
