@@ -84,6 +84,6 @@ public class SelectDeviceEventFragment extends BaseToolbarFragment implements Vi
     @Override
     public void selectEvent(DeviceEvent deviceEvent) {
         // Tapping an event opens scene detail to add it as the "if" event.
-        start(SceneDetailFragment.newInstanceToAddIfEvent(deviceEvent), 2);
+        start(SceneDetailFragment.newInstanceToAddIfEvent(deviceEvent), SINGLETASK);
     }
 }
