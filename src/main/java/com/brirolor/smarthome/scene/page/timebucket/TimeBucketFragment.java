@@ -155,7 +155,7 @@ public class TimeBucketFragment extends BaseToolbarFragment implements View.OnCl
         int id = v.getId();
         if (id == R.id.btnSave) {
             // The condition is built from the selections as they are at the moment of saving.
-            start(SceneDetailFragment.newInstanceToAddAndCondition(createTimeDate()), 2);
+            start(SceneDetailFragment.newInstanceToAddAndCondition(createTimeDate()), SINGLETASK);
         } else if (id == R.id.tvBeginTime) {
             // The dialog's year, month and day are ignored, and only hour and minute are kept.
             new SelectTimeDialog(getContext(), false, new OnSelectTimeListener() {
