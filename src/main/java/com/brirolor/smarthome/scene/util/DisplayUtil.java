@@ -7,6 +7,7 @@ import com.brirolor.areasdk5000.bean.Display;
 import com.brirolor.areasdk5000.bean.EnumRange;
 import com.brirolor.code.utils.PhoneUtil;
 import com.brirolor.smarthome.scene.R;
+import com.brirolor.smarthome.scene.enums.AttributeType;
 
 public class DisplayUtil {
     public static String getDisplayName(Display display) {
@@ -52,15 +53,15 @@ public class DisplayUtil {
     public static String getValueName(DevAttribute property, String value, Context context) {
         // For type 1 only the exact text "true" maps to open, and anything else maps to close.
         // Type 3 is looked up in the enum range, and other types return the value unchanged.
-        if (property.getType() == 1) {
+        if (property.getType() == AttributeType.BOOLEAN) {
             if (value.equals("true")) {
                 return context.getString(R.string.open);
             } else {
                 return context.getString(R.string.close);
             }
-        } else if (property.getType() == 3) {
+        } else if (property.getType() == AttributeType.ENUM) {
             return DisplayUtil.getEnumRangeValueName(property, value);
-        } else if (property.getType() == 2) {
+        } else if (property.getType() == AttributeType.NUMBER) {
         }
         return value;
     }

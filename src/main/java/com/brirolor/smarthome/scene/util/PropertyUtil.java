@@ -3,6 +3,7 @@ package com.brirolor.smarthome.scene.util;
 import com.brirolor.areasdk5000.bean.DevAttribute;
 import com.brirolor.areasdk5000.bean.Device;
 import com.brirolor.areasdk5000.bean.EnumRange;
+import com.brirolor.smarthome.scene.enums.AttributeEditType;
 
 import java.util.List;
 
@@ -14,12 +15,12 @@ public class PropertyUtil {
      * readable only.
      */
     public static boolean isControllableProperty(int authority) {
-        return authority == 1 || authority == 4;
+        return authority == AttributeEditType.NORMAL || authority == AttributeEditType.CONTROL;
     }
 
 
     public static boolean isReadableProperty(int authority) {
-        return authority == 1 || authority == 2;
+        return authority == AttributeEditType.NORMAL || authority == AttributeEditType.READ;
     }
 
 
