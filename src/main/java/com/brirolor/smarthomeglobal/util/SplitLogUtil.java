@@ -23,21 +23,21 @@ public class SplitLogUtil {
 
     /**
      * @param inputStr      输入的整体字符串
-     * @param minLimitCount 每段的最大字符数
+     * @param maxLength 每段的最大字符数
      * @return 返回分割后的集合
      */
-    private static String[] str_split(String inputStr, int minLimitCount) {
+    private static String[] str_split(String inputStr, int maxLength) {
         String[] segment;
         int length = inputStr.length();
         // Ceiling division: 7000 characters with a limit of 3000 gives 3 segments of 3000, 3000
         // and 1000.
-        segment = new String[(length + minLimitCount - 1) / minLimitCount];
-        for (int i = 0; i < length; i += minLimitCount) {
+        segment = new String[(length + maxLength - 1) / maxLength];
+        for (int i = 0; i < length; i += maxLength) {
             // Only the last segment can be shorter, and it runs to the end of the string.
-            if (length - i > minLimitCount)
-                segment[i / minLimitCount] = inputStr.substring(i, minLimitCount + i);
+            if (length - i > maxLength)
+                segment[i / maxLength] = inputStr.substring(i, maxLength + i);
             else
-                segment[i / minLimitCount] = inputStr.substring(i, length - i + i);
+                segment[i / maxLength] = inputStr.substring(i, length - i + i);
         }
         return segment;
     }
