@@ -1,6 +1,7 @@
 package com.brirolor.smarthomeglobal.util;
 
 import com.brirolor.smarthomeglobal.R;
+import com.brirolor.smarthomeglobal.enums.Classify;
 
 public class IconImageSrcUtil {
 
@@ -15,30 +16,30 @@ public class IconImageSrcUtil {
         // Under lighting (7) and scenes (20) only one subtype changes the icon; any other subtype
         // falls back to the type's default. The alarm group works differently.
         switch (deviceType) {
-            case 1: // 灯光
+            case Classify.LIGHT: // 灯光
                 if (deviceSubType == 7) {//调光灯
                     return R.drawable.ic_dimmer;
                 }
                 return R.drawable.ic_protection_dome_light;
-            case 2://新风
+            case Classify.FRESH_TYPE://新风
                 return R.drawable.ic_fresh_air_system;
-            case 3://空调
+            case Classify.AIR://空调
                 return R.drawable.ic_protection_air_conditioning;
-            case 4://机械手
+            case Classify.MANIPULATOR://机械手
                 return R.drawable.ic_manipulator;
-            case 5://插座
+            case Classify.SOCKET://插座
                 return R.drawable.ic_socket;
-            case 6://窗帘
+            case Classify.CURTAIN://窗帘
                 return R.drawable.ic_protection_curtain;
-            case 7://门锁
+            case Classify.DOOR_LOCK://门锁
                 return R.drawable.ic_lock_devices;
-            case 8://情景
+            case Classify.SCENE_CONTROL://情景
                 if (deviceSubType == 20) {
                     return R.drawable.ic_scenario_20;
                 }
                 return R.drawable.ic_scenario;
-            case 9://防盗
-            case 13:// 防盗（虚拟）
+            case Classify.ALARM://防盗
+            case Classify.LINE_ALARM:// 防盗（虚拟）
                 // Types 9 and 13 share this table. Most alarm kinds accept both a small code and a
                 // 99xx code, e.g. smoke as 13 or 9992. Subtype 13 here has no link to device type
                 // 13.
@@ -76,13 +77,13 @@ public class IconImageSrcUtil {
                         // An unlisted alarm subtype gives 0, not a generic alarm icon.
                         return 0;
                 }
-            case 10:// 背景音乐
+            case Classify.BACKGROUND_MUSIC:// 背景音乐
                 return R.drawable.ic_music;
-            case 11:// 电暖器（地暖）
+            case Classify.FLOOR_HEATING:// 电暖器（地暖）
                 return R.drawable.ic_floor_heating;
-            case 12:// 空气检测
+            case Classify.ENVIRONMENT:// 空气检测
                 return R.drawable.ic_air_monitor;
-            case 14:// 摄像头
+            case Classify.CAMERA:// 摄像头
                 return R.drawable.ic_camera;
         }
         return 0;
