@@ -16,19 +16,19 @@ import org.json.JSONException;
  * Camera list cache in shared preferences, stored as JSON under a key per account.
  */
 public class CameraCacheUtil {
-    private static final String GATEWAY_KEY = "cameraList_cache";
+    private static final String CAMERA_LIST_KEY = "cameraList_cache";
 
     public static void cacheCameras(List<Camera> data) {
         // Null or empty input removes the entry instead of storing an empty list.
         if (data != null && data.size() > 0) {
-            SharedPreUtils.setString(GATEWAY_KEY + SessionCache.get().getAccount(), new Gson().toJson(data));
+            SharedPreUtils.setString(CAMERA_LIST_KEY + SessionCache.get().getAccount(), new Gson().toJson(data));
         } else {
-            SharedPreUtils.removeParams(GATEWAY_KEY + SessionCache.get().getAccount());
+            SharedPreUtils.removeParams(CAMERA_LIST_KEY + SessionCache.get().getAccount());
         }
     }
 
     public static List<Camera> getCacheCameras() {
-        String cameras = SharedPreUtils.getString(GATEWAY_KEY + SessionCache.get().getAccount());
+        String cameras = SharedPreUtils.getString(CAMERA_LIST_KEY + SessionCache.get().getAccount());
         List<Camera> list = null;
 
         if (!TextUtils.isEmpty(cameras)) {
