@@ -1,6 +1,7 @@
 package com.brirolor.smarthome.util;
 
 import com.brirolor.global.bean.Equipment;
+import com.brirolor.global.enums.MachineType;
 import com.brirolor.smartentryapi.entity.CatEyeMachine;
 import com.brirolor.smarthome.bean.Machine;
 
@@ -66,7 +67,7 @@ public class MachineUtil {
         }
         Machine machine = new Machine();
         // Cat-eye devices always get type 3000, whatever the source holds.
-        machine.setMachineType(3000);
+        machine.setMachineType(MachineType.MACHINE_TYPE_CAT_EYE);
         machine.setCatEyeMachine(catEyeMachine);
         machine.setName(catEyeMachine.getDeviceName());
         machine.setNumber(catEyeMachine.getDeviceId());
