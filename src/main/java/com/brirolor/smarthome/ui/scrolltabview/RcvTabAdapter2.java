@@ -34,8 +34,8 @@ public class RcvTabAdapter2 extends LoadMoreRecycleAdapter<RcvTabAdapter2.MViewH
 
     @Override
     public MViewHolder createMViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(CONTEXT).inflate(R.layout.item_tab, parent, false);
-        return new MViewHolder(inflate);
+        View itemView = LayoutInflater.from(CONTEXT).inflate(R.layout.item_tab, parent, false);
+        return new MViewHolder(itemView);
     }
 
     @Override
