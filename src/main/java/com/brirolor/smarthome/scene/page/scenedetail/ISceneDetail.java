@@ -24,9 +24,9 @@ public interface ISceneDetail extends ViewBaseInterface {
 
     void removeAllAction();
 
-    void showSceneDetail(boolean isEnable,String name,int sceneIconType,boolean isManual,List<Schedule> mScheduleList,
-                         List<SceneEvent> mSceneEventList, List<ExpData> mIfExpData, List<ExpData> mAndExpData,
-                         List<SceneAction> mSceneActionList);
+    void showSceneDetail(boolean isEnable,String name,int sceneIconType,boolean isManual,List<Schedule> schedules,
+                         List<SceneEvent> events, List<ExpData> ifExpData, List<ExpData> andExpData,
+                         List<SceneAction> actions);
 
     void addScheduleItemUI(Schedule schedule);
 
