@@ -12,7 +12,7 @@ public class ArrayToClass {
     public short getShort() {
         short nResult = 0;
         if (mPos <= (m_Array.length-2)) {
-            nResult = (short)((int) m_Array[mPos] | (int)(((int) m_Array[mPos + 1]) << 8));
+            nResult = (short)((int) m_Array[mPos] | (((int) m_Array[mPos + 1]) << 8));
             mPos += 2;
         }
         return nResult;
@@ -21,7 +21,7 @@ public class ArrayToClass {
     public byte getByte() {
         byte bResult = 0;
         if(mPos <= (m_Array.length- 1)){
-            bResult = (byte)m_Array[mPos];
+            bResult = m_Array[mPos];
             mPos = mPos +1;
         }
         return bResult;

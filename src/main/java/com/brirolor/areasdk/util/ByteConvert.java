@@ -8,8 +8,7 @@ public class ByteConvert {
 
     public static byte[] doubleToArray(double d) {
         long bits = Double.doubleToRawLongBits(d);
-        byte[] bytes = longToByte(bits);
-        return bytes;
+        return longToByte(bits);
     }
 
     public static float arryToFloat(byte[] bum, int pos) {  //从pos 开始转换为float
@@ -20,8 +19,7 @@ public class ByteConvert {
 
     public static byte[] floatToArray(float f) {
         int i = Float.floatToRawIntBits(f);
-        byte[] bytes = intTobyte(i);
-        return bytes;
+        return intTobyte(i);
     }
 
     public static byte[] longToByte(long number) {
@@ -138,8 +136,7 @@ public class ByteConvert {
     }
 
     public static byte[] intTobyte(int number) {
-        byte[] b = new byte[]{(byte) number, (byte) (number >> 8), (byte) (number >> 16), (byte) (number >> 24)};
-        return b;
+        return new byte[]{(byte) number, (byte) (number >> 8), (byte) (number >> 16), (byte) (number >> 24)};
     }
 
     public static byte[] shortToByte(short s) {

@@ -179,8 +179,8 @@ public class ClassToArray {
         StringBuffer buf = new StringBuffer(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
             byte highByte = (byte) (bytes[i] & 0xf0);
-            highByte = (byte) ((byte) (highByte) >>> 4);
-            highByte = (byte) ((byte) (highByte) & 0x0f);
+            highByte = (byte) (highByte >>> 4);
+            highByte = (byte) (highByte & 0x0f);
             buf.append(digits2[highByte]);
             byte lowByte = (byte) (bytes[i] & 0x0f);
             buf.append(digits2[lowByte]);
