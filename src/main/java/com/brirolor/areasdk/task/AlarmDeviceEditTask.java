@@ -58,7 +58,7 @@ public class AlarmDeviceEditTask extends BaseTask  implements EventCallBack{
     }
 
     private synchronized void dealDeviceSettingData(byte[] data){
-        int result = (int) ByteConvert.getInt(data, 16);
+        int result = ByteConvert.getInt(data, 16);
         switch (result){
             case -1:
                 requestFinish(-2);

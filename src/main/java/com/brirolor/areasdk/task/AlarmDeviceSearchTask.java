@@ -85,10 +85,10 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
         for (int i = 0;i<count;i++){
             AlarmDevice alarmDevice = new AlarmDevice();
             int index = i*16;
-            alarmDevice.setDevID((int) ByteConvert.getInt(data,24+index));
-            alarmDevice.setIntoDelay((int) ByteConvert.getInt(data,28+index));
-            alarmDevice.setAlarmDelay((int) ByteConvert.getInt(data,32+index));
-            alarmDevice.setAlarmType((int) ByteConvert.getInt(data,36+index));
+            alarmDevice.setDevID(ByteConvert.getInt(data,24+index));
+            alarmDevice.setIntoDelay(ByteConvert.getInt(data,28+index));
+            alarmDevice.setAlarmDelay(ByteConvert.getInt(data,32+index));
+            alarmDevice.setAlarmType(ByteConvert.getInt(data,36+index));
             tmpList.add(alarmDevice);
         }
         receivedPackage(indexPackage,tmpList);
@@ -104,7 +104,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
         if (data == null || data.length < 20){
             return;
         }
-        int isDevOnlineSate = (int) ByteConvert.getInt(data,16);
+        int isDevOnlineSate = ByteConvert.getInt(data,16);
         if (isDevOnlineSate == -1){
             requestFinish(-2);
             return;

@@ -65,12 +65,12 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
 
         //设备ID 长度是32 为防止有不满足32位 的数据而导致的长度不足所以判断包长再继续
         if (data.length>=48){
-            int devID = (int) ByteConvert.getInt(data,16);
+            int devID = ByteConvert.getInt(data,16);
             if (devID>0){
                 //  单元地址
-                int unitCode = (int) ByteConvert.getInt(data, 20);
+                int unitCode = ByteConvert.getInt(data, 20);
                 // 设备类型
-                int devType = (int) ByteConvert.getInt(data, 24);
+                int devType = ByteConvert.getInt(data, 24);
                 String devName = null;
                 try {
                     devName = new String(data, 28, 16, ChartSetUtil.deviceRegistChartSet).trim();
@@ -78,7 +78,7 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
                     e.printStackTrace();
                 }
                 // 分区号
-                int zoneNum = (int) ByteConvert.getInt(data, 44);
+                int zoneNum = ByteConvert.getInt(data, 44);
                 device = new Device();
                 device.setRoomID((short) zoneNum);
                 device.setName(devName);

@@ -65,9 +65,9 @@ public class DeviceControlTask extends BaseTask implements EventCallBack {
     }
 
     private synchronized void dealRespondData(byte[] data) {
-        int tag = (int) ByteConvert.getInt(data, 12);
-        int devID = (int) ByteConvert.getInt(data, 20);
-        mResultStatus = (int) ByteConvert.getInt(data, 28);
+        int tag = ByteConvert.getInt(data, 12);
+        int devID = ByteConvert.getInt(data, 20);
+        mResultStatus = ByteConvert.getInt(data, 28);
 
         Log.d(TAG, "dealRespondData: tag="+tag);
         Log.d(TAG, "dealRespondData: devID="+devID);
