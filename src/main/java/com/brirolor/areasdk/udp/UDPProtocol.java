@@ -42,14 +42,14 @@ public class UDPProtocol {
     public synchronized static int getId() {
         String string = String.valueOf(new Date().getTime());
         int length = string.length();
-        String s2 = string.substring(4, length);
-        int s3 = Integer.parseInt(s2);
+        String tail = string.substring(4, length);
+        int tag = Integer.parseInt(tail);
         // 同一毫秒内取的ID不能重复，否则对方当作重发包丢掉
-        if (s3 <= lastTag) {
-            s3 = lastTag + 1;
+        if (tag <= lastTag) {
+            tag = lastTag + 1;
         }
-        lastTag = s3;
-        return s3;
+        lastTag = tag;
+        return tag;
     }
 
     /**
@@ -277,12 +277,12 @@ public class UDPProtocol {
 
     public byte[] getTimedTask(String password, String macid) {
         id = getPacketID();
-        byte[] intTobyte = ByteConvert.intTobyte(0x9001);
+        byte[] version = ByteConvert.intTobyte(0x9001);
         byte[] mac = LocalIDTool.hexStringToBytes(macid);
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
         clsToArray.appendInt(0); //ID
-        clsToArray.appendBytes(intTobyte);
+        clsToArray.appendBytes(version);
         clsToArray.appendString(MD5Util.encode(password), 36, UDPProtocol.CHART_SET_NORMAL); //md5后的密码
         clsToArray.appendBytes(ByteConvert.intTobyte(22));
         clsToArray.appendBytes(new byte[4]);
@@ -348,12 +348,12 @@ public class UDPProtocol {
     public byte[] deviceSettings(String password, int deviceType, String device_name, int setId,
                                  String macid, int pageNo, int productId, int deviceIndex) {
         this.id = getPacketID();
-        byte[] intTobyte = ByteConvert.intTobyte(0x9001);
+        byte[] version = ByteConvert.intTobyte(0x9001);
         byte[] mac = LocalIDTool.hexStringToBytes(macid);
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
         clsToArray.appendInt(0); //ID
-        clsToArray.appendBytes(intTobyte);
+        clsToArray.appendBytes(version);
         clsToArray.appendString(MD5Util.encode(password), 36, "UTF-8"); //md5后的密码
         clsToArray.appendBytes(ByteConvert.intTobyte(4));//调用device_settings
 
@@ -392,12 +392,12 @@ public class UDPProtocol {
      */
     public byte[] scenePanelSettings(String password, String macid, int scenemodel, int pageNum) {
         this.id = getPacketID();
-        byte[] intTobyte = ByteConvert.intTobyte(0x9001);
+        byte[] version = ByteConvert.intTobyte(0x9001);
         byte[] mac = LocalIDTool.hexStringToBytes(macid);
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
         clsToArray.appendInt(0);
-        clsToArray.appendBytes(intTobyte);
+        clsToArray.appendBytes(version);
         clsToArray.appendString(MD5Util.encode(password), 36, "UTF-8"); //md5后的密码
         clsToArray.appendBytes(ByteConvert.intTobyte(66));//调用Sp_settings
         clsToArray.appendInt(scenemodel);//scenedata
@@ -738,9 +738,9 @@ public class UDPProtocol {
     //添加转发的头信息
     public byte[] addForwardHead(String IP, int port, byte[] buff) {
         int size = buff.length + 20;//重新分配数据包的大小
-        byte[] packetSend1 = new byte[size];
+        byte[] forwardPacket = new byte[size];
         byte[] mid = this.getPacketID();//产生packetID
-        byte[] size1 = ByteConvert.intTobyte(size);
+        byte[] sizeBytes = ByteConvert.intTobyte(size);
         byte[] type = ByteConvert.intTobyte(0x020D);
 
         byte[] ip = new byte[4];
@@ -749,22 +749,22 @@ public class UDPProtocol {
         } catch (UnknownHostException e) {
             System.out.println("UDPProtocol: ip地址转换错误!");
         }
-        byte[] porta = ByteConvert.intTobyte(port);
+        byte[] portBytes = ByteConvert.intTobyte(port);
 
         int index = 0;
-        System.arraycopy(mid, 0, packetSend1, index, 4);
+        System.arraycopy(mid, 0, forwardPacket, index, 4);
         index += 4;
-        System.arraycopy(size1, 0, packetSend1, index, 4);
+        System.arraycopy(sizeBytes, 0, forwardPacket, index, 4);
         index += 4;
-        System.arraycopy(type, 0, packetSend1, index, 4);
+        System.arraycopy(type, 0, forwardPacket, index, 4);
         index += 4;
-        System.arraycopy(ip, 0, packetSend1, index, 4);
+        System.arraycopy(ip, 0, forwardPacket, index, 4);
         index += 4;
-        System.arraycopy(porta, 0, packetSend1, index, 4);
+        System.arraycopy(portBytes, 0, forwardPacket, index, 4);
         index += 4;
-        System.arraycopy(buff, 0, packetSend1, index, buff.length);
+        System.arraycopy(buff, 0, forwardPacket, index, buff.length);
 
-        return packetSend1;
+        return forwardPacket;
     }
 
     // 十六进制字符串转字节数组，低位字符在前（倒序存放）
@@ -774,12 +774,12 @@ public class UDPProtocol {
         byte[] d = new byte[length];
         char[] hexChars = hexString.toCharArray();
         for (int i = 0; i < hexChars.length; i++) {
-            int pos2 = length - 1 - i / 2;
+            int pos = length - 1 - i / 2;
             byte ba = this.charToByte(hexChars[i]);
             if (i % 2 == 0) {
-                d[pos2] = (byte) (ba << 4);
+                d[pos] = (byte) (ba << 4);
             } else {
-                d[pos2] = (byte) (d[pos2] | ba);
+                d[pos] = (byte) (d[pos] | ba);
             }
         }
         return d;
@@ -851,8 +851,8 @@ public class UDPProtocol {
      * 红外学习设置
      */
 
-    public byte[] setInfraredControl(String macb, String password, int id, int HouseKeyID, int showstyle, String bname) {
-        byte[] macb2 = LocalIDTool.hexStringToBytes(macb);
+    public byte[] setInfraredControl(String mac, String password, int id, int HouseKeyID, int showstyle, String bname) {
+        byte[] macb = LocalIDTool.hexStringToBytes(mac);
         this.id = getPacketID();
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
@@ -863,9 +863,9 @@ public class UDPProtocol {
         clsToArray.appendInt(id);//id
         clsToArray.appendInt(HouseKeyID);//HouseKeyID
         clsToArray.appendInt(showstyle);//showstyle
-        clsToArray.appendString(bname, 16, ChartSetUtil.getChartSet(macb));
+        clsToArray.appendString(bname, 16, ChartSetUtil.getChartSet(mac));
         clsToArray.appendBytes(new byte[4]); //flag
-        clsToArray.appendBytes(macb2); //mac
+        clsToArray.appendBytes(macb); //mac
         clsToArray.setInt(clsToArray.length(), 4);
         return clsToArray.getBuffer();
     }
@@ -874,9 +874,9 @@ public class UDPProtocol {
      * 红外学习信息设置
      */
 
-    public byte[] setInfraredKey(String macb, String password, int firstValue, int secondValue, String keyname,
+    public byte[] setInfraredKey(String mac, String password, int firstValue, int secondValue, String keyname,
                                  int thirdValue, int fourthValue, int fifthValue, int gatewayid) {
-        byte[] macb2 = LocalIDTool.hexStringToBytes(macb);
+        byte[] macb = LocalIDTool.hexStringToBytes(mac);
         this.id = getPacketID();
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
@@ -886,13 +886,13 @@ public class UDPProtocol {
         clsToArray.appendInt(12);
         clsToArray.appendInt(firstValue);
         clsToArray.appendInt(secondValue);
-        clsToArray.appendString(keyname, 16, ChartSetUtil.getChartSet(macb));
+        clsToArray.appendString(keyname, 16, ChartSetUtil.getChartSet(mac));
         clsToArray.appendInt(thirdValue);
         clsToArray.appendInt(fourthValue);
         clsToArray.appendInt(fifthValue);
         clsToArray.appendInt(gatewayid);//gatewayid
         clsToArray.appendBytes(new byte[4]); //flag
-        clsToArray.appendBytes(macb2); //mac
+        clsToArray.appendBytes(macb); //mac
         clsToArray.setInt(clsToArray.length(), 4);
         return clsToArray.getBuffer();
     }
@@ -904,8 +904,8 @@ public class UDPProtocol {
      * 如deviein_flag的值为1则显示学习按钮
      * 已经学习了的遥控器学习指令不再学习
      */
-    public byte[] getInfraredKey(String macb, String password, int gatewayid, int house_id) {
-        byte[] macb2 = LocalIDTool.hexStringToBytes(macb);
+    public byte[] getInfraredKey(String mac, String password, int gatewayid, int house_id) {
+        byte[] macb = LocalIDTool.hexStringToBytes(mac);
         this.id = getPacketID();
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
@@ -917,7 +917,7 @@ public class UDPProtocol {
         clsToArray.appendInt(house_id); //housetypeid
         clsToArray.appendBytes(new byte[4]); //part_id
         clsToArray.appendBytes(new byte[4]); //part_id
-        clsToArray.appendBytes(macb2); //mac
+        clsToArray.appendBytes(macb); //mac
         clsToArray.setInt(clsToArray.length(), 4);
         return clsToArray.getBuffer();
     }
@@ -929,8 +929,8 @@ public class UDPProtocol {
      * 如deviein_flag的值为1则显示学习按钮
      * 已经学习了的遥控器学习指令不再学习
      */
-    public byte[] getInfraredKey(String macb, String password, int gatewayid) {
-        byte[] macb2 = LocalIDTool.hexStringToBytes(macb);
+    public byte[] getInfraredKey(String mac, String password, int gatewayid) {
+        byte[] macb = LocalIDTool.hexStringToBytes(mac);
         this.id = getPacketID();
         ClassToArray clsToArray = new ClassToArray();
         clsToArray.appendBytes(this.id);
@@ -942,7 +942,7 @@ public class UDPProtocol {
         clsToArray.appendBytes(new byte[4]); //housetypeid
         clsToArray.appendBytes(new byte[4]); //part_id
         clsToArray.appendBytes(new byte[4]); //part_id
-        clsToArray.appendBytes(macb2); //mac
+        clsToArray.appendBytes(macb); //mac
         clsToArray.setInt(clsToArray.length(), 4);
         return clsToArray.getBuffer();
     }
