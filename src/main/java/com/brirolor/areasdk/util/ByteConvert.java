@@ -1,8 +1,8 @@
 package com.brirolor.areasdk.util;
 
 public class ByteConvert {
-    public static double arryToDouble(byte[] bum,int pos){  //从pos 开始转换为double
-        long y= ((long)bum[pos + 0] & 0xFF) |(((long)bum[pos+1] & 0xFF)<<8) |(((long)bum[pos+2] & 0xFF)<<16) |(((long)bum[pos+3] & 0xFF)<<24)|(((long)bum[pos+4] & 0xFF)<<32)|(((long)bum[pos+5] & 0xFF)<<40)|(((long)bum[pos+6] & 0xFF)<<48)|(((long)bum[pos+7] & 0xFF)<<56);
+    public static double arryToDouble(byte[] bytes,int pos){  //从pos 开始转换为double
+        long y= ((long)bytes[pos + 0] & 0xFF) |(((long)bytes[pos+1] & 0xFF)<<8) |(((long)bytes[pos+2] & 0xFF)<<16) |(((long)bytes[pos+3] & 0xFF)<<24)|(((long)bytes[pos+4] & 0xFF)<<32)|(((long)bytes[pos+5] & 0xFF)<<40)|(((long)bytes[pos+6] & 0xFF)<<48)|(((long)bytes[pos+7] & 0xFF)<<56);
         return  Double.longBitsToDouble(y);
     }
 
@@ -11,9 +11,9 @@ public class ByteConvert {
         return longToByte(bits);
     }
 
-    public static float arryToFloat(byte[] bum, int pos) {  //从pos 开始转换为float
-        long x = (((((int) bum[pos + 0] & 0xFF))) | ((((int) bum[pos + 1] & 0xFF)) << 8) | (((int) bum[pos + 2] & 0xFF) << 16));
-        int y = (int) (x | (((long) bum[pos + 3] & 0xFF) << 24));
+    public static float arryToFloat(byte[] bytes, int pos) {  //从pos 开始转换为float
+        long x = (((((int) bytes[pos + 0] & 0xFF))) | ((((int) bytes[pos + 1] & 0xFF)) << 8) | (((int) bytes[pos + 2] & 0xFF) << 16));
+        int y = (int) (x | (((long) bytes[pos + 3] & 0xFF) << 24));
         return Float.intBitsToFloat(y);
     }
 

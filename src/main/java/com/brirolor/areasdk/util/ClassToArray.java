@@ -173,7 +173,7 @@ public class ClassToArray {
             return null;
         }
 
-        String[] digits2 = {"0", "1", "2", "3", "4", "5", "6", "7", "8",
+        String[] hexDigits = {"0", "1", "2", "3", "4", "5", "6", "7", "8",
                 "9", "A", "B", "C", "D", "E", "F"};
 
         StringBuffer buf = new StringBuffer(bytes.length * 2);
@@ -181,9 +181,9 @@ public class ClassToArray {
             byte highByte = (byte) (bytes[i] & 0xf0);
             highByte = (byte) (highByte >>> 4);
             highByte = (byte) (highByte & 0x0f);
-            buf.append(digits2[highByte]);
+            buf.append(hexDigits[highByte]);
             byte lowByte = (byte) (bytes[i] & 0x0f);
-            buf.append(digits2[lowByte]);
+            buf.append(hexDigits[lowByte]);
             if (split != null && split.length() > 0) {
                 buf.append(split);
             }

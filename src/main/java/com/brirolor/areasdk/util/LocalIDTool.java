@@ -35,10 +35,10 @@ public class LocalIDTool {
             return null;
         }
         String strLocalID = "";
-        int len = 0;
+        int value = 0;
         for (int index = 0, pos = idArray.length; index < pos; index++) {
-            len = idArray[index];
-            strLocalID += len + "|";
+            value = idArray[index];
+            strLocalID += value + "|";
         }
         if (strLocalID.length() > 1) {
             return strLocalID.substring(0, strLocalID.length() - 1);
