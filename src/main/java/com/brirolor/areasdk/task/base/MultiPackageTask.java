@@ -49,14 +49,14 @@ public abstract class MultiPackageTask<T> extends BaseTask {
     }
     
     protected List<T> sortAllData() {
-        List<T> manufacturerList = new ArrayList<>();
+        List<T> allData = new ArrayList<>();
         // Packages are numbered from 1 and are joined in number order whatever the arrival order;
         // arrivals 2, 3, 1 give 1, 2, 3. A missing number makes get return null, so call this only
         // after checkReceivedAllPackage.
         for (int a = 1; a <= packageCount; a++) {
-            manufacturerList.addAll(multiPackageData.get(a));
+            allData.addAll(multiPackageData.get(a));
         }
-        return manufacturerList;
+        return allData;
     }
     
 }
