@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.AlarmDevice;
 import com.brirolor.areasdk.sdk.callback.SearchAlarmDeviceCallBack;
@@ -138,7 +139,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
     @Override
     public void onEvent(EventData event) {
         switch (event.action) {
-            case 8:
+            case EventAction.SEARCH_ALARM_DEVICE:
                 UdpReceiveData data = (UdpReceiveData) event.getData();
                 dealAlarmDevicesData(data.getData());
                 break;

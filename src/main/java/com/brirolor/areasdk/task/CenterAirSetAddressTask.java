@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.SetCenterAirAddressCallBack;
@@ -82,7 +83,7 @@ public class CenterAirSetAddressTask extends BaseTask implements EventCallBack{
     @Override
     public void onEvent(EventData event) {
         switch (event.action){
-            case 46:
+            case EventAction.CENTER_AIR_ADDRESS:
                 UdpReceiveData data = (UdpReceiveData) event.getData();
                 dealDeviceSettingData(data.getData());
                 break;

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.SetCenterAirCountCallBack;
@@ -75,7 +76,7 @@ public class CenterAirSetCountTask extends BaseTask implements EventCallBack{
     @Override
     public void onEvent(EventData event) {
         switch (event.action) {
-            case 45:
+            case EventAction.CENTER_AIR_COUNT:
                 UdpReceiveData data = (UdpReceiveData) event.getData();
                 dealDeviceSettingData(data.getData());
                 break;

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventBus;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
@@ -93,7 +94,7 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
     @Override
     public void onEvent(EventData event) {
         switch (event.action) {
-            case 7:
+            case EventAction.ADDED_DEVICE:
                 UdpReceiveData data = (UdpReceiveData) event.getData();
                 dealData(data.getData());
                 break;

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ControlDeviceCallBack;
@@ -99,7 +100,7 @@ public class DeviceControlTask extends BaseTask implements EventCallBack {
     @Override
     public void onEvent(EventData event) {
         switch (event.action) {
-            case 20:
+            case EventAction.CONTROL_DEVICE:
                 UdpReceiveData udpReceiveData = (UdpReceiveData) event.getData();
                 dealRespondData(udpReceiveData.getData());
                 break;

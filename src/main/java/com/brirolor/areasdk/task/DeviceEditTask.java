@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
@@ -99,7 +100,7 @@ public class DeviceEditTask extends NameBaseTask implements EventCallBack {
     @Override
     public void onEvent(EventData eventData) {
         // Action 6 is also the reply action handled by DeviceToAddStatusTask.
-        if (eventData.action == 6) {
+        if (eventData.action == EventAction.DEVICE_SETTING) {
             dealDeviceSettingData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

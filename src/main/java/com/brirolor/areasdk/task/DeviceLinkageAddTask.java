@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
@@ -88,7 +89,7 @@ public class DeviceLinkageAddTask extends NameBaseTask implements EventCallBack 
     public void onEvent(EventData eventData) {
         // Action 23 replies are also handled by the edit and delete linkage tasks. Only the status
         // value differs: add expects 0, edit 2 and delete 4.
-        if (eventData.action == 23) {
+        if (eventData.action == EventAction.DEVICE_LINKAGE_SETTING) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

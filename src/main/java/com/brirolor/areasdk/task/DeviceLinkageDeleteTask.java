@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteDeviceLinkageCallBack;
@@ -73,7 +74,7 @@ public class DeviceLinkageDeleteTask extends BaseTask implements EventCallBack {
     @Override
     public void onEvent(EventData eventData) {
         // Action 23 is shared with the add and edit linkage tasks.
-        if (eventData.action == 23) {
+        if (eventData.action == EventAction.DEVICE_LINKAGE_SETTING) {
             dealRoomSettingData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
@@ -88,7 +89,7 @@ public class DeviceLinkageEditTask extends NameBaseTask implements EventCallBack
     public void onEvent(EventData eventData) {
         // Action 23 is shared with the add and delete linkage tasks, which expect status 0 and 4
         // instead.
-        if (eventData.action == 23) {
+        if (eventData.action == EventAction.DEVICE_LINKAGE_SETTING) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceLinkageCallBack;
@@ -79,7 +80,7 @@ public class DeviceLinkageSearchTask extends BaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 22) {
+        if (eventData.action == EventAction.DEVICE_LINKAGE_SEARCH) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceListCallBack;
@@ -100,7 +101,7 @@ public class DeviceSearchTask extends MultiPackageTask<Device> {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 2) {
+        if (eventData.action == EventAction.SEARCH_DEVICE) {
             dealDevicesData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.callback.SearchSingleDeviceStatusCallBack;
@@ -76,7 +77,7 @@ public class DeviceStatusSearchTask extends MultiPackageTask<Device> {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 49) {
+        if (eventData.action == EventAction.GET_DEVICE_STATUS) {
             dealDevicesData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ToAddDeviceStatusCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -55,7 +56,7 @@ public class DeviceToAddStatusTask extends BaseTask{
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 6) {
+        if (eventData.action == EventAction.DEVICE_SETTING) {
             dealDeviceSettingData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ToQuitAddDeviceStatusCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -58,7 +59,7 @@ public class DeviceToQuitStatusTask extends BaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 6) {
+        if (eventData.action == EventAction.DEVICE_SETTING) {
             dealDeviceSettingData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

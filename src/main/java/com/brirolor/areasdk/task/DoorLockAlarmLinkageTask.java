@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DoorLockAlarmLinkageCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -82,7 +83,7 @@ public class DoorLockAlarmLinkageTask extends NameBaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 43) {
+        if (eventData.action == EventAction.DOOR_LOCK_ALARM_LINKAGE) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.EditDoorLockKeyCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -86,7 +87,7 @@ public class DoorLockKeyEditTask extends NameBaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 38) {
+        if (eventData.action == EventAction.EDIT_DOOR_LOCK_KEY_INFO) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

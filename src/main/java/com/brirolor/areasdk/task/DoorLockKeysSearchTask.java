@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockKey;
 import com.brirolor.areasdk.sdk.callback.SearchDoorLockKeysCallBack;
@@ -118,7 +119,7 @@ public class DoorLockKeysSearchTask extends BaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 37) {
+        if (eventData.action == EventAction.SEARCH_DOOR_LOCK_KEY_INFO) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DoorLockOpenLinkageCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -90,7 +91,7 @@ public class DoorLockOpenLinkageTask extends NameBaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 42) {
+        if (eventData.action == EventAction.DOOR_LOCK_OPEN_LINKAGE) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

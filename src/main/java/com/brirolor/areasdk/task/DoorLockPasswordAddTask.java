@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockPassword;
 import com.brirolor.areasdk.sdk.callback.AddDoorLockKeyCallBack;
@@ -110,7 +111,7 @@ public class DoorLockPasswordAddTask extends NameBaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 40) {
+        if (eventData.action == EventAction.ADD_DOOR_LOCK_PASSWORDS) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

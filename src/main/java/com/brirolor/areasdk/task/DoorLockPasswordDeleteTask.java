@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteDoorLockPasswordCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -80,7 +81,7 @@ public class DoorLockPasswordDeleteTask extends NameBaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 41) {
+        if (eventData.action == EventAction.DELETE_DOOR_LOCK_PASSWORD) {
             dealData(((UdpReceiveData) eventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockPassword;
 import com.brirolor.areasdk.sdk.callback.SearchDoorLockPasswordsCallBack;
@@ -137,7 +138,7 @@ public class DoorLockPasswordsSearchTask extends BaseTask{
         int action = eventData.action;
 
         switch (action){
-            case 39:{
+            case EventAction.SEARCH_DOOR_LOCK_PASSWORDS:{
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealData(data);
             }

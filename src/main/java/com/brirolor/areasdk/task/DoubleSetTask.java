@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DoubleSetCallBack;
@@ -93,7 +94,7 @@ public class DoubleSetTask extends BaseTask implements EventCallBack {
         switch (action) {
             // This is the last case, so falling through has no effect. Add a break before adding
             // cases below it.
-            case 44:
+            case EventAction.DOUBLE_SET:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealDeviceSettingData(data);
         }

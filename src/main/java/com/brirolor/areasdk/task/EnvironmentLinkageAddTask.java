@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
@@ -118,7 +119,7 @@ public class EnvironmentLinkageAddTask extends NameBaseTask implements EventCall
         switch (action) {
             // Action 23 also carries edit and delete replies. Each task tells success apart by
             // state code: add 0, edit 2, delete 4.
-            case 23:
+            case EventAction.DEVICE_LINKAGE_SETTING:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealData(data);
                 break;

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteEnvironmentLinkageCallBack;
@@ -89,7 +90,7 @@ public class EnvironmentLinkageDeleteTask extends BaseTask implements EventCallB
 
         switch (action) {
             // Add and edit replies arrive on the same action.
-            case 23:
+            case EventAction.DEVICE_LINKAGE_SETTING:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealRoomSettingData(data);
                 break;

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
@@ -117,7 +118,7 @@ public class EnvironmentLinkageEditTask extends NameBaseTask implements EventCal
 
         switch (action) {
             // Add and delete replies also arrive on action 23 and are told apart by state code.
-            case 23:
+            case EventAction.DEVICE_LINKAGE_SETTING:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealData(data);
                 break;

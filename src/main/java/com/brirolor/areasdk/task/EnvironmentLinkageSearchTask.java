@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchEnvironmentLinkageCallBack;
@@ -107,7 +108,7 @@ public class EnvironmentLinkageSearchTask extends BaseTask {
         int action = eventData.action;
 
         switch (action){
-            case 22:
+            case EventAction.DEVICE_LINKAGE_SEARCH:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealData(data);
             break;

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Remote;
@@ -95,7 +96,7 @@ public class InfraredEditTask extends NameBaseTask implements EventCallBack {
 
         switch (action) {
             // Only action 25 replies are handled. Other events are ignored.
-            case 25:
+            case EventAction.INFRARED_SETTING:
                 byte[] data = ((UdpReceiveData)eventData.getData()).getData();
                 dealData(data);
                 break;

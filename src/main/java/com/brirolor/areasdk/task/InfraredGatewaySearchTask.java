@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.InfraredGateway;
 import com.brirolor.areasdk.sdk.bean.Remote;
@@ -168,7 +169,7 @@ public class InfraredGatewaySearchTask extends BaseTask {
     @Override
     public void onEvent(EventData eventData) {
         // Only action 48 replies are parsed. Other events are ignored.
-        if (eventData.action == 48) {
+        if (eventData.action == EventAction.INFRARED_GATEWAY_SEARCH) {
             UdpReceiveData data = (UdpReceiveData) eventData.getData();
             dealData(data.getData());
         }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ClearKeyCallBack;
@@ -83,7 +84,7 @@ public class InfraredKeyClearLearnedTask extends BaseTask implements EventCallBa
     @Override
     public void onEvent(EventData eventData) {
         // Replies to this command arrive as action 29.
-        if (eventData.action == 29) {
+        if (eventData.action == EventAction.INFRARED_KEY_CLEAR) {
             UdpReceiveData data = (UdpReceiveData) eventData.getData();
             dealData(data.getData());
         }

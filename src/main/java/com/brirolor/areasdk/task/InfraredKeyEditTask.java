@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.InfraredKey;
@@ -84,7 +85,7 @@ public class InfraredKeyEditTask extends NameBaseTask implements EventCallBack {
     public void onEvent(EventData eventData) {
         // Action 28 is also handled by the learn and send tasks. Each one accepts only its own
         // success state.
-        if (eventData.action == 28) {
+        if (eventData.action == EventAction.INFRARED_KEY_SETTING) {
             UdpReceiveData data = (UdpReceiveData) eventData.getData();
             dealData(data.getData());
         }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.LearnKeyCallBack;
@@ -110,7 +111,7 @@ public class InfraredKeyLearnTask extends BaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 28) {
+        if (eventData.action == EventAction.INFRARED_KEY_SETTING) {
             UdpReceiveData data = (UdpReceiveData) eventData.getData();
             dealData(data.getData());
         }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.InfraredKey;
 import com.brirolor.areasdk.sdk.callback.SearchInfraredKeyCallBack;
@@ -132,7 +133,7 @@ public class InfraredKeySearchTaskOld extends BaseTask {
 
     @Override
     public void onEvent(EventData eventData) {
-        if (eventData.action == 26) {
+        if (eventData.action == EventAction.INFRARED_KEY_SEARCH) {
             UdpReceiveData data = (UdpReceiveData) eventData.getData();
             dealData(data.getData());
         }

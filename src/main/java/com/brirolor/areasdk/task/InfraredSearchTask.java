@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Remote;
 import com.brirolor.areasdk.sdk.callback.SearchInfraredCallBack;
@@ -111,7 +112,7 @@ public class InfraredSearchTask extends BaseTask{
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 24) {
+        if (mEventData.action == EventAction.INFRARED_SEARCH) {
             dealData(((UdpReceiveData) mEventData.getData()).getData());
         }
     }

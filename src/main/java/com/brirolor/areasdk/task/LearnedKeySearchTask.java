@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.SearchLearnedKeyCallBack;
 import com.brirolor.areasdk.service.AreaService;
@@ -81,7 +82,7 @@ public class LearnedKeySearchTask extends BaseTask{
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 27) {
+        if (mEventData.action == EventAction.LEARNED_INFRARED_KEY_SEARCH) {
             dealData(((UdpReceiveData) mEventData.getData()).getData());
         }
     }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.MachineConfigCallBack;
@@ -79,7 +80,7 @@ public class MachineConfigTask extends NameBaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 32) {
+        if (mEventData.action == EventAction.MACHINE_CONFIG) {
             dealData(((UdpReceiveData) mEventData.getData()).getData());
         }
     }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.EditMachineNameCallBack;
@@ -75,7 +76,7 @@ public class MachineEditNameTask extends NameBaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 31) {
+        if (mEventData.action == EventAction.MACHINE_EDIT_NAME) {
             dealData(((UdpReceiveData) mEventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.GetVersionCallBack;
@@ -72,7 +73,7 @@ public class MachineGetVersionTask extends BaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 33) {
+        if (mEventData.action == EventAction.MACHINE_GET_VERSION) {
             dealData(((UdpReceiveData) mEventData.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Machine;
 import com.brirolor.areasdk.sdk.callback.SearchMachineCallBack;
@@ -126,7 +127,7 @@ public class MachineSearchTask extends BaseTask {
 
     @Override
     public void onEvent(EventData mEventData) {
-        if (mEventData.action == 1) {
+        if (mEventData.action == EventAction.SEARCH_MACHINE) {
             UdpReceiveData mUdpReceiveData = ((UdpReceiveData) mEventData.getData());
             String ip = mUdpReceiveData.getAddress().getHostAddress();
             dealMachine(mUdpReceiveData.getData(), ip);

@@ -3,6 +3,7 @@ package com.brirolor.areasdk.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventBus;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
@@ -292,7 +293,7 @@ public class MachineUpdateVersionTask implements EventCallBack {
     @Override
     public void onEvent(EventData data) {
         // Only action 36 carries update replies, and its payload is a UdpReceiveData.
-        if (data.action == 36) {
+        if (data.action == EventAction.MACHINE_UPDATE_VERSION) {
             dealData(((UdpReceiveData) data.getData()).getData());
         }
     }

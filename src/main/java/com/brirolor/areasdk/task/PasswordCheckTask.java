@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.CheckPasswordCallBack;
@@ -75,7 +76,7 @@ public class PasswordCheckTask extends BaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 30) {
+        if (data.action == EventAction.PASSWORD_CHECK) {
             dealData(((UdpReceiveData) data.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Room;
@@ -94,7 +95,7 @@ public class RoomAddTask extends NameBaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 10) {
+        if (data.action == EventAction.ROOM_SETTING) {
             dealRoomSettingData(((UdpReceiveData) data.getData()).getData());
         }
     }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Room;
 import com.brirolor.areasdk.sdk.callback.SearchRoomCallBack;
@@ -90,7 +91,7 @@ public class RoomSearchTask extends MultiPackageTask<Room> {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 3) {
+        if (data.action == EventAction.SEARCH_ROOM) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealRoomData(receiveData);
         }

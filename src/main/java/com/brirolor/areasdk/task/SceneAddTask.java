@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Scene;
@@ -79,7 +80,7 @@ public class SceneAddTask extends NameBaseTask implements EventCallBack {
     public void onEvent(EventData data) {
         // Action 11 also carries edit and delete replies, so the status value is what tells them
         // apart.
-        if (data.action == 11) {
+        if (data.action == EventAction.SCENE_SETTING) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealSceneSettingData(receiveData);
         }

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ControlSceneCallBack;
@@ -83,7 +84,7 @@ public class SceneControlTask extends BaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 21) {
+        if (data.action == EventAction.CONTROL_SCENE) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealRespondData(receiveData);
         }

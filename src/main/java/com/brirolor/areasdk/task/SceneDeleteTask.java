@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteSceneCallBack;
@@ -69,7 +70,7 @@ public class SceneDeleteTask extends BaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 11) {
+        if (data.action == EventAction.SCENE_SETTING) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealRoomSettingData(receiveData);
         }

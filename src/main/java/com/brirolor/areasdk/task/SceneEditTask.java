@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Scene;
@@ -86,7 +87,7 @@ public class SceneEditTask extends NameBaseTask implements EventCallBack {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 11) {
+        if (data.action == EventAction.SCENE_SETTING) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealRoomSettingData(receiveData);
         }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.EditScenePanelCallBack;
@@ -73,7 +74,7 @@ public class ScenePanelEditTask extends NameBaseTask implements EventCallBack {
     }
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 47) {
+        if (data.action == EventAction.SCENE_PANEL_EDIT) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealRespondData(receiveData);
         }

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Scene;
 import com.brirolor.areasdk.sdk.callback.SearchSceneCallBack;
@@ -117,7 +118,7 @@ public class SceneSearchTask extends MultiPackageTask<Scene> {
 
     @Override
     public void onEvent(EventData data) {
-        if (data.action == 4) {
+        if (data.action == EventAction.SEARCH_SCENE) {
             byte[] receiveData = ((UdpReceiveData) data.getData()).getData();
             dealSceneData(receiveData);
         }

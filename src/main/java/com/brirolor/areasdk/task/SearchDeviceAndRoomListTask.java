@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.SparseArray;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.bean.Room;
@@ -264,11 +265,11 @@ public class SearchDeviceAndRoomListTask extends BaseTask {
 	@Override
 	public void onEvent(EventData data) {
 
-		if (data.action == 2) {
+		if (data.action == EventAction.SEARCH_DEVICE) {
 			// 获取到局域网设备列表
 			dealDevicesData(((UdpReceiveData) data.getData()).getData());
 
-		} else if (data.action == 3) {
+		} else if (data.action == EventAction.SEARCH_ROOM) {
 			// 获取到局域网房间列表
 			dealRoomData(((UdpReceiveData) data.getData()).getData());
 		}

@@ -2,6 +2,7 @@ package com.brirolor.areasdk.task;
 
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.SceneLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchSceneLinkageCallBack;
@@ -137,7 +138,7 @@ public class TimeSceneSearchTask extends BaseTask{
 	@Override
 	public void onEvent(EventData data) {
 
-		if (data.action == 15) {
+		if (data.action == EventAction.TIME_SCENE_SEARCH) {
 			// 获取到时间情景列表
 			dealData(((UdpReceiveData) data.getData()).getData());
 

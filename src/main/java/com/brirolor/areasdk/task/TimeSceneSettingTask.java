@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.SceneLinkage;
@@ -142,7 +143,7 @@ public class TimeSceneSettingTask extends BaseTask implements EventCallBack{
 	public void onEvent(EventData data) {
 		
 		if (data
-				.action == 14) {
+				.action == EventAction.TIME_SCENE_SETTING) {
 			dealData(((UdpReceiveData) data.getData()).getData());
 
 		}

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteTimedTaskCallBack;
@@ -73,7 +74,7 @@ public class TimedTaskDeleteTask extends BaseTask implements EventCallBack{
 	@Override
 	public void onEvent(EventData data) {
 		
-		if (data.action == 12) {
+		if (data.action == EventAction.TIMED_TASK_SETTING) {
 			dealTimedTaskSettingData(((UdpReceiveData) data.getData()).getData());
 
 		} 

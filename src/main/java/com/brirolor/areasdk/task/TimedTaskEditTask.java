@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.TimedTask;
@@ -109,7 +110,7 @@ public class TimedTaskEditTask extends NameBaseTask implements EventCallBack {
         // Only action 12 is handled; other events reach this task while it is registered but are
         // ignored.
         switch (data.action) {
-            case 12:
+            case EventAction.TIMED_TASK_SETTING:
                 //收到定时任务回复
                 dealTimedTaskSettingData(((UdpReceiveData)data.getData()).getData());
                 break;

@@ -1,5 +1,6 @@
 package com.brirolor.areasdk.task;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.TimedTask;
 import com.brirolor.areasdk.sdk.callback.SearchTimedTaskCallBack;
@@ -112,7 +113,7 @@ public class TimedTaskSearchTask extends BaseTask {
     @Override
     public void onEvent(EventData data) {
         switch (data.action) {
-            case 5:
+            case EventAction.SEARCH_TIMED_TASK:
                 //收到定时任务查询回复
                 dealData(((UdpReceiveData) data.getData()).getData());
                 break;
