@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.brirolor.areasdk.enums.Cmd;
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventBus;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.receiver.NetBroadcastReceiver;
@@ -819,31 +820,31 @@ public class AreaService implements UDPQueue.Dispatcher{
             // Keep these event numbers in step with whatever consumes EventData; renumbering one
             // changes the event every subscriber receives for that command.
             if (cmd == Cmd.ELEC_RETROOM.getValue()) {
-            	EventBus.post(new EventData<UdpReceiveData>(3, receiveData));
+            	EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_ROOM, receiveData));
 			} else if (cmd == Cmd.ELEC_RETDEVICE.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(2, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_DEVICE, receiveData));
 			} else if (cmd == Cmd.ELEC_RETSCENCE.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(4, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_SCENE, receiveData));
 			} else if (cmd == Cmd.ELEC_RETSTATUS.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(20, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.CONTROL_DEVICE, receiveData));
 			} else if (cmd == Cmd.ELEC_RETACTISCENE.getValue()){
-            	EventBus.post(new EventData<UdpReceiveData>(21, receiveData));
+            	EventBus.post(new EventData<UdpReceiveData>(EventAction.CONTROL_SCENE, receiveData));
             } else if (cmd == Cmd.ELEC_RETDOORKEYS.getValue()) {
-            	EventBus.post(new EventData<UdpReceiveData>(37, receiveData));
+            	EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_DOOR_LOCK_KEY_INFO, receiveData));
 			} else if (cmd == Cmd.ELEC_REKEYLABLE.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(38, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.EDIT_DOOR_LOCK_KEY_INFO, receiveData));
 			} else if (cmd == Cmd.ELEC_REPWDS.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(39, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_DOOR_LOCK_PASSWORDS, receiveData));
 			} else if (cmd == Cmd.ELEC_RETEMPPWD.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(40, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.ADD_DOOR_LOCK_PASSWORDS, receiveData));
 			} else if (cmd == Cmd.ELEC_REPWD.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(41, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DELETE_DOOR_LOCK_PASSWORD, receiveData));
 			} else if (cmd == Cmd.ELEC_RESCENE.getValue()) {
-				EventBus.post(new EventData<UdpReceiveData>(42, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DOOR_LOCK_OPEN_LINKAGE, receiveData));
 			}else if (cmd == Cmd.ELEC_REALARM.getValue()) {
-                EventBus.post(new EventData<UdpReceiveData>(43, receiveData));
+                EventBus.post(new EventData<UdpReceiveData>(EventAction.DOOR_LOCK_ALARM_LINKAGE, receiveData));
             } else if(cmd== Cmd.ELEC_SINGLE_DEVICE_STATUS_RETURN.getValue()){
-                EventBus.post(new EventData<UdpReceiveData>(49,receiveData));
+                EventBus.post(new EventData<UdpReceiveData>(EventAction.GET_DEVICE_STATUS,receiveData));
             }
         } else if(packetType == 525){
             // strip the 20-byte outer header and dispatch the inner packet again
@@ -868,7 +869,7 @@ public class AreaService implements UDPQueue.Dispatcher{
         	int tag = ByteConvert.getInt(data, 12);
 			System.out.println("AreaService: tag =  "+tag);
 			if (tag == 1) {
-				EventBus.post(new EventData<UdpReceiveData>(1, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_MACHINE, receiveData));
 			} 
         } else if (packetType == 36865) {
             if (data.length < 16) {
@@ -882,65 +883,65 @@ public class AreaService implements UDPQueue.Dispatcher{
 			System.out.println("AreaService: 智能箱的相关设置  cmdZNBox="+cmdZNBox);
         	
             if(cmdZNBox == 58){
-                EventBus.post(new EventData<UdpReceiveData>(48, receiveData));
+                EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_GATEWAY_SEARCH, receiveData));
             } else if (cmdZNBox == 48) {
-        		EventBus.post(new EventData<UdpReceiveData>(27, receiveData));
+        		EventBus.post(new EventData<UdpReceiveData>(EventAction.LEARNED_INFRARED_KEY_SEARCH, receiveData));
 			} else if (cmdZNBox == 15) {
-				EventBus.post(new EventData<UdpReceiveData>(26, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_KEY_SEARCH, receiveData));
 			} else if (cmdZNBox == 13) {
-				EventBus.post(new EventData<UdpReceiveData>(28, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_KEY_SETTING, receiveData));
 			} else if (cmdZNBox == 54) {
-				EventBus.post(new EventData<UdpReceiveData>(29, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_KEY_CLEAR, receiveData));
 			} else if (cmdZNBox == 19) {
-				EventBus.post(new EventData<UdpReceiveData>(24, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_SEARCH, receiveData));
 			} else if (cmdZNBox == 17) {
-				EventBus.post(new EventData<UdpReceiveData>(25, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.INFRARED_SETTING, receiveData));
 			} else if (cmdZNBox == 23) {
-				EventBus.post(new EventData<UdpReceiveData>(5, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_TIMED_TASK, receiveData));
 			} else if (cmdZNBox == 21) {
-				EventBus.post(new EventData<UdpReceiveData>(12, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.TIMED_TASK_SETTING, receiveData));
 			} else if (cmdZNBox == 5) {
-				EventBus.post(new EventData<UdpReceiveData>(6, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DEVICE_SETTING, receiveData));
 			} else if (cmdZNBox == 42) {
-				EventBus.post(new EventData<UdpReceiveData>(7, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.ADDED_DEVICE, receiveData));
 			} else if (cmdZNBox == 11) {
-				EventBus.post(new EventData<UdpReceiveData>(8, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SEARCH_ALARM_DEVICE, receiveData));
 			} else if (cmdZNBox == 9) {
-				EventBus.post(new EventData<UdpReceiveData>(9, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.EDIT_ALARM_DEVICE, receiveData));
 			} else if (cmdZNBox == 1) {
-				EventBus.post(new EventData<UdpReceiveData>(10, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.ROOM_SETTING, receiveData));
 			} else if (cmdZNBox == 35) {
-				EventBus.post(new EventData<UdpReceiveData>(11, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SCENE_SETTING, receiveData));
 			} else if (cmdZNBox == 52) {
-				EventBus.post(new EventData<UdpReceiveData>(15, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.TIME_SCENE_SEARCH, receiveData));
 			} else if (cmdZNBox == 50) {
-				EventBus.post(new EventData<UdpReceiveData>(14, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.TIME_SCENE_SETTING, receiveData));
 			} else if (cmdZNBox == 27) {
-				EventBus.post(new EventData<UdpReceiveData>(22, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DEVICE_LINKAGE_SEARCH, receiveData));
 			} else if (cmdZNBox == 25) {
-				EventBus.post(new EventData<UdpReceiveData>(23, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DEVICE_LINKAGE_SETTING, receiveData));
 			} else if (cmdZNBox == 41) {
-				EventBus.post(new EventData<UdpReceiveData>(31, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.MACHINE_EDIT_NAME, receiveData));
 			} else if (cmdZNBox == 46) {
-				EventBus.post(new EventData<UdpReceiveData>(33, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.MACHINE_GET_VERSION, receiveData));
 			} else if (cmdZNBox == 59) {
-				EventBus.post(new EventData<UdpReceiveData>(35, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.MACHINE_CONNECT_WIFI_SUCCESS, receiveData));
 			} else if (cmdZNBox == 56) {
-				EventBus.post(new EventData<UdpReceiveData>(36, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.MACHINE_UPDATE_VERSION, receiveData));
 			} else if (cmdZNBox == 61) {
-				EventBus.post(new EventData<UdpReceiveData>(44, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.DOUBLE_SET, receiveData));
 			} else if (cmdZNBox == 63) {
-				EventBus.post(new EventData<UdpReceiveData>(45, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.CENTER_AIR_COUNT, receiveData));
 			} else if (cmdZNBox == 65) {
-				EventBus.post(new EventData<UdpReceiveData>(46, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.CENTER_AIR_ADDRESS, receiveData));
 			} else if (cmdZNBox == 67) {
-				EventBus.post(new EventData<UdpReceiveData>(47, receiveData));
+				EventBus.post(new EventData<UdpReceiveData>(EventAction.SCENE_PANEL_EDIT, receiveData));
 			}
         } else if(packetType == 17){
             // Types 17 and 1282 are posted whole; only the 12-byte minimum applies to them.
-            EventBus.post(new EventData<UdpReceiveData>(30, receiveData));
+            EventBus.post(new EventData<UdpReceiveData>(EventAction.PASSWORD_CHECK, receiveData));
         } else if(packetType == 1282){
-            EventBus.post(new EventData<UdpReceiveData>(32, receiveData));
+            EventBus.post(new EventData<UdpReceiveData>(EventAction.MACHINE_CONFIG, receiveData));
         }
 	}
     
