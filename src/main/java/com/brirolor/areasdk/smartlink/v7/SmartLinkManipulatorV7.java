@@ -3,6 +3,7 @@ package com.brirolor.areasdk.smartlink.v7;
 import android.content.Context;
 import android.util.Log;
 
+import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventBus;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
@@ -91,7 +92,7 @@ public class SmartLinkManipulatorV7 implements EventCallBack, OnSmartLinkListene
     @Override
     public void onEvent(EventData event) {
         Log.d(TAG, "onEvent: "+event);
-        if (event.getAction() == 35) {
+        if (event.getAction() == EventAction.MACHINE_CONNECT_WIFI_SUCCESS) {
             try {
                 UdpReceiveData receiveData = (UdpReceiveData) event.getData();
                 String ip = receiveData.getAddress().getHostAddress();
