@@ -251,7 +251,7 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
     }
 
     @Override
-    public void connectionFialure(UcsReason arg0) {
+    public void connectionFialure(UcsReason reason) {
 
     }
 
@@ -266,7 +266,7 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
     }
 
     @Override
-    public void onDTMF(int arg0) {
+    public void onDTMF(int dtmf) {
 
     }
 
@@ -307,36 +307,36 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
 
 
     @Override
-    public void onDialFailed(String arg0, UcsReason reason) {
+    public void onDialFailed(String callId, UcsReason reason) {
         Timber.d("onDialFailed: " + reason.getReason());
         // The SDK reason code is passed as error, and hangup maps it to a message.
         hangup(null, reason.getReason());
     }
 
     @Override
-    public void onHangUp(String arg0, UcsReason reason) {
+    public void onHangUp(String callId, UcsReason reason) {
         Timber.d("onHangUp: hangup " + reason.getReason());
         hangup(null, reason.getReason());
     }
 
     @Override
-    public void onIncomingCall(String callId, String caller, String accound, String callType,
-                               String sipCallId) {
+    public void onIncomingCall(String callId, String callType, String callFrom, String nickname,
+                               String transData) {
 
     }
 
     @Override
-    public void onNetWorkState(int arg0) {
+    public void onNetWorkState(int state) {
 
     }
 
     @Override
-    public void onRemoteCameraMode(UCSCameraType arg0) {
+    public void onRemoteCameraMode(UCSCameraType cameraType) {
 
     }
 
     @Override
-    public void singlePass(int arg0) {
+    public void singlePass(int state) {
 
     }
 
@@ -613,14 +613,14 @@ public class CallVideoActivity extends BaseActivity implements CloudCallListener
         // the first attempt is shown.
         CloudCall.sendTransData(mClient, PublishMsgUtil.getTranslateMsg(SessionCache.get().getHouseId(), ""), new OnSendTransRequestListener() {
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String account, String reply) {
                 showToast(R.string.unlock_successful);
                 mRecord.setIsUnlock(true);
                 hideProgressDialog();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 showToast(msg);
                 hideProgressDialog();
             }

@@ -451,14 +451,14 @@ public class RegisterActivity extends BaseActivity {
         showProgressDialog();
         TcLoginProcess tcLoginProcess = new TcLoginProcess(new TcProcessCallback() {
 
-            public void onError(int arg0, String arg1) {
+            public void onError(int stateCode, String message) {
                 hideProgressDialog();
                 // Error code 10 gets an update prompt. Every other error shows the message
                 // returned by the login process.
-                if(arg0==10) {
+                if(stateCode==10) {
                     showToast("请下载最新版APP！");
                 } else {
-                    showToast("私有云登录失败," + arg1);
+                    showToast("私有云登录失败," + message);
                 }
             }
 
@@ -477,7 +477,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnlockFail(int arg0, String arg1) {
+            public void onUnlockFail(int stateCode, String message) {
 
             }
 
