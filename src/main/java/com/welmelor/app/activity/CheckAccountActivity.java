@@ -108,20 +108,20 @@ public class CheckAccountActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onResponse(RequestCall<ResultObj<String>> call, com.brirolor.http.Response<ResultObj<String>> response) {
-                    ResultObj<String> f = response.body();
+                    ResultObj<String> result = response.body();
                     LoadingUtil.stopLoadingDialog();
                     // A non-empty address opens the reset with isHaiNaUser and that address. An
                     // empty address or a failed state opens the plain reset. A null body only
                     // stops the loading dialog and stays on this screen.
-                    if (f != null && f.isState()) {
-                        String exitCloudId = f.getData();
-                        Log.i("CheckAccount", "CheckAccount PriUrl:" + exitCloudId);
-                        if (!TextUtils.isEmpty(exitCloudId)) {
-                            toForgetPwdActivity(true, false, phoneNumber, exitCloudId);
+                    if (result != null && result.isState()) {
+                        String priUrl = result.getData();
+                        Log.i("CheckAccount", "CheckAccount PriUrl:" + priUrl);
+                        if (!TextUtils.isEmpty(priUrl)) {
+                            toForgetPwdActivity(true, false, phoneNumber, priUrl);
                         } else {
                             toForgetPwdActivity(false, false, phoneNumber, "");
                         }
-                    } else if (f != null && !f.isState()) {
+                    } else if (result != null && !result.isState()) {
                         toForgetPwdActivity(false, false, phoneNumber, "");
                     }
                 }

@@ -121,12 +121,12 @@ public class DynamicPwdActivity extends BaseActivity{
                     // The dialog is closed before the body is checked, so both the success path
                     // and the failure-toast path dismiss it.
                     LoadingUtil.stopLoadingDialog();
-                    ResultObj<String> obj = response.body();
-                    if (obj != null && obj.isState() && !TextUtils.isEmpty(obj.getData()))
+                    ResultObj<String> result = response.body();
+                    if (result != null && result.isState() && !TextUtils.isEmpty(result.getData()))
                     {
                         // pwd is overwritten here so the copy button copies the fetched value
                         // instead of the empty extra.
-                        pwd = obj.getData();
+                        pwd = result.getData();
                         tv_pwd_1.setText(pwd.substring(0, 1));
                         tv_pwd_2.setText(pwd.substring(1, 2));
                         tv_pwd_3.setText(pwd.substring(2, 3));
