@@ -54,6 +54,7 @@ import com.welmelor.app.activityh5.H5Activity;
 import com.welmelor.app.adapter.HouseNameAdapter;
 import com.welmelor.app.base.BaseActivity;
 import com.welmelor.app.entity.UserSummmary;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.http.OkHttpRequest;
 import com.welmelor.app.ui.CircleTransform;
@@ -387,7 +388,7 @@ public class PersonActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(userInfo.getHeadImage())) {
                                     iv_head.setImageResource("0".equals(sex) ? R.drawable.ic_head_men : R.drawable.ic_head_women);
                                     //发送事件通知刷新头像
-                                    EventBus.getDefault().post(new MsgEvent(101, "", ""));
+                                    EventBus.getDefault().post(new MsgEvent(EventConstant.REFRESH_HEADIMAGE, "", ""));
                                 }
                             } else {
                                 // updateHeadimage is called with isChange true, so the new image
@@ -524,7 +525,7 @@ public class PersonActivity extends BaseActivity {
                     userInfo.setNickName(nickName);
                     com.brirolor.global.entity.SessionCache.get().setUserInfo(userInfo);
                     //设置完昵称更新消息通知
-                    EventBus.getDefault().post(new MsgEvent(103, com.brirolor.global.entity.SessionCache.get().getUserInfo().getHeadImage(), nickName));
+                    EventBus.getDefault().post(new MsgEvent(EventConstant.REFRESH_NICKNAME, com.brirolor.global.entity.SessionCache.get().getUserInfo().getHeadImage(), nickName));
                 }
             }
         } else if (requestCode == REQUEST_CODE_ALBUM && data != null) {
@@ -623,7 +624,7 @@ public class PersonActivity extends BaseActivity {
         // The event is posted only for a change made on this screen, not for the first display
         // from initData.
         if (isChange)
-            EventBus.getDefault().post(new MsgEvent(101, headImage,
+            EventBus.getDefault().post(new MsgEvent(EventConstant.REFRESH_HEADIMAGE, headImage,
                     com.brirolor.global.entity.SessionCache.get().getUserInfo().getNickName()));
 
 
@@ -763,7 +764,7 @@ public class PersonActivity extends BaseActivity {
                                 com.brirolor.global.entity.SessionCache.get().setUserInfo(userInfo);
                                 com.brirolor.global.entity.SessionCache.get().setIdnName(result.getIdnName());
                                 item_community.showAttr(userInfo.getCommunityName());
-                                EventBus.getDefault().post(new MsgEvent(102));
+                                EventBus.getDefault().post(new MsgEvent(EventConstant.REFRESH_COMMUNITY));
                             } else {
                                 showToast(R.string.location_failed_hand);
                                 toLoginActivity();

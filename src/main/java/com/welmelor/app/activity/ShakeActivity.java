@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import com.brirolor.global.util.SPUtils;
 import com.welmelor.app.R;
 import com.welmelor.app.base.BaseActivity;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.ui.TitleBar;
 
@@ -78,6 +79,6 @@ public class ShakeActivity extends BaseActivity {
      */
     private void changeShake(boolean isShake) {
         SPUtils.get().put("isShake", isShake);
-        EventBus.getDefault().post(new MsgEvent(112));
+        EventBus.getDefault().post(new MsgEvent(EventConstant.REFRESH_SHAKE));
     }
 }
