@@ -38,6 +38,7 @@ import com.welmelor.app.entity.ShortcutPosition;
 import com.welmelor.app.entity.ViewPoses;
 import com.welmelor.app.enums.FunModelEnum;
 import com.welmelor.app.enums.ShortcutModelEnum;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.fragment.H5Fragment;
 import com.welmelor.app.fragment.MineFragment;
@@ -642,7 +643,7 @@ public class HomeFragment extends MvpBaseFragment<HomeView, HomePresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceEvent(MsgEvent e) {
         switch (e.action) {
-            case 102:
+            case EventConstant.REFRESH_COMMUNITY:
                 // Nothing happens until user info exists. The title is rewritten only for non-old
                 // accounts, but the refresh runs for both.
                 if (com.brirolor.global.entity.SessionCache.get().getUserInfo() != null) {
