@@ -80,6 +80,7 @@ import com.welmelor.app.activity.LoginActivity;
 import com.welmelor.app.entity.Navigation;
 import com.welmelor.app.entity.NavigationBean;
 import com.welmelor.app.enums.NavigationTabEnum;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.fragment.H5Fragment;
 import com.welmelor.app.fragment.MineFragment;
@@ -829,7 +830,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceEvent(MsgEvent msg){
         switch (msg.action){
-            case 102:
+            case EventConstant.REFRESH_COMMUNITY:
                 //重置底部导航栏
                 refreshNavBars();
                 break;
@@ -842,7 +843,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
                 //隐藏气泡
                 ll_bubble.setVisibility(View.GONE);
                 break;
-            case 112:
+            case EventConstant.REFRESH_SHAKE:
                 //摇一摇开门开关
                 unregisterShake();
                 registerShake();
