@@ -41,6 +41,7 @@ import com.welmelor.app.activity.SuggestActivity;
 import com.welmelor.app.activityh5.H5Activity;
 import com.welmelor.app.entity.RedPacketInfo;
 import com.welmelor.app.entity.UserSummmary;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.http.OkHttpRequest;
 import com.welmelor.app.ui.CircleTransform;
@@ -663,15 +664,15 @@ public class MineFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceEvent(MsgEvent msgEvent) {
         switch (msgEvent.action){
-            case 101 :
+            case EventConstant.REFRESH_HEADIMAGE :
                 updateHeadImage(TextUtils.isEmpty(msgEvent.image) ? "" : SessionCache.get().getIdnName() + msgEvent.image);
                 break;
-            case 103 :
+            case EventConstant.REFRESH_NICKNAME :
                 updateNickname(msgEvent.name);
                 break;
             // Account accounts marked oldAccount keep their community text and skip the summary
             // reload. The Si-Wei check runs whenever a community id exists.
-            case 102 :
+            case EventConstant.REFRESH_COMMUNITY :
                 if (!SPUtils.get().getBoolean("oldAccount")) {
                     tv_community.setText(SessionCache.get().getUserInfo().getCommunityName());
                     getUserSummary();
