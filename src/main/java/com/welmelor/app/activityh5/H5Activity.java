@@ -40,6 +40,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.welmelor.app.R;
 import com.welmelor.app.base.EventBaseActivity;
 import com.welmelor.app.entity.WxShareInfo;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.ui.ItemLongClickedPopWindow;
 import com.welmelor.app.ui.SharePop;
@@ -590,7 +591,7 @@ public class H5Activity extends EventBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deviceEvent(MsgEvent event) {
-        if (event.action == 107) {
+        if (event.action == EventConstant.REFRESH_UMONEY) {
             refreshUmoney();
         }
     }

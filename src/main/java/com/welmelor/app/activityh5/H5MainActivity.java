@@ -28,6 +28,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.welmelor.app.R;
 import com.welmelor.app.base.EventBaseActivity;
 import com.welmelor.app.entity.EquipmentDoor;
+import com.welmelor.app.event.EventConstant;
 import com.welmelor.app.event.MsgEvent;
 import com.welmelor.app.http.OkHttpRequest;
 import com.welmelor.app.utils.Utils;
@@ -225,22 +226,22 @@ public class H5MainActivity extends EventBaseActivity {
         // Codes 101 and 103 update head image and name in place; 102, 104 and 105 reload the main
         // URL; 107 calls getUbye after a delay. Any other code is ignored.
         switch (event.action) {
-            case 101:
+            case EventConstant.REFRESH_HEADIMAGE:
                 refreshWebMine(event.image, event.name);
                 break;
-            case 102:
+            case EventConstant.REFRESH_COMMUNITY:
                 refresh();
                 break;
-            case 103:
+            case EventConstant.REFRESH_NICKNAME:
                 refreshWebMine(event.image, event.name);
                 break;
-            case 104:
+            case EventConstant.REFRESH_H5MAIN:
                 refresh();
                 break;
             case 105:
                 refresh();
                 break;
-            case 107:
+            case EventConstant.REFRESH_UMONEY:
                 refreshUmoney();
                 break;
         }
