@@ -59,15 +59,15 @@ public class Main5kActivity extends BaseMvpProjectActivity<HaiNa5kMainInterface,
   private AdapterView.OnItemSelectedListener mCommunityListener =
       new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
           // During a pull-to-refresh, the saved position is kept and pushed back to the spinner. In
           // both branches the chosen community's doors are then reloaded and the refresh flag is
           // cleared.
-          if (isRefresh && mCurCommunityPosition != i
-              && mCurCommunityPosition < adapterView.getCount()) {
+          if (isRefresh && mCurCommunityPosition != position
+              && mCurCommunityPosition < parent.getCount()) {
             mToolbarSpn.setSelection(mCurCommunityPosition);
           } else {
-            mCurCommunityPosition = i;
+            mCurCommunityPosition = position;
           }
           mPresenter.getAll5KEquipment(mCurCommunityPosition);
           isRefresh = false;
@@ -80,7 +80,7 @@ public class Main5kActivity extends BaseMvpProjectActivity<HaiNa5kMainInterface,
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> adapterView) {}
+        public void onNothingSelected(AdapterView<?> parent) {}
       };
   private ImageView iv_personal;
   // 获取当前社区
@@ -90,11 +90,11 @@ public class Main5kActivity extends BaseMvpProjectActivity<HaiNa5kMainInterface,
   private AdapterView.OnItemClickListener mDoorListener =
       new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // Kept for jumpToCallAty. The call button reads this field rather than the dialog's
           // position.
-          mSelectedDoorPosition = i;
-          showCtrlDoorDialog(i);
+          mSelectedDoorPosition = position;
+          showCtrlDoorDialog(position);
         }
       };
   private SwipeRefreshLayout.OnRefreshListener mRefreshListener =
