@@ -152,7 +152,7 @@ public class Personal5KActivity extends BaseActivity implements View.OnClickList
   }
 
   private void showLogoutDialog() {
-    DefDialog.DefDialogListener mListener =
+    DefDialog.DefDialogListener listener =
         new DefDialog.DefDialogListener() {
           @Override
           public void onPositiveButtonClick() {
@@ -170,6 +170,6 @@ public class Personal5KActivity extends BaseActivity implements View.OnClickList
           public void onDialogCancel() {}
         };
 
-    DefDialog.init(this, Integer.valueOf(R.string.is_logout), null, mListener).show();
+    DefDialog.init(this, Integer.valueOf(R.string.is_logout), null, listener).show();
   }
 }
