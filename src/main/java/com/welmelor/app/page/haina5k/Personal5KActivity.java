@@ -170,6 +170,6 @@ public class Personal5KActivity extends BaseActivity implements View.OnClickList
           public void onDialogCancel() {}
         };
 
-    DefDialog.init(this, Integer.valueOf(R.string.is_logout), null, listener).show();
+    DefDialog.init(this, R.string.is_logout, null, listener).show();
   }
 }
