@@ -636,12 +636,12 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -801,7 +801,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -1238,8 +1238,8 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
                 .param("pageSize", "1000")
                 .callback(new ResultListCallBack<CatEyeMachine>(CatEyeMachine.class) {
                     @Override
-                    public void onSuccess(List<CatEyeMachine> e) {
-                        SessionCache.get().setCatEyeList(e);
+                    public void onSuccess(List<CatEyeMachine> items) {
+                        SessionCache.get().setCatEyeList(items);
                     }
 
                     @Override
