@@ -740,8 +740,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater,container,savedInstanceState);
-        return v;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override
