@@ -66,11 +66,11 @@ public class PopListDialog extends Dialog {
         lv.setAdapter(new TextAdapter(items));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking an item does not dismiss the dialog; the callback decides. The callback
                 // is read at click time, so it can be set after showing.
                 if (callback != null) {
-                    callback.onItemClick(i);
+                    callback.onItemClick(position);
                 }
             }
         });

@@ -56,11 +56,11 @@ public class TextListPop extends PopupWindow {
         lv.setAdapter(new TextAdapter(items));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Item clicks do not dismiss the popup; the callback decides. The callback is read
                 // at click time, so it can be set after construction.
                 if (callback != null) {
-                    callback.onItemClick(i);
+                    callback.onItemClick(position);
                 }
             }
         });
