@@ -277,19 +277,19 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageStarted(WebView mWebView, String s, Bitmap bitmap) {
-                super.onPageStarted(mWebView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 Log.d(TAG, "onPageStarted: ");
                 LoadingUtil.showLoadingDialog(getContext());
             }
 
             @Override
-            public void onPageFinished(WebView mWebView, String s) {
-                super.onPageFinished(mWebView, s);
-                Log.d(TAG, "onPageFinished: " + s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Log.d(TAG, "onPageFinished: " + url);
                 LoadingUtil.stopLoadingDialog();
-                if (s.contains("https://mall.example/app/")) {
-                    iv_share.setVisibility(s.contains("goodinfo") ? View.VISIBLE : View.GONE);
+                if (url.contains("https://mall.example/app/")) {
+                    iv_share.setVisibility(url.contains("goodinfo") ? View.VISIBLE : View.GONE);
                     layout_share.setVisibility(View.VISIBLE);
                     tv_shopping_title.setText(H5Fragment.this.mWebView.getTitle());
                 } else {
@@ -299,8 +299,8 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 LoadingUtil.stopLoadingDialog();
             }
 
@@ -318,9 +318,9 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Log.d(TAG, "onJsAlert: " + "message: " + s1);
-                showShort(s1);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                Log.d(TAG, "onJsAlert: " + "message: " + message);
+                showShort(message);
                 jsResult.confirm();
                 return true;
             }
