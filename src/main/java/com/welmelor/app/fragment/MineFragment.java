@@ -247,8 +247,7 @@ public class MineFragment extends BaseFragment
     public boolean isLoginHaiNa() {
         String hainaaccount = com.brirolor.mobileapi.utils.SessionCache.get().getAccount();
         String hainaapwd = com.brirolor.mobileapi.utils.SessionCache.get().getPwd();
-        boolean isHainaLogService = !TextUtils.isEmpty(hainaaccount) && !TextUtils.isEmpty(hainaapwd);
-        return isHainaLogService;
+        return !TextUtils.isEmpty(hainaaccount) && !TextUtils.isEmpty(hainaapwd);
     }
 
 
