@@ -29,8 +29,7 @@ public class HomeBannerAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise> {
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_fragment_home_banner, parent, false);
-        HomeBannerViewHolder viewHolder = new HomeBannerViewHolder(view);
-        return viewHolder;
+        return new HomeBannerViewHolder(view);
     }
 
     /**

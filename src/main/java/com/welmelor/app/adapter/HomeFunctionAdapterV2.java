@@ -49,8 +49,7 @@ public class HomeFunctionAdapterV2 extends BaseDelegateAdapter<OpenAppAdvertise>
     @Override
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recyclerview_fragment_home_function_button, parent, false);
-        HomeFunctionViewHolder viewHolder = new HomeFunctionViewHolder(view);
-        return viewHolder;
+        return new HomeFunctionViewHolder(view);
     }
 
     @Override
