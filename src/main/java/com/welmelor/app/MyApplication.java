@@ -185,8 +185,8 @@ public class MyApplication extends Application implements IHandlerLikeNotify {
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Timber.d("onViewInitFinished: " + b);
+            public void onViewInitFinished(boolean ready) {
+                Timber.d("onViewInitFinished: " + ready);
             }
 
             @Override
