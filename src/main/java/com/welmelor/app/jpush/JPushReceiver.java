@@ -35,9 +35,9 @@ public class JPushReceiver extends JPushMessageReceiver {
     private static String mRegId;
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.d(TAG, "onRegister: " + s);
-        super.onRegister(context, s);
+    public void onRegister(Context context, String registrationId) {
+        Log.d(TAG, "onRegister: " + registrationId);
+        super.onRegister(context, registrationId);
     }
 
     @Override
