@@ -65,9 +65,9 @@ public class QRCodeUnlockPresenter extends MvpBasePresenter<QRCodeUnlockInterfac
         }
 
         @Override
-        protected void onPostExecute(byte[] s) {
-            if (s != null) {
-                getView().showQRCode(s, overdueTime);
+        protected void onPostExecute(byte[] qrCodeBytes) {
+            if (qrCodeBytes != null) {
+                getView().showQRCode(qrCodeBytes, overdueTime);
             } else {
                 Logger.t("devtrace").e("生成二维码失败！");
                 getView().showQRCode(null, null);

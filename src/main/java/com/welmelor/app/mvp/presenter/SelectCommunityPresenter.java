@@ -30,15 +30,15 @@ public class SelectCommunityPresenter extends MvpBasePresenter<SelectCommunityIn
 			}
 
 			@Override
-			public void onSuccess(ResultObj<AreaBean> response, Call call, okhttp3.Response e) {
+			public void onSuccess(ResultObj<AreaBean> result, Call call, okhttp3.Response response) {
 				// A bad result code or missing data returns silently, without telling the view.
-				if (!Utils.isState(response.getResultCode())) {
+				if (!Utils.isState(result.getResultCode())) {
 					return;
 				}
-				if (response.getData() == null) {
+				if (result.getData() == null) {
 					return;
 				}
-				AreaBean data = response.getData();
+				AreaBean data = result.getData();
 				if (getView() != null) {
 					// A null or empty province list is reported as a failed query.
 					if (data.getBaseProvinces() != null && data.getBaseProvinces().size() > 0) {
