@@ -116,7 +116,7 @@ public class H5ActiveActivity extends BaseActivity {
                     itemLongClickedPopWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, downX,
                             downY + 10);
                 }
-                ((View) itemLongClickedPopWindow.getView(R.id.item_longclicked_saveImage)).setOnClickListener(new View.OnClickListener() {
+                itemLongClickedPopWindow.getView(R.id.item_longclicked_saveImage).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itemLongClickedPopWindow.dismiss();
