@@ -472,9 +472,9 @@ public class H5ActiveActivity extends BaseActivity {
                     inputStream = conn.getInputStream();
                     byte[] buffer = new byte[4096];
                     fos = new FileOutputStream(file);
-                    int temp = 0;
-                    while ((temp = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, temp);
+                    int len = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
                     }
                 } finally {
                     try {
