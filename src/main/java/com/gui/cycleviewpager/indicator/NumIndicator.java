@@ -85,16 +85,16 @@ public class NumIndicator extends Indicator {
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int dp20 = 20;
-        int left=0 , right=0, bottom=dp20, top=0;
+        int margin = 20;
+        int left=0 , right=0, bottom=margin, top=0;
         if (location == IndicatorConfig.LOCATION_RIGHT) {
             params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            right = dp20;
+            right = margin;
         }else if (location == IndicatorConfig.LOCATION_CENTER){
             params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         }else if (location == IndicatorConfig.LOCATION_LEFT){
             params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            left = dp20;
+            left = margin;
         }
         params.setMargins(left, top, right ,bottom);
         setLayoutParams(params);
