@@ -254,9 +254,7 @@ public class HomeFragment extends MvpBaseFragment<HomeView, HomePresenter> imple
             if (viewPoses != null && viewPoses.size() > 0 && viewPoses.size() > position) {
                 List<ViewPoses> viewPoses1 = marketingFloor.getViewPoses();
 
-                ViewPoses viewPoses2 = viewPoses1.get(position);
-
-                return viewPoses2;
+                return viewPoses1.get(position);
 
             }
         }
