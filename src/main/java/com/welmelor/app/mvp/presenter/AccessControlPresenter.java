@@ -115,8 +115,8 @@ public class AccessControlPresenter extends MvpBasePresenter<AccessControlInterf
         Parcelable icon = Intent.ShortcutIconResource.fromContext(getContext(), resId);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
         // This intent carries no action, unlike the one built for the pin API.
-        Intent intent1 = new Intent(getContext(),targetActivity);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+        Intent launchIntent = new Intent(getContext(),targetActivity);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         getContext().sendBroadcast(shortcutIntent);
         // Only on these two systems is a confirmation shown. Elsewhere the broadcast is sent
         // silently.
