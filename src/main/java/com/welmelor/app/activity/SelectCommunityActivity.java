@@ -255,7 +255,7 @@ public class SelectCommunityActivity extends MvpBaseActivity<SelectCommunityInte
         intent.putExtra("COMMUNITY_ID", communityId);
 
         // The result is set before finish() so that it is delivered to the caller.
-        setResult(2, intent);
+        setResult(RegisterActivity.ACTIVITY_RESULT_CODE, intent);
         finish();
         Log.i("SelectCommunity", "最后选择了：" + communityName + ",id:" + country.getId());
     }
