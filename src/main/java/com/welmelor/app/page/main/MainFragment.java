@@ -750,7 +750,7 @@ public class MainFragment extends BaseFragment  implements SensorEventListener {
         destroyShake();
         // 1001 is MSG_SET_ALIAS, so a pending alias retry is removed. MSG_START_SHAKE messages are
         // not removed by this call.
-        this.mHandler.removeMessages(1001);
+        this.mHandler.removeMessages(MSG_SET_ALIAS);
     }
 
     /**
