@@ -183,8 +183,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<Equipment_Mobile>>() {
         }.getType();
-        List<Equipment_Mobile> all = getGson().fromJson(json, type);
-        return all;
+        return getGson().fromJson(json, type);
     }
     public  void setAllDoors(List<Equipment_Mobile> doors) {
         if (doors==null){
@@ -200,8 +199,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<Equipment_Mobile>>() {
         }.getType();
-        List<Equipment_Mobile> u9doors = getGson().fromJson(json, type);
-        return u9doors;
+        return getGson().fromJson(json, type);
     }
 
     /**
@@ -214,8 +212,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<CatEyeMachine>>() {
         }.getType();
-        List<CatEyeMachine> catEyes = getGson().fromJson(json, type);
-        return catEyes;
+        return getGson().fromJson(json, type);
     }
 
     /**
@@ -254,8 +251,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<Equipment_5k>>() {
         }.getType();
-        List<Equipment_5k> u9doors = getGson().fromJson(json, type);
-        return u9doors;
+        return getGson().fromJson(json, type);
     }
 
     public  List<Equipment_2k3k> get2k3kDoors() {
@@ -265,8 +261,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<Equipment_2k3k>>() {
         }.getType();
-        List<Equipment_2k3k> u9doors = getGson().fromJson(json, type);
-        return u9doors;
+        return getGson().fromJson(json, type);
     }
     public  void set2k3kDoors(List<Equipment_2k3k> doors) {
         if (doors==null){
@@ -289,8 +284,7 @@ public class SessionCache {
         }
         Type type = new TypeToken<List<MyCommunity>>() {
         }.getType();
-        List<MyCommunity> myCommunities = getGson().fromJson(json, type);
-        return myCommunities;
+        return getGson().fromJson(json, type);
     }
 
     public  void setCommunities(List<MyCommunity> communities) {
