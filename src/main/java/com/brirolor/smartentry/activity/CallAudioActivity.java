@@ -183,12 +183,12 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onHangUp(String arg0, UcsReason arg1) {
+    public void onHangUp(String callId, UcsReason reason) {
 
         // The flag is set first so the local hangup path never calls CloudCall.hangUp for a call
         // the remote side already ended.
         hasHangup = true;
-        hangup(false,null,arg1.getReason());
+        hangup(false,null,reason.getReason());
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -295,11 +295,11 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onAlerting(String arg0) {
+    public void onAlerting(String callId) {
     }
 
     @Override
-    public void onAnswer(String arg0) {
+    public void onAnswer(String callId) {
         // Volume keys now control stream 0, which is AudioManager.STREAM_VOICE_CALL. The speaker
         // is switched off once the call connects.
         setVolumeControlStream(0);
@@ -307,26 +307,26 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onCameraCapture(String arg0) {
+    public void onCameraCapture(String path) {
 
     }
 
     @Override
-    public void onDTMF(int arg0) {
+    public void onDTMF(int dtmf) {
 
     }
 
     @Override
-    public void onDialFailed(String arg0, UcsReason message) {
+    public void onDialFailed(String callId, UcsReason reason) {
         // A dial failure ends the screen with the tip that matches its reason code, but does not
         // send a hangup.
-        hangup(false, null,message.getReason());
+        hangup(false, null,reason.getReason());
 
     }
 
     @Override
-    public void onIncomingCall(String arg0, String arg1, String arg2,
-                               String arg3, String arg4) {
+    public void onIncomingCall(String callId, String callType, String callFrom,
+                               String nickname, String transData) {
     }
 
     @Override
@@ -335,12 +335,12 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onRemoteCameraMode(UCSCameraType arg0) {
+    public void onRemoteCameraMode(UCSCameraType cameraType) {
 
     }
 
     @Override
-    public void connectionFialure(UcsReason arg0) {
+    public void connectionFialure(UcsReason reason) {
 
     }
 

@@ -404,7 +404,7 @@ public class CallVideoActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onIncomingCall(String callId, String callerE164, String calleeE164, String callType, String caller) {
+    public void onIncomingCall(String callId, String callType, String callFrom, String nickname, String transData) {
 
     }
 
@@ -456,7 +456,7 @@ public class CallVideoActivity extends BaseMvpProjectActivity<CallInterface, Cal
     }
 
     @Override
-    public void onCameraCapture(String s) {
+    public void onCameraCapture(String path) {
 
     }
 

@@ -311,18 +311,18 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
             }
 
             @Override
-            public void onUnlockFail(int i, String s) {
+            public void onUnlockFail(int stateCode, String message) {
                 // Logs whether the view had already detached when the failure arrived.
-                Log.d("lmyonging", "onUnlockFail: " + i + " / " + s + " / " + (getView() == null));
+                Log.d("lmyonging", "onUnlockFail: " + stateCode + " / " + message + " / " + (getView() == null));
                 if (getView() != null) {
                     // Message is the returned text followed by the code formatted through
                     // brackets_value.
-                    getView().showMsg(s + getView().getStrById(R.string.brackets_value, i));
+                    getView().showMsg(message + getView().getStrById(R.string.brackets_value, stateCode));
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int stateCode, String message) {
 
             }
         });
@@ -381,13 +381,13 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
      * 获取呼叫的intent
      * @param isU9 是否是U9的门
      * @param position 门列表索引
-     * @param i 用于返回必要参数
+     * @param intent 用于返回必要参数
      */
-    public void getCallVideoIntent(boolean isU9, int position, Intent i) {
+    public void getCallVideoIntent(boolean isU9, int position, Intent intent) {
         // isU9 selects the list, mU9Doors or mAllDoors, so position must come from the list that
         // was shown.
-        i.putExtra("is_call_out", true);
-        i.putExtra("call_client", isU9 ? mU9Doors.get(position).getEQ_TalkName() : mAllDoors.get(position).getEQ_TalkName());
+        intent.putExtra("is_call_out", true);
+        intent.putExtra("call_client", isU9 ? mU9Doors.get(position).getEQ_TalkName() : mAllDoors.get(position).getEQ_TalkName());
     }
 
 
@@ -444,17 +444,17 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
             }
 
             @Override
-            public void onUnlockFail(int i, String s) {
-                Log.d("lmyonging", "onUnlockFail: " + i + " / " + s + " / " + (getView() == null));
+            public void onUnlockFail(int stateCode, String message) {
+                Log.d("lmyonging", "onUnlockFail: " + stateCode + " / " + message + " / " + (getView() == null));
                 if (getView() != null) {
                     // Unlike unlockU9, the text is a fixed failure string plus the code; the
-                    // returned message s is not shown.
-                    getView().showMsg(getView().getStrById(R.string.unlock_failure) + getView().getStrById(R.string.brackets_value, i));
+                    // returned message is not shown.
+                    getView().showMsg(getView().getStrById(R.string.unlock_failure) + getView().getStrById(R.string.brackets_value, stateCode));
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int stateCode, String message) {
 
             }
         });
@@ -470,13 +470,13 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
         getView().showLoading();
         DoorUtil.getDoors(new DoorUtil.GetDoorCallBack() {
             @Override
-            public void onSuccess(List<Equipment_Mobile> eq, List<Equipment_5k> eq_5k) {
+            public void onSuccess(List<Equipment_Mobile> doorList, List<Equipment_5k> indoor5kList) {
                 if (getView() == null) {
                     return;
                 }
                 getView().hideLoading();
-                mAllDoors = eq;
-                m5KAllDoors = eq_5k;
+                mAllDoors = doorList;
+                m5KAllDoors = indoor5kList;
                 getAllDoorMap(mAllDoors);
             }
 
@@ -511,14 +511,14 @@ public class ChooseDoorPresenter extends MvpBasePresenter<ChooseDoorInterface> {
             }
 
             @Override
-            public void onUnlockFail(int i, String s) {
+            public void onUnlockFail(int stateCode, String message) {
                 if (getView() != null) {
-                    getView().showMsg(getView().getStrById(R.string.unlock_failure) + getView().getStrById(R.string.brackets_value, i));
+                    getView().showMsg(getView().getStrById(R.string.unlock_failure) + getView().getStrById(R.string.brackets_value, stateCode));
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int stateCode, String message) {
 
             }
         });
