@@ -302,7 +302,7 @@ public class CallAudioActivity extends BaseMvpProjectActivity<CallInterface, Cal
     public void onAnswer(String callId) {
         // Volume keys now control stream 0, which is AudioManager.STREAM_VOICE_CALL. The speaker
         // is switched off once the call connects.
-        setVolumeControlStream(0);
+        setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         CloudCall.setSpeakerphone(getApplicationContext(), false);
     }
 
