@@ -78,8 +78,8 @@ public class RequestMsgDeal {
 
     public void onReceivedAlarmReport(Socket socket, GatewayServer iGatewayServer, String otherBytes) {
         if (iGatewayServer != null) {
-            AlarmInfoBean socketEventList = GsonUtil.getGson().fromJson(otherBytes, AlarmInfoBean.class);
-            iGatewayServer.receivedAlarmHappened(socket, socketEventList);
+            AlarmInfoBean alarmInfo = GsonUtil.getGson().fromJson(otherBytes, AlarmInfoBean.class);
+            iGatewayServer.receivedAlarmHappened(socket, alarmInfo);
         }
     }
 
@@ -134,16 +134,16 @@ public class RequestMsgDeal {
                     } else {
                         jsonToSend = GsonUtil.getGson().toJson(list);
                     }
-                    byte[] bytes2 = SocketPackContentUtil.command(packId, 54, jsonToSend);
-                    returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes2);
+                    byte[] bytes = SocketPackContentUtil.command(packId, 54, jsonToSend);
+                    returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
                     // The listener's errorCode and errorMsg are dropped, and the fixed message is
                     // sent instead.
-                    byte[] bytes2 = SocketPackContentUtil.command(packId, 54, "参数错误");
-                    returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes2);
+                    byte[] bytes = SocketPackContentUtil.command(packId, 54, "参数错误");
+                    returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
         }

@@ -282,10 +282,10 @@ public class V2ServerImpl implements V2Server {
     @Override
     public void reportPropertyChangeToClients(long deviceId, List<SocketProperty> socketPropertyList) {
         // Wraps deviceId and the property list into one object before serializing.
-        SocketPropertyList socketPropertyList1 = new SocketPropertyList();
-        socketPropertyList1.setId(deviceId);
-        socketPropertyList1.setList(socketPropertyList);
-        String content = GsonUtil.getGson().toJson(socketPropertyList1);
+        SocketPropertyList propertyReport = new SocketPropertyList();
+        propertyReport.setId(deviceId);
+        propertyReport.setList(socketPropertyList);
+        String content = GsonUtil.getGson().toJson(propertyReport);
         reportContent(13, content);
     }
 
