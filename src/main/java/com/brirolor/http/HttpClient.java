@@ -71,8 +71,8 @@ public class HttpClient {
                 return chain.proceed(authorised);
             }else {
                 Log.e(TAG,"请求头的 token 为null，不添加 请求头直接发起请求！");
-                Request f = chain.request().newBuilder().build();
-                return chain.proceed(f);
+                Request request = chain.request().newBuilder().build();
+                return chain.proceed(request);
             }
         }
     }
