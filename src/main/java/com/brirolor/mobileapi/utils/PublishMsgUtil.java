@@ -81,46 +81,46 @@ public class PublishMsgUtil {
     public static int MESSAGE_TYPE_STOP_TAKE_PHOTO = 8;
 
     public static String getUnLockMsg(String fromId) {
-        YzxTransData unLock = new YzxTransData();
+        YzxTransData transData = new YzxTransData();
 
-        unLock.setMessageType(MESSAGE_TYPE_UNLOCK);
-        unLock.setFromId(fromId);
-        unLock.setDeviceType(0);
-        unLock.setMessageContent("");
+        transData.setMessageType(MESSAGE_TYPE_UNLOCK);
+        transData.setFromId(fromId);
+        transData.setDeviceType(0);
+        transData.setMessageContent("");
 
-        return new Gson().toJson(unLock);
+        return new Gson().toJson(transData);
     }
 
     public static String getTakePhotoMsg(String fromId) {
-        YzxTransData unLock = new YzxTransData();
+        YzxTransData transData = new YzxTransData();
 
-        unLock.setMessageType(MESSAGE_TYPE_TAKE_PHOTO);
-        unLock.setFromId(fromId);
-        unLock.setDeviceType(0);
-        unLock.setMessageContent("");
+        transData.setMessageType(MESSAGE_TYPE_TAKE_PHOTO);
+        transData.setFromId(fromId);
+        transData.setDeviceType(0);
+        transData.setMessageContent("");
 
-        return new Gson().toJson(unLock);
+        return new Gson().toJson(transData);
     }
 
     public static String getStartTakeVideoMsg(String fromId) {
-        YzxTransData unLock = new YzxTransData();
+        YzxTransData transData = new YzxTransData();
 
-        unLock.setMessageType(MESSAGE_TYPE_START_TAKE_PHOTO);
-        unLock.setFromId(fromId);
-        unLock.setDeviceType(0);
-        unLock.setMessageContent("");
+        transData.setMessageType(MESSAGE_TYPE_START_TAKE_PHOTO);
+        transData.setFromId(fromId);
+        transData.setDeviceType(0);
+        transData.setMessageContent("");
 
-        return new Gson().toJson(unLock);
+        return new Gson().toJson(transData);
     }
 
     public static String getCtrlMicMsg(String fromId, boolean isOpen) {
-        YzxTransData unLock = new YzxTransData();
-        unLock.setMessageType(isOpen ? MESSAGE_TYPE_OPEN_MIC : MESSAGE_TYPE_CLOSE_MIC);
+        YzxTransData transData = new YzxTransData();
+        transData.setMessageType(isOpen ? MESSAGE_TYPE_OPEN_MIC : MESSAGE_TYPE_CLOSE_MIC);
 
-        unLock.setFromId(fromId);
-        unLock.setDeviceType(0);
-        unLock.setMessageContent("");
+        transData.setFromId(fromId);
+        transData.setDeviceType(0);
+        transData.setMessageContent("");
 
-        return new Gson().toJson(unLock);
+        return new Gson().toJson(transData);
     }
 }
