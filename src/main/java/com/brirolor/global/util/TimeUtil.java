@@ -30,10 +30,10 @@ public class TimeUtil {
         }
 
         try {
-            Date date1 = mFormat.parse(startTime);
-            Date date2 = mFormat.parse(now);
+            Date startDate = mFormat.parse(startTime);
+            Date nowDate = mFormat.parse(now);
 
-            long diff = date2.getTime() - date1.getTime();
+            long diff = nowDate.getTime() - startDate.getTime();
             int min = (int) (diff / (60 * 1000) );
             int sec = (int) (diff / 1000 % 60);
 

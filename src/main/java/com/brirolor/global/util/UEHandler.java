@@ -52,12 +52,12 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Intent intent1 = new Intent(mAtyAction);
+                Intent launchIntent = new Intent(mAtyAction);
                 // A PendingIntent started from the application context needs NEW_TASK to open an
                 // activity.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent restartIntent = PendingIntent.getActivity(mComtext.getApplicationContext(),
-                        0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                        0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager mgr = (AlarmManager) mComtext.getSystemService(Context.ALARM_SERVICE);
                 // The RTC alarm fires after killProcess below and relaunches the activity in a new
                 // process.
