@@ -482,7 +482,7 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
 
     @Override
     public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length,
-                                              int pFrmNo, byte[] pFrmInfoBuf, boolean isKeyFrame2, int frameSizeFrmNO) {
+                                              int pFrmNo, byte[] pFrmInfoBuf, boolean isKeyFrame, int frameSizeFrmNO) {
         LogUtil.d(TAG, "receiveFrameDataForMediaCodec: ");
 
     }

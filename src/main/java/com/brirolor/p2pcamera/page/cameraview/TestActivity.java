@@ -382,7 +382,7 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
 
 
     @Override
-    public void receiveFrameData(Camera camera, int i, Bitmap bitmap) {
+    public void receiveFrameData(Camera camera, int avChannel, Bitmap bitmap) {
         if (!isPlaying) {
             isPlaying = true;
             AVLoadingUtil.stopLoading();
@@ -390,24 +390,24 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
     }
 
     @Override
-    public void receiveFrameDataForMediaCodec(Camera camera, int i, byte[] bytes, int i1, int i2, byte[] bytes1, boolean b, int i3) {
+    public void receiveFrameDataForMediaCodec(Camera camera, int avChannel, byte[] buf, int length, int pFrmNo, byte[] pFrmInfoBuf, boolean isKeyFrame, int frameSizeFrmNO) {
         LogUtil.d(TAG, "receiveFrameDataForMediaCodec: ");
 
     }
 
     @Override
-    public void receiveSessionInfo(Camera camera, int i) {
-        LogUtil.d(TAG, "receiveSessionInfo: i=" + i);
+    public void receiveSessionInfo(Camera camera, int resultCode) {
+        LogUtil.d(TAG, "receiveSessionInfo: i=" + resultCode);
     }
 
     @Override
-    public void receiveChannelInfo(Camera camera, int i, int i1) {
+    public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
         LogUtil.d(TAG, "receiveChannelInfo: ");
 
     }
 
     @Override
-    public void receiveIOCtrlData(Camera camera, int i, int i1, byte[] bytes) {
+    public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
         LogUtil.d(TAG, "receiveIOCtrlData: ");
 
     }
@@ -423,7 +423,7 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int i, long l, int i1, int i2, int i3, int i4) {
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNumber, int frameCount, int incompleteFrameCount) {
 
     }
 
@@ -530,7 +530,7 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
     }
 
     @Override
-    public void zoomSurface(float v) {
+    public void zoomSurface(float value) {
 
     }
 }
