@@ -153,10 +153,10 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
         mHandler.removeMessages(CONNECTION_STATE_CONNECT_FAILED);
         monitor.deattachCamera();
         mCamera.unregisterIOTCListener(this);
-        mCamera.stopSpeaking(0);
-        mCamera.stopListening(0);
-        mCamera.stopShow(0);
-        mCamera.stop(0);
+        mCamera.stopSpeaking(DEFAULT_AV_CHANNEL);
+        mCamera.stopListening(DEFAULT_AV_CHANNEL);
+        mCamera.stopShow(DEFAULT_AV_CHANNEL);
+        mCamera.stop(DEFAULT_AV_CHANNEL);
         mCamera.disconnect();
         mCamera = null;
         Camera.uninit();
@@ -169,9 +169,9 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
         super.onPause();
         if (mCamera != null) {
             mCamera.unregisterIOTCListener(this);
-            mCamera.stopSpeaking(0);
-            mCamera.stopListening(0);
-            mCamera.stopShow(0);
+            mCamera.stopSpeaking(DEFAULT_AV_CHANNEL);
+            mCamera.stopListening(DEFAULT_AV_CHANNEL);
+            mCamera.stopShow(DEFAULT_AV_CHANNEL);
         }
         if (monitor != null) {
             monitor.deattachCamera();
@@ -534,13 +534,13 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
         if (id == toolBar.getLeftBtn().getId()) {
             finish();
         } else if (id == R.id.btnUp) {
-            mCamera.sendIOCtrl(0, 4097, new byte[]{});
+            mCamera.sendIOCtrl(DEFAULT_AV_CHANNEL, 4097, new byte[]{});
         } else if (id == R.id.btnLeft) {
-            mCamera.sendIOCtrl(0, 4097, new byte[]{});
+            mCamera.sendIOCtrl(DEFAULT_AV_CHANNEL, 4097, new byte[]{});
         } else if (id == R.id.btnRight) {
-            mCamera.sendIOCtrl(0, 4097, new byte[]{});
+            mCamera.sendIOCtrl(DEFAULT_AV_CHANNEL, 4097, new byte[]{});
         } else if (id == R.id.btnDown) {
-            mCamera.sendIOCtrl(0, 4097, new byte[]{});
+            mCamera.sendIOCtrl(DEFAULT_AV_CHANNEL, 4097, new byte[]{});
         }
     }
 
@@ -587,12 +587,12 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
     }
 
     private void startAudio() {
-        mCamera.startSpeaking(0);
-        mCamera.startListening(0, true);
+        mCamera.startSpeaking(DEFAULT_AV_CHANNEL);
+        mCamera.startListening(DEFAULT_AV_CHANNEL, true);
     }
 
     private void stopAudio() {
-        mCamera.stopSpeaking(0);
-        mCamera.stopListening(0);
+        mCamera.stopSpeaking(DEFAULT_AV_CHANNEL);
+        mCamera.stopListening(DEFAULT_AV_CHANNEL);
     }
 }
