@@ -97,7 +97,7 @@ public class TimeUtil {
             e.printStackTrace();
         }
         if (date == null) {
-            return (long) 0;
+            return 0L;
         }
         return date.getTime();
     }
