@@ -65,7 +65,7 @@ public class Private{
      */
     PrivateService getPrivateService(){
         if(mPrivateService == null){
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         return mPrivateService;
     }

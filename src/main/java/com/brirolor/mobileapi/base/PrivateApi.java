@@ -76,22 +76,22 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<HouseAndRoom>> toBindPri(UpdateHouse updateHouse,String privateUrl) {
         if(TextUtils.isEmpty(privateUrl)){
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         if(updateHouse == null){
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, "UpdateHouse is null!");
         }
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         if(TextUtils.isEmpty(updateHouse.getAccount())){
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, "Account/Mobile is null!");
         }
         requestBodyMap.put("Account", HttpUtil.turn2RequestBody(updateHouse.getAccount()));
         if(TextUtils.isEmpty(updateHouse.getPassword())){
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, "Pwd is null!");
         }
         requestBodyMap.put("Password", HttpUtil.turn2RequestBody(updateHouse.getPassword()));
         if(TextUtils.isEmpty(updateHouse.getDefaultRoomId())){
-            throw new TcException(0, "DefaultRoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, "DefaultRoomId is null!");
         }
         requestBodyMap.put("DefaultRoomId", HttpUtil.turn2RequestBody(updateHouse.getDefaultRoomId()));
 
@@ -111,16 +111,16 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<House>> updatePwdByForget(String privateUrl,String account, String newPpwd, String verificationCode){
         if(TextUtils.isEmpty(privateUrl)){
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         if(TextUtils.isEmpty(account)){
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, "Account/Mobile is null!");
         }
         if(TextUtils.isEmpty(newPpwd)){
-            throw new TcException(0, "NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, "NewPwd is null!");
         }
         if(TextUtils.isEmpty(verificationCode)){
-            throw new TcException(0, "VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL, "VerificationCode is null!");
         }
 
         Private.get().initPrivateService(privateUrl);
@@ -136,13 +136,13 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<HouseAndRoom>> toLogin(String account, String pwd,int loginType,String privateUrl) {
         if(TextUtils.isEmpty(privateUrl)){
-            throw new TcException(0, "PrivateUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "PrivateUrl is null!");
         }
         if(TextUtils.isEmpty(account)){
-            throw new TcException(0, "Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL, "Account/Mobile is null!");
         }
         if(TextUtils.isEmpty(pwd)){
-            throw new TcException(0, "Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL, "Pwd is null!");
         }
 
         Private.get().initPrivateService(privateUrl);
@@ -157,13 +157,13 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<House>> updatePwd(String oldPwd,String newPwd,String token) {
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(TextUtils.isEmpty(oldPwd)){
-            throw new TcException(0, "OldPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, "OldPwd is null!");
         }
         if(TextUtils.isEmpty(newPwd)){
-            throw new TcException(0, "NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL, "NewPwd is null!");
         }
         Call<ResultObj<House>> call = getPrivateService().UpdatePassword(oldPwd,newPwd,token);
         return new RequestCall<ResultObj<House>>().convert(new Convert<>(call));
@@ -176,10 +176,10 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<House>> updateUserInfo(UpdateHouse updateHouse,String token){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(updateHouse == null){
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, "UpdateHouse is null!");
         }
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         checkUpdateHouseParams(updateHouse, requestBodyMap);
@@ -201,10 +201,10 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<House>> setDefRoom(String token,String roomId){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(TextUtils.isEmpty(roomId)){
-            throw new TcException(0, "RoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, "RoomId is null!");
         }
         Map<String, RequestBody> requestBodyMap = new HashMap<>();
         requestBodyMap.put("token",HttpUtil.turn2RequestBody(token));
@@ -221,7 +221,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultList<PriRoomView>> getRoomList(String token){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<PriRoomView>> call = getPrivateService().GetUserRoom(token);
         return new RequestCall<ResultList<PriRoomView>>().convert(new Convert<>(call));
@@ -243,7 +243,7 @@ public class PrivateApi {
      */
     public static boolean getSubSystemConfig(String token,int accountType){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<HouseThirdAccount>> call = getPrivateService().GetHouseThirdAccount(token,accountType);
         try {
@@ -281,13 +281,13 @@ public class PrivateApi {
      */
     private static RequestCall<Result> toPublishMsg(String channel,String message,String token) {
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(TextUtils.isEmpty(channel)){
-            throw new TcException(0);
+            throw new TcException(TcException.ERROR_NULL);
         }
         if(TextUtils.isEmpty(message)){
-            throw new TcException(0, "PublishMsg is null!");
+            throw new TcException(TcException.ERROR_NULL, "PublishMsg is null!");
         }
         Call<Result> call = getPrivateService().Publish(channel, message,token);
         return new RequestCall<Result>().convert(new Convert<>(call));
@@ -301,13 +301,13 @@ public class PrivateApi {
      */
     public static RequestCall<Result> toUnlock(String channel,String userId,String token){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(TextUtils.isEmpty(channel)){
-            throw new TcException(0, "DoorId is null!");
+            throw new TcException(TcException.ERROR_NULL, "DoorId is null!");
         }
         if(TextUtils.isEmpty(userId)){
-            throw new TcException(0, "UserId is null!");
+            throw new TcException(TcException.ERROR_NULL, "UserId is null!");
         }
 
         Call<Result> call = getPrivateService().Publish(channel,PublishMsgUtil.getUnlockMsg(userId),token);
@@ -337,10 +337,10 @@ public class PrivateApi {
      */
     public static RequestCall<Result> bindJPush(String token, String jPushId){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if(TextUtils.isEmpty(jPushId)){
-            throw new TcException(0, "PushId is null!");
+            throw new TcException(TcException.ERROR_NULL, "PushId is null!");
         }
 
         Call<Result> call = getPrivateService().bindJPush(token, jPushId);
@@ -349,7 +349,7 @@ public class PrivateApi {
 
     public static RequestCall<ResultList<MyCommunity>> getUserCommunities(String token){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<MyCommunity>> call = getPrivateService().GetMyCommunity(token);
         return new RequestCall<ResultList<MyCommunity>>().convert(new Convert<>(call));
@@ -363,7 +363,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultList<HouseThirdAccount>> getThirdAccount(String token,int accountType) {
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<HouseThirdAccount>> call = getPrivateService().GetHouseThirdAccount(token, accountType);
         return new RequestCall<ResultList<HouseThirdAccount>>().convert(new Convert<>(call));
@@ -380,7 +380,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<HouseThirdAccount>> addThirdAccount(String token,String houseId,int accountType,String AccountId,String AccountJson){
         if(TextUtils.isEmpty(token)){
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultObj<HouseThirdAccount>> call = getPrivateService().addThirdAccount(token,houseId,accountType,AccountId,AccountJson);
         return new RequestCall<ResultObj<HouseThirdAccount>>().convert(new Convert<>(call));
@@ -436,7 +436,7 @@ public class PrivateApi {
                         || updateHouse.getIdentityType() == 14
                         || updateHouse.getIdentityType() == 10)
                         && updateHouse.getIdentityNo() == null) {
-                    throw new TcException(0, "IdentityNo is null!");
+                    throw new TcException(TcException.ERROR_NULL, "IdentityNo is null!");
                 }
             }
         }
@@ -474,7 +474,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<String>> newUnlock(String doorId) {
         if(TextUtils.isEmpty(doorId)){
-            throw new TcException(0, "DoorId is null!");
+            throw new TcException(TcException.ERROR_NULL, "DoorId is null!");
         }
 
         Call<ResultObj<String>> call = getPrivateService().HouseUnlock(doorId);
@@ -489,7 +489,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<String>> unlock5KEquipment(String doorId) {
         if(TextUtils.isEmpty(doorId)){
-            throw new TcException(0, "DoorId is null!");
+            throw new TcException(TcException.ERROR_NULL, "DoorId is null!");
         }
 
         Call<ResultObj<String>> call = getPrivateService().unlock_5k(doorId);
@@ -509,7 +509,7 @@ public class PrivateApi {
 
     public static RequestCall<ResultObj<House>> setDefaultRoom(String roomId){
         if(TextUtils.isEmpty(roomId)){
-            throw new TcException(0, "RoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, "RoomId is null!");
         }
         // NewUpdate sends these entries as query parameters, not as a body.
         Map<String, Object> requestParams = new HashMap<>();
@@ -524,7 +524,7 @@ public class PrivateApi {
      */
     public static RequestCall<ResultObj<House>> newUpdateUserInfo(UpdateHouse updateHouse){
         if(updateHouse == null){
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, "UpdateHouse is null!");
         }
 
         Map<String, Object> requestParams = new HashMap<>();

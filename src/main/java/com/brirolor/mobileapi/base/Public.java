@@ -64,7 +64,7 @@ public class Public {
 
     PublicService getPublicService(){
         if(mPublicService == null){
-            throw new TcException(0, "PublicService is null!");
+            throw new TcException(TcException.ERROR_NULL, "PublicService is null!");
         }
         return mPublicService;
     }

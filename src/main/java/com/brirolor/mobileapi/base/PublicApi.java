@@ -60,7 +60,7 @@ public class PublicApi {
         // Checks run before any request is built and throw TcException with code 0 straight to the
         // caller. TextUtils.isEmpty treats both null and "" as missing.
         if (TextUtils.isEmpty(account))
-            throw new TcException(0,"Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL,"Account/Mobile is null!");
         // type goes to the server unchanged; the constants above define 0 for registration and 1
         // for forgotten password.
         Call<ResultObj<String>> call = getPublicService().GetMobileCode(account,type);
@@ -72,11 +72,11 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<House>> toRegistry(String account, String pwd, String verificationCode){
         if (TextUtils.isEmpty(account))
-            throw new TcException(0,"Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL,"Account/Mobile is null!");
         if (TextUtils.isEmpty(pwd))
-            throw new TcException(0,"Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL,"Pwd is null!");
         if (TextUtils.isEmpty(verificationCode))
-            throw new TcException(0,"VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL,"VerificationCode is null!");
         // Sent as multipart parts. The one account value fills both Mobile and Account, and
         // RegMethod "1" and Gender "0" are fixed for every registration.
         Map<String, RequestBody> paramMap = new HashMap<>();
@@ -95,7 +95,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<String>> getPriUrl(String account){
         if (TextUtils.isEmpty(account))
-            throw new TcException(0,"Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL,"Account/Mobile is null!");
         Call<ResultObj<String>> call = getPublicService().GetMyPrivateHost(account);
         // Runs on the parsed reply before the caller sees it. The private Retrofit service is set
         // up only when the reply is non-null with state true. The reply is returned unchanged
@@ -117,11 +117,11 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<House>> updatePwdByForget(String account, String newPwd, String verificationCode){
         if (TextUtils.isEmpty(account))
-            throw new TcException(0,"Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL,"Account/Mobile is null!");
         if (TextUtils.isEmpty(newPwd))
-            throw new TcException(0,"NewPwd is null!");
+            throw new TcException(TcException.ERROR_NULL,"NewPwd is null!");
         if (TextUtils.isEmpty(verificationCode))
-            throw new TcException(0,"VerificationCode is null!");
+            throw new TcException(TcException.ERROR_NULL,"VerificationCode is null!");
         Call<ResultObj<House>> call = getPublicService().UpdatePasswordByCode(account,newPwd,verificationCode);
         return new RequestCall<ResultObj<House>>().convert(new Convert(call));
     }
@@ -131,9 +131,9 @@ public class PublicApi {
      */
     public static RequestCall<ResultObj<Login>> toLogin(String account, String pwd){
         if (TextUtils.isEmpty(account))
-            throw new TcException(0,"Account/Mobile is null!");
+            throw new TcException(TcException.ERROR_NULL,"Account/Mobile is null!");
         if (TextUtils.isEmpty(pwd))
-            throw new TcException(0,"Pwd is null!");
+            throw new TcException(TcException.ERROR_NULL,"Pwd is null!");
         Call<ResultObj<Login>> call = getPublicService().Login(account,pwd);
         // A successful login sets up the private service from the host carried in the login data.
         // This happens before the caller's callback runs, so that callback can already rely on it.
@@ -166,7 +166,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<Community>> getCommunity(String areaId) {
         if (TextUtils.isEmpty(areaId))
-            throw new TcException(0,"AreaId is null!");
+            throw new TcException(TcException.ERROR_NULL,"AreaId is null!");
         Call<ResultList<Community>> call = getPublicService().GetByArea(areaId);
         return new RequestCall<ResultList<Community>>().convert(new Convert(call));
     }
@@ -178,7 +178,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<CommunityStruct>> getCommunityStruct(String communityId, String csId) {
         if (TextUtils.isEmpty(communityId))
-            throw new TcException(0,"CommunityId is null!");
+            throw new TcException(TcException.ERROR_NULL,"CommunityId is null!");
         // Only communityId is checked; csId may be null or empty and is passed through unchanged.
         Call<ResultList<CommunityStruct>> call = getPublicService().GetChildByCoIdCsId(communityId,csId);
         return new RequestCall<ResultList<CommunityStruct>>().convert(new Convert(call));
@@ -191,7 +191,7 @@ public class PublicApi {
      */
     public static RequestCall<ResultList<RoomView>> getRoom(String communityStructId) {
         if (TextUtils.isEmpty(communityStructId))
-            throw new TcException(0,"CommunityStructId is null!");
+            throw new TcException(TcException.ERROR_NULL,"CommunityStructId is null!");
         Call<ResultList<RoomView>> call = getPublicService().GetByCsID(communityStructId);
         return new RequestCall<ResultList<RoomView>>().convert(new Convert(call));
     }
