@@ -44,7 +44,7 @@ public class SecurityEntry {
         // Every API call lands here, so any request made before init fails at once with
         // TcException instead of a null dereference.
         if (mSEService == null) {
-            throw new TcException(0, "SmartEntryService is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryService is null!");
         }
         return mSEService;
     }
@@ -52,7 +52,7 @@ public class SecurityEntry {
     protected void init(String smartEntryUrl) {
         // smartEntryUrl不能为空或null
         if (TextUtils.isEmpty(smartEntryUrl)) {
-            throw new TcException(0, "SmartEntryUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryUrl is null!");
         }
         // url是/结尾
         mSmartEntryUrl = smartEntryUrl.endsWith("/") ? smartEntryUrl : smartEntryUrl + "/";
@@ -71,7 +71,7 @@ public class SecurityEntry {
     protected void init(String smartEntryUrl, String token) {
         // smartEntryUrl不能为空或null
         if (TextUtils.isEmpty(smartEntryUrl)) {
-            throw new TcException(0, "SmartEntryUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryUrl is null!");
         }
         // url是/结尾
         mSmartEntryUrl = smartEntryUrl.endsWith("/") ? smartEntryUrl : smartEntryUrl + "/";

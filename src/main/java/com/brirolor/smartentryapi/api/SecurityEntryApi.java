@@ -83,7 +83,7 @@ public class SecurityEntryApi {
         // The check runs before any Call is built, so an empty or null token fails at once rather
         // than as a request error.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<Equipment_Mobile>> equipmentCall = getSEService().SearchEquipment(token);
         return new RequestCall<ResultList<Equipment_Mobile>>().convert(new Convert<>(equipmentCall));
@@ -181,7 +181,7 @@ public class SecurityEntryApi {
         // The old-interface lookups (this one, searchEquipment, getEquipmentByCoid) all reject an
         // empty token before building the request.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<SecurityCommunity>> getCommunitiesCall = getSEService().GetCommunity(token);
         return new RequestCall<ResultList<SecurityCommunity>>().convert(new Convert<>(getCommunitiesCall));
@@ -210,7 +210,7 @@ public class SecurityEntryApi {
     public static RequestCall<ResultList<Equipment_Mobile>> getEquipmentByCoid(String token, String Coid) {
         // Only the token is checked; a null Coid is sent on as it stands.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<Equipment_Mobile>> GetEquipmentCall = getSEService().GetEquipmentByCoid(token, Coid);
         return new RequestCall<ResultList<Equipment_Mobile>>().convert(new Convert<>(GetEquipmentCall));
@@ -240,11 +240,11 @@ public class SecurityEntryApi {
 
         // Both guards must pass before any part is built, so a bad argument never reaches the map.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
 
         if (updateHouse == null) {
-            throw new TcException(0, "UpdateHouse is null!");
+            throw new TcException(TcException.ERROR_NULL, "UpdateHouse is null!");
         }
 
         // Each entry becomes one multipart part named by its key.

@@ -48,7 +48,7 @@ public class SmartEntry {
         // Guards every SmartEntryApi call made before init; it fails with TcException rather than
         // a null dereference.
         if (mSEService == null) {
-            throw new TcException(0, "SmartEntryService is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryService is null!");
         }
         return mSEService;
     }
@@ -56,7 +56,7 @@ public class SmartEntry {
     protected void init(String smartEntryUrl) {
         // smartEntryUrl不能为空或null
         if (TextUtils.isEmpty(smartEntryUrl)) {
-            throw new TcException(0, "SmartEntryUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryUrl is null!");
         }
         // url是/结尾
         mSmartEntryUrl = smartEntryUrl.endsWith("/") ? smartEntryUrl : smartEntryUrl + "/";
@@ -76,7 +76,7 @@ public class SmartEntry {
     protected void init(String smartEntryUrl, String token) {
         // smartEntryUrl不能为空或null
         if (TextUtils.isEmpty(smartEntryUrl)) {
-            throw new TcException(0, "SmartEntryUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntryUrl is null!");
         }
         // Only a fixed message is logged; neither the token nor the URL is written.
         Log.i("SmartEntryLog", "SmartEntry init by token!");

@@ -50,7 +50,7 @@ public class SmartEntry2k3k {
     SmartEntry2k3kService get2k3kService() {
         // Thrown for 2k3k calls made before init2k3k, even when SmartEntryApi.init was called.
         if (m2k3kService == null) {
-            throw new TcException(0, "SmartEntry2k3kService is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntry2k3kService is null!");
         }
         return m2k3kService;
     }
@@ -63,7 +63,7 @@ public class SmartEntry2k3k {
         if (TextUtils.isEmpty(smartEntry2k3kUrl)) {
             // Fails before any URL or service state changes, so the previous service stays in
             // place.
-            throw new TcException(0, "SmartEntry2k3kUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntry2k3kUrl is null!");
         }
         // url是:4004/结尾
         m2k3kUrl = smartEntry2k3kUrl.endsWith("/")
@@ -85,7 +85,7 @@ public class SmartEntry2k3k {
     protected void init(String smartEntry2k3kUrl, String token) {
         // smartEntry2k3kUrl不能为空或null
         if (TextUtils.isEmpty(smartEntry2k3kUrl)) {
-            throw new TcException(0, "SmartEntry2k3kUrl is null!");
+            throw new TcException(TcException.ERROR_NULL, "SmartEntry2k3kUrl is null!");
         }
         // url是:4004/结尾
         m2k3kUrl = smartEntry2k3kUrl.endsWith("/")

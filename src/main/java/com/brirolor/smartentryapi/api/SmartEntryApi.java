@@ -76,7 +76,7 @@ public class SmartEntryApi {
         // Each token-taking method checks the token before any Call is built, so misuse throws
         // TcException synchronously.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<Equipment_Mobile>> equipmentCall = getSEService().SearchEquipment(token);
         return new RequestCall<ResultList<Equipment_Mobile>>().convert(new Convert<>(equipmentCall));
@@ -92,7 +92,7 @@ public class SmartEntryApi {
         // Only an empty or null token is rejected; whether the token is valid is left to the
         // server.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultList<AfficheReleaseView>> afficheCall = getSEService().GetAfficheContent(token);
         return new RequestCall<ResultList<AfficheReleaseView>>().convert(new Convert<>(afficheCall));
@@ -109,10 +109,10 @@ public class SmartEntryApi {
         // Both arguments must be non-empty. The token is checked first, so its message wins when
         // both are missing.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if (TextUtils.isEmpty(afficheId)) {
-            throw new TcException(0, "AfficheId is null!");
+            throw new TcException(TcException.ERROR_NULL, "AfficheId is null!");
         }
         Call<ResultObj<AfficheContentView>> afficheCall = getSEService().GetAfficheContentDetail(token, afficheId);
         return new RequestCall<ResultObj<AfficheContentView>>().convert(new Convert<>(afficheCall));
@@ -127,7 +127,7 @@ public class SmartEntryApi {
     public static RequestCall<ResultObj<String>> getRandomUnlockPwd(String token) {
         // The old token-based variant; getNewRandomUnlockPwd takes no token.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         Call<ResultObj<String>> lockCall = getSEService().GenerationVisitPwd(token);
         return new RequestCall<ResultObj<String>>().convert(new Convert<>(lockCall));
@@ -147,7 +147,7 @@ public class SmartEntryApi {
         // page and pageSize are not checked, so zero or negative values reach the server as they
         // are.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         // The result is one DataPacket of OpenDoorLog entries for the requested page.
         Call<ResultObj<DataPacket<OpenDoorLog>>> lockCall = getSEService()
@@ -189,10 +189,10 @@ public class SmartEntryApi {
                                                                            String communityId) {
         // Token and communityId are both sent as query parameters; each must be non-empty.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if (TextUtils.isEmpty(communityId)) {
-            throw new TcException(0, "CommunityId is null!");
+            throw new TcException(TcException.ERROR_NULL, "CommunityId is null!");
         }
         Call<ResultList<Equipment_2k3k>> eq2k3kCall = get2k3kService().GetEquipments(token, communityId);
         return new RequestCall<ResultList<Equipment_2k3k>>().convert(new Convert<>(eq2k3kCall));
@@ -212,13 +212,13 @@ public class SmartEntryApi {
         // All three arguments are checked in order (token, community, door), so the first empty
         // one decides the message.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
         if (TextUtils.isEmpty(communityId)) {
-            throw new TcException(0, "CommunityId is null!");
+            throw new TcException(TcException.ERROR_NULL, "CommunityId is null!");
         }
         if (TextUtils.isEmpty(doorId)) {
-            throw new TcException(0, "DoorId is null!");
+            throw new TcException(TcException.ERROR_NULL, "DoorId is null!");
         }
         // The query key is "coId" here but "coid" in GetEquipments; the two must match what the
         // server expects.
@@ -238,11 +238,11 @@ public class SmartEntryApi {
         // roomId is required as well as the token, unlike getNewOpenDoorType, which needs only
         // roomId.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
 
         if (TextUtils.isEmpty(roomId)) {
-            throw new TcException(0, "RoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, "RoomId is null!");
         }
         Call<ResultObj<OpenDoorType>> OpenDoorTypeCall = getSEService().SearchOpenDoorMode(token, roomId);
         return new RequestCall<ResultObj<OpenDoorType>>().convert(new Convert<>(OpenDoorTypeCall));
@@ -257,7 +257,7 @@ public class SmartEntryApi {
     public static RequestCall<ResultObj<Integer>> getAppPlatform(String token) {
         // Returns the platform as an integer code in ResultObj.
         if (TextUtils.isEmpty(token)) {
-            throw new TcException(0, "Token is null!");
+            throw new TcException(TcException.ERROR_NULL, "Token is null!");
         }
 
         Call<ResultObj<Integer>> call = getSEService().getAppPlatform(token);
@@ -305,7 +305,7 @@ public class SmartEntryApi {
     public static RequestCall<ResultObj<OpenDoorType>> getNewOpenDoorType(String roomId) {
         // The only check here; this variant sends no token argument.
         if (TextUtils.isEmpty(roomId)) {
-            throw new TcException(0, "RoomId is null!");
+            throw new TcException(TcException.ERROR_NULL, "RoomId is null!");
         }
         Call<ResultObj<OpenDoorType>> call = getSEService().NewSearchOpenDoorMode(roomId);
         return new RequestCall<ResultObj<OpenDoorType>>().convert(new Convert<>(call));
