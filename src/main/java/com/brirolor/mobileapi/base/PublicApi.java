@@ -102,12 +102,12 @@ public class PublicApi {
         // either way, so failures still reach the caller.
         return new RequestCall<ResultObj<String>>().convert(new Convert<ResultObj<String>,ResultObj<String>>(call) {
             @Override
-            public ResultObj<String> func(ResultObj<String> obj) {
-                if (null!=obj && obj.isState()){
+            public ResultObj<String> func(ResultObj<String> result) {
+                if (null!=result && result.isState()){
                     //私有化对接地址初始化Retrofit
-                    Private.get().initPrivateService(obj.getData());
+                    Private.get().initPrivateService(result.getData());
                 }
-                return obj;
+                return result;
             }
         });
     }
@@ -139,12 +139,12 @@ public class PublicApi {
         // This happens before the caller's callback runs, so that callback can already rely on it.
         return new RequestCall<ResultObj<Login>>().convert(new Convert<ResultObj<Login>,ResultObj<Login>>(call) {
             @Override
-            public ResultObj<Login> func(ResultObj<Login> obj) {
-                if (null!=obj && obj.isState()){
+            public ResultObj<Login> func(ResultObj<Login> result) {
+                if (null!=result && result.isState()){
                     //私有化对接地址初始化Retrofit
-                    Private.get().initPrivateService(obj.getData().getPrivateHost());
+                    Private.get().initPrivateService(result.getData().getPrivateHost());
                 }
-                return obj;
+                return result;
             }
         });
     }
