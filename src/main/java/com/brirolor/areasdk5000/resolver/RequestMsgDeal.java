@@ -32,6 +32,7 @@ import com.brirolor.areasdk5000.callback.OnSearchRoomCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchSceneCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchSingleDeviceCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchWaterDataCallBack;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.link.V2LinkManager;
 import com.brirolor.areasdk5000.send.ISender;
 import com.brirolor.areasdk5000.server.GatewayServer;
@@ -112,13 +113,13 @@ public class RequestMsgDeal {
     public void getDevicesMacs(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
         // TextUtils.isEmpty covers both null and "", so neither reaches Gson.
         if (TextUtils.isEmpty(otherBytes)) {
-            byte[] bytes = SocketPackContentUtil.command(packId, 54, "参数错误");
+            byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_DEVICES_MACS_BACK, "参数错误");
             returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
             return;
         }
         final Room room = GsonUtil.getGson().fromJson(otherBytes, Room.class);
         if (room == null) {
-            byte[] bytes = SocketPackContentUtil.command(packId, 54, "参数错误");
+            byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_DEVICES_MACS_BACK, "参数错误");
             returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
             return;
         }
@@ -134,7 +135,7 @@ public class RequestMsgDeal {
                     } else {
                         jsonToSend = GsonUtil.getGson().toJson(list);
                     }
-                    byte[] bytes = SocketPackContentUtil.command(packId, 54, jsonToSend);
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_DEVICES_MACS_BACK, jsonToSend);
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
 
@@ -142,7 +143,7 @@ public class RequestMsgDeal {
                 public void onFail(int errorCode, String errorMsg) {
                     // The listener's errorCode and errorMsg are dropped, and the fixed message is
                     // sent instead.
-                    byte[] bytes = SocketPackContentUtil.command(packId, 54, "参数错误");
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_DEVICES_MACS_BACK, "参数错误");
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
@@ -154,7 +155,7 @@ public class RequestMsgDeal {
      */
     public void sortScenes(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
         if (TextUtils.isEmpty(otherBytes)) {
-            sendErrResult(returnSender, socket, packId, 58, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SORT_SCENES_BACK, "参数错误");
             return;
         }
         // The broad catch covers more than JSON syntax errors. Anything thrown while parsing, or
@@ -167,17 +168,17 @@ public class RequestMsgDeal {
                 iGatewayServer.sortScenes(list, new OnControlCallBack() {
                     @Override
                     public void onSuccess() {
-                        sendSuccessResult(returnSender, socket, packId, 58);
+                        sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_SORT_SCENES_BACK);
                     }
 
                     @Override
                     public void onFail(int code, String message) {
-                        sendErrResult(returnSender, socket, packId, 58, "参数错误");
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SORT_SCENES_BACK, "参数错误");
                     }
                 });
             }
         } catch (Exception e) {
-            sendErrResult(returnSender, socket, packId, 58, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SORT_SCENES_BACK, "参数错误");
         }
     }
 
@@ -190,13 +191,13 @@ public class RequestMsgDeal {
 
                 @Override
                 public void onSuccess(Machine gateway) {
-                    byte[] bytes = SocketPackContentUtil.command(packId, 60, GsonUtil.getGson().toJson(gateway));
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_GATEWAY_INFO_BACK, GsonUtil.getGson().toJson(gateway));
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-                    byte[] bytes = SocketPackContentUtil.command(packId, 60, "参数错误");
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_GET_GATEWAY_INFO_BACK, "参数错误");
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
@@ -215,12 +216,12 @@ public class RequestMsgDeal {
                     iGatewayServer.setGateway(bean, new OnControlCallBack() {
                         @Override
                         public void onFail(int errorCode, String errorMsg) {
-                            sendErrResult(returnSender, socket, packId, 45, "参数错误");
+                            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_GATEWAY_SETTING_BACK, "参数错误");
                         }
 
                         @Override
                         public void onSuccess() {
-                            sendSuccessResult(returnSender, socket, packId, 45);
+                            sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_GATEWAY_SETTING_BACK);
                         }
                     });
                 } else {
@@ -231,7 +232,7 @@ public class RequestMsgDeal {
                 return;
             }
         }
-        sendErrResult(returnSender, socket, packId, 45, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_GATEWAY_SETTING_BACK, "参数错误");
     }
 
     /**
@@ -260,10 +261,10 @@ public class RequestMsgDeal {
                 public void onSuccess(List<Device> list) {
                     byte[] bytes;
                     if (list == null) {
-                        bytes = SocketPackContentUtil.command(packId, 30, "[]");
+                        bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_DEVICE_BACK, "[]");
                     } else {
                         String jsonToSend = GsonUtil.getGson().toJson(list);
-                        bytes = SocketPackContentUtil.command(packId, 30, jsonToSend);
+                        bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_DEVICE_BACK, jsonToSend);
                     }
                     String ip = socket.getInetAddress().getHostAddress();
                     int port = socket.getPort();
@@ -272,7 +273,7 @@ public class RequestMsgDeal {
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-                    byte[] bytes = SocketPackContentUtil.command(packId, 30, "[]");
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_DEVICE_BACK, "[]");
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
@@ -288,18 +289,18 @@ public class RequestMsgDeal {
                 @Override
                 public void onSuccess(List<Room> roomList) {
                     if (roomList == null) {
-                        byte[] bytes = SocketPackContentUtil.command(packId, 32, "[]");
+                        byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_ROOM_BACK, "[]");
                         returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                     } else {
                         String jsonToSend = GsonUtil.getGson().toJson(roomList);
-                        byte[] bytes = SocketPackContentUtil.command(packId, 32, jsonToSend);
+                        byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_ROOM_BACK, jsonToSend);
                         returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                     }
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-                    byte[] bytes = SocketPackContentUtil.command(packId, 32, "[]");
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_ROOM_BACK, "[]");
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
@@ -339,7 +340,7 @@ public class RequestMsgDeal {
         } else {
             Log.w(TAG, "receivedHeartBeat: otherBytes = null");
         }
-        byte[] bytesToSend = SocketPackContentUtil.command(packId, 48, null);
+        byte[] bytesToSend = SocketPackContentUtil.command(packId, SocketCmd.CMD_HEARTBEAT_BACK, null);
         returnSender.sendTcpMsg(ip, port, packId, bytesToSend);
     }
 
@@ -357,19 +358,19 @@ public class RequestMsgDeal {
                     @Override
                     public void onSuccess(Device device) {
                         String jsonToSend = GsonUtil.getGson().toJson(device);
-                        byte[] bytes = SocketPackContentUtil.command(packId, 31, jsonToSend);
+                        byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_SINGLE_DEVICE_BACK, jsonToSend);
                         returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         // On failure the listener's own errorMsg is passed through to the peer.
-                        sendErrResult(returnSender, socket, packId, 31, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_SINGLE_DEVICE_BACK, errorMsg);
                     }
                 });
             }
         } else {
-            sendErrResult(returnSender, socket, packId, 31, "设备不存在");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_SINGLE_DEVICE_BACK, "设备不存在");
         }
     }
 
@@ -386,18 +387,18 @@ public class RequestMsgDeal {
                     @Override
                     public void onSuccess(List<DoorLockKey> list) {
                         String jsonToSend = GsonUtil.getGson().toJson(list);
-                        byte[] bytes = SocketPackContentUtil.command(packId, 42, jsonToSend);
+                        byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY_BACK, jsonToSend);
                         returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sendErrResult(returnSender, socket, packId, 42, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY_BACK, errorMsg);
                     }
                 });
             }
         } else {
-            sendErrResult(returnSender, socket, packId, 42, "设备不存在");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY_BACK, "设备不存在");
         }
     }
 
@@ -406,28 +407,28 @@ public class RequestMsgDeal {
         // Command 44 is used both for the data reply and for every error reply in this method.
         SocketWaterData waterDate = GsonUtil.getGson().fromJson(otherBytes, SocketWaterData.class);
         if (null == waterDate) {
-            sendErrResult(returnSender, socket, packId, 44, "参数不正确");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_WATER_BACK, "参数不正确");
             return;
         }
         // Start time is checked first, so a request missing both times reports only the start
         // time.
         if (TextUtils.isEmpty(waterDate.getStartTime())) {
-            sendErrResult(returnSender, socket, packId, 44, "开始时间不能为空");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_WATER_BACK, "开始时间不能为空");
         } else if (TextUtils.isEmpty(waterDate.getEndTime())) {
-            sendErrResult(returnSender, socket, packId, 44, "结束时间不能为空");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_WATER_BACK, "结束时间不能为空");
         } else {
             if (iGatewayServer != null) {
                 iGatewayServer.searchWater(waterDate, new OnSearchWaterDataCallBack() {
                     @Override
                     public void onSuccess(SocketWaterData waterDate) {
                         String jsonToSend = GsonUtil.getGson().toJson(waterDate);
-                        byte[] bytes = SocketPackContentUtil.command(packId, 44, jsonToSend);
+                        byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_WATER_BACK, jsonToSend);
                         returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sendErrResult(returnSender, socket, packId, 44, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SEARCH_WATER_BACK, errorMsg);
                     }
                 });
             }
@@ -450,13 +451,13 @@ public class RequestMsgDeal {
                     } else {
                         jsonToSend = GsonUtil.getGson().toJson(list);
                     }
-                    byte[] bytes = SocketPackContentUtil.command(packId, 33, jsonToSend);
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_SCENE_BACK, jsonToSend);
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-                    byte[] bytes = SocketPackContentUtil.command(packId, 33, "[]");
+                    byte[] bytes = SocketPackContentUtil.command(packId, SocketCmd.CMD_SEARCH_SCENE_BACK, "[]");
                     returnSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), packId, bytes);
                 }
             });
@@ -483,12 +484,12 @@ public class RequestMsgDeal {
                     iGatewayServer.controlZigbeeNet(operateData.getOperate(), operateData.getData().getId(), operateData.getData().getTime(), new OnControlCallBack() {
                         @Override
                         public void onSuccess() {
-                            sendSuccessResult(returnSender, socket, packId, 38);
+                            sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_OPERATE_ZIGBEE_NET_BACK);
                         }
 
                         @Override
                         public void onFail(int errorCode, String errorMsg) {
-                            sendErrResult(returnSender, socket, packId, 38, errorMsg);
+                            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_OPERATE_ZIGBEE_NET_BACK, errorMsg);
                         }
                     });
                 } else {
@@ -499,7 +500,7 @@ public class RequestMsgDeal {
                 return;
             }
         }
-        sendErrResult(returnSender, socket, packId, 38, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_OPERATE_ZIGBEE_NET_BACK, "参数错误");
 
     }
 
@@ -509,7 +510,7 @@ public class RequestMsgDeal {
      */
     public void editRoom(ISender returnSender, Socket socket, int packId, String otherBytes, GatewayServer iGatewayServer) {
         if (TextUtils.isEmpty(otherBytes)) {
-            sendErrResult(returnSender, socket, packId, 34, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_ROOM_BACK, "参数错误");
             return;
         }
         OperateData<Room> operateData = null;
@@ -520,26 +521,26 @@ public class RequestMsgDeal {
             e.printStackTrace();
         }
         if (operateData == null || operateData.getData() == null) {
-            sendErrResult(returnSender, socket, packId, 34, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_ROOM_BACK, "参数错误");
             return;
         }
         // One callback instance is built up front and shared by both accepted operate branches.
         OnControlCallBack onControlCallBack = new OnControlCallBack() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                sendErrResult(returnSender, socket, packId, 34, errorMsg);
+                sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_ROOM_BACK, errorMsg);
             }
 
             @Override
             public void onSuccess() {
-                sendSuccessResult(returnSender, socket, packId, 34);
+                sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_ROOM_BACK);
             }
         };
         if (operateData.getOperate() == 0 || operateData.getOperate() == 1) {
             String intentName = operateData.getData().getRoomName();
             // The trimmed check rejects whitespace-only names such as "  " as well as null and "".
             if (TextUtils.isEmpty(intentName) || TextUtils.isEmpty(intentName.trim())) {
-                sendErrResult(returnSender, socket, packId, 34, "房间名不能为空");
+                sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_ROOM_BACK, "房间名不能为空");
                 return;
             }
             if (iGatewayServer != null) {
@@ -572,7 +573,7 @@ public class RequestMsgDeal {
             iGatewayServer.downloadFile(socket, downloadFile);
             // Success is sent right after handing off to downloadFile, without waiting for any
             // result from it.
-            sendSuccessResult(returnSender, socket, packId, 52);
+            sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_DOWNLOAD_FILE_BACK);
         }
     }
 
@@ -594,19 +595,19 @@ public class RequestMsgDeal {
                     // A null label is checked before trim(), and a whitespace-only label is
                     // rejected just like an empty one.
                     if (doorLockKey.getData().getLabel() == null || TextUtils.isEmpty(doorLockKey.getData().getLabel().trim())) {
-                        sendErrResult(returnSender, socket, packId, 43, "label不能为空");
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_KEY_LABEL_BACK, "label不能为空");
                         return;
                     }
                     if (iGatewayServer != null) {
                         iGatewayServer.editDoorLockKey(doorLockKey.getData(), doorLockKey.getOperate(), new OnControlCallBack() {
                             @Override
                             public void onSuccess() {
-                                sendSuccessResult(returnSender, socket, packId, 43);
+                                sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_KEY_LABEL_BACK);
                             }
 
                             @Override
                             public void onFail(int errorCode, String errorMsg) {
-                                sendErrResult(returnSender, socket, packId, 43, errorMsg);
+                                sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_KEY_LABEL_BACK, errorMsg);
                             }
                         });
                     } else {
@@ -616,7 +617,7 @@ public class RequestMsgDeal {
                 }
             }
         }
-        sendErrResult(returnSender, socket, packId, 43, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_KEY_LABEL_BACK, "参数错误");
     }
 
 
@@ -667,12 +668,12 @@ public class RequestMsgDeal {
                 iGatewayServer.editScene(scene, operate, new OnControlCallBack() {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sendErrResult(returnSender, socket, packId, 36, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_SCENE_BACK, errorMsg);
                     }
 
                     @Override
                     public void onSuccess() {
-                        sendSuccessResult(returnSender, socket, packId, 36);
+                        sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_SCENE_BACK);
                     }
                 });
             } else {
@@ -682,7 +683,7 @@ public class RequestMsgDeal {
             // iGatewayServer here is only logged, with no reply.
             return;
         }
-        sendErrResult(returnSender, socket, packId, 36, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_SCENE_BACK, "参数错误");
     }
 
     /**
@@ -700,12 +701,12 @@ public class RequestMsgDeal {
                         iGatewayServer.editDevice(operateData.getData(), operateData.getOperate(), new OnControlCallBack() {
                             @Override
                             public void onFail(int errorCode, String errorMsg) {
-                                sendErrResult(returnSender, socket, packId, 35, errorMsg);
+                                sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_DEVICE_BACK, errorMsg);
                             }
 
                             @Override
                             public void onSuccess() {
-                                sendSuccessResult(returnSender, socket, packId, 35);
+                                sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_DEVICE_BACK);
                             }
                         });
                     }
@@ -717,7 +718,7 @@ public class RequestMsgDeal {
                 e.printStackTrace();
             }
         }
-        sendErrResult(returnSender, socket, packId, 35, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_EDIT_DEVICE_BACK, "参数错误");
 
     }
 
@@ -738,19 +739,19 @@ public class RequestMsgDeal {
                     iGatewayServer.setDeviceId(device, new OnControlCallBack() {
                         @Override
                         public void onFail(int errorCode, String errorMsg) {
-                            sendErrResult(returnSender, socket, packId, 40, errorMsg);
+                            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_ID_BACK, errorMsg);
                         }
 
                         @Override
                         public void onSuccess() {
-                            sendSuccessResult(returnSender, socket, packId, 40);
+                            sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_ID_BACK);
                         }
                     });
                 }
                 return;
             }
         }
-        sendErrResult(returnSender, socket, packId, 40, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_ID_BACK, "参数错误");
 
     }
 
@@ -767,19 +768,19 @@ public class RequestMsgDeal {
             }
         }
         if (deviceCountBean == null) {
-            sendErrResult(returnSender, socket, packId, 62, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_COUNT_BACK, "参数错误");
             return;
         }
         if (iGatewayServer != null) {
             iGatewayServer.setDeviceCount(deviceCountBean.getId(), deviceCountBean.getCount(), new OnControlCallBack() {
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
-                    sendErrResult(returnSender, socket, packId, 62, errorMsg);
+                    sendErrResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_COUNT_BACK, errorMsg);
                 }
 
                 @Override
                 public void onSuccess() {
-                    sendSuccessResult(returnSender, socket, packId, 62);
+                    sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_SET_DEVICE_COUNT_BACK);
                 }
             });
         }
@@ -800,18 +801,18 @@ public class RequestMsgDeal {
                 iGatewayServer.controlDevice(controlDevice, new OnControlCallBack() {
                     @Override
                     public void onSuccess() {
-                        sendSuccessResult(returnSender, socket, packId, 37);
+                        sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_DEVICE_BACK);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sendErrResult(returnSender, socket, packId, 37, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_DEVICE_BACK, errorMsg);
                     }
                 });
             }
             return;
         }
-        sendErrResult(returnSender, socket, packId, 37, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_DEVICE_BACK, "参数错误");
     }
 
     /**
@@ -831,18 +832,18 @@ public class RequestMsgDeal {
                 iGatewayServer.controlMultiDevice(devices, new OnControlCallBack() {
                     @Override
                     public void onSuccess() {
-                        sendSuccessResult(returnSender, socket, packId, 50);
+                        sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_MULTI_DEVICE_BACK);
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        sendErrResult(returnSender, socket, packId, 50, errorMsg);
+                        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_MULTI_DEVICE_BACK, errorMsg);
                     }
                 });
             }
             return;
         }
-        sendErrResult(returnSender, socket, packId, 50, "参数错误");
+        sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_MULTI_DEVICE_BACK, "参数错误");
     }
 
     /**
@@ -863,23 +864,23 @@ public class RequestMsgDeal {
                     iGatewayServer.controlScene(sceneId, new OnControlCallBack() {
                         @Override
                         public void onSuccess() {
-                            sendSuccessResult(returnSender, socket, packId, 39);
+                            sendSuccessResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_SCENE_BACK);
                         }
 
                         @Override
                         public void onFail(int errorCode, String errorMsg) {
-                            sendErrResult(returnSender, socket, packId, 39, errorMsg);
+                            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_SCENE_BACK, errorMsg);
                         }
                     });
                 } else {
                     Log.w(TAG, "controlScene: iGatewayServer=null");
                 }
             } else {
-                sendErrResult(returnSender, socket, packId, 39, "参数错误");
+                sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_SCENE_BACK, "参数错误");
             }
 
         } else {
-            sendErrResult(returnSender, socket, packId, 39, "参数错误");
+            sendErrResult(returnSender, socket, packId, SocketCmd.CMD_CONTROL_SCENE_BACK, "参数错误");
         }
 
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.brirolor.areasdk5000.bean.StatusBean;
 import com.brirolor.areasdk5000.callback.CallBackManager;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.heartbeat.HeartBeat;
 import com.brirolor.areasdk5000.link.V2LinkManager;
 import com.brirolor.areasdk5000.send.ISender;
@@ -76,43 +77,43 @@ public class V2PackResolver {
 
 
         switch (cmd) {
-            case 0:
+            case SocketCmd.CMD_HEARTBEAT:
                 // A heartbeat arriving as a response is ignored. Heartbeat replies use cmd 48.
                 if(!isResponse){
                     requestMsgDeal.receivedHeartBeat(sender, socket, msgId, content, server);
                 }
                 break;
-            case 1:
+            case SocketCmd.CMD_SEARCH_DEVICE:
                 requestMsgDeal.searchDeviceList(sender, socket, msgId, content, server);
                 break;
-            case 2:
+            case SocketCmd.CMD_EDIT_DEVICE:
                 requestMsgDeal.editDevice(sender, socket, msgId, content, server);
                 break;
-            case 3:
+            case SocketCmd.CMD_CONTROL_DEVICE:
                 requestMsgDeal.controlDevice(sender, socket, msgId, content, server);
                 break;
-            case 4:
+            case SocketCmd.CMD_OPERATE_ZIGBEE_NET:
                 requestMsgDeal.controlZigbeeNet(sender, socket, msgId, content, server);
                 break;
-            case 5:
+            case SocketCmd.CMD_SEARCH_ROOM:
                 requestMsgDeal.searchRoomList(sender, socket, msgId, server);
                 break;
-            case 6:
+            case SocketCmd.CMD_EDIT_ROOM:
                 requestMsgDeal.editRoom(sender, socket, msgId, content, server);
                 break;
-            case 7:
+            case SocketCmd.CMD_SEARCH_SCENE:
                 requestMsgDeal.sendSceneList(sender, socket, msgId, server);
                 break;
-            case 8:
+            case SocketCmd.CMD_EDIT_SCENE:
                 requestMsgDeal.editScene(sender, socket, msgId, content, server);
                 break;
-            case 9:
+            case SocketCmd.CMD_CONTROL_SCENE:
                 requestMsgDeal.controlScene(sender, socket, msgId, content, server);
                 break;
-            case 10:
+            case SocketCmd.CMD_SET_DEVICE_ID:
                 requestMsgDeal.setDeviceId(sender, socket, msgId, content, server);
                 break;
-            case 11:
+            case SocketCmd.CMD_ALARM_REPORT:
                 if(content != null){
                     if(isResponse){
                         responseSocketMsgDeal.onReceivedAlarmReport(msgId, content);
@@ -121,14 +122,14 @@ public class V2PackResolver {
                     }
                 }
                 break;
-            case 12:
+            case SocketCmd.CMD_DEVICE_REGISTED:
                 if(content != null){
                     // Device registration is routed to the response handler whether or not the
                     // packet is a response.
                     responseSocketMsgDeal.onReceivedDeviceRegisted(msgId, content);
                 }
                 break;
-            case 13:
+            case SocketCmd.CMD_PROPERTY_CHANGE:
                 if(content != null){
                     if(isResponse){
                         responseSocketMsgDeal.onReceivedPropertyReport(msgId, content);
@@ -137,10 +138,10 @@ public class V2PackResolver {
                     }
                 }
                 break;
-            case 15:
+            case SocketCmd.CMD_SEARCH_SINGLE_DEVICE:
                 requestMsgDeal.searchSingleDevice(sender, socket, msgId, content, server);
                 break;
-            case 17:
+            case SocketCmd.CMD_EVENT_HAPPEN:
                 if(content != null){
                     if(isResponse){
                         responseSocketMsgDeal.onReceivedDeviceEventReport(msgId, content);
@@ -149,13 +150,13 @@ public class V2PackResolver {
                     }
                 }
                 break;
-            case 18:
+            case SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY:
                 requestMsgDeal.searchDoorLockKey(sender, socket, msgId, content, server);
                 break;
-            case 19:
+            case SocketCmd.CMD_EDIT_KEY_LABEL:
                 requestMsgDeal.editKeyLabel(sender, socket, msgId, content, server);
                 break;
-            case 20:
+            case SocketCmd.CMD_DEVICE_CHANGE_REPORT:
                 if(isResponse){
                     if(content != null){
                         responseSocketMsgDeal.onDeviceChangeReport(msgId, content);
@@ -166,10 +167,10 @@ public class V2PackResolver {
                     requestMsgDeal.receivedDeviceChangeReport(socket, server);
                 }
                 break;
-            case 21:
+            case SocketCmd.CMD_SEARCH_WATER:
                 requestMsgDeal.searchWater(sender, socket, msgId, content, server);
                 break;
-            case 22:
+            case SocketCmd.CMD_ROOM_CHANGE_REPORT:
                 if(isResponse){
                     if(content != null){
                         responseSocketMsgDeal.onRoomChangeReport(msgId, content);
@@ -178,7 +179,7 @@ public class V2PackResolver {
                     requestMsgDeal.receivedRoomChangeReport(socket, server);
                 }
                 break;
-            case 23:
+            case SocketCmd.CMD_SCENE_CHANGE_REPORT:
                 if(isResponse){
                     if(content != null){
                         responseSocketMsgDeal.onSceneChangeReport(msgId, content);
@@ -187,35 +188,35 @@ public class V2PackResolver {
                     requestMsgDeal.receivedSceneChangeReport(socket, server);
                 }
                 break;
-            case 27:
+            case SocketCmd.CMD_GATEWAY_SETTING:
                 requestMsgDeal.setGateway(sender,socket,msgId,content, server);
                 break;
 
-            case 30:
+            case SocketCmd.CMD_SEARCH_DEVICE_BACK:
                 // Content may be null here; the list handlers treat null like empty and return an
                 // empty list.
                 responseSocketMsgDeal.onReceivedDeviceList(msgId, content);
                 break;
-            case 31:
+            case SocketCmd.CMD_SEARCH_SINGLE_DEVICE_BACK:
                 responseSocketMsgDeal.onReceivedSingleDevice(msgId, content);
                 break;
-            case 32:
+            case SocketCmd.CMD_SEARCH_ROOM_BACK:
                 responseSocketMsgDeal.onReceivedRoomList(msgId, content);
                 break;
-            case 33:
+            case SocketCmd.CMD_SEARCH_SCENE_BACK:
                 responseSocketMsgDeal.onReceivedSceneList(msgId, content);
                 break;
             // These cmds share one status-reply format. Malformed JSON is only logged, so the
             // pending callback is never removed or called.
-            case 34:
-            case 35:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 45:
-            case 58:
-            case 62:
+            case SocketCmd.CMD_EDIT_ROOM_BACK:
+            case SocketCmd.CMD_EDIT_DEVICE_BACK:
+            case SocketCmd.CMD_CONTROL_DEVICE_BACK:
+            case SocketCmd.CMD_OPERATE_ZIGBEE_NET_BACK:
+            case SocketCmd.CMD_CONTROL_SCENE_BACK:
+            case SocketCmd.CMD_SET_DEVICE_ID_BACK:
+            case SocketCmd.CMD_GATEWAY_SETTING_BACK:
+            case SocketCmd.CMD_SORT_SCENES_BACK:
+            case SocketCmd.CMD_SET_DEVICE_COUNT_BACK:
                 if(content != null){
                     try{
                         StatusBean result = GsonUtil.getGson().fromJson(content, StatusBean.class);
@@ -229,29 +230,29 @@ public class V2PackResolver {
                     }
                 }
                 break;
-            case 36:
-            case 43:
+            case SocketCmd.CMD_EDIT_SCENE_BACK:
+            case SocketCmd.CMD_EDIT_KEY_LABEL_BACK:
                 if(content != null){
                     responseSocketMsgDeal.onReceivedEditBack(msgId, content);
                 }
                 break;
-            case 42:
+            case SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY_BACK:
                 responseSocketMsgDeal.onReceivedDoorLockKey(msgId, content);
                 break;
-            case 48:
+            case SocketCmd.CMD_HEARTBEAT_BACK:
                 // heartBeat may be null, for example when the resolver was built without one. In
                 // that case the reply is ignored.
                 if(heartBeat != null){
                     heartBeat.saveLastHeatBeatTime(System.currentTimeMillis());
                 }
                 break;
-            case 49:
+            case SocketCmd.CMD_CONTROL_MULTI_DEVICE:
                 requestMsgDeal.controlMultiDevice(sender, socket, msgId, content, server);
                 break;
-            case 51:
+            case SocketCmd.CMD_DOWNLOAD_FILE:
                 requestMsgDeal.downloadFile(sender,socket,msgId,content, server);
                 break;
-            case 52:
+            case SocketCmd.CMD_DOWNLOAD_FILE_BACK:
                 if(content != null){
                     try{
                         // Same parse rules as the shared status replies above, but routed to the
@@ -265,27 +266,27 @@ public class V2PackResolver {
                     }
                 }
                 break;
-            case 53:
+            case SocketCmd.CMD_GET_DEVICES_MACS:
                 requestMsgDeal.getDevicesMacs(sender,socket,msgId,content, server);
                 break;
-            case 54:
+            case SocketCmd.CMD_GET_DEVICES_MACS_BACK:
                 // Null content is skipped, so the registered callback stays pending.
                 if(content != null){
                     responseSocketMsgDeal.onGetDevicesMacs(msgId, content);
                 }
                 break;
-            case 57:
+            case SocketCmd.CMD_SORT_SCENES:
                 requestMsgDeal.sortScenes(sender,socket,msgId,content, server);
                 break;
-            case 59:
+            case SocketCmd.CMD_GET_GATEWAY_INFO:
                 requestMsgDeal.getGatewayInfo(sender,socket,msgId,content, server);
                 break;
-            case 60:
+            case SocketCmd.CMD_GET_GATEWAY_INFO_BACK:
                 if(content != null){
                     responseSocketMsgDeal.onGetGatewayInfo(msgId, content);
                 }
                 break;
-            case 61:
+            case SocketCmd.CMD_SET_DEVICE_COUNT:
                 requestMsgDeal.setDeviceCount(sender, socket,msgId,content, server);
                 break;
             // Unlisted cmds, including 14, 16 and 24-26, are logged and otherwise dropped.
