@@ -15,6 +15,7 @@ import com.brirolor.areasdk5000.bean.SceneSorted;
 import com.brirolor.areasdk5000.bean.SearchDeviceConfig;
 import com.brirolor.areasdk5000.bean.StatusBean;
 import com.brirolor.areasdk5000.config.V2MachineConfig;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -114,7 +115,7 @@ public class SocketPackContentUtil {
         machine.setVendor(v2MachineConfig.getVendor());
         String json = GsonUtil.getGson().toJson(machine);
         // Command type 0 marks a heartbeat.
-        return command(id, 0, json);
+        return command(id, SocketCmd.CMD_HEARTBEAT, json);
     }
 
     /**
@@ -123,14 +124,14 @@ public class SocketPackContentUtil {
     public static byte[] searchGateway(int id) {
         // Commands with no parameters send a null body, so the packet is exactly SOCKET_MIN_LENGTH
         // bytes.
-        return command(id, 14, null);
+        return command(id, SocketCmd.CMD_SEARCH_MACHINE, null);
     }
 
     /**
      * 搜索房间
      */
     public static byte[] searchRoom(int id) {
-        return command(id, 5, null);
+        return command(id, SocketCmd.CMD_SEARCH_ROOM, null);
     }
 
     /**
@@ -142,7 +143,7 @@ public class SocketPackContentUtil {
         if (searchDeviceConfig != null) {
             json = GsonUtil.getGson().toJson(searchDeviceConfig);
         }
-        return command(id, 1, json);
+        return command(id, SocketCmd.CMD_SEARCH_DEVICE, json);
     }
 
     /**
@@ -150,7 +151,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] searchSingleDevice(int id, Device device) {
         String json = GsonUtil.getGson().toJson(device);
-        return command(id, 15, json);
+        return command(id, SocketCmd.CMD_SEARCH_SINGLE_DEVICE, json);
     }
 
     /**
@@ -158,14 +159,14 @@ public class SocketPackContentUtil {
      */
     public static byte[] searchDoorLockKey(int id, Device device) {
         String json = GsonUtil.getGson().toJson(device);
-        return command(id, 18, json);
+        return command(id, SocketCmd.CMD_SEARCH_DOOR_LOCK_KEY, json);
     }
 
     /**
      * 搜索场景
      */
     public static byte[] searchSceneList(int id) {
-        return command(id, 7, null);
+        return command(id, SocketCmd.CMD_SEARCH_SCENE, null);
     }
 
     /**
@@ -177,7 +178,7 @@ public class SocketPackContentUtil {
         OperateData<Room> operateData = new OperateData<>();
         operateData.setOperate(operate);
         operateData.setData(room);
-        return commandOperateData(id, 6, operateData);
+        return commandOperateData(id, SocketCmd.CMD_EDIT_ROOM, operateData);
     }
 
     /**
@@ -187,7 +188,7 @@ public class SocketPackContentUtil {
         OperateData<DoorLockKey> operateData = new OperateData<>();
         operateData.setOperate(operate);
         operateData.setData(doorLockKey);
-        return commandOperateData(id, 19, operateData);
+        return commandOperateData(id, SocketCmd.CMD_EDIT_KEY_LABEL, operateData);
     }
 
     /**
@@ -197,7 +198,7 @@ public class SocketPackContentUtil {
         OperateData<Scene> operateData = new OperateData<>();
         operateData.setOperate(operate);
         operateData.setData(scene);
-        return commandOperateData(id, 8, operateData);
+        return commandOperateData(id, SocketCmd.CMD_EDIT_SCENE, operateData);
     }
 
     /**
@@ -207,7 +208,7 @@ public class SocketPackContentUtil {
         OperateData<Device> operateData = new OperateData<>();
         operateData.setOperate(operate);
         operateData.setData(device);
-        return commandOperateData(id, 2, operateData);
+        return commandOperateData(id, SocketCmd.CMD_EDIT_DEVICE, operateData);
     }
 
     /**
@@ -215,7 +216,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] setDeviceId(int id, Device device) {
         String json = GsonUtil.getGson().toJson(device);
-        return command(id, 10, json);
+        return command(id, SocketCmd.CMD_SET_DEVICE_ID, json);
     }
 
     /**
@@ -223,7 +224,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] setDeviceCount(int id, DeviceCountBean deviceCountBean) {
         String json = GsonUtil.getGson().toJson(deviceCountBean);
-        return command(id, 61, json);
+        return command(id, SocketCmd.CMD_SET_DEVICE_COUNT, json);
     }
 
     /**
@@ -231,7 +232,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] setGateway(int id, GatewaySettingBean gatewaySettingBean) {
         String json = GsonUtil.getGson().toJson(gatewaySettingBean);
-        return command(id, 27, json);
+        return command(id, SocketCmd.CMD_GATEWAY_SETTING, json);
     }
 
     /**
@@ -239,7 +240,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] controlDevice(int id, ControlDevice controlDevice) {
         String json = GsonUtil.getGson().toJson(controlDevice);
-        return command(id, 3, json);
+        return command(id, SocketCmd.CMD_CONTROL_DEVICE, json);
     }
 
     /**
@@ -248,7 +249,7 @@ public class SocketPackContentUtil {
     public static byte[] controlScene(int id, int sceneId) {
         // JSON built by hand because it holds a single int; sceneId 12 gives {"id":12}.
         String json = "{\"id\":" + sceneId + "}";
-        return command(id, 9, json);
+        return command(id, SocketCmd.CMD_CONTROL_SCENE, json);
     }
 
     /**
@@ -258,7 +259,7 @@ public class SocketPackContentUtil {
          OperateData<Room> operateData = new OperateData<>();
          operateData.setOperate(operate);
          operateData.setData(room);
-         return commandOperateData(id, 4, operateData);
+         return commandOperateData(id, SocketCmd.CMD_OPERATE_ZIGBEE_NET, operateData);
     }
 
 
@@ -270,7 +271,7 @@ public class SocketPackContentUtil {
         if (downloadFile != null) {
              json = GsonUtil.getGson().toJson(downloadFile);
         }
-        return command(id, 51, json);
+        return command(id, SocketCmd.CMD_DOWNLOAD_FILE, json);
     }
 
     /**
@@ -278,7 +279,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] getDevicesMacs(int id, Room room) {
         String json = GsonUtil.getGson().toJson(room);
-        return command(id, 53, json);
+        return command(id, SocketCmd.CMD_GET_DEVICES_MACS, json);
     }
 
     /**
@@ -286,7 +287,7 @@ public class SocketPackContentUtil {
      */
     public static byte[] configureGatewayNetwork(int id, ConfigureGatewayNetwork configureGatewayNetwork) {
         String json = GsonUtil.getGson().toJson(configureGatewayNetwork);
-        return command(id, 55, json);
+        return command(id, SocketCmd.CMD_COFIGURE_NETWORK, json);
     }
 
     /**
@@ -295,14 +296,14 @@ public class SocketPackContentUtil {
     public static byte[] sortScenes(int id, List<SceneSorted> sceneSortedList) {
         // The list is serialized as a JSON array, in the order given.
         String json = GsonUtil.getGson().toJson(sceneSortedList);
-        return command(id, 57, json);
+        return command(id, SocketCmd.CMD_SORT_SCENES, json);
     }
 
     /**
      * 获取网关信息
      */
     public static byte[] getGatewayInfo(int id) {
-        return command(id, 59, null);
+        return command(id, SocketCmd.CMD_GET_GATEWAY_INFO, null);
     }
 
     /**
