@@ -36,6 +36,7 @@ import com.brirolor.areasdk5000.callback.OnSearchRoomCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchSceneCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchSingleDeviceCallBack;
 import com.brirolor.areasdk5000.config.V2MachineConfig;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.heartbeat.HeartBeat;
 import com.brirolor.areasdk5000.heartbeat.HeartBeatManager;
 import com.brirolor.areasdk5000.link.V2LinkManager;
@@ -768,7 +769,7 @@ public class V2ClientImpl implements V2Client, HeartBeat {
     @Override
     public void reportDeviceChange(List<ChangeBean> changes) {
         if (checkConnect()) {
-            byte[] data = SocketPackContentUtil.command(-1, 20,
+            byte[] data = SocketPackContentUtil.command(-1, SocketCmd.CMD_DEVICE_CHANGE_REPORT,
                     GsonUtil.getGson().toJson(changes));
             Socket socket = tcpClient.getSocketClient();
             clientSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), -1, data);
@@ -778,7 +779,7 @@ public class V2ClientImpl implements V2Client, HeartBeat {
     @Override
     public void reportRoomChange(List<ChangeBean> changes) {
         if (checkConnect()) {
-            byte[] data = SocketPackContentUtil.command(-1, 22,
+            byte[] data = SocketPackContentUtil.command(-1, SocketCmd.CMD_ROOM_CHANGE_REPORT,
                     GsonUtil.getGson().toJson(changes));
             Socket socket = tcpClient.getSocketClient();
             clientSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), -1, data);
@@ -788,7 +789,7 @@ public class V2ClientImpl implements V2Client, HeartBeat {
     @Override
     public void reportSceneChange(List<ChangeBean> changes) {
         if (checkConnect()) {
-            byte[] data = SocketPackContentUtil.command(-1, 23,
+            byte[] data = SocketPackContentUtil.command(-1, SocketCmd.CMD_SCENE_CHANGE_REPORT,
                     GsonUtil.getGson().toJson(changes));
             Socket socket = tcpClient.getSocketClient();
             clientSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), -1, data);
@@ -801,7 +802,7 @@ public class V2ClientImpl implements V2Client, HeartBeat {
             SocketPropertyList socketPropertyList = new SocketPropertyList();
             socketPropertyList.setId(id);
             socketPropertyList.setList(list);
-            byte[] data = SocketPackContentUtil.command(-1, 13,
+            byte[] data = SocketPackContentUtil.command(-1, SocketCmd.CMD_PROPERTY_CHANGE,
                     GsonUtil.getGson().toJson(socketPropertyList));
             Socket socket = tcpClient.getSocketClient();
             clientSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), -1, data);
@@ -811,7 +812,7 @@ public class V2ClientImpl implements V2Client, HeartBeat {
     @Override
     public void reportEventHappenToClients(SocketEventList list) {
         if (checkConnect()) {
-            byte[] data = SocketPackContentUtil.command(-1, 17,
+            byte[] data = SocketPackContentUtil.command(-1, SocketCmd.CMD_EVENT_HAPPEN,
                     GsonUtil.getGson().toJson(list));
             Socket socket = tcpClient.getSocketClient();
             clientSender.sendTcpMsg(socket.getInetAddress().getHostAddress(), socket.getPort(), -1, data);

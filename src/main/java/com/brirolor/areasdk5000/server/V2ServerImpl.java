@@ -18,6 +18,7 @@ import com.brirolor.areasdk5000.callback.OnControlCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchDeviceCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchRoomCallBack;
 import com.brirolor.areasdk5000.config.V2MachineConfig;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.link.V2LinkManager;
 import com.brirolor.areasdk5000.protocol.V2ProtocolCreator;
 import com.brirolor.areasdk5000.resolver.V2PackResolver;
@@ -237,31 +238,31 @@ public class V2ServerImpl implements V2Server {
     @Override
     public void reportEventHappenToClients(SocketEventList socketEventList) {
         String content = GsonUtil.getGson().toJson(socketEventList);
-        reportContent(17, content);
+        reportContent(SocketCmd.CMD_EVENT_HAPPEN, content);
     }
 
     @Override
     public void reportDeviceChangeToClients(List<ChangeBean> changeBeanList) {
         String content = GsonUtil.getGson().toJson(changeBeanList);
-        reportContent(20, content);
+        reportContent(SocketCmd.CMD_DEVICE_CHANGE_REPORT, content);
     }
 
     @Override
     public void reportRoomChangeToClients(List<ChangeBean> changeBeanList) {
         String content = GsonUtil.getGson().toJson(changeBeanList);
-        reportContent(22, content);
+        reportContent(SocketCmd.CMD_ROOM_CHANGE_REPORT, content);
     }
 
     @Override
     public void reportSceneChangeToClients(List<ChangeBean> changeBeanList) {
         String content = GsonUtil.getGson().toJson(changeBeanList);
-        reportContent(23, content);
+        reportContent(SocketCmd.CMD_SCENE_CHANGE_REPORT, content);
     }
 
     @Override
     public void reportAlarmInfoToClients(AlarmInfoBean alarmInfoBean) {
         String content = GsonUtil.getGson().toJson(alarmInfoBean);
-        reportContent(11, content);
+        reportContent(SocketCmd.CMD_ALARM_REPORT, content);
     }
 
     @Override
@@ -270,13 +271,13 @@ public class V2ServerImpl implements V2Server {
         Scene scene = new Scene();
         scene.setId(sceneId);
         String content = GsonUtil.getGson().toJson(scene);
-        reportContent(16, content);
+        reportContent(SocketCmd.CMD_SCENE_EXECUTED, content);
     }
 
     @Override
     public void reportDeviceRegistedToClients(Device device) {
         String content = GsonUtil.getGson().toJson(device);
-        reportContent(12, content);
+        reportContent(SocketCmd.CMD_DEVICE_REGISTED, content);
     }
 
     @Override
@@ -286,7 +287,7 @@ public class V2ServerImpl implements V2Server {
         propertyReport.setId(deviceId);
         propertyReport.setList(socketPropertyList);
         String content = GsonUtil.getGson().toJson(propertyReport);
-        reportContent(13, content);
+        reportContent(SocketCmd.CMD_PROPERTY_CHANGE, content);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.brirolor.areasdk5000.callback.LinkNotifyListener;
 import com.brirolor.areasdk5000.callback.OnConfigureNetworkCallBack;
 import com.brirolor.areasdk5000.callback.OnSearchMachineCallBack;
 import com.brirolor.areasdk5000.config.V2MachineConfig;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.receive.UdpSocketReceiver;
 import com.brirolor.areasdk5000.send.UdpSender;
 import com.brirolor.areasdk5000.thread.GlobalThreadManager;
@@ -202,7 +203,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
             // The device gets this host's IP and mainPort, the same pair notifyConnect sends.
             linkManager.setServerIp(NetWorkUtil.getIp(context));
             linkManager.setServerPort(mainPort);
-            byte[] content = SocketPackContentUtil.command(-1, 25, GsonUtil.getGson().toJson(linkManager));
+            byte[] content = SocketPackContentUtil.command(-1, SocketCmd.CMD_LINK_MANAGER, GsonUtil.getGson().toJson(linkManager));
             udpSender.sendUdpMsg(mUdpSocket, machineIp,
                     UDP_SERVER_PORT,
                     content);
@@ -220,7 +221,7 @@ public class V2UdpClientImpl implements V2UdpClient, UdpMachineManager {
             linkManager.setOperation(1);
             linkManager.setServerIp(NetWorkUtil.getIp(context));
             linkManager.setServerPort(mainPort);
-            byte[] content = SocketPackContentUtil.command(-1, 25, GsonUtil.getGson().toJson(linkManager));
+            byte[] content = SocketPackContentUtil.command(-1, SocketCmd.CMD_LINK_MANAGER, GsonUtil.getGson().toJson(linkManager));
             udpSender.sendUdpMsg(mUdpSocket, machineIp,
                     UDP_SERVER_PORT,
                     content);
