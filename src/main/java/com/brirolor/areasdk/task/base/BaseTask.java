@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.lifecycle.ContextHolder;
 import com.brirolor.areasdk.lifecycle.LifeCycle;
 import com.brirolor.areasdk.sdk.callback.BaseCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.udp.UDPProtocol;
 import com.brirolor.areasdk.udp.UdpSendData;
@@ -122,7 +123,7 @@ public abstract class BaseTask implements EventCallBack {
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    requestFinish(-1);
+                                    requestFinish(ResultCode.CODE_TIME_OUT);
                                 }
                             }, mTimeOut);
                         }
@@ -200,7 +201,7 @@ public abstract class BaseTask implements EventCallBack {
      */
     protected void callbackOnMainUI(int resultCode) {
         // 0 is the only success code; every other value goes to the fail path.
-        if (resultCode == 0)
+        if (resultCode == ResultCode.CODE_SUCCESS)
             successCallBack();
         else {
             failCallBack(resultCode);
@@ -215,19 +216,19 @@ public abstract class BaseTask implements EventCallBack {
     private void failCallBack(int resultCode) {
         // Codes not listed here, such as -3 and -16 that subclasses raise directly, get an empty
         // message.
-        String msg = resultCode == -2 ? "password err"
-                : resultCode == -1 ? "TimeOut"
-                : resultCode == -4 ? "other err"
-                : resultCode == -5 ? "Is Exist"
-                : resultCode == -6 ? "No Device"
-                : resultCode == -7 ? "Device Offline"
-                : resultCode == -9 ? "Package Lost"
-                : resultCode == -8 ? "No This Scene"
-                : resultCode == -10 ? "DeviceNum Err"
-                : resultCode == -11 ? "Receiver Data Length Err"
-                : resultCode == -13 ? "主设备已被其他设备关联成从设备"
-                : resultCode == -14 ? "从设备已被其他设备关联"
-                : resultCode == -15 ? "临时密码数量达到上限"
+        String msg = resultCode == ResultCode.CODE_PASSWORD_ERR ? "password err"
+                : resultCode == ResultCode.CODE_TIME_OUT ? "TimeOut"
+                : resultCode == ResultCode.CODE_FAIL_OTHER ? "other err"
+                : resultCode == ResultCode.CODE_FAIL_EXIST ? "Is Exist"
+                : resultCode == ResultCode.CODE_FAIL_NO_DEVICE ? "No Device"
+                : resultCode == ResultCode.CODE_FAIL_DEVICE_OFFLINE ? "Device Offline"
+                : resultCode == ResultCode.CODE_FAIL_LOST ? "Package Lost"
+                : resultCode == ResultCode.CODE_FAIL_NO_SCENE ? "No This Scene"
+                : resultCode == ResultCode.CODE_NUM_ERR ? "DeviceNum Err"
+                : resultCode == ResultCode.CODE_RECEIVER_LENGTH_ERR ? "Receiver Data Length Err"
+                : resultCode == ResultCode.CODE_FAIL_MAIN_DEVICE_IS_FROM_DEVICE ? "主设备已被其他设备关联成从设备"
+                : resultCode == ResultCode.CODE_FAIL_FROM_DEVICE_IS_ALREADY_FROM ? "从设备已被其他设备关联"
+                : resultCode == ResultCode.CODE_FAIL_PASSWORD_COUNT_LIMIT ? "临时密码数量达到上限"
                 : "";
         mBaseCallBack.onFail(resultCode, msg);
     }
