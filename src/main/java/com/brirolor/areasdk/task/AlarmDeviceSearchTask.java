@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.AlarmDevice;
 import com.brirolor.areasdk.sdk.callback.SearchAlarmDeviceCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.MultiPackageTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -64,7 +65,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
 
         int isDevOnlineSate = ByteConvert.getInt(data,20);
         if (isDevOnlineSate == -1){
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         if (isDevOnlineSate== -2){
@@ -73,7 +74,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
             return;
         }
         if (isDevOnlineSate < 0){
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         if (totalPackage<indexPackage||indexPackage<1){
@@ -96,7 +97,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
         //如果收到了所有的包，解析数据并回调到界面
         if (checkReceivedAllPackage()) {
             alarmDeviceList = sortAllData();
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         }
 
     }
@@ -107,7 +108,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
         }
         int isDevOnlineSate = ByteConvert.getInt(data,16);
         if (isDevOnlineSate == -1){
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         if (isDevOnlineSate== -2){
@@ -116,7 +117,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
             return;
         }
         if (isDevOnlineSate < 0){
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -133,7 +134,7 @@ public class AlarmDeviceSearchTask extends MultiPackageTask{
             alarmDevice.setAlarmType(ByteConvert.getInt(data,32+index));
             alarmDeviceList.add(alarmDevice);
         }
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

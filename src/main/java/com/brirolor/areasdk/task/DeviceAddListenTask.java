@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.callback.AddDeviceCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -86,7 +87,7 @@ public class DeviceAddListenTask extends BaseTask implements EventCallBack {
                 device.setDevType(devType);
                 device.setDevID(devID);
                 device.setUnitCode(unitCode);
-                requestFinish(0,false);
+                requestFinish(ResultCode.CODE_SUCCESS,false);
             }
         }
     }

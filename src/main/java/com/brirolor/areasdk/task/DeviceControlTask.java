@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ControlDeviceCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UDPProtocol;
@@ -77,19 +78,19 @@ public class DeviceControlTask extends BaseTask implements EventCallBack {
         if (tag == this.tag) {
             switch (mResultStatus) {
                 case -4:
-                    requestFinish(-18);
+                    requestFinish(ResultCode.KEY_NOT_LEARN);
                     break;
                 case -3:
-                    requestFinish(-2);
+                    requestFinish(ResultCode.CODE_PASSWORD_ERR);
                     break;
                 case -2:
-                    requestFinish(-7);
+                    requestFinish(ResultCode.CODE_FAIL_DEVICE_OFFLINE);
                     break;
                 case -1:
-                    requestFinish(-6);
+                    requestFinish(ResultCode.CODE_FAIL_NO_DEVICE);
                     break;
                 default:
-                    requestFinish(0);
+                    requestFinish(ResultCode.CODE_SUCCESS);
                     break;
             }
 

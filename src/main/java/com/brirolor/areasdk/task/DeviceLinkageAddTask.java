@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
 import com.brirolor.areasdk.sdk.callback.AddDeviceLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -70,17 +71,17 @@ public class DeviceLinkageAddTask extends NameBaseTask implements EventCallBack 
         int state = ByteConvert.getInt(data, 16);
         switch (state) {
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 5:
-                requestFinish(-5);
+                requestFinish(ResultCode.CODE_FAIL_EXIST);
                 break;
             default:
                 Log.e(TAG, "dealData: state = " + state);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

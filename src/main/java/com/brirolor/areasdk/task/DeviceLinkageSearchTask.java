@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DeviceLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -45,19 +46,19 @@ public class DeviceLinkageSearchTask extends BaseTask {
     private synchronized void dealData(byte[] data) {
         // The reply has a 20-byte header, with the entry count at byte 16.
         if (data == null || data.length < 20) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         int sum = ByteConvert.getInt(data, 16);
         // -1 in the count position is an error code mapped to -2, not a count.
         if (sum == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         // The count must fit in the payload. A 52-byte reply holds (52-20)/16 = 2 entries, so any
         // larger count fails with -4 instead of reading past the end.
         if (sum < 0 || sum > (data.length - 20) / 16) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         // each linkage entry is 16 bytes: linkageID, devID, status, sceneID
@@ -75,7 +76,7 @@ public class DeviceLinkageSearchTask extends BaseTask {
             linkage.setSceneID(scetionID);
             deviceLinkages.add(linkage);
         }
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceListCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.MultiPackageTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -44,7 +45,7 @@ public class DeviceSearchTask extends MultiPackageTask<Device> {
         // The 28-byte header holds the package total at byte 20, the sequence at 22 and the count
         // at 24.
         if (data == null || data.length < 28) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         short packageSum = ByteConvert.getShort(data[20], data[21]);
@@ -57,7 +58,7 @@ public class DeviceSearchTask extends MultiPackageTask<Device> {
         int count = ByteConvert.getInt(data, 24);
         // The count must fit in the payload. A 92-byte packet holds (92-28)/32 = 2 entries.
         if (count < 0 || count > (data.length - 28) / 32) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         checkInitPackage(packageSum);
@@ -95,7 +96,7 @@ public class DeviceSearchTask extends MultiPackageTask<Device> {
         // deviceList stays null until every package has arrived.
         if (checkReceivedAllPackage()) {
             deviceList = sortAllData();
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         }
     }
 

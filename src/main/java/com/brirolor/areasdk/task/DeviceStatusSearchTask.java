@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.callback.SearchSingleDeviceStatusCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.MultiPackageTask;
 import com.brirolor.areasdk.udp.UDPProtocol;
@@ -48,7 +49,7 @@ public class DeviceStatusSearchTask extends MultiPackageTask<Device> {
 
         // Status is an int at byte 28, so at least 32 bytes are needed.
         if (data.length < 32) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -56,23 +57,23 @@ public class DeviceStatusSearchTask extends MultiPackageTask<Device> {
         // -3 to -2. Other negatives fail with -4, and zero or positive is the status.
         int status = ByteConvert.getInt(data, 28);
         if(status == -1){
-            requestFinish(-6);
+            requestFinish(ResultCode.CODE_FAIL_NO_DEVICE);
             return;
         }
         if(status == -2){
-            requestFinish(-7);
+            requestFinish(ResultCode.CODE_FAIL_DEVICE_OFFLINE);
             return;
         }
         if(status == -3){
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         if(status < 0){
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         DeviceStatusSearchTask.this.status = status;
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brirolor.areasdk.task;
 import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ToAddDeviceStatusCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -43,10 +44,10 @@ public class DeviceToAddStatusTask extends BaseTask{
                 // The charset for NUM is kept in a static field, so it applies process-wide until
                 // overwritten.
                 ChartSetUtil.deviceRegistChartSet = ChartSetUtil.getChartSet(NUM);
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             // Unknown states are ignored and leave the task unfinished.
             default:

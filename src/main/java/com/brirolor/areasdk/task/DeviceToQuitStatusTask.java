@@ -3,6 +3,7 @@ package com.brirolor.areasdk.task;
 import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ToQuitAddDeviceStatusCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -45,13 +46,13 @@ public class DeviceToQuitStatusTask extends BaseTask {
 
         int result = ByteConvert.getInt(netData, 16);
         if (result == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
 
         //0执行退群成功：其他执行退群失败
         if (result == 0) {
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         } else {
             requestFinish(result);
         }

@@ -3,6 +3,7 @@ package com.brirolor.areasdk.task;
 import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DoorLockAlarmLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -72,11 +73,11 @@ public class DoorLockAlarmLinkageTask extends NameBaseTask {
         if (devID == DEV_ID) {
             int result = ByteConvert.getInt(netData, 24);
             if (result == -1) {
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
             } else if (result == 0) {
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
             } else {
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
             }
         }
     }

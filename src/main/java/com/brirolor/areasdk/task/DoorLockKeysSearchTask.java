@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockKey;
 import com.brirolor.areasdk.sdk.callback.SearchDoorLockKeysCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -83,14 +84,14 @@ public class DoorLockKeysSearchTask extends BaseTask {
 
             int keyQuantity = ByteConvert.getInt(netData, 28);
             if (keyQuantity == -1) {
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 return;
             }
 
             // Each key record is 24 bytes after the header. For example, a 104-byte packet holds
             // at most (104 - 32) / 24 = 3 keys. A negative or larger count ends the task with -4.
             if (keyQuantity < 0 || keyQuantity > (netData.length - 32) / 24) {
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 return;
             }
 
@@ -112,7 +113,7 @@ public class DoorLockKeysSearchTask extends BaseTask {
 
             // Only the last page finishes the task; earlier pages just append.
             if (pageIndex == pageTotal) {
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockPassword;
 import com.brirolor.areasdk.sdk.callback.AddDoorLockKeyCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -98,13 +99,13 @@ public class DoorLockPasswordAddTask extends NameBaseTask {
         if (devID == DEV_ID) {
             int result = ByteConvert.getInt(netData, 24);
             if (result == -1) {
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
             } else if (result == 0) {
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
             } else if (result == 1) {
-                requestFinish(-15);
+                requestFinish(ResultCode.CODE_FAIL_PASSWORD_COUNT_LIMIT);
             } else {
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.DoorLockPassword;
 import com.brirolor.areasdk.sdk.callback.SearchDoorLockPasswordsCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -88,14 +89,14 @@ public class DoorLockPasswordsSearchTask extends BaseTask{
         int length = ByteConvert.getInt(data, 28);
 
         if(length == -1){
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
 
         // Records are 32 bytes each, starting at offset 32. A 96-byte packet can hold (96 - 32) /
         // 32 = 2 records, so any larger or negative count fails with -4 before reading.
         if(length < 0 || length > (data.length - 32) / 32){
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -130,7 +131,7 @@ public class DoorLockPasswordsSearchTask extends BaseTask{
         // Finishes only when the page equals the total. A page number above the total adds records
         // but does not finish.
         if(totalNumber == showNumber)
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

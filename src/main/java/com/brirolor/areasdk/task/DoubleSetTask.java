@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DoubleSetCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -70,19 +71,19 @@ public class DoubleSetTask extends BaseTask implements EventCallBack {
 
         switch (stateCode){
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 2:
-                requestFinish(-13);
+                requestFinish(ResultCode.CODE_FAIL_MAIN_DEVICE_IS_FROM_DEVICE);
                 break;
             case 3:
-                requestFinish(-14);
+                requestFinish(ResultCode.CODE_FAIL_FROM_DEVICE_IS_ALREADY_FROM);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             default:
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
 import com.brirolor.areasdk.sdk.callback.AddEnvironmentLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -97,17 +98,17 @@ public class EnvironmentLinkageAddTask extends NameBaseTask implements EventCall
 
         switch (stateCode) {
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 5:
-                requestFinish(-5);
+                requestFinish(ResultCode.CODE_FAIL_EXIST);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             default:
                 Log.e(TAG,"dealData: state = " + stateCode);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

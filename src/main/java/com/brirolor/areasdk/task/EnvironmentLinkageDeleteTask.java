@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteEnvironmentLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -69,17 +70,17 @@ public class EnvironmentLinkageDeleteTask extends BaseTask implements EventCallB
             // Delete reports success as 4. On the shared action 23, the add task succeeds on 0 and
             // the edit task on 2.
             case 4:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
 
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             // Any other code, including another task's success code, is logged and ends this task
             // with -4.
             default:
                 Log.e(TAG,"dealData: state = " + stateCode);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
 import com.brirolor.areasdk.sdk.callback.EditEnvironmentLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -99,15 +100,15 @@ public class EnvironmentLinkageEditTask extends NameBaseTask implements EventCal
 
         switch (stateCode) {
             case 2:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             // Any other code, including another task's success code, is logged and maps to -4.
             default:
                 Log.e(TAG,"dealData: state = " + stateCode);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.EnvironmentLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchEnvironmentLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -52,14 +53,14 @@ public class EnvironmentLinkageSearchTask extends BaseTask {
 
         // -1 is the device's error reply and maps to -2.
         if(linkageNumber == -1){
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
 
         // Records are 16 bytes each, starting at offset 20. An 84-byte packet holds at most (84 -
         // 20) / 16 = 4, so larger or negative counts fail with -4.
         if(linkageNumber < 0 || linkageNumber > (data.length - 20) / 16){
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -84,7 +85,7 @@ public class EnvironmentLinkageSearchTask extends BaseTask {
         }
 
         // Also reached with a count of 0, giving an empty list.
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     private void setEnvLinkageParams(byte[] param3,EnvironmentLinkage linkage){

@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.InfraredGateway;
 import com.brirolor.areasdk.sdk.bean.Remote;
 import com.brirolor.areasdk.sdk.callback.SearchInfraredGatewayCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -58,7 +59,7 @@ public class InfraredGatewaySearchTask extends BaseTask {
         int hostCount = ByteConvert.getInt(result, 16);
         Log.d(TAG, "dealInfraredData: 红外主机数量 = " + hostCount);
         if (hostCount < 0) { // 表示可能有Bug，或者命令不通
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -72,7 +73,7 @@ public class InfraredGatewaySearchTask extends BaseTask {
             // 96) exist before any field is read. The long cast keeps a huge offset from wrapping
             // negative.
             if ((long) hostOffset + 16 + 12 + 64 + 4 > result.length) {
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 return;
             }
             // 16字节长度的红外主机IP
@@ -96,7 +97,7 @@ public class InfraredGatewaySearchTask extends BaseTask {
                 // rather than returning a partial list. For example, 3 remotes at hostOffset 0
                 // need 96 + 3 * 38 = 210 bytes.
                 if (remoteCount < 0 || (long) remoteCount * 38 + hostOffset + 96 > result.length) {
-                    requestFinish(-4);
+                    requestFinish(ResultCode.CODE_FAIL_OTHER);
                     return;
                 }
                 List<Remote> remoteList = new ArrayList<>();
@@ -163,7 +164,7 @@ public class InfraredGatewaySearchTask extends BaseTask {
             }
         }
         // A host count of 0 reaches this point directly and reports success with an empty list.
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.LearnKeyCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -93,10 +94,10 @@ public class InfraredKeyLearnTask extends BaseTask implements EventCallBack {
         // becomes -4.
         switch (stateValue) {
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 2:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 4:
                 // 学习失败
@@ -104,7 +105,7 @@ public class InfraredKeyLearnTask extends BaseTask implements EventCallBack {
                 break;
             default:
                 Log.e(TAG, "dealData: state = " + stateValue);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.InfraredKey;
 import com.brirolor.areasdk.sdk.callback.SearchInfraredKeyCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -78,17 +79,17 @@ public class InfraredKeySearchTask extends BaseTask {
         //先跳过标识码、numID及分包信息
         int stateValue = ByteConvert.getInt(result, 20);
         if (stateValue == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         if (stateValue < 0) { // 表示可能有Bug，或者命令不通
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         // The last key's remote ID ends at (count - 1) * 40 + 60. For example, 3 keys need 140
         // bytes. The long cast stops a large count from overflowing.
         if (stateValue > 0 && (long) (stateValue - 1) * 40 + 60 > result.length) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         int packageTotal = ByteConvert.getShort(result[16],result[17]);
@@ -140,7 +141,7 @@ public class InfraredKeySearchTask extends BaseTask {
             }
         }
         if (allPackageReceived) {
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         }
     }
 

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.SendKeyCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -61,14 +62,14 @@ public class InfraredKeySendTask extends BaseTask implements EventCallBack {
         // success codes, becomes -4.
         switch (stateValue) {
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             default:
                 Log.e(TAG, "dealData: state = " + stateValue);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Remote;
 import com.brirolor.areasdk.sdk.callback.SearchInfraredCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -71,12 +72,12 @@ public class InfraredSearchTask extends BaseTask{
         final int remoteCnt = ByteConvert.getInt(data, 16);
         Log.d(TAG,"收到红外遥控器回包  remoteCnt= "+remoteCnt);
         if (remoteCnt == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
 
         if (remoteCnt < 0) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -107,7 +108,7 @@ public class InfraredSearchTask extends BaseTask{
             }
         }
         // Success is reported even when fewer entries were read than declared.
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
 
     @Override

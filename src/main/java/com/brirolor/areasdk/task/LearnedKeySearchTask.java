@@ -3,6 +3,7 @@ package com.brirolor.areasdk.task;
 import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.SearchLearnedKeyCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -54,12 +55,12 @@ public class LearnedKeySearchTask extends BaseTask{
         // becomes -4.
         final int keyCnt = ByteConvert.getInt(data, 16);
         if (keyCnt == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
 
         if (keyCnt < 0) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -76,7 +77,7 @@ public class LearnedKeySearchTask extends BaseTask{
         }
 
         // This is reported as success even if the reply held fewer indices than declared.
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
 
     }
 

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.MachineConfigCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -66,14 +67,14 @@ public class MachineConfigTask extends NameBaseTask implements EventCallBack {
         int type = ByteConvert.getInt(data, 16 + 4);
         switch (type) {
             case 0:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 1:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             default:
                 Log.e(TAG, "dealData: state = " + type);
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

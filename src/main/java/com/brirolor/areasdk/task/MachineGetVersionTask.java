@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.GetVersionCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -64,7 +65,7 @@ public class MachineGetVersionTask extends BaseTask implements EventCallBack {
             // throws here, and then this method reports no result.
             versionName = new String(data, 16, 32, ChartSetUtil.getChartSet(NUM)).trim();
 
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteRoomCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -60,13 +61,13 @@ public class RoomDeleteTask extends BaseTask implements EventCallBack {
         int state = ByteConvert.getInt(bytes, 16);
         switch (state) {
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 1:
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

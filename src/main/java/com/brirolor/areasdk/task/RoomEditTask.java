@@ -5,6 +5,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Room;
 import com.brirolor.areasdk.sdk.callback.EditRoomCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -79,13 +80,13 @@ public class RoomEditTask extends NameBaseTask implements EventCallBack {
         int state = ByteConvert.getInt(bytes, 16);
         switch (state) {
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 1:
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

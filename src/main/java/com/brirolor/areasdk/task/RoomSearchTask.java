@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Room;
 import com.brirolor.areasdk.sdk.callback.SearchRoomCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.MultiPackageTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -56,10 +57,10 @@ public class RoomSearchTask extends MultiPackageTask<Room> {
         // Both error results end the task before package tracking starts. -1 maps to -2, and any
         // other negative count maps to -4.
         if (roomCount == -1) {//-1 error
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         } else if (roomCount < 0) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
 
@@ -85,7 +86,7 @@ public class RoomSearchTask extends MultiPackageTask<Room> {
         receivedPackage(currentPackage, singleList);
         if (checkReceivedAllPackage()) {
             roomList = sortAllData();
-            requestFinish(0);
+            requestFinish(ResultCode.CODE_SUCCESS);
         }
     }
 

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.ControlSceneCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UDPProtocol;
@@ -71,13 +72,13 @@ public class SceneControlTask extends BaseTask implements EventCallBack {
         // 0 means success, -1 maps to -2 and -2 maps to -8. Other statuses do not finish the task.
         switch (ret) {
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case -2:
-                requestFinish(-8);
+                requestFinish(ResultCode.CODE_FAIL_NO_SCENE);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Scene;
 import com.brirolor.areasdk.sdk.callback.SearchSceneCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.MultiPackageTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -78,10 +79,10 @@ public class SceneSearchTask extends MultiPackageTask<Scene> {
         // -1 maps to -2 and other negative counts map to -4. Both end the task before any package
         // is recorded.
         if (sceneCount == -1) {//-1 error
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         } else if (sceneCount < 0) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         checkInitPackage(packageCount);

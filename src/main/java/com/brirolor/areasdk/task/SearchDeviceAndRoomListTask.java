@@ -7,6 +7,7 @@ import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.Device;
 import com.brirolor.areasdk.sdk.bean.Room;
 import com.brirolor.areasdk.sdk.callback.SearchDeviceAndRoomListCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -61,7 +62,7 @@ public class SearchDeviceAndRoomListTask extends BaseTask {
 	private void searchRoomFinish() {
 		isSearchRoomFinish = true;
 		if (isSearchDeviceFinish) {
-			requestFinish(0);
+			requestFinish(ResultCode.CODE_SUCCESS);
 		}
 	}
 
@@ -69,7 +70,7 @@ public class SearchDeviceAndRoomListTask extends BaseTask {
 		isSearchDeviceFinish = true;
 
 		if (isSearchRoomFinish) {
-			requestFinish(0);
+			requestFinish(ResultCode.CODE_SUCCESS);
 		}
 	}
 
@@ -168,7 +169,7 @@ public class SearchDeviceAndRoomListTask extends BaseTask {
 			if (COUNT < 0)
 			{
 				// 错误返回码
-				requestFinish(-4);
+				requestFinish(ResultCode.CODE_FAIL_OTHER);
 				return;
 			}
 
@@ -225,13 +226,13 @@ public class SearchDeviceAndRoomListTask extends BaseTask {
 			int COUNT = ByteConvert.getInt(data, 24);
 			if(COUNT == -1)
 			{
-				requestFinish(-2);
+				requestFinish(ResultCode.CODE_PASSWORD_ERR);
 				return;
 			}
 			if (COUNT < 0)
 			{
 				// 错误返回码
-				requestFinish(-4);
+				requestFinish(ResultCode.CODE_FAIL_OTHER);
 				return;
 			}
 

@@ -6,6 +6,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.SceneLinkage;
 import com.brirolor.areasdk.sdk.callback.SearchSceneLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -76,13 +77,13 @@ public class TimeSceneSearchTask extends BaseTask{
 		int INT = 1;
 		int COUNT = ByteConvert.getInt(data, 24);
 		if (COUNT == -INT ) {
-			requestFinish(-2);
+			requestFinish(ResultCode.CODE_PASSWORD_ERR);
 			return;
 		}
 
 		// 错误返回码
 		if (COUNT < 0) {
-			requestFinish(-4);
+			requestFinish(ResultCode.CODE_FAIL_OTHER);
 			return;
 		}
 		if (PACKET_CNT >= PACKET_IDX && PACKET_IDX >= 0) 
@@ -121,7 +122,7 @@ public class TimeSceneSearchTask extends BaseTask{
 			}
 			if (allPacketsReceived()) 
 			{
-				requestFinish(0);
+				requestFinish(ResultCode.CODE_SUCCESS);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.SceneLinkage;
 import com.brirolor.areasdk.sdk.callback.SetSceneLinkageCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -128,13 +129,13 @@ public class TimeSceneSettingTask extends BaseTask implements EventCallBack{
 
 		switch (re) {
 			case 0:
-				requestFinish(0);
+				requestFinish(ResultCode.CODE_SUCCESS);
 				break;
 			case 1 :
 				requestFinish(-9);
 				break;
 			case -1 :
-				requestFinish(-2);
+				requestFinish(ResultCode.CODE_PASSWORD_ERR);
 				break;
 		}
 	}

@@ -5,6 +5,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.TimedTask;
 import com.brirolor.areasdk.sdk.callback.AddTimedTaskCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -83,13 +84,13 @@ public class TimedTaskAddTask extends NameBaseTask implements EventCallBack{
 		switch (re) {
 			case 0:
 				//设置成功
-				requestFinish(0);
+				requestFinish(ResultCode.CODE_SUCCESS);
 				break;
 			case 1 :
-				requestFinish(-4);
+				requestFinish(ResultCode.CODE_FAIL_OTHER);
 				break;
 			case -1 :
-				requestFinish(-2);
+				requestFinish(ResultCode.CODE_PASSWORD_ERR);
 				break;
 		}
 	}

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.DeleteTimedTaskCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -60,13 +61,13 @@ public class TimedTaskDeleteTask extends BaseTask implements EventCallBack{
 		switch (re) {
 			case 4:
 				//删除成功
-				requestFinish(0);
+				requestFinish(ResultCode.CODE_SUCCESS);
 				break;
 			case 5 :
-				requestFinish(-4);
+				requestFinish(ResultCode.CODE_FAIL_OTHER);
 				break;
 			case -1 :
-				requestFinish(-2);
+				requestFinish(ResultCode.CODE_PASSWORD_ERR);
 				break;
 		}
 	}

@@ -5,6 +5,7 @@ import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.TimedTask;
 import com.brirolor.areasdk.sdk.callback.EditTimedTaskCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.NameBaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -88,19 +89,19 @@ public class TimedTaskEditTask extends NameBaseTask implements EventCallBack {
         // Any other code finishes nothing, so the task ends only by timeout (-1).
         switch (resultCode) {
             case -1:
-                requestFinish(-2);
+                requestFinish(ResultCode.CODE_PASSWORD_ERR);
                 break;
             case 0:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 1:
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
             case 2:
-                requestFinish(0);
+                requestFinish(ResultCode.CODE_SUCCESS);
                 break;
             case 3:
-                requestFinish(-4);
+                requestFinish(ResultCode.CODE_FAIL_OTHER);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import com.brirolor.areasdk.event.EventAction;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.bean.TimedTask;
 import com.brirolor.areasdk.sdk.callback.SearchTimedTaskCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.task.base.BaseTask;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -52,11 +53,11 @@ public class TimedTaskSearchTask extends BaseTask {
         int timedTaskNum = ByteConvert.getInt(datas, 16);
         // -1 means a password error. Other negative counts are reported as -4.
         if (timedTaskNum == -1) {
-            requestFinish(-2);
+            requestFinish(ResultCode.CODE_PASSWORD_ERR);
             return;
         }
         if (timedTaskNum < 0) {
-            requestFinish(-4);
+            requestFinish(ResultCode.CODE_FAIL_OTHER);
             return;
         }
         // This uses long so a huge count cannot overflow int. Each record is 64 bytes after the
@@ -107,7 +108,7 @@ public class TimedTaskSearchTask extends BaseTask {
         }
         
         // This succeeds even when every slot was empty, in which case the list is empty.
-        requestFinish(0);
+        requestFinish(ResultCode.CODE_SUCCESS);
     }
     
     @Override
