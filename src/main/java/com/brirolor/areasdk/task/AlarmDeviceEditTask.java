@@ -33,7 +33,7 @@ public class AlarmDeviceEditTask extends BaseTask  implements EventCallBack{
     protected boolean checkToExecute() {
         if (mEditAlarmDeviceCallBack != null){
             if (DEVICE == null){
-                mEditAlarmDeviceCallBack.onFail(-3,"AlarmDevice cannot be null");
+                mEditAlarmDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"AlarmDevice cannot be null");
                 return false;
             }
             int devID = DEVICE.getDevID();
@@ -41,7 +41,7 @@ public class AlarmDeviceEditTask extends BaseTask  implements EventCallBack{
             int alarmDelayTime = DEVICE.getAlarmDelay();
             int alarmType = DEVICE.getAlarmType();
             if (devID == 0){
-                mEditAlarmDeviceCallBack.onFail(-3,"devID cannot be zero");
+                mEditAlarmDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"devID cannot be zero");
                 return false;
             }
         }

@@ -49,15 +49,15 @@ public class CenterAirSetAddressTask extends BaseTask implements EventCallBack{
     protected boolean checkToExecute() {
         if (mSetCenterAirAddressCallBack != null){
             if (DEVICE_ID <=0){
-                mSetCenterAirAddressCallBack.onFail(-3,"deviceID cannot <= 0 ");
+                mSetCenterAirAddressCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"deviceID cannot <= 0 ");
                 return false;
             }
             if (INDOOR_ADDRESS <0){
-                mSetCenterAirAddressCallBack.onFail(-3,"indoorAddress cannot <= 0 ");
+                mSetCenterAirAddressCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"indoorAddress cannot <= 0 ");
                 return false;
             }
             if (FROM_ADDRESS <0){
-                mSetCenterAirAddressCallBack.onFail(-3,"fromAddress cannot <= 0 ");
+                mSetCenterAirAddressCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"fromAddress cannot <= 0 ");
                 return false;
             }
         }

@@ -44,11 +44,11 @@ public class CenterAirSetCountTask extends BaseTask implements EventCallBack{
     protected boolean checkToExecute() {
         if (mSetCenterAirCountCallBack != null) {
             if (DEVICE_ID <= 0) {
-                mSetCenterAirCountCallBack.onFail(-3, "deviceID cannot <= 0 ");
+                mSetCenterAirCountCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceID cannot <= 0 ");
                 return false;
             }
             if (COUNT <= 0) {
-                mSetCenterAirCountCallBack.onFail(-3, "count cannot <= 0 ");
+                mSetCenterAirCountCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "count cannot <= 0 ");
                 return false;
             }
         }

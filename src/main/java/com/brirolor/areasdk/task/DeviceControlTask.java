@@ -59,7 +59,7 @@ public class DeviceControlTask extends BaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mControlDeviceCallBack != null) {
             if (DEV_ID<=0&&UNIT_CODE<=0) {
-                mControlDeviceCallBack.onFail(-3, "devID or unitCode cannot <= 0");
+                mControlDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID or unitCode cannot <= 0");
                 return false;
             }
         }

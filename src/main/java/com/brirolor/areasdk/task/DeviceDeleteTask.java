@@ -34,13 +34,13 @@ public class DeviceDeleteTask extends BaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mDeleteDeviceCallBack != null){
             if (DEVICE == null){
-                mDeleteDeviceCallBack.onFail(-3,"device cannot be null");
+                mDeleteDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"device cannot be null");
                 return false;
             }
             int devID = DEVICE.getDevID();
             int unitAddress = DEVICE.getUnitCode();
             if (devID<=0&&unitAddress<=0){
-                mDeleteDeviceCallBack.onFail(-3,"devID or unitCode cannot <= 0");
+                mDeleteDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"devID or unitCode cannot <= 0");
                 return false;
             }
         }

@@ -34,7 +34,7 @@ public class DeviceEditTask extends NameBaseTask implements EventCallBack {
         // Without a callback this returns true unchecked.
         if (mEditDeviceCallBack != null) {
             if (DEVICE == null) {
-                mEditDeviceCallBack.onFail(-3, "device cannot be null");
+                mEditDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "device cannot be null");
                 return false;
             }
             String name = DEVICE.getName();
@@ -44,21 +44,21 @@ public class DeviceEditTask extends NameBaseTask implements EventCallBack {
             int devType = DEVICE.getDevType();
             // Rejected only when devID and unitCode are both zero. Either one alone may be zero.
             if (devID == 0 && unitCode == 0) {
-                mEditDeviceCallBack.onFail(-3, "devID or unitCode cannot be zero");
+                mEditDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID or unitCode cannot be zero");
                 return false;
             }
             // The name limit is counted in bytes against NAME_MAX_BYTES_LENGTH, with NUM passed
             // along.
             if (!checkNameLength(NUM, name)) {
-                mEditDeviceCallBack.onFail(-16, "deviceName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditDeviceCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "deviceName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
             if (roomID == 0) {
-                mEditDeviceCallBack.onFail(-3, "roomID cannot be zero");
+                mEditDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomID cannot be zero");
                 return false;
             }
             if (devType == 0) {
-                mEditDeviceCallBack.onFail(-3, "devType cannot be zero");
+                mEditDeviceCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devType cannot be zero");
                 return false;
             }
         }

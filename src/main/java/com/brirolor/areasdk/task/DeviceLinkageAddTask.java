@@ -47,16 +47,16 @@ public class DeviceLinkageAddTask extends NameBaseTask implements EventCallBack 
         // Checks run only when a callback is set, since failures are reported through it.
         if (mAddDeviceLinkageCallBack != null) {
             if (DEVICE_LINKAGE == null) {
-                mAddDeviceLinkageCallBack.onFail(-3, "deviceLinkage cannot be null");
+                mAddDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage cannot be null");
                 return false;
             }
             // devID and sceneID must be positive. devStatus is not checked and is sent as given.
             if (DEVICE_LINKAGE.getDevID() <= 0) {
-                mAddDeviceLinkageCallBack.onFail(-3, "deviceLinkage's devID must > 0");
+                mAddDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage's devID must > 0");
                 return false;
             }
             if (DEVICE_LINKAGE.getSceneID() <= 0) {
-                mAddDeviceLinkageCallBack.onFail(-3, "deviceLinkage's sceneID must > 0");
+                mAddDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage's sceneID must > 0");
                 return false;
             }
         }

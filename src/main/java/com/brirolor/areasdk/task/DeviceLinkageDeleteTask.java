@@ -45,7 +45,7 @@ public class DeviceLinkageDeleteTask extends BaseTask implements EventCallBack {
         // Only the ID is validated, and it must be positive. No check runs without a callback.
         if (mDeleteDeviceLinkageCallBack != null) {
             if (DEVICE_LINKAGE_ID <= 0) {
-                mDeleteDeviceLinkageCallBack.onFail(-3, "deviceLinkageID  cannot <= 0");
+                mDeleteDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkageID  cannot <= 0");
                 return false;
             }
         }

@@ -46,20 +46,20 @@ public class DeviceLinkageEditTask extends NameBaseTask implements EventCallBack
         // Checks run only when a callback is set, since failures are reported through it.
         if (mEditDeviceLinkageCallBack != null) {
             if (DEVICE_LINKAGE == null) {
-                mEditDeviceLinkageCallBack.onFail(-3, "deviceLinkage cannot be null");
+                mEditDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage cannot be null");
                 return false;
             }
             // linkageID, devID and sceneID must each be positive. devStatus is sent unchecked.
             if (DEVICE_LINKAGE.getLinkageID() <= 0) {
-                mEditDeviceLinkageCallBack.onFail(-3, "deviceLinkageID must > 0");
+                mEditDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkageID must > 0");
                 return false;
             }
             if (DEVICE_LINKAGE.getDevID() <= 0) {
-                mEditDeviceLinkageCallBack.onFail(-3, "deviceLinkage's devID must > 0");
+                mEditDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage's devID must > 0");
                 return false;
             }
             if (DEVICE_LINKAGE.getSceneID() <= 0) {
-                mEditDeviceLinkageCallBack.onFail(-3, "deviceLinkage's sceneID must > 0");
+                mEditDeviceLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceLinkage's sceneID must > 0");
                 return false;
             }
         }

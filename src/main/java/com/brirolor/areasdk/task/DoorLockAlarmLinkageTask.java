@@ -56,7 +56,7 @@ public class DoorLockAlarmLinkageTask extends NameBaseTask {
     protected boolean checkToExecute() {
         if (mDoorLockAlarmLinkageCallBack != null) {
             if (DEV_ID <= 0) {
-                mDoorLockAlarmLinkageCallBack.onFail(-3, "devID cannot <= 0");
+                mDoorLockAlarmLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
         }

@@ -49,17 +49,17 @@ public class DoorLockKeyEditTask extends NameBaseTask {
     protected boolean checkToExecute() {
         if (mEditDoorLockKeyCallBack != null) {
             if (DEV_ID <= 0) {
-                mEditDoorLockKeyCallBack.onFail(-3, "devID cannot <= 0");
+                mEditDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
 
             if (KEY_ID <= 0) {
-                mEditDoorLockKeyCallBack.onFail(-3, "keyID cannot <= 0");
+                mEditDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "keyID cannot <= 0");
                 return false;
             }
 
             if (!checkNameLength(NUM, KEY_LABEL)) {
-                mEditDoorLockKeyCallBack.onFail(-16, "keyLabel's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditDoorLockKeyCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "keyLabel's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

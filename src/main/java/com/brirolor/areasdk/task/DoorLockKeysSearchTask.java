@@ -50,7 +50,7 @@ public class DoorLockKeysSearchTask extends BaseTask {
     protected boolean checkToExecute() {
         if (mSearchDoorLockKeysCallBack != null) {
             if (DEV_ID <= 0) {
-                mSearchDoorLockKeysCallBack.onFail(-3, "devID cannot <= 0");
+                mSearchDoorLockKeysCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
         }

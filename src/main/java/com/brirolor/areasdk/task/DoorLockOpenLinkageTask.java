@@ -58,12 +58,12 @@ public class DoorLockOpenLinkageTask extends NameBaseTask {
     protected boolean checkToExecute() {
         if (mDoorLockOpenLinkageCallBack != null) {
             if (DEV_ID <= 0) {
-                mDoorLockOpenLinkageCallBack.onFail(-3, "devID cannot <= 0");
+                mDoorLockOpenLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
 
             if (SCENE_ID <= 0) {
-                mDoorLockOpenLinkageCallBack.onFail(-3, "sceneID cannot <= 0");
+                mDoorLockOpenLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID cannot <= 0");
                 return false;
             }
         }

@@ -59,29 +59,29 @@ public class DoorLockPasswordAddTask extends NameBaseTask {
     protected boolean checkToExecute() {
         if (mAddDoorLockKeyCallBack != null) {
             if (DEV_ID <= 0) {
-                mAddDoorLockKeyCallBack.onFail(-3, "devID cannot <= 0");
+                mAddDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
 
             if (!checkNameLength(NUM, DOOR_LOCK_PASSWORD.getPsw(), 6)) {
-                mAddDoorLockKeyCallBack.onFail(-3, "password's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mAddDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "password's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
 
             float pswHour = DOOR_LOCK_PASSWORD.getPswHour();
             if (pswHour <= 0 || pswHour > 4) {
-                mAddDoorLockKeyCallBack.onFail(-3, "pswHour  must > 0 and <= 4 ");
+                mAddDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "pswHour  must > 0 and <= 4 ");
                 return false;
             }
 
             int pswNum = DOOR_LOCK_PASSWORD.getPswNum();
             if (!(pswNum > 0 && pswNum <= 9)) {
-                mAddDoorLockKeyCallBack.onFail(-3, "pswNum must > 0 and < 10");
+                mAddDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "pswNum must > 0 and < 10");
                 return false;
             }
 
             if (!checkNameLength(NUM, DOOR_LOCK_PASSWORD.getPswData(), 16)) {
-                mAddDoorLockKeyCallBack.onFail(-3, "pswData's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mAddDoorLockKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "pswData's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

@@ -48,12 +48,12 @@ public class DoorLockPasswordDeleteTask extends NameBaseTask {
     protected boolean checkToExecute() {
         if (mDeleteDoorLockPasswordCallBack != null) {
             if (DEV_ID <= 0) {
-                mDeleteDoorLockPasswordCallBack.onFail(-3, "devID cannot <= 0");
+                mDeleteDoorLockPasswordCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devID cannot <= 0");
                 return false;
             }
 
             if (PSW_ID <= 0) {
-                mDeleteDoorLockPasswordCallBack.onFail(-3, "pswID cannot <= 0");
+                mDeleteDoorLockPasswordCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "pswID cannot <= 0");
                 return false;
             }
         }

@@ -58,7 +58,7 @@ public class DoorLockPasswordsSearchTask extends BaseTask{
         // anything is sent.
         if(mSearchDoorLockPasswordsCallBack != null)
             if(DEV_ID <= 0){
-                mSearchDoorLockPasswordsCallBack.onFail(-3,"devID cannot <= 0");
+                mSearchDoorLockPasswordsCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"devID cannot <= 0");
                 return false;
             }
         return super.checkToExecute();

@@ -52,11 +52,11 @@ public class DoubleSetTask extends BaseTask implements EventCallBack {
         // Runs only with a callback. The main device must be > 0, but the from-device may be 0.
         if(mDoubleSetCallBack != null)
             if(MAIN_DEVICE_ID <= 0){
-                mDoubleSetCallBack.onFail(-3,"mainDeviceID cannot <= 0 ");
+                mDoubleSetCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"mainDeviceID cannot <= 0 ");
                 return false;
             }
             else if(FROM_DEVICE_ID < 0){
-                mDoubleSetCallBack.onFail(-3,"fromDeviceID cannot < 0 ");
+                mDoubleSetCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"fromDeviceID cannot < 0 ");
                 return false;
             }
         // Returns true directly, so the base class check is not consulted.

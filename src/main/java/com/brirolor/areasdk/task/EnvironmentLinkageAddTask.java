@@ -76,15 +76,15 @@ public class EnvironmentLinkageAddTask extends NameBaseTask implements EventCall
         // null.
         if(mAddEnvironmentLinkageCallBack != null)
             if(ENVIRONMENT_LINKAGE == null){
-                mAddEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage cannot be null");
+                mAddEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage cannot be null");
                 return false;
             }
             else if(ENVIRONMENT_LINKAGE.getDevID() <= 0){
-                mAddEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage's devID must > 0");
+                mAddEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage's devID must > 0");
                 return false;
             }
             else if(ENVIRONMENT_LINKAGE.getSceneID() <= 0){
-                mAddEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage's sceneID must > 0");
+                mAddEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage's sceneID must > 0");
                 return false;
             }
         return true;

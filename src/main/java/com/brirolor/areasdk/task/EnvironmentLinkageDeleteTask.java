@@ -56,7 +56,7 @@ public class EnvironmentLinkageDeleteTask extends BaseTask implements EventCallB
         // Runs only with a callback. An ID <= 0 fails with -3 and nothing is sent.
         if(mDeleteEnvironmentLinkageCallBack != null)
             if(ENVIRONMENT_LINKAGE_ID <= 0){
-                mDeleteEnvironmentLinkageCallBack.onFail(-3,"environmentLinkageID  cannot <= 0");
+                mDeleteEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkageID  cannot <= 0");
                 return false;
             }
         return true;

@@ -74,19 +74,19 @@ public class EnvironmentLinkageEditTask extends NameBaseTask implements EventCal
         // Each non-positive ID fails with -3.
         if(mEditEnvironmentLinkageCallBack != null)
             if(ENVIRONMENT_LINKAGE == null){
-                mEditEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage cannot be null");
+                mEditEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage cannot be null");
                 return false;
             }
             else if(ENVIRONMENT_LINKAGE.getLinkageID() <= 0){
-                mEditEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage must > 0");
+                mEditEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage must > 0");
                 return false;
             }
             else if(ENVIRONMENT_LINKAGE.getDevID() <= 0){
-                mEditEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage's devID must > 0");
+                mEditEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage's devID must > 0");
                 return false;
             }
             else if(ENVIRONMENT_LINKAGE.getSceneID() <= 0){
-                mEditEnvironmentLinkageCallBack.onFail(-3,"environmentLinkage's sceneID must > 0");
+                mEditEnvironmentLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"environmentLinkage's sceneID must > 0");
                 return false;
             }
         return true;

@@ -55,17 +55,17 @@ public class InfraredEditTask extends NameBaseTask implements EventCallBack {
         // null check comes first so the getters are never called on null.
         if(mEditInfraredCallBack != null) {
             if (REMOTE == null) {
-                mEditInfraredCallBack.onFail(-3, "infrared cannot be null");
+                mEditInfraredCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "infrared cannot be null");
                 return false;
             } else if (REMOTE.getRemoteID() <= 0) {
-                mEditInfraredCallBack.onFail(-3, "remoteID cannot <= 0");
+                mEditInfraredCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "remoteID cannot <= 0");
                 return false;
             }else if(!checkNameLength(NUM,REMOTE.getName())){
-                mEditInfraredCallBack.onFail(-16,
+                mEditInfraredCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR,
                         "remoteName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }else if(REMOTE.getDevType() < 0 || REMOTE.getDevType() > 5){
-                mEditInfraredCallBack.onFail(-3, "devType cannot < 0 or > 5");
+                mEditInfraredCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "devType cannot < 0 or > 5");
                 return false;
             }
         }

@@ -49,12 +49,12 @@ public class InfraredKeyClearLearnedTask extends BaseTask implements EventCallBa
         if (mClearKeyCallBack != null) {
             if (KEY_ID != 0 || REMOTE_ID > 0) {
                 if (KEY_ID < 0) {
-                    mClearKeyCallBack.onFail(-3, "keyID cannot < 0");
+                    mClearKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "keyID cannot < 0");
                     return false;
                 }
                 return true;
             }
-            mClearKeyCallBack.onFail(-3, "remoteID cannot <= 0");
+            mClearKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "remoteID cannot <= 0");
             return false;
         }
         return true;

@@ -53,10 +53,10 @@ public class InfraredKeyEditTask extends NameBaseTask implements EventCallBack {
         // NAME_MAX_BYTES_LENGTH. The base class check is not called.
         if (mEditKeyCallBack != null) {
             if (INFRARED_KEY.getKeyID() <= 0) {
-                mEditKeyCallBack.onFail(-3, "keyID cannot <= 0");
+                mEditKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "keyID cannot <= 0");
                 return false;
             } else if (!checkNameLength(NUM, INFRARED_KEY.getKeyName())) {
-                mEditKeyCallBack.onFail(-16, "keyName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditKeyCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "keyName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

@@ -79,7 +79,7 @@ public class InfraredKeyLearnTask extends BaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mLearnKeyCallBack != null) {
             if (KEY_ID <= 0) {
-                mLearnKeyCallBack.onFail(-3, "keyID cannot <= 0");
+                mLearnKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "keyID cannot <= 0");
                 return false;
             }
         }

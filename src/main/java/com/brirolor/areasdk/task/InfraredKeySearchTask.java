@@ -64,7 +64,7 @@ public class InfraredKeySearchTask extends BaseTask {
     protected boolean checkToExecute() {
         // REMOTE_ID must be positive when a callback exists. The base class checks follow.
         if (mSearchInfraredKeyCallBack != null && REMOTE_ID <= 0) {
-            mSearchInfraredKeyCallBack.onFail(-3, "REMOTE_ID cannot <= 0");
+            mSearchInfraredKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "REMOTE_ID cannot <= 0");
             return false;
         }
         return super.checkToExecute();

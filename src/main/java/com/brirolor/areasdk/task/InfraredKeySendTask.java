@@ -49,7 +49,7 @@ public class InfraredKeySendTask extends BaseTask implements EventCallBack {
         // A positive keyID is required only when a callback can receive the failure. The base
         // class check is not called.
         if (mSendKeyCallBack != null && KEY_ID <= 0) {
-            mSendKeyCallBack.onFail(-3, "keyID cannot <= 0");
+            mSendKeyCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "keyID cannot <= 0");
             return false;
         }
         return true;

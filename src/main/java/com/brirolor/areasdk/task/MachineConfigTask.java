@@ -52,7 +52,7 @@ public class MachineConfigTask extends NameBaseTask implements EventCallBack {
         // unchecked.
         if (mMachineConfigCallBack != null) {
             if (NEW_PORT <= 0) {
-                mMachineConfigCallBack.onFail(-3, "port must > 0");
+                mMachineConfigCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "port must > 0");
                 return false;
             }
         }

@@ -49,7 +49,7 @@ public class MachineEditNameTask extends NameBaseTask implements EventCallBack {
         // unchecked.
         if (mEditMachineNameCallBack != null) {
             if (!checkNameLength(NUM,NAME)) {
-                mEditMachineNameCallBack.onFail(-16, "name's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditMachineNameCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "name's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

@@ -46,7 +46,7 @@ public class MachineGetVersionTask extends BaseTask implements EventCallBack {
             // A null or empty password is rejected with -3 before anything is sent, but only when
             // a callback exists.
             if (PASSWORD == null || PASSWORD.length() == 0) {
-                mGetVersionCallBack.onFail(-3, "password cannot be null");
+                mGetVersionCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "password cannot be null");
                 return false;
             }
         }

@@ -8,6 +8,7 @@ import com.brirolor.areasdk.event.EventBus;
 import com.brirolor.areasdk.event.EventCallBack;
 import com.brirolor.areasdk.event.EventData;
 import com.brirolor.areasdk.sdk.callback.UpdateVersionCallBack;
+import com.brirolor.areasdk.sdk.result.ResultCode;
 import com.brirolor.areasdk.service.AreaService;
 import com.brirolor.areasdk.udp.UDPProtocol;
 import com.brirolor.areasdk.udp.UdpReceiveData;
@@ -105,7 +106,7 @@ public class MachineUpdateVersionTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mUpdateVersionCallBack != null) {
             if (FILE == null || !FILE.exists()) {
-                mUpdateVersionCallBack.onFail(-12, "file err");
+                mUpdateVersionCallBack.onFail(ResultCode.CODE_FAIL_FILE_ERR, "file err");
                 return false;
             }
         }
@@ -232,7 +233,7 @@ public class MachineUpdateVersionTask implements EventCallBack {
                         EventBus.unRegister(MachineUpdateVersionTask.this);
                         break;
                     case RESULT_CODE_FAIL:
-                        mUpdateVersionCallBack.onFail(-4,"update fail");
+                        mUpdateVersionCallBack.onFail(ResultCode.CODE_FAIL_OTHER,"update fail");
                         EventBus.unRegister(MachineUpdateVersionTask.this);
                         break;
                     case RESULT_CODE_AGAIN:

@@ -46,7 +46,7 @@ public class PasswordCheckTask extends BaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mCheckPasswordCallBack != null) {
             if (PASSWORD == null || PASSWORD.length() == 0) {
-                mCheckPasswordCallBack.onFail(-3, "password cannot be null");
+                mCheckPasswordCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "password cannot be null");
                 return false;
             }
         }

@@ -52,21 +52,21 @@ public class RoomAddTask extends NameBaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mAddRoomCallBack != null) {
             if (ROOM == null) {
-                mAddRoomCallBack.onFail(-3, "room cannot be null");
+                mAddRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "room cannot be null");
                 return false;
             }
             String roomName = ROOM.getRoomName();
             int roomType = ROOM.getRoomType();
             if (TextUtil.isEmpty(roomName)) {
-                mAddRoomCallBack.onFail(-3, "roomName cannot be empty");
+                mAddRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomName cannot be empty");
                 return false;
             }
             if (!checkNameLength(NUM,roomName)) {
-                mAddRoomCallBack.onFail(-16, "roomName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mAddRoomCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "roomName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
             if (roomType < 0) {
-                mAddRoomCallBack.onFail(-3, "roomType cannot < 0");
+                mAddRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomType cannot < 0");
                 return false;
             }
         }

@@ -46,7 +46,7 @@ public class RoomDeleteTask extends BaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mDeleteRoomCallBack != null) {
             if (ROOM_ID <= 0) {
-                mDeleteRoomCallBack.onFail(-3, "roomID  cannot <= 0");
+                mDeleteRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomID  cannot <= 0");
                 return false;
             }
         }

@@ -49,22 +49,22 @@ public class RoomEditTask extends NameBaseTask implements EventCallBack {
     protected boolean checkToExecute() {
         if (mEditRoomCallBack != null) {
             if (ROOM == null) {
-                mEditRoomCallBack.onFail(-3, "room cannot be null");
+                mEditRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "room cannot be null");
                 return false;
             }
             String roomName = ROOM.getRoomName();
             int ROOM_ID = ROOM.getRoomID();
             int roomType = ROOM.getRoomType();
             if (ROOM_ID <= 0) {
-                mEditRoomCallBack.onFail(-3, "roomID cannot <= 0");
+                mEditRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomID cannot <= 0");
                 return false;
             }
             if (!checkNameLength(NUM,roomName)) {
-                mEditRoomCallBack.onFail(-16, "roomName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditRoomCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "roomName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
             if (roomType < 0) {
-                mEditRoomCallBack.onFail(-3, "roomType cannot < 0");
+                mEditRoomCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "roomType cannot < 0");
                 return false;
             }
         }

@@ -46,12 +46,12 @@ public class SceneAddTask extends NameBaseTask implements EventCallBack {
         // The checks run only when a callback is set. Without one, this method returns true.
         if (mAddSceneCallBack != null) {
             if (SCENE == null) {
-                mAddSceneCallBack.onFail(-3, "scene cannot be null");
+                mAddSceneCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "scene cannot be null");
                 return false;
             }
             String name = SCENE.getName();
             if (!checkNameLength(NUM, name)) {
-                mAddSceneCallBack.onFail(-16, "sceneName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mAddSceneCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "sceneName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

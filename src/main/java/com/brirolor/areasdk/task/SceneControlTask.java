@@ -52,7 +52,7 @@ public class SceneControlTask extends BaseTask implements EventCallBack {
         if (mControlSceneCallBack != null) {
             // Scene IDs of zero or below are refused with code -3 before anything is sent.
             if (SCENE_ID <= 0) {
-                mControlSceneCallBack.onFail(-3, "sceneID cannot <= 0");
+                mControlSceneCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID cannot <= 0");
                 return false;
             }
         }

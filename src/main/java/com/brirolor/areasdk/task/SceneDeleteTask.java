@@ -42,7 +42,7 @@ public class SceneDeleteTask extends BaseTask implements EventCallBack {
         if (mDeleteSceneCallBack != null) {
             // IDs of zero or below are refused with code -3.
             if (SCENE_ID <= 0) {
-                mDeleteSceneCallBack.onFail(-3, "sceneID  cannot <= 0");
+                mDeleteSceneCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID  cannot <= 0");
                 return false;
             }
         }

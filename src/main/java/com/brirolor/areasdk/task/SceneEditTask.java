@@ -47,18 +47,18 @@ public class SceneEditTask extends NameBaseTask implements EventCallBack {
         // The checks run only when a callback is set.
         if (mEditSceneCallBack != null) {
             if (SCENE == null) {
-                mEditSceneCallBack.onFail(-3, "room cannot be null");
+                mEditSceneCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "room cannot be null");
                 return false;
             }
             String name = SCENE.getName();
             // The ID is checked before the name, so an invalid ID reports -3 even if the name is
             // also too long.
             if (SCENE.getSceneID() <= 0) {
-                mEditSceneCallBack.onFail(-3, "sceneID cannot <= 0");
+                mEditSceneCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID cannot <= 0");
                 return false;
             }
             if (!checkNameLength(NUM, name)) {
-                mEditSceneCallBack.onFail(-16, "sceneName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditSceneCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "sceneName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
         }

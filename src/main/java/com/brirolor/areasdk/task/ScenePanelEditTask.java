@@ -36,10 +36,10 @@ public class ScenePanelEditTask extends NameBaseTask implements EventCallBack {
             // Only zero is rejected, and negative IDs pass. The device ID is checked first, so
             // when both IDs are zero only the device error is reported.
             if(DEVICE_ID == 0){
-                mEditScenePanelCallBack.onFail(-3, "deviceID cannot be null");
+                mEditScenePanelCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "deviceID cannot be null");
                 return false;
             }else if(SCENE_ID == 0){
-                mEditScenePanelCallBack.onFail(-3, "sceneID cannot be null");
+                mEditScenePanelCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID cannot be null");
                 return false;
             }
         }

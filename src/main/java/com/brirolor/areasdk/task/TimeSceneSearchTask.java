@@ -58,7 +58,7 @@ public class TimeSceneSearchTask extends BaseTask{
 
 		if ( SCENE_ID <= 0) {
 			if (mSearchSceneLinkageCallBack != null) {
-				mSearchSceneLinkageCallBack.onFail(-3,"SceneID cannot <= 0");
+				mSearchSceneLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"SceneID cannot <= 0");
 			}
 			return false;
 		}

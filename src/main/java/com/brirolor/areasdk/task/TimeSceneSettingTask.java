@@ -114,7 +114,7 @@ public class TimeSceneSettingTask extends BaseTask implements EventCallBack{
 	protected boolean checkToExecute() {
 
 		if (mAddSceneLinkageCallBack != null && SCENE_ID <= 0) {
-			mAddSceneLinkageCallBack.onFail(-3,"sceneID cannot <= 0");
+			mAddSceneLinkageCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"sceneID cannot <= 0");
 			return false;
 		}
 		return true;

@@ -50,23 +50,23 @@ public class TimedTaskAddTask extends NameBaseTask implements EventCallBack{
 
 		if (mAddTimedTaskCallBack != null) {
 			if (TIMED_TASK == null) {
-				mAddTimedTaskCallBack.onFail(-3,"timedTask cannot be null");
+				mAddTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"timedTask cannot be null");
 				return false;
 			}
 			String taskName = TIMED_TASK.getTaskName();
 			String cyclic = TIMED_TASK.getCyclic();
 			int sceneID = TIMED_TASK.getSceneID();
 			if (!checkNameLength(NUM, taskName)) {
-				mAddTimedTaskCallBack.onFail(-16,
+				mAddTimedTaskCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR,
 						"taskName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
 				return false;
 			}
 			if (cyclic == null || cyclic.length() != 7) {
-				mAddTimedTaskCallBack.onFail(-3,"cyclic.length must be 7");
+				mAddTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"cyclic.length must be 7");
 				return false;
 			}
 			if (sceneID <= 0) {
-				mAddTimedTaskCallBack.onFail(-3,"sceneID cannot <= 0");
+				mAddTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"sceneID cannot <= 0");
 				return false;
 			}
 		}

@@ -44,7 +44,7 @@ public class TimedTaskDeleteTask extends BaseTask implements EventCallBack{
 	protected boolean checkToExecute() {
 
 		if (mDeleteTimedTaskCallBack != null &&  TIMED_TASK_ID <= 0) {
-			mDeleteTimedTaskCallBack.onFail(-3,"timedTaskID  cannot <= 0");
+			mDeleteTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR,"timedTaskID  cannot <= 0");
 			return false;
 		}
 		return true;

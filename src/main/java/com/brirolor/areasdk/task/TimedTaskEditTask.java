@@ -53,7 +53,7 @@ public class TimedTaskEditTask extends NameBaseTask implements EventCallBack {
         // the task is sent unchecked.
         if (mEditTimedTaskCallBack != null) {
             if (TIMED_TASK == null) {
-                mEditTimedTaskCallBack.onFail(-3, "timedTask cannot be null");
+                mEditTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "timedTask cannot be null");
                 return false;
             }
             String cyclic = TIMED_TASK.getCyclic();
@@ -63,15 +63,15 @@ public class TimedTaskEditTask extends NameBaseTask implements EventCallBack {
             if (!checkNameLength(NUM, taskName)) {
                 // This message is built after checkNameLength, which has already set
                 // NAME_MAX_BYTES_LENGTH to 36, so it reports 36, not 16.
-                mEditTimedTaskCallBack.onFail(-16, "taskName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
+                mEditTimedTaskCallBack.onFail(ResultCode.CODE_FAIL_NAME_LENGTH_ERR, "taskName's bytes length must > 0 and <= " + NAME_MAX_BYTES_LENGTH);
                 return false;
             }
             if (cyclic == null || cyclic.length() != 7) {
-                mEditTimedTaskCallBack.onFail(-3, "cyclic.length must be 7");
+                mEditTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "cyclic.length must be 7");
                 return false;
             }
             if (sceneID <= 0) {
-                mEditTimedTaskCallBack.onFail(-3, "sceneID cannot <= 0");
+                mEditTimedTaskCallBack.onFail(ResultCode.CODE_PARAMS_ERR, "sceneID cannot <= 0");
                 return false;
             }
         }
