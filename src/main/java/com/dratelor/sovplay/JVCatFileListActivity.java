@@ -80,14 +80,14 @@ public class JVCatFileListActivity extends BaseActivity {
         fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Only video entries open the player; tapping an image does nothing.
                 if (mediaKind == VIDEO_FLAG) {
                     Intent intent = new Intent();
                     intent.setClass(JVCatFileListActivity.this, JVCatFilePlayActivity.class);
                     intent.putExtra("window", window);
-                    intent.putExtra("playPath", fileList.get(arg2).getFilePath());
+                    intent.putExtra("playPath", fileList.get(position).getFilePath());
                     startActivity(intent);
                 }
             }
@@ -177,20 +177,20 @@ public class JVCatFileListActivity extends BaseActivity {
     };
 
     @Override
-    public void onNotify(int winId, int paramInt1, int paramInt2, Object paramObject) {
-        // This may be called on another thread. The event is repacked as a Message whose what is
-        // winId, so onHandler receives it through the handler's queue.
-        handler.sendMessage(handler.obtainMessage(winId, paramInt1, paramInt2, paramObject));
+    public void onNotify(int what, int arg1, int arg2, Object obj) {
+        // This may be called on another thread. The event is repacked as a Message with the same
+        // what, so onHandler receives it through the handler's queue.
+        handler.sendMessage(handler.obtainMessage(what, arg1, arg2, obj));
     }
 
     @Override
-    public void onHandler(int winId, int paramInt1, int paramInt2, Object paramObject) {
-        // winId is the event type: 214 is a file list reply, 166 is download progress,
+    public void onHandler(int what, int arg1, int arg2, Object obj) {
+        // what is the event type: 214 is a file list reply, 166 is download progress,
         // FLAG_DOWNLOAD_FILE starts a download of a listed file, and 211 closes the screen.
-        switch (winId) {
+        switch (what) {
             case 214://文件列表
                 try {
-                    JSONObject catFileJson = new JSONObject(paramObject.toString());
+                    JSONObject catFileJson = new JSONObject(obj.toString());
                     int catFileType = catFileJson.getInt("nPacketType");
                     int nCmd = catFileJson.getInt("nCmd");
                     // Only list replies with nCmd 0x12 are handled. Packet types 1 and 2 are
@@ -216,15 +216,15 @@ public class JVCatFileListActivity extends BaseActivity {
                 break;
             case 166://文件下载
                 String tips = "";
-                switch (paramInt2) {
+                switch (arg2) {
                     case 6://开始下载
-                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_HEAD:obj=" + paramObject.toString());
+                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_HEAD:obj=" + obj.toString());
                         hasDownLoadSize = 0;
                         try {
                             // If parsing fails, the previous size stays. The check below then
                             // forces any non-positive size to 0, and 0 marks the download as
                             // failed for later progress messages.
-                            downLoadFileSize = JSON.parseObject(paramObject.toString()).getInteger("file_length");
+                            downLoadFileSize = JSON.parseObject(obj.toString()).getInteger("file_length");
                             downloadProTV.setText("开始下载-文件总大小：" + downLoadFileSize);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -237,7 +237,7 @@ public class JVCatFileListActivity extends BaseActivity {
                         }
                         break;
                     case 7://下载进度
-                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_DATA:arg1=" + paramInt1);
+                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_DATA:arg1=" + arg1);
                         // A size of 0 means no usable header arrived, so progress is not computed
                         // (that would divide by 0) and the download is cancelled.
                         if (downLoadFileSize == 0) {
@@ -246,7 +246,7 @@ public class JVCatFileListActivity extends BaseActivity {
                             SovUtil.cancelStreamDownload(window);
                         } else {
                             try {
-                                int len = JSON.parseObject(paramObject.toString()).getInteger("data_len");
+                                int len = JSON.parseObject(obj.toString()).getInteger("data_len");
                                 hasDownLoadSize += len;
                                 tips = "下载中-文件总大小：" + downLoadFileSize + "；已下载：" + hasDownLoadSize
                                         + "；进度：" + (int) (((float) hasDownLoadSize / downLoadFileSize) * 100) + "%";
@@ -258,7 +258,7 @@ public class JVCatFileListActivity extends BaseActivity {
                         break;
                     case 8://下载完成
                         // A result of 1 means success; any other value is reported as a failure.
-                        if (JSON.parseObject(paramObject.toString()).getInteger("result").intValue() == 1) {
+                        if (JSON.parseObject(obj.toString()).getInteger("result").intValue() == 1) {
                             tips = "下载完成";
                             downloadProTV.setText(tips);
                             Toast.makeText(JVCatFileListActivity.this, tips, Toast.LENGTH_LONG).show();
@@ -270,30 +270,30 @@ public class JVCatFileListActivity extends BaseActivity {
                         break;
                 }
                 break;
-            // paramInt1 is the index of the file in fileList and also names the saved file; for
+            // arg1 is the index of the file in fileList and also names the saved file; for
             // example, index 3 of an image becomes DOWNLOAD_PATH + "3.jpg".
             case FLAG_DOWNLOAD_FILE:
-                if (paramInt1 <= fileList.size()) {
-                    Toast.makeText(JVCatFileListActivity.this, "开始下载第" + paramInt1 + "个文件", Toast.LENGTH_SHORT).show();
+                if (arg1 <= fileList.size()) {
+                    Toast.makeText(JVCatFileListActivity.this, "开始下载第" + arg1 + "个文件", Toast.LENGTH_SHORT).show();
                     switch (mediaKind) {
                         case IMAGE_FLAG:
                             // The target path has to be set on the window before the download is
                             // started.
-                            SovUtil.setDownloadFilePath(window, AppConsts.DOWNLOAD_PATH + paramInt1 + ".jpg");
+                            SovUtil.setDownloadFilePath(window, AppConsts.DOWNLOAD_PATH + arg1 + ".jpg");
                             break;
                         case VIDEO_FLAG:
-                            SovUtil.setDownloadFilePath(window, AppConsts.DOWNLOAD_PATH + paramInt1 + ".mp4");
+                            SovUtil.setDownloadFilePath(window, AppConsts.DOWNLOAD_PATH + arg1 + ".mp4");
                             break;
                     }
-                    Log.e(TAG, "downPath=" + fileList.get(paramInt1).getFilePath());
-                    SovUtil.startStreamCatDownload(window, fileList.get(paramInt1).getFilePath());
+                    Log.e(TAG, "downPath=" + fileList.get(arg1).getFilePath());
+                    SovUtil.startStreamCatDownload(window, fileList.get(arg1).getFilePath());
                 } else {
-                    Toast.makeText(JVCatFileListActivity.this, "index大于列表大小，index=" + paramInt1 + ";size=" + fileList.size(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(JVCatFileListActivity.this, "index大于列表大小，index=" + arg1 + ";size=" + fileList.size(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 211:
-                // Any paramInt2 other than 1 closes this screen.
-                if (paramInt2 != 1) {
+                // Any arg2 other than 1 closes this screen.
+                if (arg2 != 1) {
                     finish();
                 }
                 break;

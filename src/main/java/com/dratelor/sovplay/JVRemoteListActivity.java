@@ -149,9 +149,9 @@ public class JVRemoteListActivity extends BaseActivity {
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            String acBuffStr = videoList.get(arg2).getFilePath();
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            String acBuffStr = videoList.get(position).getFilePath();
             Log.v(TAG, "onItemClickListener--acBuffStr:" + acBuffStr);
             // Entries with a null or empty path are ignored.
             if (acBuffStr != null && !"".equalsIgnoreCase(acBuffStr)) {
@@ -168,35 +168,35 @@ public class JVRemoteListActivity extends BaseActivity {
      * 将回调消息发送到handler
      */
     @Override
-    public void onNotify(int winId, int paramInt1, int paramInt2, Object paramObject) {
+    public void onNotify(int what, int arg1, int arg2, Object obj) {
         // May run on another thread; the event is forwarded as a Message so that onHandler handles
         // it through the handler's queue.
-        handler.sendMessage(handler.obtainMessage(winId, paramInt1, paramInt2,
-                paramObject));
+        handler.sendMessage(handler.obtainMessage(what, arg1, arg2,
+                obj));
     }
 
     /**
-     * @param winId       消息类型
-     * @param paramInt1   参数1
-     * @param paramInt2   参数2
-     * @param paramObject 回调返回参数载体
+     * @param what 消息类型
+     * @param arg1 参数1
+     * @param arg2 参数2
+     * @param obj  回调返回参数载体
      */
     @Override
-    public void onHandler(int winId, int paramInt1, int paramInt2, Object paramObject) {
-        Log.e(TAG, "onHandler,what" + winId + ";arg1=" + paramInt1 + ";arg2=" + paramInt2 + ";obj=" + paramObject);
-        // winId is the event type: 166 is download progress, 214 is a list or command reply,
+    public void onHandler(int what, int arg1, int arg2, Object obj) {
+        Log.e(TAG, "onHandler,what" + what + ";arg1=" + arg1 + ";arg2=" + arg2 + ";obj=" + obj);
+        // what is the event type: 166 is download progress, 214 is a list or command reply,
         // FLAG_DOWNLOAD_FILE starts a download, and 211 closes the screen.
-        switch (winId) {
+        switch (what) {
             case 166://文件下载
                 String tips = "";
-                switch (paramInt2) {
+                switch (arg2) {
                     case 6://开始下载
-                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_HEAD:obj=" + paramObject.toString());
+                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_HEAD:obj=" + obj.toString());
                         try {
                             // If parsing fails, the previous value stays; the check below turns
                             // any non-positive size into 0, which later progress messages treat as
                             // failure.
-                            downLoadFileSize = JSON.parseObject(paramObject.toString()).getInteger("file_length");
+                            downLoadFileSize = JSON.parseObject(obj.toString()).getInteger("file_length");
                             downloadProTV.setText("开始下载-文件总大小：" + downLoadFileSize);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -209,7 +209,7 @@ public class JVRemoteListActivity extends BaseActivity {
                         }
                         break;
                     case 7://下载进度
-                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_DATA:arg1=" + paramInt1);
+                        Log.e(TAG, "DOWNLOAD_FILE-DT_FILE_DATA:arg1=" + arg1);
                         // Without a known size, progress cannot be computed, so the download is
                         // cancelled.
                         if (downLoadFileSize == 0) {
@@ -218,7 +218,7 @@ public class JVRemoteListActivity extends BaseActivity {
                             SovUtil.cancelStreamDownload(window);
                         } else {
                             try {
-                                int len = JSON.parseObject(paramObject.toString()).getInteger("data_len");
+                                int len = JSON.parseObject(obj.toString()).getInteger("data_len");
                                 hasDownLoadSize += len;
                                 tips = "下载中-文件总大小：" + downLoadFileSize + "；已下载：" + hasDownLoadSize
                                         + "；进度：" + (int) (((float) hasDownLoadSize / downLoadFileSize) * 100) + "%";
@@ -229,7 +229,7 @@ public class JVRemoteListActivity extends BaseActivity {
                         }
                         break;
                     case 8://下载完成
-                        int downloadResult = JSON.parseObject(paramObject.toString()).getInteger("result");
+                        int downloadResult = JSON.parseObject(obj.toString()).getInteger("result");
                         Log.v(TAG, "DOWNLOAD_FILE-DT_FILE_TAIL,result:" + downloadResult);
                         if (downloadResult == 1) {
                             tips = "下载成功";
@@ -245,7 +245,7 @@ public class JVRemoteListActivity extends BaseActivity {
                 break;
             case 214://文件列表
                 try {
-                    JSONObject catFileJson = JSON.parseObject(paramObject.toString());
+                    JSONObject catFileJson = JSON.parseObject(obj.toString());
                     int nCmd = catFileJson.getInteger("nCmd");
                     int packetType = catFileJson.getInteger("nPacketType");
                     int result = catFileJson.getInteger("result");
@@ -255,7 +255,7 @@ public class JVRemoteListActivity extends BaseActivity {
                     // used from it.
                     switch (nCmd) {
                         case 17://视频下载
-                            Log.e(TAG, "DOWNLOAD_FILE_SRC_REMOTE_DOWNLOAD,what" + winId + ";arg1=" + paramInt1 + ";arg2=" + paramInt2 + ";obj=" + paramObject);
+                            Log.e(TAG, "DOWNLOAD_FILE_SRC_REMOTE_DOWNLOAD,what" + what + ";arg1=" + arg1 + ";arg2=" + arg2 + ";obj=" + obj);
                             break;
                         case 18://视频列表
                             switch (packetType) //分包类型
@@ -283,8 +283,8 @@ public class JVRemoteListActivity extends BaseActivity {
                 }
                 break;
             case FLAG_DOWNLOAD_FILE:
-                // paramInt1 is the position of the file in videoList.
-                String acBuffStr = videoList.get(paramInt1).getFilePath();//取文件名
+                // arg1 is the position of the file in videoList.
+                String acBuffStr = videoList.get(arg1).getFilePath();//取文件名
                 Log.e(TAG, "DOWNLOAD_FILE-acBuffStr:" + acBuffStr);
                 // The current time in milliseconds names each download, so repeated downloads do
                 // not share one file name.
@@ -298,8 +298,8 @@ public class JVRemoteListActivity extends BaseActivity {
                 SovUtil.startStreamDownload(window, acBuffStr);
                 break;
             case 211:
-                // Any paramInt2 other than 1 closes this screen.
-                if (paramInt2 != 1) {
+                // Any arg2 other than 1 closes this screen.
+                if (arg2 != 1) {
                     finish();
                 }
                 break;

@@ -127,17 +127,17 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onNotify(int sCmd, final int param1, final int param2, final Object obj) {
+    public void onNotify(int sCmd, final int arg1, final int arg2, final Object obj) {
         // Callbacks are turned into messages so that all reply handling, including toasts and view
         // updates, runs in onHandler through handler and not on the thread that called onNotify.
-        handler.sendMessage(handler.obtainMessage(sCmd, param1, param2, obj));
+        handler.sendMessage(handler.obtainMessage(sCmd, arg1, arg2, obj));
     }
 
     @Override
-    public void onHandler(int sCmd, int param1, int param2, Object obj) {
-        // For sCmd 211 the screen stays open only when param2 is 1; every other value closes it.
+    public void onHandler(int sCmd, int arg1, int arg2, Object obj) {
+        // For sCmd 211 the screen stays open only when arg2 is 1; every other value closes it.
         if (sCmd == 211) {
-            if (param2 != 1) {
+            if (arg2 != 1) {
                 finish();
             }
             return;
