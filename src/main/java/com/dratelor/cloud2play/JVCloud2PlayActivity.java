@@ -171,10 +171,10 @@ public class JVCloud2PlayActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onNotify(int arg0, int windowIndex, int flag, Object obj) {
-		// Repackages the callback as a Message (what=arg0, arg1=windowIndex, arg2=flag) so
+	public void onNotify(int what, int windowIndex, int flag, Object obj) {
+		// Repackages the callback as a Message (what, arg1=windowIndex, arg2=flag) so
 		// onHandler handles it through handler.
-		handler.sendMessage(handler.obtainMessage(arg0, windowIndex,
+		handler.sendMessage(handler.obtainMessage(what, windowIndex,
 				flag, obj));
 	}
 
@@ -397,7 +397,7 @@ public class JVCloud2PlayActivity extends BaseActivity {
 	// 声音开关
 	boolean isPlayingAudio = false;
 
-	public void sound(View Button) {
+	public void sound(View button) {
 		if (isPlayingAudio) {
 			JniUtil.closeSound(windowIndex);
 			isPlayingAudio = false;

@@ -119,12 +119,12 @@ public class JVRemote2ListActivity extends BaseActivity {
                     // picker always starts at today's date, not the last chosen one.
                     new DatePickerDialog(JVRemote2ListActivity.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int Year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             // monthOfYear from the picker is zero-based, like Calendar.MONTH.
-                            selectDateET.setText(Year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            selectDateET.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
-                            date = String.format("%04d%02d%02d000000%04d%02d%02d000000", Year, monthOfYear + 1, dayOfMonth, Year, monthOfYear + 1, dayOfMonth);
+                            date = String.format("%04d%02d%02d000000%04d%02d%02d000000", year, monthOfYear + 1, dayOfMonth, year, monthOfYear + 1, dayOfMonth);
                             searchRemoteData();
                         }
                     }, rightNow.get(Calendar.YEAR), rightNow.get(Calendar.MONTH), rightNow.get(Calendar.DAY_OF_MONTH)).show();

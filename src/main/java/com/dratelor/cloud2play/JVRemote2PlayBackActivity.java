@@ -255,7 +255,7 @@ public class JVRemote2PlayBackActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNotify(int arg0, int arg1, int arg2, Object obj) {
-        handler.sendMessage(handler.obtainMessage(arg0, arg1, arg2, obj));
+    public void onNotify(int what, int arg1, int arg2, Object obj) {
+        handler.sendMessage(handler.obtainMessage(what, arg1, arg2, obj));
     }
 }
