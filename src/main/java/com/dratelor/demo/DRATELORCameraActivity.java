@@ -405,7 +405,7 @@ public class DRATELORCameraActivity extends BaseActivity implements View.OnClick
                                         .setPositiveButton("确定",
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                                    public void onClick(DialogInterface dialog, int which) {
                                                         // The activity closes after posting event 10, so the
                                                         // camera is opened again with the new password.
                                                         EventBus.getDefault().post(new EventData<>(10, null));

@@ -77,13 +77,13 @@ public class JVMainActivity extends BaseActivity {
 	protected void initSettings() {}
 
 	@Override
-	public void onNotify(int what, int arg1, int arg2, Object arg3) {}
+	public void onNotify(int what, int arg1, int arg2, Object obj) {}
 
 	@Override
 	protected void saveSettings() {}
 
 	@Override
-	public void onHandler(int what, int arg1, int arg2, Object arg3) {}
+	public void onHandler(int what, int arg1, int arg2, Object obj) {}
 
 	@Override
 	protected void freeMe() {
