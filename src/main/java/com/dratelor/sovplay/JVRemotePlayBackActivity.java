@@ -131,10 +131,10 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 
 	@Override
 	protected void initSettings() {
-		Intent lIntent = getIntent();
-		if (null != lIntent) {
-			window = lIntent.getIntExtra("window", 0);
-			acBuffStr = lIntent.getStringExtra("acBuffStr");
+		Intent intent = getIntent();
+		if (null != intent) {
+			window = intent.getIntExtra("window", 0);
+			acBuffStr = intent.getStringExtra("acBuffStr");
 		}
 	}
 

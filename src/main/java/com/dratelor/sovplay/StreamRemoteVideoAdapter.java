@@ -47,12 +47,12 @@ public class StreamRemoteVideoAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		// An empty list or an out-of-range position yields a fresh StreamFile, never null.
-		StreamFile _item = new StreamFile();
+		StreamFile item = new StreamFile();
 		if (streamFileList != null && streamFileList.size() != 0
 				&& position < streamFileList.size()) {
-			_item = streamFileList.get(position);
+			item = streamFileList.get(position);
 		}
-		return _item;
+		return item;
 	}
 
 	public long getItemId(int position) {
