@@ -87,17 +87,17 @@ public class JVRemotePlayBackActivity extends BaseActivity implements
 				break;
 			// States 50, 57 and 119 each show a toast and leave through backMethod.
 			case 50:
-				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放结束", 1)
+				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放结束", Toast.LENGTH_LONG)
 						.show();
 				backMethod();
 				break;
 			case 57:
-				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放出错", 1)
+				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放出错", Toast.LENGTH_LONG)
 						.show();
 				backMethod();
 				break;
 			case 119:
-				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放超时", 1)
+				Toast.makeText(JVRemotePlayBackActivity.this, "远程回放超时", Toast.LENGTH_LONG)
 						.show();
 				backMethod();
 				break;

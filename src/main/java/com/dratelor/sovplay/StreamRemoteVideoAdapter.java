@@ -115,7 +115,7 @@ public class StreamRemoteVideoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// download request for this item
-				((BaseActivity) mContext).onNotify(4369, position, 0, null);
+				((BaseActivity) mContext).onNotify(JVRemoteListActivity.FLAG_DOWNLOAD_FILE, position, 0, null);
 			}
 		});
 		return convertView;
