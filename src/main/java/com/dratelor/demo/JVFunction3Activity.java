@@ -187,7 +187,7 @@ public class JVFunction3Activity extends BaseActivity {
         }
         int result = Cloud2Util.octLanSearchDevice();
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), "result:" + result, 0).show();
+        Toast.makeText(getApplicationContext(), "result:" + result, Toast.LENGTH_SHORT).show();
     }
 
     public void sovLanBroad(View view) {
