@@ -31,11 +31,11 @@ public class JVFunction4Activity extends Activity {
             // Expects a JSON object with the keys jni, net, nplayer and Strmed.
             String versionJson = Jni.getVersion();
             Log.e(TAG, "versionJson=" + versionJson);
-            JSONObject jsonFromJavaMap = JSONObject.parseObject(versionJson);
-            String jniVersion = jsonFromJavaMap.getString("jni");
-            String netVersion = jsonFromJavaMap.getString("net");
-            String nplayerVersion = jsonFromJavaMap.getString("nplayer");
-            String StrmedVersion = jsonFromJavaMap.getString("Strmed");
+            JSONObject versions = JSONObject.parseObject(versionJson);
+            String jniVersion = versions.getString("jni");
+            String netVersion = versions.getString("net");
+            String nplayerVersion = versions.getString("nplayer");
+            String StrmedVersion = versions.getString("Strmed");
             infoBuffer.append("\n1.播放库版本号:\n" + jniVersion + "\n\n");
             infoBuffer.append("2.网络库版本号:\n" + netVersion + "\n\n");
             infoBuffer.append("3.nPlayer库版本号:\n" + nplayerVersion + "\n\n");
