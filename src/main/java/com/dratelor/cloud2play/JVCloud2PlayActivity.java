@@ -121,9 +121,9 @@ public class JVCloud2PlayActivity extends BaseActivity {
 					// The paused flag is cleared whatever resumeVideo returns. resumeSurface runs
 					// only if resumeVideo succeeded, and the status text hides only when both
 					// return true.
-					boolean playVideo1 = JniUtil.resumeVideo(windowIndex, holder.getSurface());
+					boolean resumed = JniUtil.resumeVideo(windowIndex, holder.getSurface());
 					channel.setPaused(false);
-					if (playVideo1 && JniUtil.resumeSurface(windowIndex, holder.getSurface())) {
+					if (resumed && JniUtil.resumeSurface(windowIndex, holder.getSurface())) {
 						linkState.setVisibility(View.GONE);
 					}
 				}
@@ -203,8 +203,8 @@ public class JVCloud2PlayActivity extends BaseActivity {
 						break;
 					case 4:
 						// This case calls toString on obj, so obj must be non-null.
-						String _message = obj.toString();
-						linkState.setText(this.getResources().getString(R.string.error4) + _message);
+						String message = obj.toString();
+						linkState.setText(this.getResources().getString(R.string.error4) + message);
 						channel.setConnected(false);
 						channel.setPaused(true);
 						break;
@@ -508,12 +508,12 @@ public class JVCloud2PlayActivity extends BaseActivity {
 	}
 
 	public void deviceSet(View button) {
-		Intent remotePlay = new Intent(this, JVCloud2SetActivity.class);
-		remotePlay.putExtra("windowIndex", windowIndex);
-		remotePlay.putExtra("channelId", channelId);
-		remotePlay.putExtra("devUserName", devUserName);
-		remotePlay.putExtra("devPassWord", devPassWord);
-		startActivity(remotePlay);
+		Intent intent = new Intent(this, JVCloud2SetActivity.class);
+		intent.putExtra("windowIndex", windowIndex);
+		intent.putExtra("channelId", channelId);
+		intent.putExtra("devUserName", devUserName);
+		intent.putExtra("devPassWord", devPassWord);
+		startActivity(intent);
 	}
 
 	View.OnClickListener imageOnClickListener = new View.OnClickListener() {
