@@ -52,11 +52,11 @@ public class CPMyActivity extends CPBaseActivity<CPMyInterface, CPMyActivityPres
         // changes; mSettingAutoLock keeps a loaded state from being passed back to setAutoLock().
         mSwitchAutoLock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (mSettingAutoLock) {
                     return;
                 }
-                mPresenter.setAutoLock(b);
+                mPresenter.setAutoLock(isChecked);
             }
         });
         mLlyAutoLock = (LinearLayout)$(R.id.lly_my_auto_lock_car);

@@ -83,12 +83,12 @@ public class VipCardRenewActivity extends MvpBaseActivity<CPVipCardRenewInterfac
 
         mTVcount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -228,13 +228,13 @@ public class VipCardRenewActivity extends MvpBaseActivity<CPVipCardRenewInterfac
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Switching to year disables the counter buttons but keeps cardCount. Switching back to
         // month resumes from the previous count.
-        if (i == R.id.rb_renew_month) {
+        if (checkedId == R.id.rb_renew_month) {
             mTVadd.setEnabled(true);
             mTVreduce.setEnabled(true);
-        } else if (i == R.id.rb_renew_year) {
+        } else if (checkedId == R.id.rb_renew_year) {
             mTVadd.setEnabled(false);
             mTVreduce.setEnabled(false);
         }
