@@ -174,18 +174,18 @@ public class CPBookingListActivity extends CPBaseActivity<CPBookingListInterface
     }
 
     @Override
-    public void setData(List<ForespeakView> pLotList) {
+    public void setData(List<ForespeakView> forespeakViewList) {
         // The adapter and its load-more listener are created once; later data only replaces the
         // list contents.
         if (null == mAdapter) {
-            mAdapter = new CPBookingListAdapter(mPresenter, pLotList);
+            mAdapter = new CPBookingListAdapter(mPresenter, forespeakViewList);
             mAdapter.setOnLoadMoreListener(mLoadMoreListener);
             mAdapter.openLoadAnimation();
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.setNewData(pLotList);
+            mAdapter.setNewData(forespeakViewList);
         }
-        Log.i(TAG, "setData: " + pLotList.toString());
+        Log.i(TAG, "setData: " + forespeakViewList.toString());
 
         mSwipeRefreshLayout.setRefreshing(false);
 

@@ -123,16 +123,16 @@ public class CPCarListActivity extends CPBaseActivity<CPCarListInterface,
     }
 
     @Override
-    public void setData(List<HouseCarView> pLotList) {
+    public void setData(List<HouseCarView> houseCarViewList) {
         // The adapter and its load-more listener are created once; later data only replaces the
         // list contents.
         if (null == mAdapter) {
-            mAdapter = new CPCarListAdapter(mPresenter, pLotList);
+            mAdapter = new CPCarListAdapter(mPresenter, houseCarViewList);
             mAdapter.setOnLoadMoreListener(mLoadMoreListener);
             mAdapter.openLoadAnimation();
             mRecyclerView.setAdapter(mAdapter);
         }else {
-            mAdapter.setNewData(pLotList);
+            mAdapter.setNewData(houseCarViewList);
         }
 
         mSwipeRefreshLayout.setRefreshing(false);
