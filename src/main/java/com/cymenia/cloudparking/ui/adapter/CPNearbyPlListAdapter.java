@@ -25,26 +25,26 @@ public class CPNearbyPlListAdapter extends TcBaseAdapter<ParkingLotView>{
         TextView mTxtPLDistance;
     }
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Holder viewHolder = null;
-        if(view == null)
+        if(convertView == null)
         {
             viewHolder = new Holder();
-            view = mInflater.inflate(R.layout.item_cp_search_result, viewGroup,false);
-            viewHolder.mTxtPlName = (TextView) view.findViewById(R.id.txt_search_result_name);
-            viewHolder.mTxtPLDistance = (TextView) view.findViewById(R.id.txt_seatch_result_distance);
-            view.setTag(viewHolder);
+            convertView = mInflater.inflate(R.layout.item_cp_search_result, parent,false);
+            viewHolder.mTxtPlName = (TextView) convertView.findViewById(R.id.txt_search_result_name);
+            viewHolder.mTxtPLDistance = (TextView) convertView.findViewById(R.id.txt_seatch_result_distance);
+            convertView.setTag(viewHolder);
         }
         else
         {
-            viewHolder = (Holder)view.getTag();
+            viewHolder = (Holder)convertView.getTag();
         }
-        ParkingLotView pl = mData.get(i);
+        ParkingLotView pl = mData.get(position);
         viewHolder.mTxtPlName.setText(pl.getName());
         // The distance is truncated to an int before it goes to getOneDecimalPlaces with divisor
         // 1000. The result fills the km template.
         String strDistance = TxtUtil.getOneDecimalPlaces((int)pl.getDistance(),1000);
         viewHolder.mTxtPLDistance.setText(strFormat(R.string.km, strDistance));
-        return view;
+        return convertView;
     }
 }
