@@ -35,36 +35,36 @@ public class CPMyCarListAdapter extends BaseQuickAdapter<CarInfo,BaseViewHolder>
     protected void convert(final BaseViewHolder helper, final CarInfo item) {
         // Only a plate of exactly 7 or 8 characters is split into boxes. Any other length shows
         // the illegal-plate text, so no substring goes past the end.
-        String usericon = StringUtils.checkStrinNull(item.getPlateId());
-        int length = usericon.length();
+        String plateId = StringUtils.checkStrinNull(item.getPlateId());
+        int length = plateId.length();
         // Each character goes into its own box. The summary line gets the first two characters and
         // the rest as two format arguments; for length 7 these are substring(0,2) and
         // substring(2,7).
         if (length == 7) {//7或8位长度包含省份汉字，其他不合法不截取
-            helper.setText(R.id.item_car_number_one, usericon.substring(0, 1))
-                  .setText(R.id.tv_car_number1, usericon.substring(1, 2))
-                  .setText(R.id.tv_car_number2, usericon.substring(2, 3))
-                  .setText(R.id.tv_car_number3, usericon.substring(3, 4))
-                  .setText(R.id.tv_car_number4, usericon.substring(4, 5))
-                  .setText(R.id.tv_car_number5, usericon.substring(5, 6))
-                  .setText(R.id.tv_car_number6, usericon.substring(6, 7))
+            helper.setText(R.id.item_car_number_one, plateId.substring(0, 1))
+                  .setText(R.id.tv_car_number1, plateId.substring(1, 2))
+                  .setText(R.id.tv_car_number2, plateId.substring(2, 3))
+                  .setText(R.id.tv_car_number3, plateId.substring(3, 4))
+                  .setText(R.id.tv_car_number4, plateId.substring(4, 5))
+                  .setText(R.id.tv_car_number5, plateId.substring(5, 6))
+                  .setText(R.id.tv_car_number6, plateId.substring(6, 7))
                   .setText(R.id.item_carnumber, String.format(mContext.getResources().getString(R.string.card_number),
-                          usericon.substring(0, 2), usericon.substring(2, length)));
+                          plateId.substring(0, 2), plateId.substring(2, length)));
             // A 7-character plate has no eighth character, so the eighth box is hidden.
             helper.setGone(R.id.tv_car_number7, false);
         } else if (length == 8) {
             helper.setGone(R.id.tv_car_number7, true);
             // An 8-character plate also fills the eighth box, tv_car_number7.
-            helper.setText(R.id.item_car_number_one, usericon.substring(0, 1))
-                  .setText(R.id.tv_car_number1, usericon.substring(1, 2))
-                  .setText(R.id.tv_car_number2, usericon.substring(2, 3))
-                  .setText(R.id.tv_car_number3, usericon.substring(3, 4))
-                  .setText(R.id.tv_car_number4, usericon.substring(4, 5))
-                  .setText(R.id.tv_car_number5, usericon.substring(5, 6))
-                  .setText(R.id.tv_car_number6, usericon.substring(6, 7))
-                  .setText(R.id.tv_car_number7, usericon.substring(7, 8))
+            helper.setText(R.id.item_car_number_one, plateId.substring(0, 1))
+                  .setText(R.id.tv_car_number1, plateId.substring(1, 2))
+                  .setText(R.id.tv_car_number2, plateId.substring(2, 3))
+                  .setText(R.id.tv_car_number3, plateId.substring(3, 4))
+                  .setText(R.id.tv_car_number4, plateId.substring(4, 5))
+                  .setText(R.id.tv_car_number5, plateId.substring(5, 6))
+                  .setText(R.id.tv_car_number6, plateId.substring(6, 7))
+                  .setText(R.id.tv_car_number7, plateId.substring(7, 8))
                   .setText(R.id.item_carnumber, String.format(mContext.getResources().getString(R.string.card_number),
-                          usericon.substring(0, 2), usericon.substring(2, length)));
+                          plateId.substring(0, 2), plateId.substring(2, length)));
         } else {//车牌号位数非合法，则不截取，直接显示
             helper.setText(R.id.item_carnumber, R.string.illegal_plateId);//车牌号
         }
