@@ -39,10 +39,10 @@ public class CPOrderPayPresenter extends MvpBasePresenter<CPOrderPayInterface> {
                             if (payInfo != null) {
                                 if (TextUtils.equals(type, "2"))
                                 {
-                                    String prepay_id = payInfo.getSign();
+                                    String sign = payInfo.getSign();
                                     // A null or empty sign is passed on as "", so the view never
                                     // receives null.
-                                    getView().callAliPay(TextUtils.isEmpty(prepay_id) ? "" : prepay_id);
+                                    getView().callAliPay(TextUtils.isEmpty(sign) ? "" : sign);
                                 }
                                 else
                                 {

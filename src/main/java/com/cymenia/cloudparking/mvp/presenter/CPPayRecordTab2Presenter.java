@@ -64,13 +64,13 @@ public class CPPayRecordTab2Presenter extends MvpBasePresenter<CPPayRecordTab2In
                             JSONObject jsonObject = new JSONObject(data);
                             JsonUtil.jsonToArray(jsonObject.getString("continuation"), OwnerPayRecordBean.class);
                             // This tab shows the "proxyPay" array as valet payment records.
-                            List<ValetPayRecordBean> list1 = JsonUtil.jsonToArray(jsonObject.getString("proxyPay"), ValetPayRecordBean.class);
+                            List<ValetPayRecordBean> records = JsonUtil.jsonToArray(jsonObject.getString("proxyPay"), ValetPayRecordBean.class);
                             if (getView() != null) {
                                 if (isRefresh) {
-                                    getView().setTabData(true, list1);
+                                    getView().setTabData(true, records);
                                     getView().afterRefresh();
                                 } else {
-                                    getView().setTabData(false, list1);
+                                    getView().setTabData(false, records);
                                 }
                             }
                         } catch (JSONException e) {
