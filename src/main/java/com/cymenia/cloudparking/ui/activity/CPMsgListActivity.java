@@ -83,7 +83,7 @@ public class CPMsgListActivity extends CPBaseActivity<CPMsgListInterface,
         if (getIntent() != null) {
             // Without the extra, the type defaults to 1 (payment messages). This must run before
             // init(), which picks the title from the type, and before the first getData().
-            mPresenter.setType(getIntent().getIntExtra(MSG_TYPE, 1));
+            mPresenter.setType(getIntent().getIntExtra(MSG_TYPE, Extras.TYPE_ORDER));
         }
     }
 
@@ -102,10 +102,10 @@ public class CPMsgListActivity extends CPBaseActivity<CPMsgListInterface,
         mTopBar.showRightBtn(R.string.clear);
         // Types other than 1 and 2 leave the title unset.
         switch (mPresenter.getType()) {
-            case 1://支付消息
+            case Extras.TYPE_ORDER://支付消息
                 mTopBar.showTitle(this, R.string.pay_msg);
                 break;
-            case 2://通知消息
+            case Extras.TYPE_NOTIFY://通知消息
                 mTopBar.showTitle(this, R.string.notify_msg);
                 break;
         }
