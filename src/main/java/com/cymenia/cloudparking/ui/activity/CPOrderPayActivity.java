@@ -306,8 +306,7 @@ public class CPOrderPayActivity extends MvpBaseActivity<CPOrderPayInterface, CPO
      * Checks only that WeChat is installed.
      */
     private boolean isWXAppInstalledAndSupported() {
-        boolean wxAppInstalled = iwxapi.isWXAppInstalled();
-        return wxAppInstalled;
+        return iwxapi.isWXAppInstalled();
     }
 
 }
