@@ -35,8 +35,7 @@ public class TxtUtil {
 			total = "0";
 		// total is inserted into the HTML unescaped. Empty input shows 0.
 		String totalString = "您附近有 <font color='#FF6900'><normal>" + total + "</normal></font> 个停车场";
-		Spanned spanned  = Html.fromHtml(totalString);
-		return spanned;
+		return Html.fromHtml(totalString);
 	}
 
 	public static Spanned formatEnTextTotal(String total) {
@@ -44,7 +43,6 @@ public class TxtUtil {
 		if (TextUtils.isEmpty(total))
 			total = "0";
 		String totalString = "<font color='#FF6900'><normal>" + total + "</normal></font> Park near by your location";
-		Spanned spanned = Html.fromHtml(totalString);
-		return spanned;
+		return Html.fromHtml(totalString);
 	}
 }
