@@ -25,8 +25,7 @@ public class DataConvert {
     public final static short byteArrayToShort(byte[] b) {
         // Little-endian: b[0] is the low byte. {0x34, 0x12} gives 0x1234, and a b[1] of 0x80 or
         // more gives a negative short.
-        short s = (short) ((b[1] & 0xff) << 8 | b[0] & 0xff);
-        return s;
+        return (short) ((b[1] & 0xff) << 8 | b[0] & 0xff);
     }
 
     /**
