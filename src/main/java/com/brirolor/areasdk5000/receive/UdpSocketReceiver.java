@@ -10,6 +10,7 @@ import com.brirolor.areasdk5000.bean.LinkManager;
 import com.brirolor.areasdk5000.bean.Machine;
 import com.brirolor.areasdk5000.client.V2Client;
 import com.brirolor.areasdk5000.config.V2MachineConfig;
+import com.brirolor.areasdk5000.enums.SocketCmd;
 import com.brirolor.areasdk5000.send.UdpSender;
 import com.brirolor.areasdk5000.udp.UdpMachineManager;
 import com.brirolor.areasdk5000.util.ByteUtil;
@@ -125,12 +126,12 @@ public class UdpSocketReceiver implements Runnable {
         Log.d(TAG, info.toString());
         switch (cmd) {
             // search gateway
-            case 14:
+            case SocketCmd.CMD_SEARCH_MACHINE:
                 this.returnGatewayInfo(socket, datagramPacket, packId, cmd);
                 break;
 
             // search gateway result
-            case 41:
+            case SocketCmd.CMD_SEARCH_MACHINE_BACK:
                 Machine machine = null;
                 if (content != null) {
                     try {
@@ -147,17 +148,17 @@ public class UdpSocketReceiver implements Runnable {
                 break;
 
             // configure network
-            case 56:
+            case SocketCmd.CMD_COFIGURE_NETWORK_BACK:
                 onReceiveConfigureNetwork(socket, datagramPacket, packId, cmd, content);
                 break;
 
             // configure link
-            case 25:
+            case SocketCmd.CMD_LINK_MANAGER:
                 onReceivedLinkAttrbute(socket, datagramPacket, packId, cmd, content);
                 break;
 
             // link result
-            case 26:
+            case SocketCmd.CMD_LINK_MANAGER_BACK:
                 onReceivedReturnLinkAttrbute(socket, datagramPacket, packId, cmd, content);
                 break;
 
@@ -179,7 +180,7 @@ public class UdpSocketReceiver implements Runnable {
         try {
             LinkManager linkManager = GsonUtil.getGson().fromJson(content, LinkManager.class);
             if (linkManager == null) {
-                byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, 26, 1, "content错误");
+                byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, SocketCmd.CMD_LINK_MANAGER_BACK, 1, "content错误");
                 udpSender.sendUdpMsg(socket, ip, port, nack);
                 return;
             }
@@ -187,14 +188,14 @@ public class UdpSocketReceiver implements Runnable {
             // 接入
             if (operation == 1) {
                 if (TextUtils.isEmpty(linkManager.getServerIp())) {
-                    byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, 26, 1, "ip is null");
+                    byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, SocketCmd.CMD_LINK_MANAGER_BACK, 1, "ip is null");
                     udpSender.sendUdpMsg(socket, ip, port, nack);
                 } else {
                     String serverIp = linkManager.getServerIp();
                     boolean connected = TcV2Manager.getInstance().checkIsConnectedServer(serverIp);
                     if (!connected) {
                         udpMachineManager.onReceivedConnectNotify(serverIp, linkManager.getServerPort());
-                        byte[] ack = SocketPackContentUtil.commandStatusMessage(packId, 26, 0, "");
+                        byte[] ack = SocketPackContentUtil.commandStatusMessage(packId, SocketCmd.CMD_LINK_MANAGER_BACK, 0, "");
                         udpSender.sendUdpMsg(socket, ip, port, ack);
                     }
                 }
@@ -204,13 +205,13 @@ public class UdpSocketReceiver implements Runnable {
                 V2Client v2Client = TcV2Manager.getInstance().getV2Client(linkManager.getServerIp(), linkManager.getServerPort());
                 if (v2Client != null) {
                     v2Client.disconnect(true);
-                    byte[] ack = SocketPackContentUtil.commandStatusMessage(packId, 26, 0, "success");
+                    byte[] ack = SocketPackContentUtil.commandStatusMessage(packId, SocketCmd.CMD_LINK_MANAGER_BACK, 0, "success");
                     udpSender.sendUdpMsg(socket, ip, datagramPacket.getPort(), ack);
                 }
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, 26, 1, "content错误");
+            byte[] nack = SocketPackContentUtil.commandStatusMessage(packId, SocketCmd.CMD_LINK_MANAGER_BACK, 1, "content错误");
             udpSender.sendUdpMsg(socket, ip, port, nack);
         }
     }
@@ -254,7 +255,7 @@ public class UdpSocketReceiver implements Runnable {
         machine.setSmartHomeRoomNumber(v2MachineConfig.getSmartHomeRoomNumber());
         String machineJson = GsonUtil.getGson().toJson(machine);
         String destIp = datagramPacket.getAddress().getHostAddress();
-        this.udpSender.sendUdpMsg(socket, destIp, datagramPacket.getPort(), packId, 41, machineJson);
+        this.udpSender.sendUdpMsg(socket, destIp, datagramPacket.getPort(), packId, SocketCmd.CMD_SEARCH_MACHINE_BACK, machineJson);
 
     }
 
