@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cymenia.cloudparking.R;
+import com.cymenia.cloudparking.entity.push.Extras;
 import com.cymenia.cloudparking.mvp.presenter.CPMyMsgActivityPresenter;
 import com.cymenia.cloudparking.mvp.viewInterface.CPMyMsgInterface;
 import com.cymenia.cloudparking.ui.view.TopBar;
@@ -109,9 +110,9 @@ public class CPMyMsgActivity extends CPBaseActivity<CPMyMsgInterface, CPMyMsgAct
             finish();
         } else if (vId == R.id.lly_my_msg_order) {
             // Type 1 opens the order/payment messages; type 2 below opens the notifications.
-            startActivityForResult(new Intent(this, CPMsgListActivity.class).putExtra("type", 1), REQ_CODE_REFRESH);
+            startActivityForResult(new Intent(this, CPMsgListActivity.class).putExtra("type", Extras.TYPE_ORDER), REQ_CODE_REFRESH);
         } else if (vId == R.id.lly_my_msg_notify) {
-            startActivityForResult(new Intent(this, CPMsgListActivity.class).putExtra("type", 2), REQ_CODE_REFRESH);
+            startActivityForResult(new Intent(this, CPMsgListActivity.class).putExtra("type", Extras.TYPE_NOTIFY), REQ_CODE_REFRESH);
         }
     }
 

@@ -387,7 +387,7 @@ public class HomeFragment extends MvpBaseFragment<HomeView, HomePresenter> imple
                 }
             } else if (url.equals(FunModelEnum.SmartHome.getUrl())) {
                 //跳转到智能家居
-                getParentDelegate().start(SmartHomeFragment.newInstance(0));
+                getParentDelegate().start(SmartHomeFragment.newInstance(SmartHomeFragment.PAGE_MODE_NEW_PAGE));
             } else if (url.equals(FunModelEnum.Mine.getUrl())) {
                 getParentDelegate().start(MineFragment.newInstance(false));
             } else if (url.equals(FunModelEnum.MineO2O.getUrl())) {
