@@ -106,10 +106,10 @@ public class SuggestActivity extends BaseActivity {
                         // beforeTextChanged. If that range falls outside s, the exception is
                         // caught and the input is kept.
                         CharSequence input = s.subSequence(cursorPos, cursorPos + count);
-                        // containsEmoji returns true when any char is ordinary. So the text is
+                        // containsNonEmoji returns true when any char is ordinary. So the text is
                         // reverted only when every inserted char lies outside the ordinary ranges,
                         // as with the two surrogate chars of one emoji.
-                        if (!containsEmoji(input.toString())) {
+                        if (!containsNonEmoji(input.toString())) {
                             resetText = true;
                             //是表情符号就将文本还原为输入表情符号之前的内容
                             et_suggest.setText(tmp);
@@ -148,7 +148,7 @@ public class SuggestActivity extends BaseActivity {
      * @param source 待检测的文字
      * @return 含有普通字符时为 true，为空时为 false
      */
-    private boolean containsEmoji(String source) {
+    private boolean containsNonEmoji(String source) {
         if (null == source | "".equals(source)) {
             return false;
         }
@@ -156,7 +156,7 @@ public class SuggestActivity extends BaseActivity {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (isEmojiCharacter(codePoint)) {
+            if (isNonEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -170,7 +170,7 @@ public class SuggestActivity extends BaseActivity {
      * @param codePoint 比较的单个字符
      * @return 是普通字符时为 true
      */
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
         // These chars count as ordinary: NUL, tab, LF, CR, 0x20–0xD7FF and 0xE000–0xFFFD.
         // Surrogate halves (0xD800–0xDFFF) fall outside these ranges, and that is what marks an
         // emoji.

@@ -115,13 +115,13 @@ public class CPSuggestActivity extends AppCompatActivity {
                 try {
                     // Single-char inserts are never checked. For example, one emoji typed as a
                     // surrogate pair gives count 2; both halves lie in 0xD800–0xDFFF, so
-                    // containsEmoji returns false and the text is reverted.
+                    // containsNonEmoji returns false and the text is reverted.
                     if (count >= 2) {//表情符号的字符长度最小为2
                         // The insert starts at the saved change start, so the range lies within
                         // s. Any exception is caught, and the input is kept unfiltered.
                         CharSequence input = s.subSequence(cursorPos, cursorPos + count);
                         //不含普通字符即视为表情符号
-                        if (!containsEmoji(input.toString())) {
+                        if (!containsNonEmoji(input.toString())) {
                             // The flag is set before setText, because setText fires this watcher
                             // again at once. The nested call then only clears the flag.
                             resetText = true;
@@ -151,15 +151,15 @@ public class CPSuggestActivity extends AppCompatActivity {
     /**
      * 检测是否含有非emoji的普通字符
      */
-    public static boolean containsEmoji(String string) {
+    public static boolean containsNonEmoji(String string) {
         // Null or empty gives false. The method returns true as soon as one char is in
-        // isEmojiCharacter's ranges, so "a😀" is kept.
+        // isNonEmojiCharacter's ranges, so "a😀" is kept.
         if(null == string | "".equals(string)) return false;
 
         int len = string.length();
         for (int i = 0; i < len; i++) {
             char hs = string.charAt(i);
-            if (isEmojiCharacter(hs)) {
+            if (isNonEmojiCharacter(hs)) {
                 return true;
             }
         }
@@ -169,7 +169,7 @@ public class CPSuggestActivity extends AppCompatActivity {
     /**
      * 判断字符是否是非emoji的普通字符
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
         // This is true for NUL, tab, LF, CR, 0x20–0xD7FF and 0xE000–0xFFFD; "a" (0x61) gives true.
         // A char never exceeds 0xFFFF, so the last range never matches. Surrogate halves and
         // 0xFFFE/0xFFFF give false.
