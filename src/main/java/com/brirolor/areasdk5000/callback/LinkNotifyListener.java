@@ -5,7 +5,7 @@ package com.brirolor.areasdk5000.callback;
  */
 public interface LinkNotifyListener {
     /**
-     * Receives the IP the notice came from, along with an index.
+     * Receives the IP and port of the server that the notice asks to connect to.
      */
-    void onReceivedConnectNotify(String ip, int index);
+    void onReceivedConnectNotify(String ip, int port);
 }

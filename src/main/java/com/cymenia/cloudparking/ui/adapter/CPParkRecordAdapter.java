@@ -81,8 +81,8 @@ public class CPParkRecordAdapter extends BaseQuickAdapter<CarParkingRecord,BaseV
         });
     }
 
-    public String strFormat(int resId,Object... res){
-        return String.format(mContext.getResources().getString(resId), res);
+    public String strFormat(int resId,Object... args){
+        return String.format(mContext.getResources().getString(resId), args);
     }
 
     /**

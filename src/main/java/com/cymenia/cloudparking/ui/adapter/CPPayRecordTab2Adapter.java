@@ -116,7 +116,7 @@ public class CPPayRecordTab2Adapter extends BaseQuickAdapter<ValetPayRecordBean,
     /**
      * Passes any number of arguments to the resource template.
      */
-    public String strFormat(int resId,Object... res){
-        return String.format(mContext.getResources().getString(resId), res);
+    public String strFormat(int resId,Object... args){
+        return String.format(mContext.getResources().getString(resId), args);
     }
 }

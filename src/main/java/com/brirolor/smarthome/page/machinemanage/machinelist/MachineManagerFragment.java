@@ -134,7 +134,7 @@ public class MachineManagerFragment extends SwipeBackBaseFragment implements IMa
             // The connect-notify callback is empty, so link state changes are not acted on here.
             v2UdpClient = TcV2Manager.getInstance().createV2UdpClient(AppGlobal.getApplicationContext(), new LinkNotifyListener() {
                 @Override
-                public void onReceivedConnectNotify(String gatewayMac, int connectState) {
+                public void onReceivedConnectNotify(String ip, int port) {
 
                 }
             });
