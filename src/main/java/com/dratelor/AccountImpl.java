@@ -1,5 +1,6 @@
 package com.dratelor;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,12 +62,14 @@ public class AccountImpl extends AccountServiceImpl {
     }
 
     @Override
-    public int OnBizAccRemoteLogin(int platform, String remoteIP, int remotePort) {
-        // Toast needs a Looper on the calling thread; prepare throws if this thread already has
-        // one.
-        Looper.prepare();
-        Toast.makeText(CoreApplication.getInstance(), "your account is login on platform:" + platform + ", remoteIP : " + remoteIP + "; remotePort : " + remotePort, Toast.LENGTH_LONG).show();
-        Looper.loop();
+    public int OnBizAccRemoteLogin(final int platform, final String remoteIP, final int remotePort) {
+        // The toast is shown on the main thread, so this callback thread returns at once.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CoreApplication.getInstance(), "your account is login on platform:" + platform + ", remoteIP : " + remoteIP + "; remotePort : " + remotePort, Toast.LENGTH_LONG).show();
+            }
+        });
         Log.i(TAG, "OnBizAccRemoteLogin: your account is login on platform :" + platform + ", remoteIP : " + remoteIP + "; remotePort : " + remotePort);
         isLogin = false;
         return 0;

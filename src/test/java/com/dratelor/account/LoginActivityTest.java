@@ -53,6 +53,25 @@ public class LoginActivityTest {
         assertFalse(AccountImpl.getInstance().isLogin);
     }
 
+    /** The account library's word, on its own thread, that the account logged in elsewhere ends this log-in. */
+    @Test
+    public void aLogInElsewhereEndsThisOneAndFreesTheLibrarysThread() throws Exception {
+        CameraNet.addAccount("cam01", "pass01");
+        app.consent();
+        app.open(new Intent(app.current(), LoginActivity.class));
+        app.type(R.id.login_user, "cam01");
+        app.type(R.id.login_pwd, "pass01");
+        login("登录成功");
+
+        Thread library = new Thread(() -> AccountImpl.getInstance().OnBizAccRemoteLogin(1, "remote", 9000));
+        library.start();
+        library.join(5000);
+        assertFalse(library.isAlive());
+        assertFalse(AccountImpl.getInstance().isLogin);
+        app.idle();
+        assertTrue(app.toast(), app.toast().startsWith("your account is login on platform:1"));
+    }
+
     /** Taps 登录 and waits for the answer the account service gives on its own thread. */
     private void login(String answer) {
         app.click("登录");
