@@ -292,16 +292,19 @@ public class JVSovCatSetActivity extends BaseActivity implements View.OnClickLis
 									int nParam = streamInfo.getInt("nParam");
 									Log.e(TAG, getLocalClassName() + "--收到升级进度 " + nParam);
 									// Progress of 100 or more ends the polling and asks the device
-									// to flash. Below 100, this waits one second on the handler's
-									// thread and then polls again. Each poll reply comes back here
-									// as packet type 4.
+									// to flash. Below 100, the next poll is posted one second
+									// later. Each poll reply comes back here as packet type 4.
 									if (nParam >= 100) {
 										downloadProTV.setText("下载完成，发送烧写命令；" + nParam + "%");
 										SovUtil.cmdStreamCatUpdateFirmUp(window);
 									} else {
-										Thread.sleep(1000);
 										downloadProTV.setText("下载进度：" + nParam + "%");
-										SovUtil.cmdStreamCatUpdateProgress(window);
+										handler.postDelayed(new Runnable() {
+											@Override
+											public void run() {
+												SovUtil.cmdStreamCatUpdateProgress(window);
+											}
+										}, 1000);
 									}
 									break;
 								}
