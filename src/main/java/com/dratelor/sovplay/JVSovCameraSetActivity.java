@@ -144,8 +144,8 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
         }
 
         if (sCmd == 214) {
-            // Any missing key, unparsable JSON, null-to-int unboxing or interrupted sleep below
-            // ends up in the catch and is only printed. The UI is then left as it was.
+            // Any missing key, unparsable JSON or null-to-int unboxing below ends up in the catch
+            // and is only printed. The UI is then left as it was.
             try {
                 JSONObject jsonObject = JSON.parseObject(obj.toString());
                 int nCmd = jsonObject.getInteger("nCmd");
@@ -255,12 +255,14 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
                                     downloadProTV.setText("下载完成，发送烧写命令：" + param + "%");
                                     SovUtil.cmdStreamCatUpdateFirmUp(window);
                                 } else {
-                                    // This sleep runs inside onHandler, so it holds up whatever
-                                    // thread runs handler for one second per progress poll.
-                                    // Messages queued behind it, including user-triggered replies,
-                                    // wait that long.
-                                    Thread.sleep(1000);
-                                    SovUtil.cmdStreamCatUpdateProgress(window);
+                                    // The next poll is posted one second later, so the screen
+                                    // stays responsive meanwhile.
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SovUtil.cmdStreamCatUpdateProgress(window);
+                                        }
+                                    }, 1000);
                                     downloadProTV.setText("下载进度：" + param + "%");
                                 }
                                 break;
@@ -355,6 +357,8 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A refresh cut short here must not leave later checkbox taps ignored.
+                setStateOnly = false;
             }
         }
     }
@@ -413,7 +417,7 @@ public class JVSovCameraSetActivity extends BaseActivity implements View.OnClick
             alarmTime = "00:00:00-23:59:59";
         }
         // The value must contain a '-'. Without one, timeArr[1] throws, and the rest of the
-        // refresh is skipped by onHandler's catch.
+        // refresh is skipped by onHandler's catch, which clears the flag.
         String[] timeArr = alarmTime.split("-");
         alarmTimeStartET.setText(timeArr[0]);
         alarmTimeEndET.setText(timeArr[1]);
