@@ -101,7 +101,7 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
                         }
                         getView().showCommunities(mCommunitylist);
                     }
-                } else {//用户返回了小区列表，但列表为空
+                } else if (getView() != null) {//用户返回了小区列表，但列表为空
                     // An empty community list clears both the community and the door views.
                     getView().showCommunities(null);
                     getView().showDoors(null);
