@@ -172,6 +172,9 @@ public class PuShunDaCameraActivity extends BaseProjectActivity implements IRegi
             mCamera.stopSpeaking(DEFAULT_AV_CHANNEL);
             mCamera.stopListening(DEFAULT_AV_CHANNEL);
             mCamera.stopShow(DEFAULT_AV_CHANNEL);
+            // onResume connects a new camera, so this one's session ends here.
+            mCamera.stop(DEFAULT_AV_CHANNEL);
+            mCamera.disconnect();
         }
         if (monitor != null) {
             monitor.deattachCamera();

@@ -139,6 +139,9 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
             mCamera.stopSpeaking(0);
             mCamera.stopListening(0);
             mCamera.stopShow(0);
+            // onResume connects a new camera, so this one's session ends here.
+            mCamera.stop(avChannel);
+            mCamera.disconnect();
         }
         if (monitor != null) {
             monitor.deattachCamera();

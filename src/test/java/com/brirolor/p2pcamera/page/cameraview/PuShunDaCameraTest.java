@@ -1,5 +1,6 @@
 package com.brirolor.p2pcamera.page.cameraview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.ActionMenuView;
@@ -9,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirolor.code.ui.topbar.MToolBar;
 import com.brirolor.p2pcamera.R;
 import com.dratelor.demo.DRATELORCameraActivity;
+import com.tutk.IOTC.Camera;
+import com.welmelor.app.activity.AboutActivity;
 import com.welmelor.app.AppRun;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -25,6 +29,7 @@ import standin.dratelor.CameraNet;
 import standin.p2pcamera.CameraLan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,6 +98,29 @@ public class PuShunDaCameraTest {
         assertTrue(camera.speaking && camera.listening);
         menu(toolBar, "抓拍");
         assertEquals(1, new File(com.dratelor.Utils.Config.dirPath).listFiles().length);
+    }
+
+    /** Leaving either screen for another and coming back ends the first camera session and connects anew. */
+    @Test
+    public void aScreenLeftAndReturnedToEndsItsFirstSession() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("家居");
+        app.click("摄像头");
+        app.click("阳台摄像头");
+        Activity view = app.current();
+        Activity twin = app.open(new Intent(view, TestActivity.class)
+                .putExtra("cameraName", "阳台摄像头").putExtra("uid", "PSD-0002-FGHIJ")
+                .putExtra("userName", "admin").putExtra("password", "123456"));
+        for (Activity screen : new Activity[]{twin, view}) {
+            Camera first = ReflectionHelpers.getField(screen, "mCamera");
+            app.open(new Intent(screen, AboutActivity.class));
+            app.current().finish();
+            app.idle();
+            assertFalse(first.isSessionConnected());
+            assertTrue(((Camera) ReflectionHelpers.getField(screen, "mCamera")).isSessionConnected());
+            screen.finish();
+            app.idle();
+        }
     }
 
     /** Taps an item of the page's menu as a user does: the tool bar's overflow button, then the item. */
