@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
+import com.brirolor.call.CloudCallService;
 import com.brirolor.smarthome.R;
 import com.brirolor.smarthome.page.historyrecord.recorddetail.CatEyeRecordDetailFragment;
 import com.brirolor.smarthome.page.main.SmartHomeTitleBar;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +47,8 @@ public class HistoryRecordTest {
         app.click("客厅主机");
         app.click("门口猫眼");
         app.click(new SimpleDateFormat("HH:mm").format(new Date(1797220800000L)));
-        View page = detail().getView();
+        CatEyeRecordDetailFragment shown = detail();
+        View page = shown.getView();
         assertTrue(page.findViewById(R.id.imvPhoto).isShown());
         ((RecyclerView) page.findViewById(R.id.rcv)).getChildAt(1).performClick();
         app.idle();
@@ -53,6 +56,8 @@ public class HistoryRecordTest {
         assertEquals("https://api.service.example/upload/cateye/0001.mp4",
                 shadowOf((VideoView) page.findViewById(R.id.videoView)).getVideoPath());
         app.clickView(((SmartHomeTitleBar) page.findViewById(R.id.toolBar)).getLeftBtn());
+        // the closed page no longer hears call events
+        assertFalse(ReflectionHelpers.<List<?>>getStaticField(CloudCallService.class, "LISTENERS").contains(shown));
 
         app.click("切换");
         app.click("通话记录");

@@ -62,6 +62,12 @@ public class CatEyeRecordDetailFragment extends BaseFragment implements View.OnC
         CloudCallService.addCloudCallListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        CloudCallService.removeCloudCallListener(this);
+        super.onDestroyView();
+    }
+
     private void getBundleData(Bundle bundle) {
         mCatEyeHistoryRecord = (CatEyeHistoryRecord) bundle.getSerializable("catEyeHistoryRecord");
     }
