@@ -40,11 +40,9 @@ public abstract class CommunicationProtocol implements Serializable {
 	}
 	
 	public byte[] getArray() {
-		// The encoder is created once and kept. Subclasses append their fields to it and return
-		// its buffer.
-		if (ctoa == null) {
-			ctoa = new ClassToArray();
-		}
+		// A new encoder on each call, so that a resend or a hex dump does not append the fields
+		// again. Subclasses append their fields to it and return its buffer.
+		ctoa = new ClassToArray();
 		return null;
 	}
 	

@@ -91,10 +91,10 @@ public class ByteConvert {
         return value;
     }
     public static long getLong(byte[] bytes, int pos) {
-        int value = 0;
+        long value = 0;
         if (bytes.length >= pos + 8) {
             for (int i = 0; i < 8; i++) {
-                value |= bytes[pos + i] << (i * 8);
+                value |= (bytes[pos + i] & 0xFFL) << (i * 8);
             }
         }
         return value;

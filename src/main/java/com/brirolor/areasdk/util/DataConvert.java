@@ -56,10 +56,10 @@ public class DataConvert {
 
     public static long byteArrayToLong(byte[] in) {
         long retu = 0;
-        retu = (long) ((in[0] & 0xFF) | (in[1] & 0xFF) << 8
-                | (in[2] & 0xFF) << 16 | (in[3] & 0xFF) << 24
-                | (in[4] & 0xFF) << 32 | (in[5] & 0xFF) << 40
-                | (in[6] & 0xFF) << 48 | (in[7] & 0xFF) << 56);
+        retu = (in[0] & 0xFFL) | (in[1] & 0xFFL) << 8
+                | (in[2] & 0xFFL) << 16 | (in[3] & 0xFFL) << 24
+                | (in[4] & 0xFFL) << 32 | (in[5] & 0xFFL) << 40
+                | (in[6] & 0xFFL) << 48 | (in[7] & 0xFFL) << 56;
         return retu;
     }
 

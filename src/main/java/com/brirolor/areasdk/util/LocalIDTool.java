@@ -18,12 +18,12 @@ public class LocalIDTool {
             return null;
         }
         String MAC = "";
-        byte b1 = Byte.parseByte(localID.substring(2, 4));
-        byte b2 = Byte.parseByte(localID.substring(4, 6));
-        byte b3 = Byte.parseByte(localID.substring(6, 8));
-        byte b4 = Byte.parseByte(localID.substring(8, 10));
-        byte b5 = Byte.parseByte(localID.substring(10, 12));
-        byte b6 = Byte.parseByte(localID.substring(12, 14));
+        byte b1 = (byte) Integer.parseInt(localID.substring(2, 4), 16);
+        byte b2 = (byte) Integer.parseInt(localID.substring(4, 6), 16);
+        byte b3 = (byte) Integer.parseInt(localID.substring(6, 8), 16);
+        byte b4 = (byte) Integer.parseInt(localID.substring(8, 10), 16);
+        byte b5 = (byte) Integer.parseInt(localID.substring(10, 12), 16);
+        byte b6 = (byte) Integer.parseInt(localID.substring(12, 14), 16);
         MAC += Integer.toHexString((b4 ^ b1) & 0x000000FF) + ":";
         MAC += Integer.toHexString((b5 ^ b2) & 0x000000FF) + ":";
         MAC += Integer.toHexString((b6 ^ b3) & 0x000000FF);
