@@ -97,6 +97,20 @@ public class SceneV2Test {
         assertTrue(app.find("+ 添加执行动作") == null && app.find("回家") != null);
     }
 
+    /** A long press on a scene's row asks whether to delete it, and the answer deletes it at the gateway. */
+    @Test
+    public void longPressedSceneIsDeletedOnConfirm() throws Exception {
+        openScenes();
+        row("离家").performLongClick();
+        app.idle();
+        app.click("确定");
+        app.until(() -> app.find("离家") == null);
+        assertTrue(app.toasted("删除成功"));
+        for (Scene scene : scenes()) {
+            assertFalse("离家".equals(scene.getName()));
+        }
+    }
+
     /** Logs in and opens 场景管理 of the V2 gateway stand-in, once 主机管理 has connected to it. */
     private void openScenes() throws Exception {
         app.lanV2Gateway();

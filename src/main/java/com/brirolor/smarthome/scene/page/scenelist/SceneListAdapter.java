@@ -96,6 +96,14 @@ public class SceneListAdapter extends LoadMoreRecycleAdapter<SceneListAdapter.My
                 iSceneList.onSelectedScene(scene); //进入编辑
             }
         });
+
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                iSceneList.onLongSelectedScene(scene); //删除
+                return true;
+            }
+        });
     }
 
     @Override
