@@ -94,10 +94,9 @@ public class CPMainActivityPresenter extends MvpBasePresenter<CPMainInterface> {
                                 for(int i = 0;i<datas.size();i++){
                                     Log.i("lmy", "onSuccess:"+datas.get(i).toString());
                                 }
-                                // Only a non-empty list is passed on, so the view keeps its
-                                // previous cars when the server returns none.
-                                getView().setCarsInfo(datas);
                             }
+                            // An empty list is passed on too, so cars that are gone leave the view.
+                            getView().setCarsInfo(datas);
                             getView().afterRefresh();
                         }
                     }

@@ -247,6 +247,19 @@ public class CloudParkingTest {
     }
 
     @Test
+    public void cardsOfCarsNoLongerBoundLeaveOnThePushOfAnExit() {
+        CPMainFragment home = home();
+        BaseQuickAdapter<?, ?> cards = (BaseQuickAdapter<?, ?>) ((RecyclerView)
+                home.getView().findViewById(R.id.index_car_list)).getAdapter();
+        assertEquals(1, cards.getData().size());
+        car("粤B12345").remove("account");                 // both cars unbound: the cloud lists none
+        car("粤B6789D").remove("account");
+        PushServer.sendNotification(RuntimeEnvironment.getApplication(), "车辆出场", "粤B12345 已离开示例花园停车场", "{\"type\":\"3\"}");
+        app.idle();
+        assertEquals(0, cards.getData().size());
+    }
+
+    @Test
     public void anAccountTheCloudNoLongerKnowsIsSentToLogIn() {
         home();
         ((JSONObject) JSONPath.eval(CloudServer.data(), "$.account.users[account='" + AppRun.RESIDENT + "'][0]")).put("account", "gone");
