@@ -119,6 +119,20 @@ public class DeviceDetailTest {
         assertEquals("24℃", text(R.id.tvTemperatureBottom));
     }
 
+    /** 风机盘管 reporting a temperature past the picker's range still takes a new mode. */
+    @Test
+    public void fanCoilTakesANewModeWhileItsTemperatureIsOutOfRange() {
+        v1("25").put("coreParamvalue", 35);
+        home();
+        app.click("书房");
+        device("风机盘管");
+        app.clickView(view(R.id.vg_mode));
+        app.click("制冷");
+        assertEquals(4, v1("25").getIntValue("mode"));
+        assertEquals(35, v1("25").getIntValue("coreParamvalue"));
+        assertEquals("制冷", text(R.id.tv_mode));
+    }
+
     @Test
     public void freshAir() {
         home();

@@ -42,8 +42,7 @@ public class ZhongXingWindControlFragment extends ControlDetailBaseFragment impl
     private TextView tv_temperatureBottom;
 
     /**
-     * Range offered by the temperature picker; controlMode falls back to MIN_TEMP when the current
-     * value lies outside it.
+     * Range offered by the temperature picker.
      */
     private final int MAX_TEMP = 30;
     private final int MIN_TEMP = 16;
@@ -304,13 +303,9 @@ public class ZhongXingWindControlFragment extends ControlDetailBaseFragment impl
             showShort("请先开机");
             return;
         }
-        int temperature=currentTemperature;
-        // For example, an unknown -1 becomes 16, so the mode command carries a temperature inside
-        // the picker range.
-        if(temperature<MIN_TEMP||temperature>MAX_TEMP){
-            temperature=MIN_TEMP;
-        }
-        control(temperature,mode);
+        // The temperature stays as it is, even an unknown -1, so controlByWan sends the mode's
+        // value.
+        control(currentTemperature,mode);
     }
 
     /**
@@ -325,7 +320,7 @@ public class ZhongXingWindControlFragment extends ControlDetailBaseFragment impl
      */
     private void controlByWan(final int temperature, final int mode) {
         // Only one value is sent. At 24℃, going from cold to hot with 24 sends 5; picking 26 sends
-        // 26. With -1 the temperature is forced to 16, so 16 is sent, not the mode value.
+        // 26.
         int temp;
 
         // 关机时发送0
