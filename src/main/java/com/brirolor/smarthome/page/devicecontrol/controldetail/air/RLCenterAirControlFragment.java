@@ -57,6 +57,7 @@ public class RLCenterAirControlFragment extends ControlDetailBaseFragment implem
     private final int MODE_arefaction = 3;
     private final int MODE_WIND = 4;
 
+    private final int WIND_AUTO = 0;
     private final int WIND_HEIGHT = 1;
     private final int WIND_MIDDLE = 2;
     private final int WIND_LOW = 3;
@@ -143,7 +144,8 @@ public class RLCenterAirControlFragment extends ControlDetailBaseFragment implem
                 && currentMode != MODE_WIND) {
             currentMode = MODE_WIND;
         }
-        if (currentWindSpeed != WIND_HEIGHT
+        if (currentWindSpeed != WIND_AUTO
+                && currentWindSpeed != WIND_HEIGHT
                 && currentWindSpeed != WIND_MIDDLE
                 && currentWindSpeed != WIND_LOW) {
             currentWindSpeed = WIND_LOW;
@@ -177,6 +179,9 @@ public class RLCenterAirControlFragment extends ControlDetailBaseFragment implem
 
     private void changeSpeedUI(int speed) {
         switch (speed) {
+            case WIND_AUTO:
+                tv_windSpeed.setText("自动");
+                break;
             case WIND_HEIGHT:
                 tv_windSpeed.setText("高速");
                 break;
@@ -261,8 +266,8 @@ public class RLCenterAirControlFragment extends ControlDetailBaseFragment implem
                         @Override
                         public void onSelected(int position) {
                             // The list runs low, middle, high, the reverse of the constant values:
-                            // position 0 is WIND_LOW (3) and position 2 is WIND_HEIGHT (1). Any
-                            // other position sends nothing.
+                            // position 0 is WIND_LOW (3) and position 2 is WIND_HEIGHT (1). Type 49
+                            // lists auto (0) at position 3.
                             switch (position) {
                                 case 0:
                                     controlSpeed(WIND_LOW);
@@ -272,6 +277,9 @@ public class RLCenterAirControlFragment extends ControlDetailBaseFragment implem
                                     break;
                                 case 2:
                                     controlSpeed(WIND_HEIGHT);
+                                    break;
+                                case 3:
+                                    controlSpeed(WIND_AUTO);
                                     break;
                             }
                         }
