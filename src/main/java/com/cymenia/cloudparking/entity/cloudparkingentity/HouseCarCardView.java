@@ -51,8 +51,8 @@ public class HouseCarCardView {
      */
     private boolean IsAudited;
     private boolean IsAutoLock;
-    private boolean OR_ID;
-    private boolean ORG_ID;
+    private String OR_ID;
+    private String ORG_ID;
 
     public String getID() {
         return ID;
@@ -270,19 +270,19 @@ public class HouseCarCardView {
         IsAutoLock = autoLock;
     }
 
-    public boolean isOR_ID() {
+    public String getOR_ID() {
         return OR_ID;
     }
 
-    public void setOR_ID(boolean OR_ID) {
+    public void setOR_ID(String OR_ID) {
         this.OR_ID = OR_ID;
     }
 
-    public boolean isORG_ID() {
+    public String getORG_ID() {
         return ORG_ID;
     }
 
-    public void setORG_ID(boolean ORG_ID) {
+    public void setORG_ID(String ORG_ID) {
         this.ORG_ID = ORG_ID;
     }
 
@@ -320,8 +320,8 @@ public class HouseCarCardView {
                 ", IdentityType=" + IdentityType +
                 ", IsAudited=" + IsAudited +
                 ", IsAutoLock=" + IsAutoLock +
-                ", OR_ID=" + OR_ID +
-                ", ORG_ID=" + ORG_ID +
+                ", OR_ID='" + OR_ID + '\'' +
+                ", ORG_ID='" + ORG_ID + '\'' +
                 '}';
     }
 }
