@@ -258,9 +258,8 @@ public class SecurityEntryApi {
             throw new TcException(0,
                     "The number of UpdateHouse's params is 0!");
         }
-        // The token rides as an extra part under an empty key; keep this after the emptiness check
-        // above.
-        params.put("", HttpUtil.turn2RequestBody(token));
+        // The token rides as an extra part named token; keep this after the emptiness check above.
+        params.put("token", HttpUtil.turn2RequestBody(token));
 
         Call<ResultObj<SecurityLoginBean.DGuardHouse>> updateInfo = getSEService().updateInfo(params);
         return new RequestCall<ResultObj<SecurityLoginBean.DGuardHouse>>().convert(new Convert<>(updateInfo));
