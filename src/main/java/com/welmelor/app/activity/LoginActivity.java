@@ -313,8 +313,8 @@ public class LoginActivity extends BaseActivity {
      */
     private void securityLoginHaiNa(final String account, final String pwd) {
         try {
-            PrivateApi.initPri(PublicApi.isDebugMode() ? "http://pricloud-test.example" : "http://pricloud.example");
-            SecurityEntryApi.init(PublicApi.isDebugMode() ? "http://rke-test.example" : "http://rke.example");
+            PrivateApi.initPri(PublicApi.isDebugMode() ? "https://pricloud-test.example" : "https://pricloud.example");
+            SecurityEntryApi.init(PublicApi.isDebugMode() ? "https://rke-test.example" : "https://rke.example");
             com.brirolor.mobileapi.utils.SessionCache.get().setSecurityLogin();
             SecurityEntryApi.Login(account, pwd).enqueue(new Callback<ResultObj<SecurityLoginBean>>() {
                 @Override
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        tcLoginProcess.loginPri(PublicApi.isDebugMode() ? "http://pricloud-test.example" : "http://pricloud.example", account, pwd, 3);
+        tcLoginProcess.loginPri(PublicApi.isDebugMode() ? "https://pricloud-test.example" : "https://pricloud.example", account, pwd, 3);
     }
 
     public void loginOtherPri(final String priUrl, final String account, final String pwd) {
