@@ -94,6 +94,27 @@ public class JVMainActivityTest {
         assertEquals("50", cloud.settings.get("nMDSensitivity"));
     }
 
+    /** A stream camera whose settings lack the time zone still takes the alarm switch from its settings page. */
+    @Test
+    public void aStreamCameraWithoutATimeZoneStillTakesItsAlarmSwitch() {
+        CameraNet.Device stream = CameraNet.add(CameraNet.Kind.STREAM, "B0001", "192.168.1.63", "admin", "112233", 1);
+        stream.settings.remove("timezone");
+        app.consent();
+        app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
+        app.click("设备连接");
+        app.click("流媒体连接");
+        app.type(R.id.device_num, "B0001");
+        app.type(R.id.device_user, "admin");
+        app.type(R.id.device_pwd, "112233");
+        app.click("连接");
+        showSurface();
+        app.click("摄像机设置");
+        app.click("报警设置");
+        app.current().findViewById(R.id.alarm_push_checkbox).performClick();
+        app.idle();
+        assertEquals("1", stream.settings.get("bAlarmEnable"));
+    }
+
     /** Connects the cloud-link camera A361 from the demo's main page and shows its live view. */
     private void connectA361() {
         app.click("设备连接");
