@@ -143,15 +143,19 @@ public class H5PushActivity extends BaseActivity {
         }
     }
 
-    private static boolean isH5Url(String pageUrl) {
-        if (pageUrl == null) {
+    public static boolean isH5Url(String pageUrl) {
+        return isSameSite(pageUrl, Utils.getH5BaseUrl());
+    }
+
+    public static boolean isSameSite(String pageUrl, String siteUrl) {
+        if (pageUrl == null || siteUrl == null) {
             return false;
         }
         Uri page = Uri.parse(pageUrl);
-        Uri base = Uri.parse(Utils.getH5BaseUrl());
+        Uri base = Uri.parse(siteUrl);
         // Host and scheme are compared case-insensitively, but ports are compared as given.
         // Uri.getPort returns -1 when no port is written, so a URL with an explicit :443 does not
-        // match a base without one. A null URL, or one without host or scheme, never matches.
+        // match a site URL without one. A null URL, or one without host or scheme, never matches.
         return page.getHost() != null
                 && page.getHost().equalsIgnoreCase(base.getHost())
                 && page.getScheme() != null
