@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.brirolor.global.util.AppManager;
 import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -20,6 +21,7 @@ public class H5ActiveGoodsActivity extends BaseActivity {
 
     private WebView mWebView;
     private RelativeLayout rl_progress;//进度条
+    private JavaScriptInterface mJsInterface;
     private String goodid;
     private String comdityPlid;
     private String comdityXz;
@@ -49,11 +51,14 @@ public class H5ActiveGoodsActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this,mWebView),"welmelor");
+        mJsInterface = new JavaScriptInterface(this,mWebView);
+        mWebView.addJavascriptInterface(mJsInterface,"welmelor");
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge is set for the target URL before it loads: kept on H5 pages only.
+                updateJavascriptInterface(url);
                 view.loadUrl(url);
                 return true;
             }
@@ -122,6 +127,12 @@ public class H5ActiveGoodsActivity extends BaseActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击返回按钮的时候判断有没有上一页
             if (mWebView.canGoBack()) {
+                // goBack does not pass through shouldOverrideUrlLoading, so the bridge is set for
+                // the previous history entry's URL first.
+                WebBackForwardList history = mWebView.copyBackForwardList();
+                if (history != null && history.getCurrentIndex() > 0) {
+                    updateJavascriptInterface(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+                }
                 mWebView.goBack(); // goBack()表示返回webView的上一页面
             } else {
                 AppManager.getInstance().finishActivityExceptMain();
@@ -129,5 +140,13 @@ public class H5ActiveGoodsActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void updateJavascriptInterface(String pageUrl) {
+        if (H5PushActivity.isH5Url(pageUrl)) {
+            mWebView.addJavascriptInterface(mJsInterface, "welmelor");
+        } else {
+            mWebView.removeJavascriptInterface("welmelor");
+        }
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,26 @@ public class H5ActiveActivityTest {
         web = app.current().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(
                 "http://web\\.service\\.example//?view/groupbuy/groupbuymore\\.html\\?gid=7&plid=3&account=13800000001&token=.+"));
+    }
+
+    /** A link the goods page follows to another site loads without the bridge; BACK to the goods page has it again. */
+    @Test
+    public void goodsPageBridgeOnlyOnH5Pages() throws Exception {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), H5ActiveGoodsActivity.class)
+                .putExtra("id", "7").putExtra("comdityPlid", "3").putExtra("comdityXz", "1"));
+        WebView web = app.current().findViewById(R.id.webview);
+        String goods = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(goods);
+        String other = "https://other.example/page.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        shadowOf(web).pushEntryToHistory(other);
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("welmelor"));
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.idle();
+        assertEquals(goods, web.getUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("welmelor"));
     }
 
     /** BACK after following a link on the cart page shows the cart page again; the screen stays open. */
