@@ -18,6 +18,7 @@ public class H5OrderCompleteActivity extends BaseActivity {
 
     private String h5url;
     private WebView mWebView;
+    private JavaScriptInterface mJsInterface;
 
     @Override
     protected int getLayoutId() {
@@ -43,17 +44,29 @@ public class H5OrderCompleteActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge is set for the target URL before it loads.
+                updateJavascriptInterface(url);
                 view.loadUrl(url);
                 return true;
             }
         });
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, mWebView), "welmelor");
+        mJsInterface = new JavaScriptInterface(this, mWebView);
+        mWebView.addJavascriptInterface(mJsInterface, "welmelor");
     }
 
     @Override
     protected void initData() {
         if (!TextUtils.isEmpty(h5url)) {
             mWebView.loadUrl(Utils.getH5Url(h5url));
+        }
+    }
+
+    private void updateJavascriptInterface(String pageUrl) {
+        // Kept on H5 pages and on the site of the result page this screen was opened with.
+        if (H5PushActivity.isH5Url(pageUrl) || H5PushActivity.isSameSite(pageUrl, h5url)) {
+            mWebView.addJavascriptInterface(mJsInterface, "welmelor");
+        } else {
+            mWebView.removeJavascriptInterface("welmelor");
         }
     }
 }
