@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -57,6 +58,7 @@ public class H5ActiveActivity extends BaseActivity {
     public ValueCallback<Uri[]> mUploadMessageForAndroid5;
     private WebView mWebView;
     private RelativeLayout rl_progress;//进度条
+    private JavaScriptInterface mJsInterface;
     private String url;
     private ImageView iv_share;
     private IWXAPI iwxapi;
@@ -170,7 +172,7 @@ public class H5ActiveActivity extends BaseActivity {
 
                 break;
             case R.id.iv_back://返回
-                mWebView.goBack();
+                goBackInWebView();
                 break;
         }
     }
@@ -185,7 +187,7 @@ public class H5ActiveActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this,mWebView),"welmelor");
+        mJsInterface = new JavaScriptInterface(this,mWebView);
         h5WebViewClient = new H5WebViewClient();
         mWebView.setWebViewClient(h5WebViewClient);
 
@@ -214,6 +216,9 @@ public class H5ActiveActivity extends BaseActivity {
 
         url = Utils.getH5Url(url);
         Timber.d("initData: "+url);
+        // The bridge is set for each page before it loads: kept on H5 pages only, also for a link
+        // another screen followed into this one.
+        updateJavascriptInterface(url);
         mWebView.loadUrl(url);
 
     }
@@ -303,11 +308,32 @@ public class H5ActiveActivity extends BaseActivity {
     public boolean pageGoBack(H5WebViewClient h5WebViewClient) {
         String urlOld = h5WebViewClient.popLastPageUrl();
         if (urlOld != null) {
+            updateJavascriptInterface(urlOld);
             mWebView.loadUrl(urlOld);
             return true;
         }
         finish();
         return false;
+    }
+
+    private void updateJavascriptInterface(String pageUrl) {
+        if (H5PushActivity.isH5Url(pageUrl)) {
+            mWebView.addJavascriptInterface(mJsInterface, "welmelor");
+        } else {
+            mWebView.removeJavascriptInterface("welmelor");
+        }
+    }
+
+    /**
+     * goBack does not pass through shouldOverrideUrlLoading, so the bridge is set for the previous
+     * history entry's URL first.
+     */
+    private void goBackInWebView() {
+        WebBackForwardList history = mWebView.copyBackForwardList();
+        if (history != null && history.getCurrentIndex() > 0) {
+            updateJavascriptInterface(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        }
+        mWebView.goBack();
     }
 
     String platformapiUrl = "";
@@ -325,7 +351,7 @@ public class H5ActiveActivity extends BaseActivity {
                 return true;
             }
             if (url.contains("mclient.alipay.com/") && !Utils.isAliPayInstalled(mContext)){
-                mWebView.goBack();
+                goBackInWebView();
                 ToastUtil.showShort(mContext, "未安装支付宝。");
                 return false;
             }
@@ -336,7 +362,7 @@ public class H5ActiveActivity extends BaseActivity {
                     startActivity(intent);
                     return true;
                 } else {
-                    mWebView.goBack();
+                    goBackInWebView();
                     ToastUtil.showShort(mContext, "未安装支付宝。");
                 }
                 return false;
@@ -346,7 +372,7 @@ public class H5ActiveActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(platformapiUrl));
                     startActivity(intent);
                 } else {
-                    mWebView.goBack();
+                    goBackInWebView();
                     ToastUtil.showShort(mContext, "未安装支付宝。");
                 }
                 return false;
@@ -354,6 +380,7 @@ public class H5ActiveActivity extends BaseActivity {
             if (url.contains("https://wx.tenpay.com/cgi-bin/")){
                 Map<String, String> extraHeaders = new HashMap<String, String>();//头部信息
                 extraHeaders.put("Referer",realm); //根据url 所以域名作为referer
+                updateJavascriptInterface(url);
                 view.loadUrl(url, extraHeaders);
                 return true;
             }
@@ -367,12 +394,14 @@ public class H5ActiveActivity extends BaseActivity {
             }
             if (url.contains("cashier.youzan.com")){
                 isNeedCleanHistory = true;
+                updateJavascriptInterface(url);
                 view.loadUrl(url);
                 return true;
             }
             /**
              * 判断是否是第三方应用，如果不是则直接loadurl这个地址
              */
+            updateJavascriptInterface(url);
             view.loadUrl(url);
             return true;
         }
