@@ -30,11 +30,13 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.welmelor.app.R;
 import com.welmelor.app.activityh5.H5ActiveActivity;
+import com.welmelor.app.activityh5.H5PushActivity;
 import com.welmelor.app.activityh5.JavaScriptInterface;
 import com.welmelor.app.entity.WxShareInfo;
 import com.welmelor.app.event.EventConstant;
@@ -63,6 +65,7 @@ import timber.log.Timber;
 public class H5Fragment extends BaseFragment implements View.OnClickListener {
 
     private WebView mWebView;
+    private JavaScriptInterface mJsInterface;
     private RelativeLayout layout_share;
     private TextView tv_shopping_title;
 
@@ -170,7 +173,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                 }
-                mWebView.goBack();
+                goBackInWebView();
             } else {
                 pop();
             }
@@ -208,9 +211,9 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
         mWebView.clearHistory();
         mWebView.clearFormData();
         if (isHome) {
-            mWebView.addJavascriptInterface(new JavaScriptInterface(getParentDelegate(), mWebView), "welmelor");
+            mJsInterface = new JavaScriptInterface(getParentDelegate(), mWebView);
         } else {
-            mWebView.addJavascriptInterface(new JavaScriptInterface(this, mWebView), "welmelor");
+            mJsInterface = new JavaScriptInterface(this, mWebView);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -219,15 +222,18 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                 Timber.d("shouldOverrideUrlLoading: " + url);
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
                 WebView.HitTestResult hit = view.getHitTestResult();
+                // Where this web view loads the URL, the bridge is set for it first.
                 if (!TextUtils.isEmpty(H5Fragment.this.url) && (hit == null || hit.getExtra() == null)) { //不是长按
+                    updateJavascriptInterface(url);
                     return false;
                 }
                 if (url.contains(H5Fragment.this.url)) {
+                    updateJavascriptInterface(url);
                     view.loadUrl(url);
                     return true;
                 }
                 if (url.contains("mclient.alipay.com/") && !Utils.isAliPayInstalled(getContext())) {
-                    mWebView.goBack();
+                    goBackInWebView();
                     ToastUtil.showShort(getContext(), "未安装支付宝。");
                     return false;
                 }
@@ -238,7 +244,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                         return true;
                     } else {
-                        mWebView.goBack();
+                        goBackInWebView();
                         ToastUtil.showShort(getContext(), "未安装支付宝。");
                         return false;
                     }
@@ -249,7 +255,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent1);
                         return false;
                     } else {
-                        mWebView.goBack();
+                        goBackInWebView();
                         ToastUtil.showShort(getContext(), "未安装支付宝。");
                         return false;
                     }
@@ -257,6 +263,7 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
                 if (url.contains("https://wx.tenpay.com/cgi-bin/")) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", realm);
+                    updateJavascriptInterface(url);
                     mWebView.loadUrl(url, extraHeaders);
                     return true;
                 }
@@ -349,7 +356,29 @@ public class H5Fragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refresh() {
+        updateJavascriptInterface(url);
         mWebView.loadUrl(Utils.getH5Url(url) + "&isshowback=0");
+    }
+
+    private void updateJavascriptInterface(String pageUrl) {
+        // Kept on H5 pages and on the site of the page this tab was opened with.
+        if (H5PushActivity.isH5Url(pageUrl) || H5PushActivity.isSameSite(pageUrl, url)) {
+            mWebView.addJavascriptInterface(mJsInterface, "welmelor");
+        } else {
+            mWebView.removeJavascriptInterface("welmelor");
+        }
+    }
+
+    /**
+     * goBack does not pass through shouldOverrideUrlLoading, so the bridge is set for the previous
+     * history entry's URL first.
+     */
+    private void goBackInWebView() {
+        WebBackForwardList history = mWebView.copyBackForwardList();
+        if (history != null && history.getCurrentIndex() > 0) {
+            updateJavascriptInterface(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        }
+        mWebView.goBack();
     }
 
     /**
