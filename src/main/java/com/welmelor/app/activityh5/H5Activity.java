@@ -66,6 +66,7 @@ import timber.log.Timber;
 public class H5Activity extends EventBaseActivity {
 
     private WebView mWebView;
+    private JavaScriptInterface mJsInterface;
     private IWXAPI iwxapi;
 
     public static final int FILECHOOSER_RESULTCODE = 1;
@@ -175,7 +176,7 @@ public class H5Activity extends EventBaseActivity {
                 if (!mWebView.canGoBack()){
                     finish();
                 }else{
-                    mWebView.goBack();
+                    goBackInWebView();
                 }
                 break;
             default:
@@ -191,17 +192,19 @@ public class H5Activity extends EventBaseActivity {
             Timber.d("initData: url is null");
             return;
         }
-        mWebView.addJavascriptInterface(new JavaScriptInterface(this, mWebView), "welmelor");
+        mJsInterface = new JavaScriptInterface(this, mWebView);
+        mWebView.addJavascriptInterface(mJsInterface, "welmelor");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mclient.alipay.com/") && !Utils.isAliPayInstalled(mContext)){
-                    mWebView.goBack();
+                    goBackInWebView();
                     ToastUtil.showShort(mContext, "未安装支付宝。");
                     return false;
                 }else if(url.contains("https://wx.tenpay.com/cgi-bin/")){
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", realm);
+                    updateJavascriptInterface(url);
                     mWebView.loadUrl(url,extraHeaders);
                     return true;
                 }else if(url.startsWith("weixin://wap/pay?")){
@@ -217,7 +220,7 @@ public class H5Activity extends EventBaseActivity {
                         startActivity(intent);
                         return true;
                     } else {
-                        mWebView.goBack();
+                        goBackInWebView();
                         ToastUtil.showShort(mContext, "未安装支付宝。");
                         return false;
                     }
@@ -227,16 +230,18 @@ public class H5Activity extends EventBaseActivity {
                         startActivity(intent);
                         return true;
                     }else{
-                        mWebView.goBack();
+                        goBackInWebView();
                         ToastUtil.showShort(mContext, "未安装支付宝。");
 
                         return false;
                     }
                 } else if (url.contains("cashier.youzan.com")){
                     isNeedCleanHistory = true;
+                    updateJavascriptInterface(url);
                     view.loadUrl(url);
                     return true;
                 } else {
+                    updateJavascriptInterface(url);
                     view.loadUrl(url);
                     return true;
                 }
@@ -508,10 +513,10 @@ public class H5Activity extends EventBaseActivity {
                     if (historyUrl.contains("mclient.alipay.com/")){
                         finish();
                     }else{
-                        mWebView.goBack();
+                        goBackInWebView();
                     }
                 }else{
-                    mWebView.goBack();
+                    goBackInWebView();
                 }
             } else {
                 finish();
@@ -519,6 +524,27 @@ public class H5Activity extends EventBaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void updateJavascriptInterface(String pageUrl) {
+        // Kept on H5 pages and on the site of the page this screen was opened with.
+        if (H5PushActivity.isH5Url(pageUrl) || H5PushActivity.isSameSite(pageUrl, url)) {
+            mWebView.addJavascriptInterface(mJsInterface, "welmelor");
+        } else {
+            mWebView.removeJavascriptInterface("welmelor");
+        }
+    }
+
+    /**
+     * goBack does not pass through shouldOverrideUrlLoading, so the bridge is set for the previous
+     * history entry's URL first.
+     */
+    private void goBackInWebView() {
+        WebBackForwardList history = mWebView.copyBackForwardList();
+        if (history != null && history.getCurrentIndex() > 0) {
+            updateJavascriptInterface(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        }
+        mWebView.goBack();
     }
 
 
