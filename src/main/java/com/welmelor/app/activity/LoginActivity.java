@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        tcLoginProcess.loginPri(PublicApi.isDebugMode() ? "https://pricloud-test.example" : "https://pricloud.example", account, pwd, 3);
+        tcLoginProcess.loginPri(PublicApi.isDebugMode() ? "http://pricloud-test.example" : "http://pricloud.example", account, pwd, 3);
     }
 
     public void loginOtherPri(final String priUrl, final String account, final String pwd) {
