@@ -724,11 +724,12 @@ public class JVSovCatSetActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (parent.getId() == R.id.time_zone_spinner) {
-			// Skips the position that analyzeAll last read from the device, so the selection made
-			// there is not sent back as a set command.
+			// Skips the zone that analyzeAll last read from the device or that was last sent, so the
+			// selection made there is not sent back as a set command.
 			if (timeZone == position) {
 				return;
 			}
+			timeZone = position;
 			int zone = 12 - position;
 			String strZone = String.format("nTimeZone=%d", zone);
 			SovUtil.setStreamCatZone(window, strZone);

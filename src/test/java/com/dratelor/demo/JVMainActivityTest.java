@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.dratelor.cloudplay.JVCloudPlayActivity;
 import com.dratelor.cloudplay.JVCloudSetActivity;
@@ -113,6 +114,29 @@ public class JVMainActivityTest {
         app.current().findViewById(R.id.alarm_push_checkbox).performClick();
         app.idle();
         assertEquals("1", stream.settings.get("bAlarmEnable"));
+    }
+
+    /** A cat eye's time zone, changed and then changed back, is sent both times. */
+    @Test
+    public void aCatEyesTimeZoneChangedBackIsSentAgain() {
+        CameraNet.Device stream = CameraNet.add(CameraNet.Kind.STREAM, "B0001", "192.168.1.63", "admin", "112233", 1);
+        app.consent();
+        app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
+        app.click("设备连接");
+        app.click("流媒体连接");
+        app.type(R.id.device_num, "B0001");
+        app.type(R.id.device_user, "admin");
+        app.type(R.id.device_pwd, "112233");
+        app.click("连接");
+        showSurface();
+        app.click("猫眼设置");
+        Spinner zones = app.current().findViewById(R.id.time_zone_spinner);
+        zones.setSelection(5);
+        app.idle();
+        assertEquals("7", stream.settings.get("nTimeZone"));
+        zones.setSelection(4);
+        app.idle();
+        assertEquals("8", stream.settings.get("nTimeZone"));
     }
 
     /** Connects the cloud-link camera A361 from the demo's main page and shows its live view. */
