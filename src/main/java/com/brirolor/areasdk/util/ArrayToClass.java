@@ -12,7 +12,7 @@ public class ArrayToClass {
     public short getShort() {
         short nResult = 0;
         if (mPos <= (m_Array.length-2)) {
-            nResult = (short)((int) m_Array[mPos] | (((int) m_Array[mPos + 1]) << 8));
+            nResult = (short)((m_Array[mPos] & 0xFF) | ((m_Array[mPos + 1] & 0xFF) << 8));
             mPos += 2;
         }
         return nResult;
@@ -39,7 +39,7 @@ public class ArrayToClass {
     public int getInt() {
         int nResult = 0;
         if(mPos <= (m_Array.length- 4)){
-            nResult =(int)m_Array[mPos] | (((int)m_Array[mPos+1])<<8) |(((int)m_Array[mPos+2])<<16) |(((int)m_Array[mPos+3])<<24);
+            nResult =(m_Array[mPos] & 0xFF) | ((m_Array[mPos+1] & 0xFF)<<8) |((m_Array[mPos+2] & 0xFF)<<16) |(((int)m_Array[mPos+3])<<24);
             mPos += 4;
         }
         return nResult;
@@ -65,7 +65,7 @@ public class ArrayToClass {
 
     public long getLong(){
         long nResult = 0;
-        if(mPos +8<m_Array.length){
+        if(mPos +8<=m_Array.length){
             nResult = ByteConvert.getLong(m_Array,mPos);
             mPos += 8;
         }
@@ -73,7 +73,7 @@ public class ArrayToClass {
     }
     public byte[] getArray(int nLen) {
         byte[]nResult = new byte[] {};
-        if(mPos + nLen < m_Array.length) {
+        if(mPos + nLen <= m_Array.length) {
             nResult = new byte[nLen];
             System.arraycopy(m_Array, mPos, nResult, 0, nLen);
         }
@@ -83,7 +83,7 @@ public class ArrayToClass {
     public byte[] getRemainArray(){
         byte[] remain = null;
         if(mPos < m_Array.length){
-            remain = new byte[m_Array.length-mPos - 1];
+            remain = new byte[m_Array.length-mPos];
             System.arraycopy(m_Array,mPos,remain,0,remain.length);
         }
         return remain;
