@@ -101,7 +101,7 @@ public class ClassToArray {
                     if (appendBytes0(bytes, lenTmp)) {
                         bResult = appendByte((byte) 0);
                     }
-                    mCount += (maxLength - (lenTmp + 1));
+                    if (bResult) mCount += (maxLength - (lenTmp + 1));
                 } else {
                     if (appendBytes0(bytes, bytes.length)) {
                         bResult = appendByte((byte) 0);
