@@ -122,19 +122,19 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
      **/
     public void getAll5KEquipment(final int index) {
         // Passing null fetches doors across all communities. They are stored in the session for
-        // search, then the doors of the community at index are loaded. Until that second response
-        // arrives, mDoors holds the full list, and the index-based getters read from it.
+        // search, then the doors of the community at index are loaded. mDoors keeps the shown
+        // community's doors until that second response arrives.
         SmartEntryApi.getEquipmentBy5kUser(null).enqueue(new com.brirolor.http.Callback<ResultList<Equipment_5k>>() {
             @Override
             public void onResponse(RequestCall<ResultList<Equipment_5k>> call, Response<ResultList<Equipment_5k>> response) {
                 ResultList<Equipment_5k> resultList = response.body();
                 stopRefresh();
-                if (resultList == null || !resultList.isState()) {
+                if (resultList == null || resultList.getData() == null || !resultList.isState()) {
                     showMsg(R.string.try_again);
                 } else {
-                    mDoors = resultList.getData();
+                    List<Equipment_5k> doors = resultList.getData();
                     List<Equipment_Mobile> list = new LinkedList<Equipment_Mobile>();
-                    for (Equipment_5k door : mDoors) {
+                    for (Equipment_5k door : doors) {
                         if (door != null) {
                             Equipment_Mobile equipment = new Equipment_Mobile();
                             equipment.setEQ_Num(door.getNum());
@@ -144,7 +144,7 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
                             equipment.setEQ_TalkName(door.getIntercomUserId());
                             equipment.setEQ_5K(true);
                             list.add(equipment);
-                            com.brirolor.mobileapi.utils.SessionCache.get().set5KDoors(mDoors);
+                            com.brirolor.mobileapi.utils.SessionCache.get().set5KDoors(doors);
                         } else {
                             showMsg(R.string.door_list_is_null);
                         }
@@ -196,15 +196,15 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
             public void onResponse(RequestCall<ResultList<Equipment_5k>> call, Response<ResultList<Equipment_5k>> response) {
                 stopRefresh();
                 ResultList<Equipment_5k> resultList = response.body();
-                if (resultList == null || !resultList.isState()) {
+                if (resultList == null || resultList.getData() == null || !resultList.isState()) {
                     showMsg(R.string.try_again);
                 } else {
                     List<Map<String, Object>> doorlist = new ArrayList<>();
-                    // Rows skip null doors, so view row i matches mDoors.get(i) only while no
-                    // entry is null.
-                    mDoors = resultList.getData();
-                    for (Equipment_5k door : mDoors) {
+                    // Rows and mDoors both skip null doors, so view row i matches mDoors.get(i).
+                    mDoors = new ArrayList<>();
+                    for (Equipment_5k door : resultList.getData()) {
                         if (door != null) {
+                            mDoors.add(door);
                             Map<String, Object> data = new HashMap<>();
                             data.put(mFrom[0], R.drawable.home_icon);
                             data.put(mFrom[1], door.getName());
@@ -216,7 +216,7 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
                             }
                         } else {
                             showMsg(R.string.door_list_is_null);
-                            getView().showDoors(null);
+                            if (getView() != null) getView().showDoors(null);
                         }
                     }
                 }
@@ -279,8 +279,7 @@ public class HaiNa5kMainPresenter extends MvpBasePresenter<HaiNa5kMainInterface>
             }
         });
 
-        // The index must be valid for the current mDoors, which holds either all doors or one
-        // community's doors, depending on the last response.
+        // The index must be valid for the current mDoors, which holds the shown community's doors.
         doorProcess.unlock_5K(mDoors.get(index));
     }
 
