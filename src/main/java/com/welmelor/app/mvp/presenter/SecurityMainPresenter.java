@@ -71,8 +71,10 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                     // left empty, so the next getDoorsByCoId call with an index other than -1 asks
                     // for the communities again.
                     if (mCommunitylist == null || mCommunitylist.isEmpty()) {
-                        getView().showCommunities(null);
-                        getView().showDoors(null);
+                        if (getView() != null) {
+                            getView().showCommunities(null);
+                            getView().showDoors(null);
+                        }
                         showMsg(R.string.community_list_is_null);
                         return;
                     }
@@ -115,8 +117,10 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                         }
                         mCommunitylist = comunityListResult.getData();
                         if (mCommunitylist == null || mCommunitylist.isEmpty()) {
-                            getView().showCommunities(null);
-                            getView().showDoors(null);
+                            if (getView() != null) {
+                                getView().showCommunities(null);
+                                getView().showDoors(null);
+                            }
                             showMsg( R.string.community_list_is_null);
                             return;
                         }
@@ -253,7 +257,7 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                     mDoors = result.getData();
                     if (mDoors == null || mDoors.isEmpty()) {
                         showMsg(R.string.door_list_is_null);
-                        getView().showDoors(null);
+                        if (getView() != null) getView().showDoors(null);
                         stopRefresh();
                         return;
                     }
@@ -316,7 +320,7 @@ public class SecurityMainPresenter extends MvpBasePresenter<SecurityMainInterfac
                         mDoors = result.getData();
                         if (mDoors == null || mDoors.isEmpty()) {
                             showMsg( R.string.door_list_is_null);
-                            getView().showDoors(null);
+                            if (getView() != null) getView().showDoors(null);
                             stopRefresh();
                             return;
                         }
