@@ -63,8 +63,6 @@ public class SuggestActivity extends BaseActivity {
             return;
         }
         sendSuggest(content);
-        // The screen closes right after the request starts, without waiting for the callback.
-        finish();
     }
 
     private void sendSuggest(String content) {

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
@@ -35,5 +36,19 @@ public class SuggestActivityTest {
         JSONObject feedback = CloudServer.data().getJSONObject("pages").getJSONArray("feedback").getJSONObject(0);
         assertEquals("13800000001 suggest 电梯按钮失灵",
                 feedback.getString("account") + " " + feedback.getString("type") + " " + feedback.getString("content"));
+    }
+
+    /** Feedback that can't reach the cloud stays on its page, to be sent again. */
+    @Test
+    public void feedbackThatFailsStaysToBeSentAgain() {
+        app.loginAs(AppRun.RESIDENT, AppRun.RESIDENT_PWD);
+        app.tab("我的");
+        app.click("意见反馈");
+        app.type(R.id.et_suggest, "电梯按钮失灵");
+        CloudServer.stop();
+        app.click("提交");
+        assertEquals(SuggestActivity.class, app.current().getClass());
+        assertFalse(app.current().isFinishing());
+        assertEquals("电梯按钮失灵", app.find("电梯按钮失灵").getText().toString());
     }
 }
