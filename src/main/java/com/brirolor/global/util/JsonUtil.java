@@ -172,6 +172,7 @@ public class JsonUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, json);
+            t = null;
         }
         return t;
     }
