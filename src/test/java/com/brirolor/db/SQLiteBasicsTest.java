@@ -73,16 +73,17 @@ public class SQLiteBasicsTest {
 
         assertEquals(1, SQLiteBasics.get().quary(Record.class).where(Where.b("uid", "=", "h'1")).quaryList().size());
 
-        // a newer version keeps the rows and tells the upgrade listener
+        // a newer version tells the upgrade listener, which migrates the rows through the helper
         SQLiteBasics.get().init(context, DatabaseConfig.builder().setDbName("test.db").setDbVersion(3)
                 .setOnSQLiteUpgradeListener(new DatabaseConfig.OnSQLiteUpgradeListener() {
                     @Override
                     public void onUpgrade(BaseDatabase baseDatabase, int oldVersion, int newVersion) {
                         upgrade[0] = oldVersion;
                         upgrade[1] = newVersion;
+                        baseDatabase.getWritableDatabase().delete("Record", "uid = ?", new String[]{"h2"});
                     }
                 }));
-        assertEquals(5, SQLiteBasics.get().quary(Record.class).quaryList().size());
+        assertEquals(4, SQLiteBasics.get().quary(Record.class).quaryList().size());
         assertArrayEquals(new int[]{1, 3}, upgrade);
     }
 }
