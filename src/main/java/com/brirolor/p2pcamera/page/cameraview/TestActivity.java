@@ -134,6 +134,9 @@ public class TestActivity extends BaseProjectActivity implements IRegisterIOTCLi
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume posts the connection check again.
+        mHandler.removeMessages(WHAT_CHECK_CONNECT);
+        mHandler.removeMessages(WHAT_CHECK_CONNECT_TO_FINISH);
         if (mCamera != null) {
             mCamera.unregisterIOTCListener(this);
             mCamera.stopSpeaking(0);
