@@ -102,13 +102,7 @@ public class JVMainActivityTest {
         stream.settings.remove("timezone");
         app.consent();
         app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
-        app.click("设备连接");
-        app.click("流媒体连接");
-        app.type(R.id.device_num, "B0001");
-        app.type(R.id.device_user, "admin");
-        app.type(R.id.device_pwd, "112233");
-        app.click("连接");
-        showSurface();
+        connectB0001();
         app.click("摄像机设置");
         app.click("报警设置");
         app.current().findViewById(R.id.alarm_push_checkbox).performClick();
@@ -122,13 +116,7 @@ public class JVMainActivityTest {
         CameraNet.Device stream = CameraNet.add(CameraNet.Kind.STREAM, "B0001", "192.168.1.63", "admin", "112233", 1);
         app.consent();
         app.keep(app.open(new Intent(app.current(), JVMainActivity.class)));
-        app.click("设备连接");
-        app.click("流媒体连接");
-        app.type(R.id.device_num, "B0001");
-        app.type(R.id.device_user, "admin");
-        app.type(R.id.device_pwd, "112233");
-        app.click("连接");
-        showSurface();
+        connectB0001();
         app.click("猫眼设置");
         Spinner zones = app.current().findViewById(R.id.time_zone_spinner);
         zones.setSelection(5);
@@ -137,6 +125,17 @@ public class JVMainActivityTest {
         zones.setSelection(4);
         app.idle();
         assertEquals("8", stream.settings.get("nTimeZone"));
+    }
+
+    /** Connects the stream camera B0001 from the demo's main page and shows its live view. */
+    private void connectB0001() {
+        app.click("设备连接");
+        app.click("流媒体连接");
+        app.type(R.id.device_num, "B0001");
+        app.type(R.id.device_user, "admin");
+        app.type(R.id.device_pwd, "112233");
+        app.click("连接");
+        showSurface();
     }
 
     /** Connects the cloud-link camera A361 from the demo's main page and shows its live view. */
